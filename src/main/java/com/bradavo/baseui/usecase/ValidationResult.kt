@@ -1,0 +1,13 @@
+package com.bradavo.baseui.usecase
+
+/**
+ *
+ * Holds the outcome of a validation use case:
+ * the success status plus the error message.
+ *
+ */
+
+data class ValidationResult(
+  val successful: Boolean,
+  var errorMessage: UiText = UiText.DynamicString("")
+)

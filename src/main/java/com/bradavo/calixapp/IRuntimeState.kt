@@ -1,0 +1,32 @@
+package com.bradavo.calixapp
+
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * In-memory state; the AsFlow getters expose a StateFlow so observers receive every later put for
+ * that key.
+ */
+interface IRuntimeState{
+    fun getBoolState(key: String):Boolean
+    fun getBoolStateAsFlow(key: String):StateFlow<Boolean>
+
+    fun getStringState(key: String):String
+    fun getStringStateAsFlow(key: String):StateFlow<String>
+
+    fun getIntState(key: String):Int
+    fun getIntStateAsFlow(key: String):StateFlow<Int>
+
+    fun getDoubleState(key: String):Double
+    fun getDoubleStateAsFlow(key: String):StateFlow<Double>
+
+    /**
+     * Untyped escape hatch; callers cast the result themselves.
+     */
+    fun getAnyState(key: String):Any
+
+    fun putBoolState(key: String, value:Boolean)
+    fun putStringState(key: String, value:String)
+    fun putIntState(key: String, value:Int)
+    fun putDoubleState(key: String, value:Double)
+    fun putAnyState(key: String, value:Any)
+}

@@ -1,0 +1,7 @@
+package com.bradavo.home.activities
+
+@Suppress("FunctionName")
+internal object HomeActivityHomePage15Action1 : () -> Unit {
+    override fun invoke() {
+    }
+}

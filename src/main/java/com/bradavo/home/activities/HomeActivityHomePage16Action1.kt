@@ -1,0 +1,7 @@
+package com.bradavo.home.activities
+
+@Suppress("FunctionName")
+internal object HomeActivityHomePage16Action1 : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,11 @@
+package com.bradavo.home.activities.scandevice
+
+/**
+ * Shared no-op action.
+ */
+internal object RouterSetupFourthPage3Click1 : Function0<Unit> {
+    /**
+     * Does nothing, so a click bound to this action has no effect.
+     */
+    override fun invoke() {}
+}

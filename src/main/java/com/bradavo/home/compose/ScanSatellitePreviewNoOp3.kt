@@ -1,0 +1,8 @@
+package com.bradavo.home.compose
+
+/**
+ * Does nothing when invoked; a separate object from the other no-op callbacks.
+ */
+private object ScanSatellitePreviewNoOp3 : () -> Unit {
+    override fun invoke() = Unit
+}

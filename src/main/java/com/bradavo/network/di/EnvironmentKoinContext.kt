@@ -1,0 +1,17 @@
+package com.bradavo.network.di
+
+import org.koin.core.KoinApplication
+import org.koin.dsl.koinApplication
+
+/**
+ * Private Koin instance, separate from the global one, so host-app modules never collide.
+ */
+internal object EnvironmentKoinContext {
+    val koinApp: KoinApplication = koinApplication() {
+        modules(
+            authModule
+        )
+    }
+
+    val koin = koinApp.koin
+}

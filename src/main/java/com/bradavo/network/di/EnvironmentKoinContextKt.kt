@@ -1,0 +1,13 @@
+@file:JvmName("EnvironmentKoinContextKt")
+
+package com.bradavo.network.di
+
+import com.bradavo.network.environments.EnvironmentsRepository
+import org.koin.dsl.module
+
+/**
+ * EnvironmentsRepository needs an Application, supplied only after EnvironmentsLib.init loads it.
+ */
+val authModule = module {
+    single { EnvironmentsRepository(get()) }
+}

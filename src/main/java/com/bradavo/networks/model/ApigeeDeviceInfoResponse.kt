@@ -1,0 +1,47 @@
+package com.bradavo.networks.model
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class ApigeeDeviceInfoResponse(
+    val STUNServerAddress: String? = "",
+    val _id: String? = "",
+    val bMduMode: Boolean? = false,
+    val bSmbMode: Boolean? = false,
+    val bUseBaseMacAddress: Boolean? = false,
+    val changeCounter: Int? = 0,
+    val createTime: String? = "",
+    val dataModelName: String? = "",
+    val defaultGateway: String? = "",
+    val hardwareSerialNumber: String? = "",
+    val hardwareVersion: String? = "",
+    val ipAddress: String? = "",
+    val ipV6ConnStatus: String? = "",
+    val ipV6SitePrefix: String? = "",
+    val lastBootTime: String? = "",
+    val lastInformEventCodes: String? = "",
+    val lastInformTime: String? = "",
+    val lastUpdateToDbTime: Long? = 0,
+    val macAddress: String? = "",
+    val manufacturer: String? = "",
+    val manufacturerOUI: String? = "",
+    val modelName: String? = "",
+    val opMode: String? = "",
+    val opRole: String? = "",
+    val orgId: String? = "",
+    val periodicInformInterval: Int? = 0,
+    val productClass: String? = "",
+    val provRecordStatus: String? = "",
+    val registrationId: String? = "",
+    val secondIpAddress: String? = "",
+    val secondWanInterface: String? = "",
+    val serialNumber: String? = "",
+    val softwareVersion: String? = "",
+    val stunEnabled: Boolean? = false,
+    val subnetMask: String? = "",
+    val timezoneOffset: String? = "",
+    val udpConnectionRequestAddr: String? = "",
+    val wanAccessType: String? = "",
+    val wanConnType: String? = "",
+    val wanSecDCSConnectionPath: String? = ""
+)

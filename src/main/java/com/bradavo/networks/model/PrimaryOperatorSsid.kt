@@ -1,0 +1,25 @@
+package com.bradavo.networks.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every property has a default, so kotlinx.serialization can decode input that omits any key;
+ * absent strings become empty and isInL2Bridge becomes false.
+ */
+@Serializable
+data class PrimaryOperatorSsid(
+    val BasicAuthenticationMode: String = "",
+    val BasicEncryptionModes: String = "",
+    val BeaconType: String = "",
+    val Enable: String = "",
+    val IEEE11iAuthenticationMode: String = "",
+    val IEEE11iEncryptionModes: String = "",
+    val SSID: String = "",
+    val SSIDAdvertisementEnabled: String = "",
+    val SSIDName: String = "",
+    val WPAAuthenticationMode: String = "",
+    val WPAEncryptionModes: String = "",
+    val freqBand: String = "",
+    val id: String = "",
+    val isInL2Bridge: Boolean = false
+)

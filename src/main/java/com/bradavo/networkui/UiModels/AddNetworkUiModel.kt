@@ -1,0 +1,122 @@
+package com.bradavo.networkui.uimodels
+
+import android.content.Context
+import com.bradavo.home.model.DashboardAvailabilityModel
+import com.bradavo.home.model.DashboardResponseModel
+import com.bradavo.networks.model.EncryptionTypeResponse
+import com.bradavo.networks.model.SecondaryNetworkResponse
+import com.bradavo.networks.model.SecondaryNetworkTypeResponse
+import com.bradavo.networkui.R
+import com.bradavo.uitoolkit.compose.basic.mynetwork.addnetwork.DropDownOption
+import com.bradavo.uitoolkit.compose.models.NetworkTypes
+import com.bradavo.uitoolkit.compose.models.SecurityTypeList
+import com.bradavo.utils.DateAndTimeFormat
+
+data class AddNetworkUiModel(var dateAndTimeFormat: DateAndTimeFormat?, var dashboardResponse: DashboardResponseModel? = null,
+                             var featuresResponse: DashboardAvailabilityModel? = null, var encryptionResponse: EncryptionTypeResponse? = null,
+                             var secondaryTypeResponse: SecondaryNetworkTypeResponse? = null, var secondaryListTypeResponse: SecondaryNetworkResponse? = null) {
+
+    fun getPrioritizationStatus(): Boolean {
+        // Every check must be explicitly true (or bandwidth shaping not explicitly true), so any
+        // null response disables prioritization.
+        return dashboardResponse?.getCIEPinstalled() == true && featuresResponse?.getBwShapingOn() != true &&
+                featuresResponse?.getSpeedtestByCountry() == true && secondaryListTypeResponse?.getAvailability()?.getSmartQosAllowed() == true && isPeopleVisible()
+    }
+
+    fun is6gAvailable(): Boolean {
+        return featuresResponse?.getWifi6() == true
+    }
+
+    fun getSplitSsidStatus(): Boolean {
+        return featuresResponse?.getSplitSsid() == true
+    }
+
+    private fun isPeopleVisible(): Boolean {
+        var isPeople = true
+        // Only the first preferrer entry is compared, ignoring case; a null or empty list leaves
+        // people visible.
+        dashboardResponse?.getCIEPreferrer()?.let {
+            if (it.isNotEmpty()) {
+                if ("smarttown".equals(it[0], true)) {
+                    isPeople = false
+                }
+            }
+        }
+        return isPeople
+    }
+
+    fun getEncryptionTypes(context: Context, networkType: Int): List<SecurityTypeList> {
+        // Network type 6 keeps only encryption 6; network type 2 drops encryption 0
+        return encryptionResponse?.getTypes()?.filter {
+            // Type 6 keeps only encryption value 6, type 2 drops value 0, every other type keeps
+            // the full list.
+            if (networkType == 6) it.getValue() == 6 else if (networkType != 2) true else it.getValue() != 0
+        }?.map {
+            var value = getDescription(context, it.getValue(), it.getDescription())
+            if (value.isNotEmpty())
+                // Capitalizes only the first character; an empty description is left empty and
+                // nothing is indexed.
+                value = value[0].toString().uppercase() + value.substring(1)
+            SecurityTypeList(value, it.getValue())
+        } ?: listOf()
+    }
+
+    private fun getDescription(context: Context, value: Int, description: String?): String {
+        return when (value) {
+            0 -> context.getString(R.string.none)
+            1 -> context.getString(R.string.wpa2_per)
+            2 -> context.getString(R.string.wpa_per)
+            5 -> context.getString(R.string.wpa23_per)
+            else -> (description ?: "")
+        }
+    }
+
+    fun getBandList(context: Context): List<DropDownOption> {
+        val list = mutableListOf<DropDownOption>()
+        val bandData = secondaryListTypeResponse?.getAvailability()
+        // Like the band entries below, a null count is treated as available because null != 0.
+        list.add(DropDownOption(context.getString(R.string.all_bands), bandData?.getMaxUnifiedAvailable() != 0))
+        list.add(DropDownOption("2.4G", bandData?.getMaxBand24Available() != 0))
+        list.add(DropDownOption("5G", bandData?.getMaxBand5Available() != 0))
+        // The 6G entry is added only when Wi-Fi 6 is on, so the list has three or four entries.
+        if (is6gAvailable())
+            list.add(DropDownOption("6G", bandData?.getMaxBand6Available() != 0))
+        return list
+    }
+
+    fun getNetworkType(context: Context): List<NetworkTypes> {
+        val list = ArrayList<NetworkTypes>()
+        // Without split SSID, only an enabled guest type (1) is offered, whatever the band
+        // availability.
+        if (!getSplitSsidStatus()) {
+            list.add(NetworkTypes(context.getString(R.string.guest), 1, true))
+            return list
+        }
+        val bandData = secondaryListTypeResponse?.getAvailability()
+        val ciepStatus = dashboardResponse?.getCIEPinstalled() == true && featuresResponse?.getSpeedtestByCountry() == true
+        // A null availability counts as "not zero", so with no band data every type is offered
+        // enabled through this branch.
+        if (bandData?.getMaxUnifiedAvailable() != 0) {
+            list.add(NetworkTypes(context.getString(R.string.guest), 1, true))
+            if (ciepStatus && isPeopleVisible())
+                list.add(NetworkTypes(context.getString(R.string.work_from_home), 2, true))
+            list.add(NetworkTypes(context.getString(R.string.custom_new), 3, true))
+        } else if (bandData?.getMaxBand5Available() != 0 || bandData?.getMaxBand24Available() != 0) {
+            list.add(NetworkTypes(context.getString(R.string.guest), 1, false))
+            if (ciepStatus && isPeopleVisible())
+                list.add(NetworkTypes(context.getString(R.string.work_from_home), 2, false))
+            list.add(NetworkTypes(context.getString(R.string.custom_new), 3, true))
+        } else {
+            list.add(NetworkTypes(context.getString(R.string.guest), 1, false))
+            if (ciepStatus && isPeopleVisible())
+                list.add(NetworkTypes(context.getString(R.string.work_from_home), 2, false))
+            // With no unified, 5G or 2.4G slot left, custom is enabled only if Wi-Fi 6 is on and a
+            // 6G slot remains.
+            if (featuresResponse?.getWifi6() == true && bandData?.getMaxBand6Available() != 0)
+                list.add(NetworkTypes(context.getString(R.string.custom_new), 3, true))
+            else
+                list.add(NetworkTypes(context.getString(R.string.custom_new), 3, false))
+        }
+        return list
+    }
+}

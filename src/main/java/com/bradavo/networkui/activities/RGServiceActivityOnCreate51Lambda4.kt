@@ -1,0 +1,10 @@
+package com.bradavo.networkui.activities
+
+internal class RGServiceActivityOnCreate51Lambda4(
+    private val activity: RGServiceActivity
+) : Function0<Unit> {
+    override fun invoke() {
+        // Dismissing the install notice goes back through the dispatcher.
+        activity.onBackPressedDispatcher.onBackPressed()
+    }
+}

@@ -1,0 +1,8 @@
+package com.bradavo.networkui.activities
+
+/**
+ * A no-op handler, for a page action that needs no response.
+ */
+internal object RGServiceActivityRGServicePage12Lambda1 : Function0<Unit> {
+    override fun invoke() {}
+}

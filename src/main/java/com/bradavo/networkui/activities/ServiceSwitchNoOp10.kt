@@ -1,0 +1,8 @@
+package com.bradavo.networkui.activities
+
+/**
+ * Does nothing when invoked; used where a switch callback needs no action.
+ */
+internal object ServiceSwitchNoOp10 : () -> Unit {
+    override fun invoke() {}
+}

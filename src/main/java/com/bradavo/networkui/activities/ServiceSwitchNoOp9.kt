@@ -1,0 +1,8 @@
+package com.bradavo.networkui.activities
+
+/**
+ * Stateless action that does nothing when invoked; one shared instance suffices.
+ */
+private object ServiceSwitchNoOp9 : () -> Unit {
+    override fun invoke() = Unit
+}

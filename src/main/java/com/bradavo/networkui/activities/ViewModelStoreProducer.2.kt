@@ -1,0 +1,13 @@
+package com.bradavo.networkui.activities
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+/**
+ * Read on each invoke, so view models are scoped to this activity's store.
+ */
+internal class ViewModelStoreProducer(private val activity:ComponentActivity)  : () -> ViewModelStore {
+    override fun invoke(): ViewModelStore {
+        return activity.viewModelStore
+    }
+}

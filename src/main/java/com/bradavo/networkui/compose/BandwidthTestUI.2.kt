@@ -1,0 +1,6 @@
+package com.bradavo.networkui.compose
+
+import androidx.compose.runtime.Composable
+
+// Composable slot that draws nothing.
+internal val bandwidthTestEmptyContent: @Composable () -> Unit = {}

@@ -1,0 +1,9 @@
+package com.bradavo.networkui.compose
+
+/**
+ * Shared no-op callback; invoking it has no effect and returns Unit.
+ */
+private val ViewEquipmentUiPreviewNoOp1 = object : () -> Unit {
+    override operator fun invoke() {
+    }
+}

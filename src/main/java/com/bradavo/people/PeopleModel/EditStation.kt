@@ -1,0 +1,19 @@
+package com.bradavo.people.PeopleModel
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field is nullable with a default, so a payload may omit any key and still decode.
+ */
+@Serializable
+data class EditStation(
+    val blocked: Boolean? = false,
+    val deviceId: String? = "",
+    val ifType: String? = "",
+    val ipAddress: String? = "",
+    val isOnline: Boolean? = false,
+    val macAddr: String? = "",
+    val name: String? = "",
+    val subType: Int? = 0,
+    val type: Int? = 0
+)

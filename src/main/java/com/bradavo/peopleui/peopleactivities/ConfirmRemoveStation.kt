@@ -1,0 +1,33 @@
+package com.bradavo.peopleui.peopleactivities
+
+import com.bradavo.peopleui.peopleuimodel.EditPeopleUiModel
+import com.bradavo.uitoolkit.compose.models.ThingsListItemModel
+
+/**
+ * Confirm handler for removing one item from the person being edited; picks the parental-control
+ * or persona removal path from the current UI model.
+ */
+class ConfirmRemoveStation (private val activity: EditPeopleActivity, private val item: ThingsListItemModel) : Function0<Unit> {
+
+    override fun invoke() {
+        activity.editPeopleViewModel.clearErrors()
+
+        // Throws ClassCastException if the UI model value is null or another type, so it must hold
+        // an EditPeopleUiModel when confirmed.
+        if ((activity.editPeopleUiModel.value as EditPeopleUiModel).isParentalControl) {
+            activity.editPeopleViewModel.loadParentControlRemoveStation(
+                dataList = (activity.editPeopleUiModel.value as EditPeopleUiModel).getSelectedThingsListForRemove(item,
+                    activity.editPeopleViewModel.profileId )
+            )
+        }
+        else {
+            activity.editPeopleViewModel.loadPersonaControlRemoveStation(
+                dataList = (activity.editPeopleUiModel.value as EditPeopleUiModel).getSelectedThingsListForRemovePersona(item,
+                    activity.editPeopleViewModel.profileId )
+            )
+        }
+        // Closed only after the removal request is issued, whichever path ran.
+        activity.showConfirmDialog.value = false
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.bradavo.peopleui.peopleactivities
+
+/**
+ * Deliberately empty callback for a slot that needs a lambda.
+ */
+object NoOpActionC : Function0<Unit> {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,17 @@
+package com.bradavo.places.di
+
+import org.koin.core.Koin
+import org.koin.core.KoinApplication
+import org.koin.dsl.koinApplication
+
+/**
+ * Private Koin instance for this library, not the global context, so host apps using Koin don't
+ * clash.
+ */
+object PlacesKoinContext {
+    val koinApp: KoinApplication = koinApplication {
+        modules(authModule)
+    }
+
+    val koin: Koin = koinApp.koin
+}

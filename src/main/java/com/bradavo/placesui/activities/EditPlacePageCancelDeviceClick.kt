@@ -1,0 +1,13 @@
+package com.bradavo.placesui.activities
+
+/**
+ * Dismisses the confirm dialog without changing anything, clearing any shown errors.
+ */
+internal class EditPlacePageCancelDeviceClick(
+    private val activity: EditPlaceActivity
+) : kotlin.jvm.functions.Function0<Unit> {
+    override fun invoke() {
+        activity.editPlaceViewModel.clearErrors()
+        activity.showConfirmDialog.value = false
+    }
+}

@@ -1,0 +1,13 @@
+package com.bradavo.placesui.activities
+
+/**
+ * Backs out of place removal, clearing errors and hiding the confirm dialog.
+ */
+internal class EditPlacePageCancelRemoveClick(
+    private val activity: EditPlaceActivity
+) : kotlin.jvm.functions.Function0<Unit> {
+    override fun invoke() {
+        activity.editPlaceViewModel.clearErrors()
+        activity.showConfirmDialog.value = false
+    }
+}

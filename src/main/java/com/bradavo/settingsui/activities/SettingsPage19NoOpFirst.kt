@@ -1,0 +1,8 @@
+package com.bradavo.settingsui.activities
+
+/**
+ * Empty callback; invoking it has no effect.
+ */
+private object SettingsPage19NoOpFirst : () -> Unit {
+    override fun invoke() {}
+}

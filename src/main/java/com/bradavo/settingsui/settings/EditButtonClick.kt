@@ -1,0 +1,8 @@
+package com.bradavo.settingsui.settings
+
+@Suppress("EmptyMethod", "FunctionMinLength")
+private class EditButtonClick(private val onEditClick: () -> Unit) : () -> Unit {
+    override fun invoke() {
+        onEditClick()
+    }
+}

@@ -1,0 +1,7 @@
+package com.bradavo.settingsui.settings
+
+@Suppress("FunctionMinLength")
+private object PreviewUserEmailHandler : (String) -> Unit {
+    override fun invoke(it: String) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.bradavo.settingsui.uimodels
+
+/**
+ * Holds no state or members.
+ */
+class PasscodeUiModel {
+
+}

@@ -1,0 +1,9 @@
+package com.bradavo.thingsui.compose
+
+/**
+ * No-op callback with no arguments; invoking it has no effect.
+ */
+internal object FamilyComputerUiPreviewLambda1 : () -> Unit {
+    override fun invoke() {
+    }
+}

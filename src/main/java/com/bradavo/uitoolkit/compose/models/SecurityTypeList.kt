@@ -1,0 +1,6 @@
+package com.bradavo.uitoolkit.compose.models
+
+data class SecurityTypeList(
+    val description: String,
+    val value: Int
+)

@@ -1,0 +1,7 @@
+package com.bradavo.uitoolkit.compose.models
+
+data class SkipDeviceData(
+    val deviceName: String,
+    val skippedStatus: Boolean,
+    val mac: String
+)
