@@ -9,4 +9,11 @@ interface IBradavoApplication{
     val persistentData: IPersistentData
     val logger: ILogger
     val runtimeState: IRuntimeState
+
+    // Java-getter forms some callers use; JVM names differ from the property getters they
+    // would otherwise clash with.
+    @Suppress("INAPPLICABLE_JVM_NAME") @JvmName("configurationOf") fun getConfiguration() = configuration
+    @Suppress("INAPPLICABLE_JVM_NAME") @JvmName("persistentDataOf") fun getPersistentData() = persistentData
+    @Suppress("INAPPLICABLE_JVM_NAME") @JvmName("loggerOf") fun getLogger() = logger
+    @Suppress("INAPPLICABLE_JVM_NAME") @JvmName("runtimeStateOf") fun getRuntimeState() = runtimeState
 }

@@ -29,4 +29,21 @@ interface IRuntimeState{
     fun putIntState(key: String, value:Int)
     fun putDoubleState(key: String, value:Double)
     fun putAnyState(key: String, value:Any)
+
+    /**
+     * Named forms some screens use, kept in the Any map. "ParentControlProfileArray" holds the
+     * list set by setParentControlProfileArray, the key those screens read back.
+     */
+    fun setState(key: String, value: Any) = putAnyState(key, value)
+    fun hasState(key: String) = getAnyState(key) != Unit
+    fun setCurrentProfile(profile: Any) = putAnyState("CurrentProfile", profile)
+    fun setParentControlState(vararg states: Pair<String, Any?>) = putAnyState("ParentControlState", mapOf(*states))
+    @Suppress("UNCHECKED_CAST")
+    fun getParentControlState() = getAnyState("ParentControlState") as? Map<String, Any?> ?: emptyMap()
+    fun hasParentControlState() = hasState("ParentControlState")
+    fun setParentControlProfile(profiles: Pair<String, Any?>) = putAnyState("ParentControlProfile", mapOf(profiles))
+    fun setParentControlProfileArray(controls: Pair<String, Any>) = putAnyState("ParentControlProfileArray", controls.second)
+    @Suppress("UNCHECKED_CAST")
+    fun getPersonaControlState() = getAnyState("PersonaControlState") as? Map<String, Any?> ?: emptyMap()
+    fun hasPersonaControlState() = hasState("PersonaControlState")
 }

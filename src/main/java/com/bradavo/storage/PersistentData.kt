@@ -3,7 +3,11 @@ package com.bradavo.storage
 import android.app.Application
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.doublePreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import com.bradavo.calixapp.IPersistentData
 import kotlinx.coroutines.flow.first
@@ -31,51 +35,51 @@ class PersistentData(private val application: Application) : IPersistentData {
         // first() takes one snapshot of the current preferences and then stops collecting, so each
         // call reads the file state once.
         val prefs = dataStore.data.first()
-        return prefs[PreferencesKeys.intKey(key)] ?: -1
+        return prefs[intPreferencesKey(key)] ?: -1
     }
 
     override suspend fun getBoolPersist(key: String): Boolean {
         val prefs = dataStore.data.first()
-        return prefs[PreferencesKeys.booleanKey(key)] ?: false
+        return prefs[booleanPreferencesKey(key)] ?: false
     }
 
     override suspend fun getStringPersist(key: String): String {
         val prefs = dataStore.data.first()
-        return prefs[PreferencesKeys.stringKey(key)] ?: ""
+        return prefs[stringPreferencesKey(key)] ?: ""
     }
 
     override suspend fun getDoublePersist(key: String): Double {
         val prefs = dataStore.data.first()
-        return prefs[PreferencesKeys.doubleKey(key)] ?: 0.0
+        return prefs[doublePreferencesKey(key)] ?: 0.0
     }
 
     override suspend fun getLongPersist(key: String): Long {
         val prefs = dataStore.data.first()
-        return prefs[PreferencesKeys.longKey(key)] ?: -1
+        return prefs[longPreferencesKey(key)] ?: -1
     }
 
     override suspend fun putIntPersist(key: String, value: Int) {
         // edit applies the change atomically and suspends until it has been written to disk.
         dataStore.edit { prefs ->
-            prefs[PreferencesKeys.intKey(key)] = value
+            prefs[intPreferencesKey(key)] = value
         }
     }
 
     override suspend fun putBoolPersist(key: String, value: Boolean) {
         dataStore.edit { prefs ->
-            prefs[PreferencesKeys.booleanKey(key)] = value
+            prefs[booleanPreferencesKey(key)] = value
         }
     }
 
     override suspend fun putStringPersist(key: String, value: String) {
         dataStore.edit { prefs ->
-            prefs[PreferencesKeys.stringKey(key)] = value
+            prefs[stringPreferencesKey(key)] = value
         }
     }
 
     override suspend fun putDoublePersist(key: String, value: Double) {
         dataStore.edit { prefs ->
-            prefs[PreferencesKeys.doubleKey(key)] = value
+            prefs[doublePreferencesKey(key)] = value
         }
     }
 
@@ -84,7 +88,7 @@ class PersistentData(private val application: Application) : IPersistentData {
      */
     override suspend fun putLongPersist(key: String, value: Long) {
         dataStore.edit { prefs ->
-            prefs[PreferencesKeys.longKey(key)] = value
+            prefs[longPreferencesKey(key)] = value
         }
     }
 }

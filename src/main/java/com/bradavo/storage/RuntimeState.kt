@@ -34,38 +34,38 @@ class RuntimeState(application: Application) : IRuntimeState {
     override fun getAnyState(key: String) = anyStates[key]?.value ?: Unit
 
     /**
-     * Each put replaces the flow rather than setting its value, so collectors of a flow obtained
-     * earlier never see this or later updates.
+     * Each put sets the value of the key's one flow, so collectors of a flow obtained earlier see
+     * this and later updates.
      */
     override fun putIntState(key: String, value: Int) {
-        intStates[key] = MutableStateFlow(value)
+        intStates.getOrPut(key) { MutableStateFlow(value) }.value = value
     }
 
     override fun putBoolState(key: String, value: Boolean) {
-        boolStates[key] = MutableStateFlow(value)
+        boolStates.getOrPut(key) { MutableStateFlow(value) }.value = value
     }
 
     override fun putStringState(key: String, value: String) {
-        stringStates[key] = MutableStateFlow(value)
+        stringStates.getOrPut(key) { MutableStateFlow(value) }.value = value
     }
 
     override fun putDoubleState(key: String, value: Double) {
-        doubleStates[key] = MutableStateFlow(value)
+        doubleStates.getOrPut(key) { MutableStateFlow(value) }.value = value
     }
 
     override fun putAnyState(key: String, value: Any) {
-        anyStates[key] = MutableStateFlow(value)
+        anyStates.getOrPut(key) { MutableStateFlow(value) }.value = value
     }
 
     /**
-     * Returns null until a value has been put for the key; there is no flow getter for the Any
+     * Before any put the flow holds the getter's default; there is no flow getter for the Any
      * map.
      */
-    override fun getIntStateAsFlow(key: String): StateFlow<Int>? = intStates[key]?.asStateFlow()
+    override fun getIntStateAsFlow(key: String): StateFlow<Int> = intStates.getOrPut(key) { MutableStateFlow(-1) }.asStateFlow()
 
-    override fun getBoolStateAsFlow(key: String): StateFlow<Boolean>? = boolStates[key]?.asStateFlow()
+    override fun getBoolStateAsFlow(key: String): StateFlow<Boolean> = boolStates.getOrPut(key) { MutableStateFlow(false) }.asStateFlow()
 
-    override fun getStringStateAsFlow(key: String): StateFlow<String>? = stringStates[key]?.asStateFlow()
+    override fun getStringStateAsFlow(key: String): StateFlow<String> = stringStates.getOrPut(key) { MutableStateFlow("") }.asStateFlow()
 
-    override fun getDoubleStateAsFlow(key: String): StateFlow<Double>? = doubleStates[key]?.asStateFlow()
+    override fun getDoubleStateAsFlow(key: String): StateFlow<Double> = doubleStates.getOrPut(key) { MutableStateFlow(0.0) }.asStateFlow()
 }

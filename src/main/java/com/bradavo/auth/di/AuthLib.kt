@@ -8,6 +8,10 @@ import org.koin.dsl.module
 object AuthLib {
     private var initialized = false
 
+    // Property forms other parts use.
+    @get:JvmName("authRepository") val authRepository get() = getAuthRepository()
+    @get:JvmName("userRepository") val userRepository get() = getUserRepository()
+
     fun init(application: Application) {
         val appliationContext = module{
             single{application}

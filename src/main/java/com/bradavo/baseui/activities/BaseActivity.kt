@@ -52,6 +52,16 @@ open class BaseActivity : ComponentActivity() {
     var clientId = "YOUR_CLIENT_ID"
     var accessToken = "YOUR_ACCESS_TOKEN"
 
+    // Java-getter forms subclasses call; the JVM names keep them apart from the property getters.
+    @JvmName("isBradavoDeviceOf") fun isBradavoDevice() = isBradavoDevice
+    @JvmName("primaryColorOf") fun getPrimaryColor() = primaryColor
+    @JvmName("appLogoOf") fun getAppLogo() = appLogo
+    @JvmName("appNameOf") fun getAppName() = appName
+    @JvmName("serialNumberOf") fun getSerialNumber() = serialNumber
+    @JvmName("orgIdOf") fun getOrgId() = orgId
+    @JvmName("clientIdOf") fun getClientId() = clientId
+    @JvmName("accessTokenOf") fun getAccessToken() = accessToken
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // Sets the resource colour as the fallback primary colour before the stored user colour is
         // checked.

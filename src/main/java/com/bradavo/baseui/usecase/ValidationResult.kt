@@ -10,4 +10,12 @@ package com.bradavo.baseui.usecase
 data class ValidationResult(
   val successful: Boolean,
   var errorMessage: UiText = UiText.DynamicString("")
-)
+) {
+  companion object {
+    /**
+     * The form callers use that name the flag isSuccess.
+     */
+    operator fun invoke(isSuccess: Boolean, errorMessage: UiText = UiText.DynamicString("")) =
+      ValidationResult(isSuccess, errorMessage)
+  }
+}

@@ -18,6 +18,8 @@ open class BaseViewModel(private val application: Application) : AndroidViewMode
 
     val dataRepository: UserRepository = AuthLib.getUserRepository()
     var combinedApiLoadingState: SnapshotStateMap<String, Boolean> = mutableStateMapOf<String, Boolean>()
+    @JvmName("dataRepositoryOf") fun getDataRepository() = dataRepository // getter forms other parts call
+    @JvmName("combinedApiLoadingStateOf") fun getCombinedApiLoadingState() = combinedApiLoadingState
 
     /**
      * Each pair starts its own collector in viewModelScope, so calling this twice for a key adds a

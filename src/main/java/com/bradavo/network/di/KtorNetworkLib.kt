@@ -9,6 +9,10 @@ object KtorNetworkLib {
 
     private var initialized = false
 
+    // Property forms repositories use.
+    @get:JvmName("ktorClient") val ktorClient get() = getKtorClient()
+    @get:JvmName("ktorApigeeClient") val ktorApigeeClient get() = getKtorApigeeClient()
+
     fun init(application: Application) {
         val module = module {
             single<Application> { application }

@@ -24,6 +24,7 @@ class KtorClient(private val application: Application) {
     private var baseUrl = ""
     private var bradavoLogger: ILogger
     var httpClient: HttpClient
+    @JvmName("httpClientOf") fun getHttpClient() = httpClient // the getter form repositories call
 
     init {
         // Cast fails with ClassCastException unless the application implements IBradavoApplication.

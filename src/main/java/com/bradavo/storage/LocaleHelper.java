@@ -1,4 +1,4 @@
-package com.bradavo.smarthome.utils;
+package com.bradavo.storage;
 
 import android.annotation.TargetApi;
 import android.content.Context;
