@@ -365,6 +365,10 @@ public final class R {
         public static final int wps_will_be_disabled=0x7f1306c9;
         public static final int yes=0x7f1306ca;
         public static final int youtube_restriction=0x7f1306db;
+        public static final int profile=0x7f130710;
+        public static final int successfully=0x7f130711;
+        public static final int resume=0x7f130712;
+        public static final int resume_internet_access=0x7f130713;
 
         private string() {}
     }

@@ -6,6 +6,7 @@ public final class R {
     }
 
     public static final class string {
+        public static final int permisssion_required_message = 2131953440;
         public static final int Place_deta_edt_cancel_txt = 2131951619;
         public static final int Place_deta_edt_done_txt = 2131951620;
         public static final int Place_deta_name_txt = 2131951621;

@@ -56,6 +56,7 @@ public final class R {
     }
 
     public static final class string {
+        public static final int scheduling_block = 2131953441;
         public static final int about = 0x7f130026;
         public static final int about_lay = 0x7f130027;
         public static final int about_version_txt = 0x7f130029;

@@ -54,6 +54,10 @@ public final class R {
         public static final int white = 2131100581;
         public static final int white_alpha = 2131100582;
         public static final int white_text = 2131100585;
+        public static final int card_dialog_bg = 2131100586;
+        public static final int component_subtitle_color = 2131100587;
+        public static final int component_title_color = 2131100588;
+        public static final int user_switch_btn_bg_color = 2131100589;
 
         private color() {}
     }
@@ -223,6 +227,8 @@ public final class R {
         public static final int v5_wfh_network_off = 2131231325;
         public static final int wifi_connect_icon = 2131231330;
         public static final int wifi_disconnect_icon = 2131231331;
+        public static final int ic_check = 2131231332;
+        public static final int ic_exclamation_triangle = 2131231333;
 
         private drawable() {}
     }
@@ -549,6 +555,13 @@ public final class R {
         public static final int yes_delete_alerts = 2131953356;
         public static final int yes_reboot = 2131953357;
         public static final int yes_the_led_is_green = 2131953359;
+        public static final int connector_reboot = 2131953373;
+        public static final int dismiss = 2131953374;
+        public static final int reestablish_led_stats = 2131953375;
+        public static final int turn_off_all_leds = 2131953376;
+        public static final int turn_off_all_leds_message_part1 = 2131953377;
+        public static final int turn_off_all_leds_message_part2 = 2131953378;
+        public static final int turn_off_all_leds_message_part3 = 2131953379;
 
         private string() {}
     }

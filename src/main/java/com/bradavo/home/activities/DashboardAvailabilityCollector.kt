@@ -22,7 +22,7 @@ class DashboardAvailabilityCollector<T>(private val homeActivity: HomeActivity) 
                 // availability data.
                 homeActivity.dashboardUiModel.value =
                     homeActivity.dashboardUiModel.value.copy(
-                        dashboardAvailabilityModel = value.data
+                        featuresResponse = value.data
                     )
                 // The same data is also stored under "FEATURES"; a null value makes the cast fail
                 // after the UI model has already been updated.

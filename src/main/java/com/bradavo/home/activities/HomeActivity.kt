@@ -27,13 +27,17 @@ import com.bradavo.calixapp.IBradavoApplication
 import com.bradavo.calixapp.IRuntimeState
 import com.bradavo.home.R
 import com.bradavo.home.compose.DashBoardUi
+import com.bradavo.home.model.ApigeeDeviceClientsResponse
+import com.bradavo.home.model.ApigeeDeviceStatusResponse
 import com.bradavo.home.model.DashboardApplicationResponse
 import com.bradavo.home.model.DashboardAvailabilityModel
+import com.bradavo.home.model.DashboardListModel
 import com.bradavo.home.model.DashboardMenuListModel
 import com.bradavo.home.model.DashboardResponseModel
 import com.bradavo.home.model.DashboardRouterMapModel
 import com.bradavo.home.uimodels.DashboardUiModel
 import com.bradavo.home.viewmodels.DashBoardViewModel
+import com.bradavo.network.BaseResponse
 import com.bradavo.uitoolkit.compose.basic.BottomMenuItems
 import com.bradavo.uitoolkit.compose.dialog.GenericDialog
 import com.bradavo.uitoolkit.compose.dialog.ProgressDialog
@@ -42,7 +46,7 @@ import kotlinx.coroutines.launch
 
 class HomeActivity : BaseActivity() {
 
-    private val dashboardViewModel: DashBoardViewModel by viewModels()
+    internal val dashboardViewModel: DashBoardViewModel by viewModels()
     lateinit var runtimeState: IRuntimeState
 
     var dashboardUiModel = mutableStateOf(
@@ -62,7 +66,7 @@ class HomeActivity : BaseActivity() {
     override fun onStart() {
         // The device flag is passed to the view model before loading, so the load uses the current
         // value.
-        dashboardViewModel.setBradavoDevice(isBradavoDevice().value == true)
+        dashboardViewModel.isBradavoDevice = isBradavoDevice().value == true
         // This runs on every onStart, so data reloads each time the screen becomes visible. With
         // no connection the load is skipped and only the no-internet error is shown.
         if (isInternetAvailable()) {
@@ -173,6 +177,16 @@ class HomeActivity : BaseActivity() {
         }
     }
 
+    private suspend fun onDashboardData(value: BaseResponse<DashboardResponseModel>) = HomeActivityOnCreate2Collector(this).emit(value)
+    private suspend fun onApigeeDeviceStatus(value: BaseResponse<ApigeeDeviceStatusResponse>) = HomeActivityOnCreate3Collector(this).emit(value)
+    private suspend fun onApigeeDeviceList(value: BaseResponse<List<ApigeeDeviceClientsResponse>>) = HomeActivityOnCreate4Collector(this).emit(value)
+    private suspend fun onDashboardList(value: BaseResponse<DashboardListModel>) = DashboardListCollector<Any>(this).emit(value)
+    private suspend fun onDashboardAvailability(value: BaseResponse<DashboardAvailabilityModel>) = DashboardAvailabilityCollector<Any>(this).emit(value)
+    private suspend fun onDashboardApplicationState(value: BaseResponse<DashboardApplicationResponse>) = DashboardApplicationCollector<Any>(this).emit(value)
+    private suspend fun onRouterMapState(value: BaseResponse<DashboardRouterMapModel>) = DashboardRouterMapCollector<Any>(this).emit(value)
+    private suspend fun onMenuListState(value: BaseResponse<DashboardMenuListModel>) = DashboardMenuListCollector<Any>(this).emit(value)
+    private suspend fun homePageOnboardLaunch() = startSetupRouter(this)
+
     /**
      * Stores the custom display names for the CIEP and CIES apps in runtime state.
      */
@@ -183,11 +197,11 @@ class HomeActivity : BaseActivity() {
         runtimeState.putStringState("CIES_CUSTOM_NAME", "")
         // Names match case-insensitively. If the same app appears twice, the last entry's custom
         // name wins. A null custom name is stored as an empty string.
-        data.getApps().forEach { app ->
-            if (app.getName().equals("CIEP", true)) {
-                runtimeState.putStringState("CIEP_CUSTOM_NAME", app.getCustomName()?:"")
-            } else if (app.getName().equals("CIES", true)) {
-                runtimeState.putStringState("CIES_CUSTOM_NAME", app.getCustomName()?:"")
+        data.apps.forEach { app ->
+            if (app.name.equals("CIEP", true)) {
+                runtimeState.putStringState("CIEP_CUSTOM_NAME", app.customName?:"")
+            } else if (app.name.equals("CIES", true)) {
+                runtimeState.putStringState("CIES_CUSTOM_NAME", app.customName?:"")
             }
         }
 
@@ -211,43 +225,43 @@ class HomeActivity : BaseActivity() {
             appLogo = appLogo,
             dashboardUiModel = dashboardUiModel,
             isBradavoDevice = isBradavoDevice().value == true,
-            peopleVisible = dashboardUiModel.isPeopleVisible() && isBradavoDevice().value == true,
-            isMobileIspDownload = dashboardUiModel.getBandwidth(context).isShowBand(),
-            onSettingsClicked = {
+            isPeopleVisible = dashboardUiModel.isPeopleVisible() && isBradavoDevice().value == true,
+            showBandwidth = dashboardUiModel.getBandwidth(context).isShowBand,
+            onProfileClick = {
                 startActivity(
                     Intent("com.bradavo.settingsui.MYACCOUNT_PAGE").setPackage(
                         packageName
                     )
                 )
             },
-            onMyNetworksClicked = {
+            onNetworkClick = {
                 checkOnboardedAndStartActivity("com.bradavo.networksui.MY_NETWORKS_PAGE")
             },
-            onThingsClicked = {
+            onThingsClick = {
                 checkOnboardedAndStartActivity("com.bradavo.thingsui.THINGS_PAGE")
             },
-            onPeopleClicked = {
+            onPeopleClick = {
                 checkOnboardedAndStartActivity("com.bradavo.peopleui.PEOPLE_ACTIVITY")
             },
-            onPlacesClicked = {
+            onPlaceClick = {
                 checkOnboardedAndStartActivity("com.bradavo.placesui.PLACE_LIST_ACTIVITY")
 
             },
-            onAlertsClicked = {
+            onNotificationClick = {
                 startActivity(
                     Intent("com.bradavo.alertsui.ALERTS_PAGE").setPackage(packageName)
                 )
             },
-            downloadSpeedUnit = if (ConversionUtils.isGbps(dashboardUiModel.getBandwidth(context).getDownload()))
+            downloadUnit = if (ConversionUtils.isGbps(dashboardUiModel.getBandwidth(context).download))
                 stringResource(R.string.gbps) else stringResource(R.string.mbps1),
-            uploadSpeedUnit = if (ConversionUtils.isGbps(dashboardUiModel.getBandwidth(context).getUpload()))
+            uploadUnit = if (ConversionUtils.isGbps(dashboardUiModel.getBandwidth(context).upload))
                 stringResource(R.string.gbps) else stringResource(R.string.mbps1),
-            downloadBandwidthUsed = dashboardUiModel.getSpeedLimitExceeded(context),
-            downloadSpeed = ConversionUtils.convertAndFormatSpeed(dashboardUiModel.getBandwidth(context).getDownload()),
-            uploadSpeed = ConversionUtils.convertAndFormatSpeed(dashboardUiModel.getBandwidth(context).getUpload()),
-            pingValue = dashboardUiModel.getBandwidth(context).getPing(),
-            ranTime = dashboardUiModel.getBandwidth(context).getLastTestRanOn(),
-            onBottomMenuItemClick = { position -> navigateToScreen(position) }
+            limitExceeded = dashboardUiModel.getSpeedLimitExceeded(context),
+            download = ConversionUtils.convertAndFormatSpeed(dashboardUiModel.getBandwidth(context).download),
+            upload = ConversionUtils.convertAndFormatSpeed(dashboardUiModel.getBandwidth(context).upload),
+            ping = dashboardUiModel.getBandwidth(context).ping,
+            lastTestRanOn = dashboardUiModel.getBandwidth(context).lastTestRanOn,
+            onFooterClick = { position -> navigateToScreen(position) }
         )
 
         if (showOnboardPopup.value) {
@@ -262,7 +276,7 @@ class HomeActivity : BaseActivity() {
             // lifecycleScope.
             GenericDialog(
                 title = errorMessage,
-                description = errorDescription.value,
+                message = errorDescription.value,
                 positiveButtonText = stringResource(com.bradavo.home.R.string.ok),
                 negativeButtonText = stringResource(com.bradavo.home.R.string.cancel),
                 primaryColor = primaryColor,
@@ -283,7 +297,7 @@ class HomeActivity : BaseActivity() {
 
             GenericDialog(
                 title = errorMessage,
-                description = stringResource(R.string.logout_msg),
+                message = stringResource(R.string.logout_msg),
                 positiveButtonText = stringResource(R.string.ok),
                 negativeButtonText = stringResource(R.string.cancel),
                 primaryColor = primaryColor,
@@ -303,9 +317,9 @@ class HomeActivity : BaseActivity() {
 
             GenericDialog(
                 title = errorMessage,
-                description = errorDescription.value,
+                message = errorDescription.value,
                 positiveButtonText = stringResource(R.string.ok),
-                negativeButtonText = null,
+                negativeButtonText = "",
                 primaryColor = primaryColor,
                 onPositiveClick = {
                     errorDialogPositiveClick()

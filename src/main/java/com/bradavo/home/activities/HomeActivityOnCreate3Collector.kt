@@ -13,7 +13,7 @@ internal class HomeActivityOnCreate3Collector(private val activity: HomeActivity
                 // finish before or after.
                 activity.showProgressDialog.value = false
                 activity.dashboardUiModel.value =
-                    activity.dashboardUiModel.value.copy(apigeeDeviceStatus = value.data)
+                    activity.dashboardUiModel.value.copy(apigeeDeviceStatusResponse = value.data)
             }
 
             is BaseResponse.Error -> {

@@ -13,7 +13,7 @@ internal class HomeActivityOnCreate4Collector(private val activity: HomeActivity
                 // before or after.
                 activity.showProgressDialog.value = false
                 activity.dashboardUiModel.value =
-                    activity.dashboardUiModel.value.copy(apigeeDeviceClients = value.data)
+                    activity.dashboardUiModel.value.copy(apigeeDeviceClientsResponse = value.data)
             }
 
             is BaseResponse.Error -> {

@@ -26,7 +26,12 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
 import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.ConstraintLayoutScope
+import coil.compose.AsyncImage
+import coil.request.ImageRequest
 
 import com.bradavo.home.R
 import com.bradavo.home.uimodels.DashboardUiModel
@@ -36,6 +41,7 @@ import com.bradavo.uitoolkit.compose.basic.dashboard.DashBoardNetWorkCard
 import com.bradavo.uitoolkit.compose.basic.dashboard.PlaceAndPeopleCardView
 import com.bradavo.uitoolkit.compose.basic.dashboard.ThingsCardView
 import com.bradavo.uitoolkit.compose.basic.dashboard.DashboardUserProfile
+import com.bradavo.uitoolkit.compose.basic.dashboard.NotificationBellWithBadge
 
 @Composable
 fun DashBoardUi(
@@ -106,12 +112,12 @@ fun DashBoardUi(
                 }
                 Spacer(Modifier.height(20.dp))
                 DashboardUserProfile(
-                    welcomeMessage = dashboardUiModel.getWelcomeText(LocalContext.current)
+                    label = dashboardUiModel.getWelcomeText(LocalContext.current)
                         .toString(),
-                    name = dashboardUiModel.dashboardResponse?.user?.avatarURL.toString(),
+                    avatarUrl = dashboardUiModel.dashboardResponse?.user?.avatarURL.toString(),
                     primaryColor = primaryColor,
-                    userImage = stringResource(R.string.user_profile_image),
-                    welcomeTxt = stringResource(R.string.welcome_txt),
+                    testId = stringResource(R.string.user_profile_image),
+                    testIdForUsername = stringResource(R.string.welcome_txt),
                     onProfileClick = onProfileClick
                 )
                 Spacer(Modifier.height(10.dp))
@@ -119,35 +125,35 @@ fun DashBoardUi(
                 // The bandwidth text values come from the caller, while the connection state and
                 // status text come from the model; they are drawn only when showBandwidth is true.
                 DashBoardNetWorkCard(
-                    connection = dashboardUiModel.isNetworkConnected(),
+                    isNetworkConnected = dashboardUiModel.isNetworkConnected(),
                     showBandwidth = showBandwidth,
-                    networkStatus = dashboardUiModel.getNetworkStatus(LocalContext.current),
-                    myNetwork = stringResource(R.string.my_network),
-                    download = download,
-                    upload = upload,
-                    downLoadUnit = downloadUnit,
+                    status = dashboardUiModel.getNetworkStatus(LocalContext.current),
+                    myNetworkLabel = stringResource(R.string.my_network),
+                    downloadLabel = download,
+                    uploadLabel = upload,
+                    downloadUnit = downloadUnit,
                     uploadUnit = uploadUnit,
-                    ping = ping,
-                    lastTestDate = lastTestRanOn,
+                    pingLabel = ping,
+                    lastTestRanOn = lastTestRanOn,
                     limitExceeded = limitExceeded,
-                    networkCardHome = stringResource(R.string.network_card_home),
-                    bandwidthDwValue = stringResource(R.string.bandwidth_dw_value),
-                    bandwidthUpValue = stringResource(R.string.bandwidth_up_value),
-                    myNetworkArrowCard = stringResource(R.string.my_network_arrow_card),
-                    onNetworkCardClick = onNetworkClick
+                    myNetworkTestId = stringResource(R.string.network_card_home),
+                    bandwidthDownloadTestId = stringResource(R.string.bandwidth_dw_value),
+                    bandwidthUploadTestId = stringResource(R.string.bandwidth_up_value),
+                    cardNetworkArrow = stringResource(R.string.my_network_arrow_card),
+                    onClick = onNetworkClick
                 )
 
                 Spacer(Modifier.height(20.dp))
 
                 ThingsCardView(
-                    things = stringResource(R.string.things_v4),
-                    itemCount = dashboardUiModel.getConnectedDeviceCount(
+                    label = stringResource(R.string.things_v4),
+                    text = dashboardUiModel.getConnectedDeviceCount(
                         LocalContext.current
                     ),
-                    dashCountText = stringResource(R.string.dash_device_count_text),
-                    thingCardArrow = stringResource(R.string.thing_card_arrow),
-                    thingCardHome = stringResource(R.string.thing_card_home),
-                    onThingsCardClick = onThingsClick
+                    thingsCountTestId = stringResource(R.string.dash_device_count_text),
+                    thingArrow = stringResource(R.string.thing_card_arrow),
+                    dashboardThingsCard = stringResource(R.string.thing_card_home),
+                    onClick = onThingsClick
                 )
                 Spacer(Modifier.height(20.dp))
 
@@ -165,15 +171,15 @@ fun DashBoardUi(
                         if (isPeopleVisible) {
                             PlaceAndPeopleCardView(
                                 title = stringResource(R.string.people_v4),
-                                itemCount = dashboardUiModel.dashboardResponse?.peopleList
+                                items = dashboardUiModel.dashboardResponse?.peopleList?.filterNotNull()
                                     ?: emptyList(),
-                                image = R.drawable.v4_people_graphic,
-                                layoutID = if (isPeopleVisible) 4 else 2,
-                                dashCountText = stringResource(R.string.dash_people_count_text),
-                                placeCardArrow = stringResource(R.string.people_card_arrow),
-                                placeCardHome = stringResource(R.string.people_card_home),
+                                imageResource = R.drawable.v4_people_graphic,
+                                itemCount = if (isPeopleVisible) 4 else 2,
+                                placeCount = stringResource(R.string.dash_people_count_text),
+                                cardArrowText = stringResource(R.string.people_card_arrow),
+                                dashboardPeopleAndPlaceTestId = stringResource(R.string.people_card_home),
                                 modifier = Modifier.weight(1f),
-                                onPeopleAndPlaceCardClick = onPeopleClick
+                                onClick = onPeopleClick
                             )
                             // This gap exists only between the two cards; when the people card is
                             // hidden, no leading space is left before the places card.
@@ -181,15 +187,15 @@ fun DashBoardUi(
                         }
                         PlaceAndPeopleCardView(
                             title = stringResource(R.string.places_v4),
-                            itemCount = dashboardUiModel.dashboardResponse?.placeList
+                            items = dashboardUiModel.dashboardResponse?.placeList?.filterNotNull()
                                 ?: emptyList(),
-                            image = R.drawable.v4_places_graphic,
-                            layoutID = if (isPeopleVisible) 4 else 2,
-                            dashCountText = stringResource(R.string.dash_place_count_text),
-                            placeCardArrow = stringResource(R.string.place_card_arrow),
-                            placeCardHome = stringResource(R.string.place_card_home),
+                            imageResource = R.drawable.v4_places_graphic,
+                            itemCount = if (isPeopleVisible) 4 else 2,
+                            placeCount = stringResource(R.string.dash_place_count_text),
+                            cardArrowText = stringResource(R.string.place_card_arrow),
+                            dashboardPeopleAndPlaceTestId = stringResource(R.string.place_card_home),
                             modifier = Modifier.weight(1f),
-                            onPeopleAndPlaceCardClick = onPlaceClick
+                            onClick = onPlaceClick
                         )
                     }
                     Spacer(Modifier.height(40.dp))
@@ -199,6 +205,43 @@ fun DashBoardUi(
 
     }
 
+}
+
+/**
+ * Dashboard header: the app logo in the middle and, for Bradavo devices, the notification bell
+ * with the unread count at the end.
+ */
+@Composable
+private fun ConstraintLayoutContent(
+    scope: ConstraintLayoutScope,
+    appLogo: String,
+    isBradavoDevice: Boolean,
+    primaryColor: Color,
+    dashboardUiModel: DashboardUiModel,
+    onNotificationClick: () -> Unit
+) = with(scope) {
+    val (logo, notification) = createRefs()
+    AsyncImage(
+        model = ImageRequest.Builder(LocalContext.current).data(appLogo).build(),
+        contentDescription = "",
+        modifier = Modifier
+            .height(40.dp)
+            .constrainAs(logo, FirstMenuItemConstraints),
+        placeholder = painterResource(id = R.drawable.provider_logo),
+        error = painterResource(id = R.drawable.provider_logo),
+        contentScale = ContentScale.Fit
+    )
+    if (isBradavoDevice) {
+        Box(modifier = Modifier.constrainAs(notification, EndTopBottomConstraints)) {
+            NotificationBellWithBadge(
+                primaryColor = primaryColor,
+                notificationCount = dashboardUiModel.dashboardResponse?.notifUnreadCount ?: 0,
+                notificationIconTestId = stringResource(R.string.notification_Image),
+                notificationCountTestId = stringResource(R.string.notification_Image_count),
+                onClick = NotificationClickHandler(onNotificationClick)
+            )
+        }
+    }
 }
 
 /**

@@ -39,12 +39,14 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.bradavo.home.activities.scandevice.mlkitsetup.getCameraXProvider
 import com.bradavo.home.activities.scandevice.model.dp2Px
 import com.bradavo.home.viewmodels.BarcodeScanningViewModel
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionStatus
 import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
 import kotlinx.coroutines.delay
 import kotlin.math.min
 
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun FullScreenScannerUI(
     viewModel: BarcodeScanningViewModel,

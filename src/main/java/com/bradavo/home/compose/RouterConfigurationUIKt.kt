@@ -88,10 +88,9 @@ fun RouterConfigurationUI(
         modifier = Modifier.windowInsetsPadding(WindowInsets.systemBars),
         topBar = {
             HeaderLayout(
-                isImageButton = false,
-                leftIcon = "stringResource(id = R.string.header_back_img)",
-                headerText = "stringResource(id = R.string.my_network_add_lay)",
-                OnBackClick = onBackClick
+                isAddIconVisible = false,
+                testIdBackBtn = stringResource(id = R.string.header_back_img),
+                onBackClick = onBackClick
             )
         },
         containerColor = Color.White
@@ -130,8 +129,7 @@ fun RouterConfigurationUI(
                         // Heading using HeadingInfo component
                         HeadingInfo(
                             title = stringResource(R.string.device_details),
-                            subTitle = "",
-                            infoText = "",
+                            testId = stringResource(R.string.device_details),
                             onClick = {}
                         )
                         
@@ -167,8 +165,8 @@ fun RouterConfigurationUI(
                                 // Device model dropdown
                                 DeviceModelDropdown(
                                     label = stringResource(R.string.model),
-                                    selectedItem = selectedDeviceName.value,
-                                    onChange = { selectedName ->
+                                    selectedDeviceName = selectedDeviceName.value,
+                                    onDeviceSelected = { selectedName ->
                                         selectedDeviceName.value = selectedName
                                         val index = deviceNameList.indexOf(selectedName)
                                         selectedImageRes.intValue = if (index in deviceImage.indices) {
@@ -184,8 +182,8 @@ fun RouterConfigurationUI(
                                         }
                                         onDeviceModelChange(index)
                                     },
-                                    dimension = "",
-                                    listOfItems = deviceNameList
+                                    testId = stringResource(R.string.model),
+                                    deviceName = deviceNameList
                                 )
                                 
                                 Spacer(modifier = Modifier.height(16.dp))
@@ -193,9 +191,9 @@ fun RouterConfigurationUI(
                                 // MAC Address Input
                                 DeviceInputFields(
                                     label = stringResource(R.string.mac_address),
-                                    isImage = true,
-                                    placeholder = formState.macAddress,
-                                    onClickImage = { onMacImageClick() },
+                                    isMacAddress = true,
+                                    value = formState.macAddress,
+                                    onImageClick = { onMacImageClick() },
                                     onValueChange = onMacAddressChange
                                 )
                                 
@@ -204,9 +202,9 @@ fun RouterConfigurationUI(
                                 // Serial Number Input
                                 DeviceInputFields2(
                                     label = stringResource(R.string.serial_number),
-                                    isImage = false,
-                                    placeholder = formState.serialNumber,
-                                    onClickImage = { onSerialImageClick() },
+                                    isMacAddress = false,
+                                    value = formState.serialNumber,
+                                    onImageClick = { onSerialImageClick() },
                                     onValueChange = onSerialNumberChange
                                 )
                             }
@@ -233,9 +231,9 @@ fun RouterConfigurationUI(
                                 // The button label is a fixed literal, not a string resource, so
                                 // it does not follow the device language.
                                 PopUpSubmitBtn(
-                                    color = primaryColor,
-                                    value = "Start Setup",
-                                    setupOrReplaceRouter = stringResource(R.string.setup_or_replace_router),
+                                    primaryColor = primaryColor,
+                                    label = "Start Setup",
+                                    saveBtnTestId = stringResource(R.string.setup_or_replace_router),
                                     onClick = { onClickNext() }
                                 )
                             }
@@ -255,7 +253,7 @@ fun RouterConfigurationUI(
                                     modifier = Modifier
                                         .fillMaxWidth()
                                         .height(290.dp),
-                                    resourceImageId = selectedImageRes.intValue
+                                    image = selectedImageRes.intValue
                                 )
                             }
                         }

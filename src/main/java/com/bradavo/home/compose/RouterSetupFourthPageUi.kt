@@ -64,9 +64,9 @@ fun RouterSetupFourthPageUi(primaryColor: Color,
             .windowInsetsPadding(WindowInsets.systemBars),
         topBar = {
             HeaderLayout(
-                imgCancel = false,
-                title = stringResource(id = R.string.header_back_img) ,
-                imgPDFShare = "", iconCLick = onBackClick
+                isAddIconVisible = false,
+                testIdBackBtn = stringResource(id = R.string.header_back_img) ,
+                onBackClick = onBackClick
             )
         },
         containerColor = Color.White,
@@ -94,7 +94,7 @@ fun RouterSetupFourthPageUi(primaryColor: Color,
                 Spacer(Modifier.height(5.dp))
                 // Empty info title and text with a no-op click keep the heading without an active
                 // info action.
-                HeadingInfo(stringResource(R.string.confirm_connection), infoTitle = "", infoText = "", onInfoClick = {})
+                HeadingInfo(stringResource(R.string.confirm_connection), testId = stringResource(R.string.confirm_connection), onClick = {})
                 Spacer(Modifier.height(8.dp))
                 // With the default empty stepDescription this box still renders, so only the
                 // spacers keep the gap below the heading.
@@ -139,8 +139,8 @@ fun RouterSetupFourthPageUi(primaryColor: Color,
                 // Next Button
                 Box(modifier = Modifier.padding(horizontal = 16.dp).fillMaxWidth()) {
                     // Next only invokes onClickNext; this screen keeps no state to pass along.
-                    PopUpCancelBtn(primaryColor = primaryColor, text = stringResource(R.string.next),
-                        contentDescription = stringResource(R.string.systemis_btn), onClick = {
+                    PopUpCancelBtn(primaryColor = primaryColor, label = stringResource(R.string.next),
+                        cancelBtnTestId = stringResource(R.string.systemis_btn), onClick = {
                             onClickNext()
                         })
                 }

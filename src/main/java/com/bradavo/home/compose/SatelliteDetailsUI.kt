@@ -69,16 +69,15 @@ fun SatelliteDetailsUI(
             ) {
                 // Heading
                 HeadingInfo(
-                    headingText = stringResource(R.string.satellite_details),
-                    modifier = "",
-                    pagerIndicatorPosition = "",
-                    pagerTotalSlides = {}
+                    title = stringResource(R.string.satellite_details),
+                    testId = stringResource(R.string.satellite_details),
+                    onClick = {}
                 )
                 // Description
                 Spacer(modifier = Modifier.height(5.dp))
                 Box(modifier = Modifier.padding(horizontal = 16.dp)) {
                     NormalTextComponent(
-                        value = stringResource(R.string.enter_your_satellite_details_manually),
+                        text = stringResource(R.string.enter_your_satellite_details_manually),
                         color = colorResource(id = R.color.black_600)
                     )
                 }
@@ -101,28 +100,28 @@ fun SatelliteDetailsUI(
                         // Only this field is built with isDrawable = true, and it is the one that
                         // uses DeviceInputFields rather than DeviceInputFields2.
                         DeviceInputFields(
-                            hint = stringResource(R.string.mac_address),
-                            isDrawable = true,
+                            label = stringResource(R.string.mac_address),
+                            isMacAddress = true,
                             value = macAddress,
-                            onDrawableClick = { onMacImageClick() },
+                            onImageClick = { onMacImageClick() },
                             onValueChange = onMacAddressChange
                         )
                         Spacer(modifier = Modifier.height(16.dp))
                         //Serial Number
                         DeviceInputFields2(
-                            hint = stringResource(R.string.serial_number),
-                            isDrawable = false,
+                            label = stringResource(R.string.serial_number),
+                            isMacAddress = false,
                             value = serialNumber,
-                            onDrawableClick = { onSerialImageClick() },
+                            onImageClick = { onSerialImageClick() },
                             onValueChange = onSerialNumberChange
                         )
                         Spacer(modifier = Modifier.height(16.dp))
                         //Fs number
                         DeviceInputFields2(
-                            hint = stringResource(R.string.fsan_number),
-                            isDrawable = false,
+                            label = stringResource(R.string.fsan_number),
+                            isMacAddress = false,
                             value = fsan,
-                            onDrawableClick = { onFsImageClick() },
+                            onImageClick = { onFsImageClick() },
                             onValueChange = fsNumberChange
                         )
 
@@ -132,9 +131,9 @@ fun SatelliteDetailsUI(
                             // onClick is wrapped in a lambda, so the button calls whichever
                             // callback this composition received.
                             OutLinedButtonWithIcon(
-                                textColor = primaryColor,
+                                primaryColor = primaryColor,
                                 onClick = { onClick() },
-                                buttonText = stringResource(R.string.next)
+                                text = stringResource(R.string.next)
                             )
                         }
                     }
@@ -150,7 +149,7 @@ fun SatelliteDetailsUIPreview() {
     // The preview passes empty values and no-op callbacks, so it renders blank fields, and taps in
     // it have no effect.
     SatelliteDetailsUI(
-        primaryColor = colorResource(com.bradavo.uitoolkit.R.color.danger),
+        primaryColor = colorResource(R.color.orange_trouble),
         macAddress = "",
         serialNumber = "",
         fsan = "",

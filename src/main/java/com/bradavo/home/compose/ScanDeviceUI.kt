@@ -52,8 +52,8 @@ fun ScanDeviceUI(
         topBar = {
             HeaderLayout(
             false,
-            "stringResource(id = R.string.header_back_img)",
-            "stringResource(id = R.string.my_network_add_lay)",
+            stringResource(id = R.string.header_back_img),
+            "",
             onBackClick
         ) },
         containerColor = Color.White,
@@ -85,7 +85,7 @@ fun ScanDeviceUI(
                     Spacer(modifier = Modifier.height(5.dp))
 
                     // Heading and main info
-                    HeadingInfo(scanDeviceTxt, null,"","") {
+                    HeadingInfo(scanDeviceTxt, Modifier,"",scanDeviceTxt) {
 
                     }
                     Spacer(modifier = Modifier.height(16.dp))

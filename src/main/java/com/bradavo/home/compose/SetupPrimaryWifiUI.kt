@@ -76,10 +76,10 @@ fun SetupPrimaryWifiUI(
     Scaffold(modifier = Modifier.windowInsetsPadding(WindowInsets.systemBars),
         topBar = {
             HeaderLayout(
-                showSkip = false,
-                logoImgId = stringResource(R.string.header_back_img),
-                headTitle = "",
-                onClickLeft = onBackClick
+                isAddIconVisible = false,
+                testIdBackBtn = stringResource(R.string.header_back_img),
+                testIdAddBtn = "",
+                onBackClick = onBackClick
             )
         }, containerColor = Color.White,
         content = { contentPadding ->
@@ -106,7 +106,7 @@ fun SetupPrimaryWifiUI(
                     // so HeadingInfo can use its own padding.
                     Box(modifier = Modifier.padding(start = 16.dp, end = 16.dp)) {
                         NormalTextComponent(
-                            value = steps,
+                            text = steps,
                             color = colorResource(R.color.black_600)
                         )
                     }
@@ -114,10 +114,10 @@ fun SetupPrimaryWifiUI(
                     Spacer(Modifier.height(5.dp))
 
                     HeadingInfo(
-                        headText = stringResource(R.string.setup_wi_fi),
-                        headColor = "",
-                        headMessage = "",
-                        onDescClick = {
+                        title = stringResource(R.string.setup_wi_fi),
+                        infoButton = "",
+                        testId = stringResource(R.string.setup_wi_fi),
+                        onClick = {
 
                         }
                     )
@@ -149,9 +149,9 @@ fun SetupPrimaryWifiUI(
                             // once the caller feeds the new value back through ssid. A validator
                             // that drops or rejects input leaves the field unchanged.
                             NetworkEditTextName(
-                                name = stringResource(R.string.network_name_ssid),
+                                label = stringResource(R.string.network_name_ssid),
                                 value = ssid,
-                                placeHolder = stringResource(R.string.edit_ssid),
+                                testId = stringResource(R.string.edit_ssid),
                                 onValueChange = {
                                     ssidValidator(it)
                                 }
@@ -167,10 +167,10 @@ fun SetupPrimaryWifiUI(
                                 // Shows the password passed in, so the same rule applies: the
                                 // caller must pass the edited value back for typing to be visible.
                                 NetworkEditTextPassword(
-                                    name = stringResource(R.string.wifi_pass),
+                                    label = stringResource(R.string.wifi_pass),
                                     password = password,
-                                    placeHolder = stringResource(R.string.network_pwd_edittext),
-                                    roundInDe = stringResource(R.string.network_pwd_icon),
+                                    testId = stringResource(R.string.network_pwd_edittext),
+                                    eyeIcon = stringResource(R.string.network_pwd_icon),
                                     onValueChange = {
                                         passwordValidator(it)
                                     }
@@ -183,12 +183,12 @@ fun SetupPrimaryWifiUI(
                             // no way to change selectedSecurityType from this screen.
                             if (encryptionDataList.isNotEmpty()) {
                                 NetworkSecurityDropdown(
-                                    name = stringResource(R.string.encryption_type),
-                                    selectedVal = selectedSecurityType,
-                                    optionDesc = stringResource(R.string.security_spinner),
+                                    label = stringResource(R.string.encryption_type),
+                                    selectedSecurityType = selectedSecurityType,
+                                    testId = stringResource(R.string.security_spinner),
                                     band6Available = band6Available,
-                                    mArrayList = encryptionDataList,
-                                    onValueChange = { securityUpdated(it) }
+                                    securityTypeList = encryptionDataList,
+                                    onSecurityTypeChange = { securityUpdated(it) }
                                 )
                             }
 
@@ -198,9 +198,9 @@ fun SetupPrimaryWifiUI(
                             // the other fields, it only displays the place value handed back by
                             // the caller.
                             NetworkEditTextName(
-                                name = stringResource(R.string.place_optional),
+                                label = stringResource(R.string.place_optional),
                                 value = place,
-                                placeHolder = "",
+                                testId = stringResource(R.string.place_optional),
                                 onValueChange = {
                                     onPlaceChange(it)
                                 }
@@ -227,8 +227,8 @@ fun SetupPrimaryWifiUI(
                             // hold the current values.
                             PopUpSubmitBtn(
                                 primaryColor = primaryColor,
-                                submitText = stringResource(R.string.done),
-                                nextBtnVisibility = stringResource(R.string.set_wifi_next_btn)
+                                label = stringResource(R.string.done),
+                                saveBtnTestId = stringResource(R.string.set_wifi_next_btn)
                             ) {
                                 onSaveClick()
                             }

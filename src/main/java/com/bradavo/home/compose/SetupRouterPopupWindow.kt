@@ -20,10 +20,16 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -38,7 +44,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.setTestTagsAsResourceId
+import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
@@ -61,15 +67,15 @@ private const val animationDuration = 400L
 fun SetupRouterPopupWindow(
     primaryColor: Color,
     onDismiss: () -> Unit,
-    submitOnClick: (Int, String?) -> Unit
+    submitOnClick: (Int, String) -> Unit
 ) {
     var showErrorDialog = mutableStateOf(false)
     var setUpnew = stringResource(id = R.string.step_1_of_6)
     var setupExisting = stringResource(id = R.string.step_1_of_7)
 
     val selectedOption = remember { mutableStateOf<String?>(null) }
-    var onboardFlow = 1
-    var nextSteps = setUpnew
+    var onboardFlow by remember { mutableIntStateOf(1) }
+    var nextSteps by remember { mutableStateOf(setUpnew) }
 
     val visibleState = remember { MutableTransitionState(true) }
     val coroutineScope = rememberCoroutineScope()
@@ -125,7 +131,7 @@ fun SetupRouterPopupWindow(
                         )
                     )
                     .padding(16.dp)
-                    .semantics { setTestTagsAsResourceId = true },
+                    .semantics { testTagsAsResourceId = true },
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 Row(
@@ -141,14 +147,14 @@ fun SetupRouterPopupWindow(
                             .clickable {
                                 dismissDialog(visibleState, coroutineScope, onDismiss)
                             }
-                            .testTag(stringResource(id = R.string.x_icon_tag)),
-                        painter = painterResource(id = R.drawable.remove),
-                        contentDescription = stringResource(R.string.x_remove),
+                            .testTag("x_icon_tag"),
+                        painter = painterResource(id = com.bradavo.uitoolkit.R.drawable.v5_cancel_grey),
+                        contentDescription = stringResource(R.string.cancel),
                     )
 
                     Text(
                         modifier = Modifier.fillMaxWidth(),
-                        text = stringResource(id = R.string.setup_your_router),
+                        text = stringResource(id = R.string.setup_router),
                         fontSize = 18.sp,
                         textAlign = TextAlign.Center,
                         color = primaryColor,
@@ -169,7 +175,7 @@ fun SetupRouterPopupWindow(
                     Column(horizontalAlignment = Alignment.CenterHorizontally) {
                         Text(
                             modifier = Modifier.padding(start = 16.dp, top = 16.dp),
-                            text = stringResource(R.string.select_your_onboard_option),
+                            text = stringResource(R.string.select_a_router_setup_option),
                             fontSize = 16.sp,
                             color = colorResource(R.color.black),
                             fontWeight = FontWeight.Bold
@@ -179,7 +185,7 @@ fun SetupRouterPopupWindow(
                         // submitOnClick, so the option label text is the value the caller
                         // receives.
                         OnboardEachOption(
-                            optionText = stringResource(id = R.string.set_up_new_deployment),
+                            optionText = stringResource(id = R.string.set_up_a_new_router),
                             { clickedOption: String ->
                                 selectedOption.value = clickedOption
                                 onboardFlow = 1
@@ -190,10 +196,10 @@ fun SetupRouterPopupWindow(
                         // This option differs from the first only in choosing the seven-step label
                         // for the progress reading.
                         OnboardEachOption(
-                            optionText = stringResource(id = R.string.set_up_existing_deployment),
+                            optionText = stringResource(id = R.string.replace_existing_router_with_a_new_one),
                             { clickedOption: String ->
                                 selectedOption.value = clickedOption
-                                onboardFlow = 1
+                                onboardFlow = 2
                                 nextSteps = setupExisting
                             }
                         )
@@ -221,7 +227,7 @@ fun SetupRouterPopupWindow(
                                         // at the time of the click. Both options set it to 1.
                                         submitOnClick(
                                             onboardFlow,
-                                            selectedOption.value
+                                            nextSteps
                                         )
                                     }
 
@@ -251,7 +257,7 @@ fun SetupRouterPopupWindow(
                     progressCount = cumulativeValue.toFloat() / 10f
 
                     Text(
-                        text = stringResource(id = R.string.steps_4_complete),
+                        text = nextSteps,
                         modifier = Modifier.width(
                             200.dp
                         ),
@@ -266,9 +272,9 @@ fun SetupRouterPopupWindow(
                             .width(200.dp)
                             .height(6.dp)
                             .clip(RoundedCornerShape(25.dp))
-                            .testTag(tag = stringResource(id = R.string.progress_bar_tag)),
+                            .testTag(tag = "progress_bar_tag"),
                         color = colorResource(R.color.orange_trouble),
-                        trackColor = colorResource(R.color.progress_gray),
+                        trackColor = colorResource(R.color.grey_400),
                         strokeCap = StrokeCap.Round
                     )
 
@@ -280,6 +286,40 @@ fun SetupRouterPopupWindow(
     }
 
 
+}
+
+/** One choosable setup option; a tap hands its label back. */
+@Composable
+private fun OnboardEachOption(optionText: String, onOptionClick: (String) -> Unit) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable { onOptionClick(optionText) }
+            .padding(start = 8.dp, top = 16.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(text = optionText, fontSize = 15.sp, color = colorResource(R.color.black_600))
+    }
+}
+
+/** Filled button used by the setup popup. */
+@Composable
+private fun BradavoButton(
+    modifier: Modifier,
+    text: String,
+    onClick: () -> Unit,
+    shape: Shape,
+    backgroundColor: Color,
+    contentColor: Color
+) {
+    Button(
+        onClick = onClick,
+        modifier = modifier.height(48.dp),
+        shape = shape,
+        colors = ButtonDefaults.buttonColors(containerColor = backgroundColor, contentColor = contentColor)
+    ) {
+        Text(text = text, fontSize = 16.sp)
+    }
 }
 
 // Plays the slide-out animation, then notifies the caller once it has finished.

@@ -172,22 +172,22 @@ fun TroubleShootingPopupWindow(
 						)
 						Spacer(modifier = Modifier.height(16.dp))
 						SystemLightWithText(
-							title = stringResource(R.string.system_light_1),
+							text = stringResource(R.string.system_light_1),
 							circleColor = colorResource(R.color.green_trouble)
 						)
 						Spacer(modifier = Modifier.height(16.dp))
 						SystemLightWithText(
-							title = stringResource(R.string.system_light_2),
+							text = stringResource(R.string.system_light_2),
 							circleColor = colorResource(R.color.orange_trouble)
 						)
 						Spacer(modifier = Modifier.height(16.dp))
 						SystemLightWithText(
-							title = stringResource(R.string.system_light_3),
+							text = stringResource(R.string.system_light_3),
 							circleColor = colorResource(R.color.red_trouble)
 						)
 						Spacer(modifier = Modifier.height(16.dp))
 						SystemLightWithText(
-							title = stringResource(R.string.system_light_4),
+							text = stringResource(R.string.system_light_4),
 							circleColor = colorResource(R.color.blue_trouble)
 						)
 						Spacer(modifier = Modifier.height(5.dp))
@@ -211,8 +211,8 @@ fun TroubleShootingPopupWindow(
 						) {
 							PopUpCancelBtn(
 								primaryColor = primaryColor,
-								text = stringResource(id = com.bradavo.uitoolkit.R.string.close),
-								btnCancel = stringResource(id = R.string.cancel),
+								label = stringResource(id = com.bradavo.uitoolkit.R.string.close),
+								cancelBtnTestId = stringResource(id = R.string.cancel),
 							) {
 								// A repeated tap during the exit slide launches a further delayed
 								// call, so onDismiss can run more than once; callers should

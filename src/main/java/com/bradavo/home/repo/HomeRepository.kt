@@ -341,7 +341,7 @@ class HomeRepository(val application: Application) {
                     contentType(ContentType.Application.FormUrlEncoded)
                     setBody(
                         FormDataContent(
-                            parameters = Parameters.build {
+                            formData = Parameters.build {
                                 // Normalize the MAC address to colon-separated byte pairs
                                 append(
                                     "macAddress",
@@ -452,7 +452,7 @@ class HomeRepository(val application: Application) {
                     // form-urlencoded content type itself.
                     setBody(
                         FormDataContent(
-                            parameters = Parameters.build {
+                            formData = Parameters.build {
                                 append("account", account)
                                 append("orgId", orgId)
                                 // The MAC uses the same normalization as routerSetupAPI. Spaces

@@ -11,7 +11,10 @@ import com.bradavo.home.model.DashboardAvailabilityModel
 import com.bradavo.home.model.DashboardResponseModel
 import com.bradavo.utils.DateAndTimeFormat
 
+import com.bradavo.networks.model.SpeedTestTopologyResponseModel
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import java.util.Date
 
 /**
  * Holds both dashboard sources; isBradavoDevice picks which fields every getter reads, so the other
@@ -140,53 +143,34 @@ data class DashboardUiModel(
                 iBradavoApplication.persistentData.getStringPersist("LAST_TEST_RAN_ON")
             Bandwidth(download, 0, 0, ping, upload, lastTestRan, true)
         } else {
-            Bandwidth(0.0, 0, 0, null, 0.0, null, false)
+            Bandwidth(0.0, 0, 0, "", 0.0, "", false)
         }
     }
 
     /**
-     * Formats the stored speed test dates; missing systemDbData yields empty strings, -1 for the
-     * CPU flag and nulls elsewhere.
+     * Reads the latest speed test of the first router from the stored speed-test topology
+     * ("SPEED_RESULTS"); with nothing stored, an empty Bandwidth with isShowBand false is returned.
      */
     private fun getBandwidthMap(context: Context): Bandwidth {
         val dateAndTimeFormat =
             DateAndTimeFormat.DateAndTimeFormatBuilder(context).build()
         return runBlocking {
+            val speedResults = (context.applicationContext as IBradavoApplication).persistentData
+                .getStringPersist("SPEED_RESULTS")
+            val systemDbData = if (speedResults.isEmpty()) null else
+                Json { ignoreUnknownKeys = true; classDiscriminator = "isTransformed" }
+                    .decodeFromString<SpeedTestTopologyResponseModel>(speedResults)
+                    .routers.firstOrNull()?.speedResults?.maxByOrNull { it.timestamp }
             with(dateAndTimeFormat) {
-                val downloadData =
-                    this.formatedDate(
-                        systemDbData?.lastSpeedTestdownload,
-                        displayDateFormat,
-                        inputDateFormat
-                    ) ?: ""
-                val uploadData =
-                    this.formatedDate(
-                        systemDbData?.lastSpeedTestupload,
-                        displayDateFormat,
-                        inputDateFormat
-                    ) ?: ""
-                val testReferr = systemDbData?.testRefer ?: ""
-                val hitCpuLimitStatus = systemDbData?.hit_cpu_limit ?: -1
-
-                val lastTestRan = systemDbData?.date?.let {
-                    convertNormalDateFormat(
-                        it,
-                        displayDateFormat,
-                        inputDateFormat
-                    )
-                }
-                val phyLinkRateValue = systemDbData?.phy_link_rate
-                val bandwidth = Bandwidth(
-                    downloadData,
-                    testReferr,
-                    hitCpuLimitStatus,
-                    "",
-                    uploadData,
-                    lastTestRan,
-                    false,
-                    phyLinkRateValue
+                if (systemDbData == null) Bandwidth() else Bandwidth(
+                    systemDbData.download,
+                    systemDbData.hitCpuLimit,
+                    systemDbData.phyLinkRate,
+                    systemDbData.ping.toString(),
+                    systemDbData.upload,
+                    getDefaultDateAndTimeFormat(Date(systemDbData.timestamp.toLong())),
+                    true
                 )
-                bandwidth
             }
         }
     }
@@ -194,11 +178,11 @@ data class DashboardUiModel(
     fun isPeopleVisible(): Boolean {
         // An empty preference list shows People; a null list also does, since the else branch
         // compares null != true.
-        return if (dashboardResponse?.cIEPreferrer?.isEmpty() == true) {
+        return if (dashboardResponse?.CIEPreferrer?.isEmpty() == true) {
             true
         } else {
             // Only the first entry is checked; "smarttown" in any case hides People.
-            dashboardResponse?.cIEPreferrer?.get(0)?.equals("smarttown", true) != true
+            dashboardResponse?.CIEPreferrer?.get(0)?.equals("smarttown", true) != true
         }
     }
 }

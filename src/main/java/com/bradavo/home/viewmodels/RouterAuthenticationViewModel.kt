@@ -79,7 +79,7 @@ class RouterAuthenticationViewModel(private val application: Application) : Base
             _routerSetupData.value = homeRepository.secureOnboardRouter(
                 token = dataRepository.getUserDetailFlow().first().token,
                 account = account,
-                orgid = (application as IBradavoApplication).getRuntimeState()
+                orgId = (application as IBradavoApplication).getRuntimeState()
                     .getStringState("RUNTIME_STATE_ORG"),
                 macAddress = (application as IBradavoApplication).getRuntimeState()
                     .getStringState("RUNTIME_STATE_MAC_ADDRESS"),
@@ -120,20 +120,20 @@ class RouterAuthenticationViewModel(private val application: Application) : Base
         viewModelScope.launch {
             // The country comes from the app's current configuration locale at login time.
             val loginRegistrationMobileData = LoginRegistrationMobileInputModel(
-                fcmToken = (application as IBradavoApplication).getPersistentData()
+                notificationToken = (application as IBradavoApplication).getPersistentData()
                     .getStringPersist("key.fcm.token"),
                 os = "android",
-                osversion = "11111",
-                country = application.resources.configuration.locale.country,
-                deviceId  = dataRepository.getUserDetailFlow().first().deviceId.takeIf { it.isNotEmpty() } ?: "",
-                packagename = application.packageName
+                msisdn = "11111",
+                locale = application.resources.configuration.locale.country,
+                id  = dataRepository.getUserDetailFlow().first().deviceId.takeIf { it.isNotEmpty() } ?: "",
+                packageName = application.packageName
             )
             val loginRegistrationModalData = LoginRegistrationInputModel(
                 email = dataRepository.getUserDetailFlow().first().email.toString(),
                 password = dataRepository.getUserDetailFlow().first().password.toString(),
-                forceLogin = "",
-                referrer = "",
-                metaData = loginRegistrationMobileData
+                firstName = "",
+                lastName = "",
+                mobileDevice = loginRegistrationMobileData
             )
             val location = dataRepository.getUserDetailFlow().first().location
             // Switch the location before login

@@ -105,7 +105,7 @@ class RouterSetupFinalStepViewModel(private val application: Application) :
                 .getStringConfig("apigee_client_id")
 
             val response = homeRepository.routerSetupAPI(
-                authToken = authToken,
+                token = authToken,
                 clientId = clientId,
                 macAddress = macAddress,
                 serialNumber = serialNumber,
@@ -171,11 +171,11 @@ class RouterSetupFinalStepViewModel(private val application: Application) :
                 "",
                 "",
                 LoginRegistrationMobileInputModel(
-                    deviceId = fcm,
-                    deviceOs = "android",
-                    deviceType = "11111",
-                    country = country,
-                    referrer = token.ifEmpty { "" },
+                    notificationToken = fcm,
+                    os = "android",
+                    msisdn = "11111",
+                    locale = country,
+                    id = token.ifEmpty { "" },
                     packageName = application.packageName,
                 )
             )
@@ -190,7 +190,7 @@ class RouterSetupFinalStepViewModel(private val application: Application) :
                 .getStringConfig("apigee_client_secret")
 
             val response = authRepository.loginUserApigee(
-                model = loginRequest,
+                loginRequest = loginRequest,
                 clientId = clientId,
                 clientSecret = clientSecret,
             )
@@ -258,7 +258,7 @@ class RouterSetupFinalStepViewModel(private val application: Application) :
 
                 else -> {
                     val response = authRepository.getWhitelabelInfo(
-                        authToken = dataRepository.userDetailFlow.first().token,
+                        token = dataRepository.userDetailFlow.first().token,
                         spid = spid
                     )
 
@@ -294,7 +294,7 @@ class RouterSetupFinalStepViewModel(private val application: Application) :
             _featureAvailability.value = BaseResponse.Loading()
             val authToken = dataRepository.userDetailFlow.first().token
             val response = homeRepository.dashboardAvailability(
-                authToken = authToken
+                token = authToken
             )
             _featureAvailability.value = response
         }

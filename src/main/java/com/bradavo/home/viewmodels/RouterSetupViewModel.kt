@@ -116,7 +116,7 @@ class RouterSetupViewModel(
         viewModelScope.launch {
             _thirdPartyRouterInfoResult.value = BaseResponse.Loading()
             val response =
-                authRepository.getThirdPartyRouterInfoApigee(apigeeKey = clientId, accessToken, userId)
+                authRepository.getThirdPartyRouterInfoApigee(clientId = clientId, accessToken, userId)
             // On a non-Success response it is published as-is, and none of the stored identifiers
             // are touched.
             if (response !is BaseResponse.Success) {

@@ -12,8 +12,8 @@ import com.bradavo.baseui.viewmodels.BaseViewModel
 import com.bradavo.home.model.DashboardRouterMapModel
 import com.bradavo.home.model.RouterSsidPrimaryPlaceInput
 import com.bradavo.home.repo.HomeRepository
-import com.bradavo.home.usecase.ValidatePasswordUseCases
-import com.bradavo.home.usecase.ValidateSsidUseCase
+import com.bradavo.networkui.usecase.ValidatePasswordUseCases
+import com.bradavo.networkui.usecase.ValidateSsidUseCase
 import com.bradavo.network.BaseResponse
 import com.bradavo.networks.model.RouterEncryptionTypeResponse
 import com.bradavo.networks.model.RouterSsidPrimaryResponseModel
@@ -141,16 +141,16 @@ class SetupWifiViewModel(private val application: Application) : BaseViewModel(a
             // Only the first failing field is reported. The code is 100 for both SSID and password
             // failures, so the message text is the only thing that tells them apart.
             _validationErrors.value = BaseResponse.Error(
-                code = 100,
-                errorMessage = networkEditState.value.ssidError.asString(context)
+                errorType = 100,
+                errorDesc = networkEditState.value.ssidError.asString(context)
             )
             return
         }
 
         if (!validatePassword()) {
             _validationErrors.value = BaseResponse.Error(
-                code = 100,
-                errorMessage = networkEditState.value.passwordError.asString(context)
+                errorType = 100,
+                errorDesc = networkEditState.value.passwordError.asString(context)
             )
             return
         }

@@ -22,4 +22,10 @@ data class PrimaryOperatorSsid(
     val freqBand: String = "",
     val id: String = "",
     val isInL2Bridge: Boolean = false
-)
+) {
+    // The screens read these keys in camel case.
+    @get:JvmName("enableValue") val enable: String get() = Enable
+    val ssid: String get() = SSID
+    val ssidName: String get() = SSIDName
+    @get:JvmName("beaconTypeValue") val beaconType: String get() = BeaconType
+}

@@ -239,3 +239,6 @@ sealed class Endpointss(val url: String) {
     data object MAP_V1_PROFILE_BLOCK :
         Endpointss("map/v1/mobile/parentcontrol/profile/block")
 }
+
+// Some callers read the path as getUrl().
+fun Endpointss.getUrl(): String = url

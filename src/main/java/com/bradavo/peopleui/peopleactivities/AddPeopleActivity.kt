@@ -82,7 +82,7 @@ class AddPeopleActivity : BaseActivity() {
      */
     override fun onStart() {
         addPeopleUiModel.value = addPeopleUiModel.value.copy(
-            dashboardResponseModel = if (runtimeState.getAnyState("DASHBOARD") is DashboardResponseModel) runtimeState.getAnyState("DASHBOARD") as DashboardResponseModel else DashboardResponseModel()
+            dashboardResponse = if (runtimeState.getAnyState("DASHBOARD") is DashboardResponseModel) runtimeState.getAnyState("DASHBOARD") as DashboardResponseModel else DashboardResponseModel()
         )
         if (isInternetAvailable()) {
             // The parental-control flag chooses which station list is loaded. Without a
@@ -127,49 +127,14 @@ class AddPeopleActivity : BaseActivity() {
             ) {
                 AddPeoplePage()
             }
-            // Each collector copies one view-model flow into UI state. They are launched from
-            // inside setContent, so they start when setContent first runs.
-            lifecycleScope.launch {
-                addPeopleViewModel.personaStationList.collect { response ->
-                    addPeopleUiModel.value = addPeopleUiModel.value.copy(personaStationListModelResponse = response)
-                }
-            }
-            lifecycleScope.launch {
-                addPeopleViewModel.stationList.collect { stations ->
-                    addPeopleUiModel.value = addPeopleUiModel.value.copy(stationList = stations)
-                }
-            }
-            lifecycleScope.launch {
-                addPeopleViewModel.isLoading.collect { loading ->
-                    showProgressDialog.value = loading
-                }
-            }
-            lifecycleScope.launch {
-                // A null error is ignored, so after clearErrors the dialog is not opened again.
-                addPeopleViewModel.errorState.collect { error ->
-                    if (error != null) {
-                        errorDescription.value = addPeopleErrorHandling(error.type, error.description)
-                        showErrorDialog.value = true
-                    }
-                }
-            }
-            lifecycleScope.launch {
-                // A successful add closes the screen.
-                addPeopleViewModel.addPersonSuccess.collect { success ->
-                    if (success) {
-                        finish()
-                    }
-                }
-            }
-            lifecycleScope.launch {
-                addPeopleViewModel.noInternet.collect { noInternet ->
-                    if (noInternet) {
-                        errorDescription.value = getString(com.bradavo.baseui.R.string.no_internet)
-                        showErrorDialog.value = true
-                    }
-                }
-            }
         }
+        // Each collector copies one view-model flow into UI state.
+        lifecycleScope.launch { collectStationList() }
+        lifecycleScope.launch { collectStationPersonaList() }
+        lifecycleScope.launch { CollectAddPeopleInList(this@AddPeopleActivity).start() }
+        lifecycleScope.launch { CollectAddedPersonaList(this@AddPeopleActivity).start() }
+        lifecycleScope.launch { CollectImageUploadResult(this@AddPeopleActivity).start() }
+        lifecycleScope.launch { CollectPersonaUploadResult(this@AddPeopleActivity).start() }
     }
 
     @Composable
@@ -190,21 +155,21 @@ class AddPeopleActivity : BaseActivity() {
         val colorBg: Color = Color(android.graphics.Color.parseColor(getPrimaryColor()))
         AddPersonUi(
             primaryColor = colorBg,
-            selectStation = addPeopleViewModel::selectStation,
-            addPeopleFormState = addPeopleViewModel.addPeopleFormState,
-            onAddPersonClicked = { addPeopleViewModel.submit(addPeopleUiModel.value.isParentalControl, this, getBlockedStations(),blocked) },
-            onBackClicked = {
+            firstNameValidator = AddPeoplePageValidateFirstNameRef(addPeopleViewModel),
+            addPersonEditState = addPeopleViewModel.addPeopleFormState,
+            onSaveClick = { addPeopleViewModel.submit(addPeopleUiModel.value.isParentalControl, this, getBlockedStations(),blocked) },
+            onBackClick = {
                 onBackPressedDispatcher.onBackPressed()
             },
-            onOpenEditPage = { showImageUploadDialog.value = true },
-            stationList = addPeopleUiModel.value.stationList,
-            updateStations = addPeopleViewModel::updateStations,
-            infoIconClicked = {
+            onAddImage = { showImageUploadDialog.value = true },
+            stationList = addPeopleUiModel.value.getStationList(),
+            onPeopleSelection = AddPeoplePageSelectionChangeRef(addPeopleViewModel),
+            onAddPeopleInfoClick = {
                 trackEventInPendo(getString(R.string.tooltip), getString(R.string.add_people_info_clicked))
             }
         )
         if (showErrorDialog.value)
-            GenericDialog(appName = getAppName().ifEmpty { stringResource(R.string.app_name) },
+            GenericDialog(title = getAppName().ifEmpty { stringResource(R.string.app_name) },
                 message = errorDescription.value,
                 positiveButtonText = stringResource(R.string.ok),
                 primaryColor = colorBg,
@@ -250,9 +215,9 @@ class AddPeopleActivity : BaseActivity() {
                 )
             ImageBottomDialog(
                 primaryColor = colorBg,
-                onDialogDismissed = { showImageUploadDialog.value = false },
-                onCameraItemClicked = { cameraPermissionLauncher.launch(Manifest.permission.CAMERA) },
-                onGalleryItemClicked = { openImagePicker() }
+                onDismiss = { showImageUploadDialog.value = false },
+                onCameraClick = { cameraPermissionLauncher.launch(Manifest.permission.CAMERA) },
+                onImageSelected = { openImagePicker() }
             )
         }
         if (showProgressDialog.value) {
@@ -386,8 +351,8 @@ class AddPeopleActivity : BaseActivity() {
 
         // When no file is produced, the image dialog stays open and the form is unchanged.
         myFile?.let {
-            addPeopleViewModel.setImageUri(myFile)
-            addPeopleViewModel.addPeopleFormState = addPeopleViewModel.addPeopleFormState.copy(imagePath = myFile.absolutePath)
+            addPeopleViewModel.imageUri = myFile
+            addPeopleViewModel.addPeopleFormState = addPeopleViewModel.addPeopleFormState.copy(imageUri = myFile.absolutePath)
             showImageUploadDialog.value = false
         }
     }

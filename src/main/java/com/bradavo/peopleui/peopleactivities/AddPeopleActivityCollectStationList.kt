@@ -12,7 +12,7 @@ suspend fun AddPeopleActivity.collectStationList() {
             is BaseResponse.Success -> {
                 // Copies the UI model so state observers see a new value and recompose.
                 addPeopleUiModel.value = addPeopleUiModel.value.copy(
-                    stationModel = it.data as StationListModelResponse?
+                    stationListModelResponse = it.data as StationListModelResponse?
                 )
                 // Hides the spinner once the station list arrives.
                 showProgressDialog.value = false

@@ -13,7 +13,7 @@ suspend fun AddPeopleActivity.collectStationPersonaList() {
                 // Replaces the UI model with a copy so observers recompose with the persona
                 // stations.
                 addPeopleUiModel.value = addPeopleUiModel.value.copy(
-                    personaStationListModel = it.data as PersonaStationListModelResponse?
+                    personaStationListModelResponse = it.data as PersonaStationListModelResponse?
                 )
                 showProgressDialog.value = false
             }

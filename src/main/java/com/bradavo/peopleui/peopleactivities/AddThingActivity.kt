@@ -123,7 +123,7 @@ class AddThingActivity : BaseActivity() {
                         // Each Success replaces only the station list in the UI model and keeps
                         // the other fields from the current value.
                         thingUiModel.value = thingUiModel.value.copy(
-                            stationList = it.data
+                            stationListModelResponse = it.data
                         )
                         showProgressDialog.value = false
                     }
@@ -187,7 +187,7 @@ class AddThingActivity : BaseActivity() {
                 when (it) {
                     is BaseResponse.Success -> {
                         thingUiModel.value = thingUiModel.value.copy(
-                            stationList = it.data
+                            stationListModelResponse = it.data
                         )
                         showProgressDialog.value = false
                     }
@@ -257,7 +257,7 @@ class AddThingActivity : BaseActivity() {
         PeopleAddThingsUi(
             primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
             onBackClick = { onBackPressedDispatcher.onBackPressed() },
-            onAddClick = {
+            onSaveClick = {
                 val isSelectionEmpty = thingViewModel.isSelectionEmpty()
                 if (isSelectionEmpty) {
                     errorDescription.value = getString(R.string.no_devices_selected)
@@ -328,8 +328,8 @@ class AddThingActivity : BaseActivity() {
                             getBlockedListAsString(blocked)
                     }
                 }
-            }, addDeviceList = thingUiModel.value.stationList,
-            selectionChange = thingViewModel::selectionChange
+            }, stationList = thingUiModel.value.getStationList(),
+            onPeopleSelection = thingViewModel::selectionChange
         )
         if (showErrorDialog.value) {
             // Each button runs its stored callback and then resets both callbacks to no-ops and
@@ -339,10 +339,10 @@ class AddThingActivity : BaseActivity() {
                 title = if (getAppName()
                         .isEmpty()
                 ) stringResource(R.string.app_name) else getAppName(),
-                description = errorDescription.value,
-                positiveButton = stringResource(R.string.ok),
-                negativeButton = dialogNegativeButton.value,
-                titleColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
+                message = errorDescription.value,
+                positiveButtonText = stringResource(R.string.ok),
+                negativeButtonText = dialogNegativeButton.value,
+                primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
                 onPositiveClick = {
                     errorDialogPositiveClick()
                     errorDialogPositiveClick = {}
@@ -463,7 +463,7 @@ class AddThingActivity : BaseActivity() {
     override fun onStart() {
         thingUiModel.value.also {
             thingUiModel.value = it.copy(
-                dashboardResponseModel = if (runtimeState.getAnyState("DASHBOARD") is DashboardResponseModel)
+                dashboardResponse = if (runtimeState.getAnyState("DASHBOARD") is DashboardResponseModel)
                     runtimeState.getAnyState("DASHBOARD") as DashboardResponseModel
                 else DashboardResponseModel(),
             )

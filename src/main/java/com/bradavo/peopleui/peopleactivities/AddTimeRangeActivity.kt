@@ -76,7 +76,7 @@ class AddTimeRangeActivity : BaseActivity() {
         // is used instead.
         timeLimitUiModel.value = timeLimitUiModel.value.copy(
             dateAndTimeFormat = dateAndTimeFormat,
-            dashboardResponseModel = runtimeState.getAnyState(
+            dashboardResponse = runtimeState.getAnyState(
                 "DASHBOARD"
             ) as? DashboardResponseModel ?: DashboardResponseModel()
         )
@@ -149,7 +149,7 @@ class AddTimeRangeActivity : BaseActivity() {
                         // The model is replaced through copy so the state write triggers
                         // recomposition with the fetched ranges.
                         timeLimitUiModel.value =
-                            timeLimitUiModel.value.copy(baseTimeLimitModal = it.data)
+                            timeLimitUiModel.value.copy(bedTimeMultipleResponse = it.data)
                         showProgressDialog.value = false
                     }
 
@@ -179,7 +179,7 @@ class AddTimeRangeActivity : BaseActivity() {
                 when (it) {
                     is BaseResponse.Success -> {
                         timeLimitUiModel.value =
-                            timeLimitUiModel.value.copy(baseTimeLimitModal = it.data)
+                            timeLimitUiModel.value.copy(bedTimeMultipleResponse = it.data)
                         showProgressDialog.value = false
                     }
 
@@ -387,20 +387,20 @@ class AddTimeRangeActivity : BaseActivity() {
 
         AddTimeUi(
             primaryColor = pageColor,
-            dayName = addTimeRangeViewModel.dayName,
-            timeFormat = timeFormat,
-            clockFormat = clockFormat,
-            initialTimeRanges = initialTimeRanges,
+            selectedDay = addTimeRangeViewModel.dayName,
+            apiTimeFormat = timeFormat,
+            displayTimeFormat = clockFormat,
+            dayTimeLimits = initialTimeRanges,
             onBackClick = {
                 onBackPressedDispatcher.onBackPressed()
             },
-            onAddTimeRequest = { start, end, idx ->
+            addTimeClick = { start, end, idx ->
                 startTime = start
                 endTime = end
                 idxLocale = idx
                 showAddTimePopup.value = true
             },
-            onDeleteRequest = {
+            onRemoveClick = {
                 selectedTime = it
                 showDeleteConfirmDialog.value = true
             }
@@ -414,14 +414,14 @@ class AddTimeRangeActivity : BaseActivity() {
             // Both the start and end times are in UI clock format here. They are converted to API
             // format only when the request is sent.
             AddTimeBottomSheet(
-                startTime = startTime,
-                endTime = endTime,
+                startTimeApi = startTime,
+                endTimeApi = endTime,
                 is24HourFormat = dateAndTimeFormat.is24HourFormat,
                 idx = idxLocale,
-                timeFormat = dateAndTimeFormat.defaultApiTimeFormatTimeLimits,
-                clockFormat = dateAndTimeFormat.timeFormat,
+                apiTimeFormat = dateAndTimeFormat.defaultApiTimeFormatTimeLimits,
+                displayTimeFormat = dateAndTimeFormat.timeFormat,
                 primaryColor = primaryColor1,
-                onAddTimeClick = { start, end, idx ->
+                onAddTimeLimit = { start, end, idx ->
                     if (timeLimitUiModel.value.isParentalControl) {
                         callAddTimePostAPI(start, end, idx)
                     } else {
@@ -440,20 +440,20 @@ class AddTimeRangeActivity : BaseActivity() {
                 title = appName1,
                 message = stringResource(com.bradavo.peopleui.R.string.adv_pc_delete_popup) + " " +
                         formatTimeFromApiFormat1(
-                            timeFormat = dateAndTimeFormat.defaultApiTimeFormatTimeLimits,
-                            clockFormat = dateAndTimeFormat.timeFormat,
+                            inputFormat = dateAndTimeFormat.defaultApiTimeFormatTimeLimits,
+                            outputFormat = dateAndTimeFormat.timeFormat,
                             selectedTime.startTime ?: "0000"
                         ) + " " +
                         stringResource(R.string.small_to) + " " +
                                 formatTimeFromApiFormat1(
-                                    timeFormat = dateAndTimeFormat.defaultApiTimeFormatTimeLimits,
-                                    clockFormat = dateAndTimeFormat.timeFormat,
+                                    inputFormat = dateAndTimeFormat.defaultApiTimeFormatTimeLimits,
+                                    outputFormat = dateAndTimeFormat.timeFormat,
                                     selectedTime.endTime ?: "1200"
                                 ) + "?",
-                confirmText = stringResource(com.bradavo.peopleui.R.string.yes),
-                dismissText = stringResource(com.bradavo.peopleui.R.string.no),
+                positiveButtonText = stringResource(com.bradavo.peopleui.R.string.yes),
+                negativeButtonText = stringResource(com.bradavo.peopleui.R.string.no),
                 primaryColor = color,
-                onConfirm = {
+                onPositiveClick = {
                     // Handle deletion logic here
                     if (timeLimitUiModel.value.isParentalControl) {
                         // A range without idx is removed as index 0.
@@ -463,7 +463,7 @@ class AddTimeRangeActivity : BaseActivity() {
                     }
                     showDeleteConfirmDialog.value = false
                 },
-                onDismiss = { showDeleteConfirmDialog.value = false }
+                onNegativeClick = { showDeleteConfirmDialog.value = false }
             )
         }
 
@@ -473,12 +473,12 @@ class AddTimeRangeActivity : BaseActivity() {
             GenericDialog(
                 title = appName1,
                 message = errorDescription.value,
-                confirmText = stringResource(com.bradavo.peopleui.R.string.ok),
+                positiveButtonText = stringResource(com.bradavo.peopleui.R.string.ok),
                 primaryColor = color,
-                onConfirm = {
+                onPositiveClick = {
                     showErrorDialog.value = false
                 },
-                onDismiss = {
+                onNegativeClick = {
                     showErrorDialog.value = false
                 }
             )
@@ -502,7 +502,7 @@ class AddTimeRangeActivity : BaseActivity() {
             endTime = formatTimeToApiFormat(end),
             profileId = addTimeRangeViewModel.profileId,
             day = addTimeRangeViewModel.dayIndex,
-            isOverLapAllowed = true,
+            enable = true,
             idx = if (idx == -1) timeLimitUiModel.value.getIndex(addTimeRangeViewModel.dayIndex) else idx
         )
     }
@@ -514,7 +514,7 @@ class AddTimeRangeActivity : BaseActivity() {
             endTime = formatTimeToApiFormat(end),
             profileId = addTimeRangeViewModel.profileId,
             day = addTimeRangeViewModel.dayIndex,
-            isOverLapAllowed = true,
+            enable = true,
             idx = if (idx == -1) timeLimitUiModel.value.getIndex(addTimeRangeViewModel.dayIndex) else idx
         )
     }

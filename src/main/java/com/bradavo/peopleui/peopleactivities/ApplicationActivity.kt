@@ -101,13 +101,13 @@ class ApplicationActivity : BaseActivity() {
                 when (it) {
                     is BaseResponse.Success -> {
                         showProgressDialog.value = false
-                        applicationUiModel.value = applicationUiModel.value.copy(savedResponse = it.data)
+                        applicationUiModel.value = applicationUiModel.value.copy(savedAppResponse = it.data)
                     }
 
                     is BaseResponse.Error -> {
                         // On a load error the saved list is replaced with an empty response, so
                         // old entries are not shown next to the error.
-                        applicationUiModel.value = applicationUiModel.value.copy(savedResponse = AppSearchResponse())
+                        applicationUiModel.value = applicationUiModel.value.copy(savedAppResponse = AppSearchResponse())
                         showProgressDialog.value = false
                         showErrorDialog.value = true
                         errorDescription.value = applicationErrorHandling(it.errorType, it.errorDesc)
@@ -128,7 +128,7 @@ class ApplicationActivity : BaseActivity() {
                         // After an app is added or changed, the search results are cleared and the
                         // saved list is fetched again; progress stays visible until that reload
                         // reports success or error.
-                        applicationUiModel.value = applicationUiModel.value.copy(searchResponse = AppSearchResponse())
+                        applicationUiModel.value = applicationUiModel.value.copy(appSearchResponse = AppSearchResponse())
                         applicationViewModel.loadPeopleApplicationUi()
                     }
 
@@ -173,13 +173,13 @@ class ApplicationActivity : BaseActivity() {
             applicationViewModel.peopleApplicationSearch.collect {
                 when (it) {
                     is BaseResponse.Success -> {
-                        applicationUiModel.value = applicationUiModel.value.copy(searchResponse = it.data)
+                        applicationUiModel.value = applicationUiModel.value.copy(appSearchResponse = it.data)
                         showProgressDialog.value = false
                     }
 
                     is BaseResponse.Error -> {
                         // On a search error the results are cleared in the same way.
-                        applicationUiModel.value = applicationUiModel.value.copy(searchResponse = AppSearchResponse())
+                        applicationUiModel.value = applicationUiModel.value.copy(appSearchResponse = AppSearchResponse())
                         showProgressDialog.value = false
                         showErrorDialog.value = true
                         errorDescription.value = applicationErrorHandling(it.errorType, it.errorDesc)
@@ -210,9 +210,9 @@ class ApplicationActivity : BaseActivity() {
             primaryColor = primaryColor,
             onBackClick = {
                 onBackPressedDispatcher.onBackPressed()
-            }, searchAppList = applicationUiModel.value.searchAppList,
-            savedAppList = applicationUiModel.value.savedApplicationList,
-            onDeleteIconClick = {
+            }, applicationSearch = applicationUiModel.value.getSearchAppList(),
+            savedList = applicationUiModel.value.getSavedApplicationList(),
+            onRemoveClick = {
                 popupDescription.value = getString(R.string.delete_msg_alert)+" \"" + it.name + "\"?"
                 popupDialogPositiveClick = fun() {
                     applicationViewModel.loadPeopleSelectedRemoveApp(it)
@@ -224,20 +224,20 @@ class ApplicationActivity : BaseActivity() {
                 }
                 showConfirmDialog.value = true
             },
-            searchTextChanged = (applicationViewModel.applicationFormState.value as ApplicationFormState).searchTextChanged,
-            applicationSearchTextChanged = {
+            searchText = (applicationViewModel.applicationFormState.value as ApplicationFormState).searchTextChanged,
+            onSearchTextChanged = {
                 if(it.length<2){
                     // Search input shorter than two characters clears any earlier results, so
                     // stale matches are not left on screen while the query is too short.
-                    applicationUiModel.value = applicationUiModel.value.copy(searchResponse = AppSearchResponse())
+                    applicationUiModel.value = applicationUiModel.value.copy(appSearchResponse = AppSearchResponse())
                 }
                 applicationViewModel.onSelectionChange(it)
             },
-            timeLimitEnable = timeLimitEnable,
-            applicationTimeRefresh = {
+            showAllowFor = timeLimitEnable,
+            onSearchIconClick = {
                 applicationViewModel.searchTextIconClick(it)
             },
-            onSearchIconClick = {
+            onApplicationSelectedForSave = {
                 if (applicationUiModel.value.isInSavedList(it)) {
                     errorDescription.value = it.name + " " + getString(R.string.is_already_added_in_the_list)
                     showErrorDialog.value = true
@@ -245,7 +245,7 @@ class ApplicationActivity : BaseActivity() {
                     applicationViewModel.loadPeopleSelectedApplication(it)
                 }
             },
-            onChangeAppTypeClick = { index, appId ->
+            onApplicationStatusChange = { index, appId ->
                 if (index == 0) {
                     // Index 0 of the app type selector maps to a true flag and every other index
                     // to false; the duration is sent as "00:00" because only the type is changing.
@@ -254,7 +254,7 @@ class ApplicationActivity : BaseActivity() {
                     applicationViewModel.loadPeopleSelectedApplication(AppEntity(appId, "", false, "", "00:00"))
                 }
             },
-            onDurationChange = { hour, min, appId ->
+            onAppTimeSelected = { hour, min, appId ->
                 var timeStr = if (hour < 10) {
                     "0$hour:"
                 } else {
@@ -268,7 +268,7 @@ class ApplicationActivity : BaseActivity() {
                 }
                 applicationViewModel.loadPeopleSelectedApplication(AppEntity(appId, "", false, "", timeStr))
             },
-            onDurationClick = { app, hour, min ->
+            showTimeRangePicker = { app, hour, min ->
                 val timeSetListener = TimePickerDialog.OnTimeSetListener { view, mHourOfDay, mMinuteOfDay ->
                     try {
                         // Hours and minutes are zero-padded to two digits, so 7 hours 5 minutes
@@ -301,30 +301,30 @@ class ApplicationActivity : BaseActivity() {
             val title = if (getAppName().isEmpty()) stringResource(R.string.app_name) else getAppName()
             val primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor()))
             GenericDialog(
-                showDialog = title,
-                description = errorDescription.value,
-                positiveText = stringResource(R.string.ok),
+                title = title,
+                message = errorDescription.value,
+                positiveButtonText = stringResource(R.string.ok),
                 primaryColor = primaryColor,
-                onPositiveButtonClick = fun() { showErrorDialog.value = false },
-                onNegativeButtonClick = fun() { showErrorDialog.value = false })
+                onPositiveClick = fun() { showErrorDialog.value = false },
+                onNegativeClick = fun() { showErrorDialog.value = false })
         }
 
         if (showConfirmDialog.value) {
             val title = if (getAppName().isEmpty()) stringResource(R.string.app_name) else getAppName()
             val primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor()))
             GenericDialog(
-                showDialog = title,
-                description = popupDescription.value,
-                positiveText = stringResource(R.string.yes),
-                negativeText = stringResource(R.string.no),
+                title = title,
+                message = popupDescription.value,
+                positiveButtonText = stringResource(R.string.yes),
+                negativeButtonText = stringResource(R.string.no),
                 primaryColor = primaryColor,
-                onPositiveButtonClick = {
+                onPositiveClick = {
                     popupDialogPositiveClick.invoke()
                     popupDialogPositiveClick = {}
                     popupDialogPositiveClick = {}
                     showConfirmDialog.value = false
                 },
-                onNegativeButtonClick = {
+                onNegativeClick = {
                     popupDialogNegativeClick.invoke()
                     popupDialogNegativeClick = {}
                     popupDialogNegativeClick = {}
@@ -375,7 +375,7 @@ class ApplicationActivity : BaseActivity() {
             hourOfDay = mHour,
             minute = mMinute,
             is24HourView = true,
-            minuteInterval = 5
+            increment = 5
         )
         // The picker itself is passed as the click listener for both buttons, so it handles Done
         // and Cancel; any other cast target would fail at runtime.

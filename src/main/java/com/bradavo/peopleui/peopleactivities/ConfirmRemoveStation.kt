@@ -16,13 +16,13 @@ class ConfirmRemoveStation (private val activity: EditPeopleActivity, private va
         // an EditPeopleUiModel when confirmed.
         if ((activity.editPeopleUiModel.value as EditPeopleUiModel).isParentalControl) {
             activity.editPeopleViewModel.loadParentControlRemoveStation(
-                dataList = (activity.editPeopleUiModel.value as EditPeopleUiModel).getSelectedThingsListForRemove(item,
+                addStationListModelResponse = (activity.editPeopleUiModel.value as EditPeopleUiModel).getSelectedThingsListForRemove(item,
                     activity.editPeopleViewModel.profileId )
             )
         }
         else {
             activity.editPeopleViewModel.loadPersonaControlRemoveStation(
-                dataList = (activity.editPeopleUiModel.value as EditPeopleUiModel).getSelectedThingsListForRemovePersona(item,
+                removePersonaStationModel = (activity.editPeopleUiModel.value as EditPeopleUiModel).getSelectedThingsListForRemovePersona(item,
                     activity.editPeopleViewModel.profileId )
             )
         }

@@ -53,7 +53,7 @@ class ContentRestrictionActivity :
         // The "FEATURES" runtime state is used only when it holds a DashboardAvailabilityModel;
         // any other value, including null, falls back to a default model.
         contentRestrictionUiModel.value = contentRestrictionUiModel.value.copy(
-            dashboardAvailabilityModel = if (runtimeState.getAnyState("FEATURES") is DashboardAvailabilityModel) {
+            featuresResponse = if (runtimeState.getAnyState("FEATURES") is DashboardAvailabilityModel) {
                 runtimeState.getAnyState("FEATURES") as DashboardAvailabilityModel
             } else {
                 DashboardAvailabilityModel()
@@ -211,34 +211,34 @@ class ContentRestrictionActivity :
 
         ContentRestrictionUi(
             onBackClick = { onBackPressedDispatcher.onBackPressed() },
-            selectedCategory = contentRestrictionUiModel.value.getSelectedCategory(
+            selectedOption = contentRestrictionUiModel.value.getSelectedCategory(
                 LocalContext.current
             ),
-            categoryGroupList = contentRestrictionUiModel.value.contentRestrictionModelResponse?.categories
+            categories = contentRestrictionUiModel.value.contentRestrictionModelResponse?.categories
                 ?: listOf(),
-            categoryCheckChangedListener = { isBlockPage, category ->
+            onStatusChange = { isBlockPage, category ->
                 contentRestrictionViewModel.setCategoryBlockStatus(isBlockPage, category)
             },
-            categoryCheckChangedSetListener = {
+            onFilterTypeChange = {
                 contentRestrictionViewModel.loadCategoryGroupSet(this, it)
             },
-            name = contentRestrictionViewModel.name
+            peopleName = contentRestrictionViewModel.name
         )
 
         if (showErrorDialog.value) {
             GenericDialog(
                 title = appName.ifEmpty { stringResource(com.bradavo.peopleui.R.string.app_name) },
                 message = errorDescription.value,
-                positiveText = stringResource(com.bradavo.peopleui.R.string.ok),
-                negativeText = null,
-                colorPrimary = ComposeColor(Color.parseColor(primaryColor)),
-                positiveClick = {
+                positiveButtonText = stringResource(com.bradavo.peopleui.R.string.ok),
+                negativeButtonText = "",
+                primaryColor = ComposeColor(Color.parseColor(primaryColor)),
+                onPositiveClick = {
                     errorDialogPositiveClick.invoke()
                     errorDialogPositiveClick = {}
                     errorDialogNegativeClick = {}
                     showErrorDialog.value = false
                 },
-                negativeClick = {
+                onNegativeClick = {
                     errorDialogNegativeClick.invoke()
                     errorDialogPositiveClick = {}
                     errorDialogNegativeClick = {}

@@ -52,28 +52,28 @@ import kotlinx.coroutines.launch
  */
 class EditPeopleActivity : BaseActivity() {
 
-    private lateinit var runtimeState: IRuntimeState
+    internal lateinit var runtimeState: IRuntimeState
     /**
      * These dialog states are swapped for remembered instances in EditPeoplePage, so they are
      * vars.
      */
-    private var showErrorDialog = mutableStateOf(false)
-    private var showConfirmDialog = mutableStateOf(false)
-    private var showProgressDialog = mutableStateOf(false)
-    private val errorDescription = mutableStateOf("")
+    internal var showErrorDialog = mutableStateOf(false)
+    internal var showConfirmDialog = mutableStateOf(false)
+    internal var showProgressDialog = mutableStateOf(false)
+    internal val errorDescription = mutableStateOf("")
     private val popupDescription = mutableStateOf("")
     /**
      * Dialog button callbacks are one-shot: each dialog handler resets them to no-ops after
      * running them.
      */
-    private var errorDialogPositiveClick: () -> Unit = {}
-    private var showImageUploadDialog = mutableStateOf(false)
+    internal var errorDialogPositiveClick: () -> Unit = {}
+    internal var showImageUploadDialog = mutableStateOf(false)
 
     private var popupDialogPositiveClick: () -> Unit = {}
     private var errorDialogNegativeClick: () -> Unit = {}
     private var popupDialogNegativeClick: () -> Unit = {}
-    private val editPeopleViewModel: PeopleEditViewModel by viewModels()
-    private val editPeopleUiModel = mutableStateOf(EditPeopleUiModel())
+    internal val editPeopleViewModel: PeopleEditViewModel by viewModels()
+    internal val editPeopleUiModel = mutableStateOf(EditPeopleUiModel())
     private var name =""
     private var avatarUrl =""
     /**
@@ -102,7 +102,7 @@ class EditPeopleActivity : BaseActivity() {
         // getStringExtra returns null for a missing extra, and toString() turns that into the
         // literal text "null", so name, avatar URL and profile id are never Kotlin null here.
         editPeopleViewModel.name = intent.getStringExtra("NAME").toString()
-        editPeopleViewModel.editFormState = editPeopleViewModel.editFormState.copy(avatarUrl = intent.getStringExtra("AVATAR_URL").toString())
+        editPeopleViewModel.editFormState = editPeopleViewModel.editFormState.copy(imageUrl = intent.getStringExtra("AVATAR_URL").toString())
         editPeopleViewModel.profileId = intent.getStringExtra("PROFILE_ID").toString()
         isBlocked = intent.getBooleanExtra("IS_BLOCKED",false)
         isScheduledBlocked = intent.getBooleanExtra("IS_SCHEDULED_BLOCKED",false)
@@ -120,349 +120,19 @@ class EditPeopleActivity : BaseActivity() {
                 EditPeoplePage()
             }
         }
-        // One collector per flow. A null value means nothing has been emitted yet, and errorType 0
-        // means success.
-        lifecycleScope.launch {
-            editPeopleViewModel.editStationList.collect{
-                if (it != null) {
-                    if (it.errorType == 0) {
-                        // The loading flag is cleared in both branches, so the progress dialog
-                        // closes on success and on failure alike.
-                        editPeopleViewModel.updateCombinedLoadingState(PeopleEditViewModel.SearchType.STATION_PERSONA,false)
-                        editPeopleUiModel.value = editPeopleUiModel.value.copy(editThingsList = it.stationModel,
-                            stationPersonaMapWithList = Pair(editPeopleUiModel.value.stationPersonaMapWithList.first,it.stationModel))
-                        // isEditListEmpty is only ever set to true here, never reset.
-                        if(editPeopleUiModel.value.isParentalControl && editPeopleUiModel.value.editThingsList.isEmpty()){
-                            editPeopleUiModel.value = editPeopleUiModel.value.copy(isEditListEmpty = true)
-                        }
-                    } else {
-                        editPeopleViewModel.updateCombinedLoadingState(PeopleEditViewModel.SearchType.STATION_PERSONA,false)
-                        showErrorDialog.value = true
-                        // A non-zero errorType must come with a non-null modelErrorDesc, otherwise
-                        // the !! throws inside the collector.
-                        val desc = editPeopleErrorHandling(it.errorType,it.modelErrorDesc!!)
-                        errorDescription.value = desc
-                    }
-                }
-            }
-        }
-        lifecycleScope.launch {
-            editPeopleViewModel.personaStationList.collect{
-                if (it != null) {
-                    if (it.errorType == 0) {
-                        // The loading key depends on the mode, matching the key that was set when
-                        // the request started.
-                        if(editPeopleUiModel.value.isParentalControl){
-                            editPeopleViewModel.updateCombinedLoadingState(PeopleEditViewModel.SearchType.PARENTAL_CONTROL_EDIT,false)
-                        }else{
-                            editPeopleViewModel.updateCombinedLoadingState(PeopleEditViewModel.SearchType.PERSONA_CONTROL_EDIT,false)
-                        }
-                        editPeopleUiModel.value = editPeopleUiModel.value.copy(editThingsList = it.personaStationModel.list,
-                            stationPersonaMapWithList = Pair(editPeopleUiModel.value.stationPersonaMapWithList.first,it.personaStationModel.list))
-                    } else {
-                        if(editPeopleUiModel.value.isParentalControl){
-                            editPeopleViewModel.updateCombinedLoadingState(PeopleEditViewModel.SearchType.PARENTAL_CONTROL_EDIT,false)
-                        }else{
-                            editPeopleViewModel.updateCombinedLoadingState(PeopleEditViewModel.SearchType.PERSONA_CONTROL_EDIT,false)
-                        }
-                        showErrorDialog.value = true
-                        errorDescription.value = errorHandling(it.errorType, it.modelErrorDesc!!)
-                    }
-                }
-            }
-        }
-        lifecycleScope.launch {
-            editPeopleViewModel.stationList.collect{
-                if(it!=null){
-                    if(it.errorType==0){
-                        editPeopleViewModel.updateCombinedLoadingState(PeopleEditViewModel.SearchType.STATION,false)
-                        // Station results fill the first half of the pair and keep the second, so
-                        // station and persona results can arrive in either order.
-                        editPeopleUiModel.value = editPeopleUiModel.value.copy(stationList = it.megisstationList, stationPersonaMapWithList = Pair(it.megisstationList,editPeopleUiModel.value.stationPersonaMapWithList.second))
-                        // stationList was set to megisstationList on the line above, so this
-                        // fallback yields the same list. isStationListEmpty is true only when the
-                        // response itself has no stations.
-                        val list = editPeopleUiModel.value.stationList.ifEmpty { it.megisstationList}
-                        editPeopleUiModel.value = editPeopleUiModel.value.copy(isStationListEmpty = list.isEmpty())
-                    }
-                    else{
-                        editPeopleViewModel.updateCombinedLoadingState(PeopleEditViewModel.SearchType.STATION,false)
-                        showErrorDialog.value = true
-                        val desc = errorHandling(it.errorType,it.modelErrorDesc!!)
-                        errorDescription.value = desc
-                    }
-                }
-            }
-        }
-        lifecycleScope.launch {
-            editPeopleViewModel.stationPersonaList.collect{
-                if(it!=null){
-                    if(it.errorType==0){
-                        editPeopleViewModel.updateCombinedLoadingState(PeopleEditViewModel.SearchType.PERSONA,false)
-                        // Persona results also fill the first half of the pair.
-                        editPeopleUiModel.value = editPeopleUiModel.value.copy(stationPersonaList = it.personaStationList, stationPersonaMapWithList =Pair(it.personaStationList,editPeopleUiModel.value.stationPersonaMapWithList.second))
-                    }
-                    else{
-                        editPeopleViewModel.updateCombinedLoadingState(PeopleEditViewModel.SearchType.PERSONA,false)
-                        showErrorDialog.value = true
-                        val desc = errorHandling(it.errorType,it.modelErrorDesc!!)
-                        errorDescription.value = desc
-                    }
-                }
-            }
-        }
-        lifecycleScope.launch {
-            editPeopleViewModel.parentControlRemove.collect{
-                if(it!=null){
-                    if(it.errorType==0){
-                        editPeopleViewModel.updateCombinedLoadingState(PeopleEditViewModel.SearchType.PARENTAL_CONTROL_REMOVE,false)
-                        // Both branches return to the people list. The only difference is that an
-                        // index adds REMOVE_PROFILE_NAME.
-                        if(index==-1){
-                            val peopleIntent = Intent("com.bradavo.peopleui.PEOPLE_ACTIVITY").setPackage(this.packageName)
-                            startActivity(peopleIntent)
-                            finish()
-                        }else{
-                            val peopleIntent = Intent("com.bradavo.peopleui.PEOPLE_ACTIVITY").setPackage(this.packageName)
-                            peopleIntent.putExtra("REMOVE_PROFILE_NAME",editPeopleViewModel.editFormState.name)
-                            startActivity(peopleIntent)
-                            finish()
-                        }
-                    }
-                    else{
-                        editPeopleViewModel.updateCombinedLoadingState(PeopleEditViewModel.SearchType.PARENTAL_CONTROL_REMOVE,false)
-                        showErrorDialog.value = true
-                        errorDescription.value = errorHandling(it.errorType,it.modelErrorDesc!!)
-                    }
-                }
-            }
-        }
-        lifecycleScope.launch {
-            editPeopleViewModel.personaControlRemove.collect{
-                if(it!=null){
-                    if(it.errorType==0){
-                        editPeopleViewModel.updateCombinedLoadingState(PeopleEditViewModel.SearchType.PERSONA_CONTROL_REMOVE,false)
-                        if(index==-1){
-                            val peopleIntent = Intent("com.bradavo.peopleui.PEOPLE_ACTIVITY").setPackage(this.packageName)
-                            startActivity(peopleIntent)
-                            finish()
-                        }else{
-                            val peopleIntent = Intent("com.bradavo.peopleui.PEOPLE_ACTIVITY").setPackage(this.packageName)
-                            peopleIntent.putExtra("REMOVE_PROFILE_NAME",editPeopleViewModel.editFormState.name)
-                            startActivity(peopleIntent)
-                            finish()
-                        }
-                    }
-                    else{
-                        editPeopleViewModel.updateCombinedLoadingState(PeopleEditViewModel.SearchType.PERSONA_CONTROL_REMOVE,false)
-                        showErrorDialog.value = true
-                        errorDescription.value = errorHandling(it.errorType,it.modelErrorDesc!!)
-                    }
-                }
-            }
-        }
-        lifecycleScope.launch {
-            editPeopleViewModel.parentControlRemoveStation.collect{
-                if(it!=null){
-                    if(it.errorType==0){
-                        editPeopleViewModel.updateCombinedLoadingState(PeopleEditViewModel.SearchType.PARENTAL_CONTROL_REMOVE_STATION,false)
-                        // Removing stations comes first. The profile removal call is made only
-                        // after the station removal succeeds.
-                        editPeopleViewModel.parentControlRemoveAPI()
-                    }else{
-                        editPeopleViewModel.updateCombinedLoadingState(PeopleEditViewModel.SearchType.PARENTAL_CONTROL_REMOVE_STATION,false)
-                        showErrorDialog.value = true
-                        errorDescription.value = errorHandling(it.errorType,it.modelErrorDesc!!)
-                    }
-                }
-            }
-        }
-        lifecycleScope.launch {
-            editPeopleViewModel.personaControlRemoveStation.collect{
-                if(it!=null){
-                    if(it.errorType==0){
-                        editPeopleViewModel.updateCombinedLoadingState(PeopleEditViewModel.SearchType.PERSONA_CONTROL_REMOVE_STATION,false)
-                        editPeopleViewModel.personaControlRemoveAPI()
-                    }else{
-                        editPeopleViewModel.updateCombinedLoadingState(PeopleEditViewModel.SearchType.PERSONA_CONTROL_REMOVE_STATION,false)
-                        showErrorDialog.value = true
-                        errorDescription.value = errorHandling(it.errorType,it.modelErrorDesc!!)
-                    }
-                }
-            }
-        }
-        lifecycleScope.launch {
-            editPeopleViewModel.imageUploadResult.collect{
-                if(it!=null){
-                    if(it.errorType==0){
-                        editPeopleViewModel.updateCombinedLoadingState(PeopleEditViewModel.SearchType.PARENTAL_CONTROL_IMAGE_UPLOAD,false)
-                        // The uploaded avatar URL is put into the parameters before the edit call,
-                        // so the edit carries the new image.
-                        editPeopleViewModel.parameters["avatar"] = it.imageUploadModel.avatarUrl
-                        editPeopleViewModel.editParentControlAPI(this@EditPeopleActivity)
-                    }else{
-                        editPeopleViewModel.updateCombinedLoadingState(PeopleEditViewModel.SearchType.PARENTAL_CONTROL_IMAGE_UPLOAD,false)
-                        showErrorDialog.value = true
-                        errorDescription.value = errorHandling(it.errorType,it.modelErrorDesc!!)
-                    }
-                }
-            }
-        }
-        lifecycleScope.launch {
-            editPeopleViewModel.imageUploadResultPersona.collect{
-                if(it!=null){
-                    if(it.errorType==0){
-                        editPeopleViewModel.updateCombinedLoadingState(PeopleEditViewModel.SearchType.PERSONA_CONTROL_IMAGE_UPLOAD,false)
-                        editPeopleViewModel.parameters["avatar"] = it.imageUploadModel.avatarUrl
-                        editPeopleViewModel.editPersonaControlAPI(this@EditPeopleActivity)
-                    }else{
-                        editPeopleViewModel.updateCombinedLoadingState(PeopleEditViewModel.SearchType.PERSONA_CONTROL_IMAGE_UPLOAD,false)
-                        showErrorDialog.value = true
-                        errorDescription.value = errorHandling(it.errorType,it.modelErrorDesc!!)
-                    }
-                }
-            }
-        }
-        lifecycleScope.launch {
-            editPeopleViewModel.parentControlEdit.collect{
-                if(it!=null){
-                    if(it.errorType==0){
-                        editPeopleViewModel.updateCombinedLoadingState(PeopleEditViewModel.SearchType.PARENTAL_CONTROL_API,false)
-                        // Every managed profile entry takes the new form name.
-                        for (index in editPeopleViewModel.parentControlProfileListManage.indices) {
-                            editPeopleViewModel.parentControlProfileListManage[index].name = editPeopleViewModel.editFormState.name
-                        }
-                        // The cached parental state is refreshed only when its "PARENTAL_STATION"
-                        // value matches this profile id.
-                        if(runtimeState.hasParentControlState() && runtimeState.getParentControlState()["PARENTAL_STATION"].toString() == editPeopleViewModel.profileId){
-                            runtimeState.setCurrentProfile(ProfileModel("","",editPeopleViewModel.editFormState.name, editPeopleViewModel.editFormState.avatarUrl))
-                            runtimeState.setParentControlState(Pair("PARENTAl_PROFILE", it.editParentControlModel.parentalControl),Pair("PARENTAL_STATION", it.editParentControlModel.stations), Pair("PROFILE_NAME",editPeopleViewModel.editFormState.name),Pair("PARENTAL_CONTROL",editPeopleViewModel.parentControlProfileListManage))
-                        }
-                        // When the form has no avatar, it falls back to the avatarUrl field.
-                        if(editPeopleViewModel.editFormState.avatarUrl.isEmpty()){
-                            editPeopleViewModel.editFormState = editPeopleViewModel.editFormState.copy(avatarUrl = avatarUrl)
-                        }
-                        runtimeState.setParentControlProfile(Pair("PROFILES",editPeopleViewModel.parentControlProfileListManage))
-                        val parentProfileArray = runtimeState.getAnyState("ParentControlProfileArray")
-                        val manageProfileArray = editPeopleViewModel.manageProfileList.profiles.toMutableList()
-                        // Only profiles whose parentalControl appears in the cached array and is
-                        // not "disable" are kept and renamed.
-                        val filteredProfiles = manageProfileArray.filter { profile ->
-                            parentProfileArray.any { it.parentalControl == profile.parentalControl && it.parentalControl != "disable" }
-                        }
-                        val updatedProfileArray = filteredProfiles.map { filteredProfile ->
-                            val matchingProfile = parentProfileArray.firstOrNull { it.parentalControl == filteredProfile.parentalControl }
-                            if (matchingProfile != null) {
-                                filteredProfile.copy(profileName = editPeopleViewModel.editFormState.name)
-                            } else {
-                                filteredProfile
-                            }
-                        }
-                        // The cached array is rewritten only when it already exists and at least
-                        // one profile matched.
-                        if (runtimeState.hasState("ParentControlProfileArray") && updatedProfileArray.isNotEmpty()) {
-                            runtimeState.setParentControlProfileArray(Pair("CONTROLS", updatedProfileArray))
-                        } else {
-                            println("ParentControlProfileArray is empty or not present. Skipping update.")
-                        }
-                        // The key "PARENTAl_PROFILE" is used as written. When it matches this
-                        // profile id, the current profile is updated.
-                        if(runtimeState.hasPersonaControlState() && runtimeState.getPersonaControlState()["PARENTAl_PROFILE"].toString() == editPeopleViewModel.profileId){
-                            runtimeState.setCurrentProfile(ProfileModel("","",editPeopleViewModel.editFormState.name, editPeopleViewModel.editFormState.avatarUrl))
-                        }
-                        // For the name Kids, this builds profile + " \"Kids\" " + successfully +
-                        // ".".
-                        val alertDescription = getString(R.string.profile)+" "+"\""+editPeopleViewModel.name +"\" "+ getString(R.string.successfully)+"."
-                        if(index==-1)
-                        {
-                            val peopleIntent = Intent("com.bradavo.peopleui.PEOPLE_ACTIVITY").setPackage(packageName)
-                            peopleIntent.putExtra("RENAME_PROFILE_NAME",editPeopleViewModel.editFormState.name)
-                            peopleIntent.putExtra("ALERT_DESCRIPTION",alertDescription)
-                            startActivity(peopleIntent)
-                            finish()
-                        }else{
-                            val peopleIntent = Intent("com.bradavo.peopleui.PEOPLE_ACTIVITY").setPackage(packageName)
-                            peopleIntent.putExtra("RENAME_PROFILE_NAME",editPeopleViewModel.editFormState.name)
-                            peopleIntent.putExtra("ALERT_DESCRIPTION",alertDescription)
-                            startActivity(peopleIntent)
-                            finish()
-                        }
-                    }else{
-                        editPeopleViewModel.updateCombinedLoadingState(PeopleEditViewModel.SearchType.PARENTAL_CONTROL_API,false)
-                        showErrorDialog.value = true
-                        val desc = editPeopleErrorHandling(it.errorType,it.modelErrorDesc!!)
-                        errorDescription.value = desc
-                    }
-                }
-            }
-        }
-        lifecycleScope.launch {
-            editPeopleViewModel.personaControlEdit.collect{
-                if(it!=null){
-                    if(it.errorType==0){
-                        editPeopleViewModel.updateCombinedLoadingState(PeopleEditViewModel.SearchType.PERSONA_CONTROL_API,false)
-                        for (index in editPeopleViewModel.parentControlProfileListManage.indices) {
-                            // Persona mode renames using the view model name rather than the form
-                            // state name.
-                            editPeopleViewModel.parentControlProfileListManage[index].name = editPeopleViewModel.name
-                        }
-                        if(runtimeState.hasParentControlState() && runtimeState.getParentControlState()["PARENTAL_STATION"].toString() == editPeopleViewModel.profileId){
-                            runtimeState.setCurrentProfile(ProfileModel("","",editPeopleViewModel.name, editPeopleViewModel.editFormState.avatarUrl))
-                            runtimeState.setParentControlState(Pair("PARENTAl_PROFILE", it.editPersonaControlModel.parentalControl),Pair("PARENTAL_STATION", it.editPersonaControlModel.stations), Pair("PROFILE_NAME",editPeopleViewModel.name),Pair("PARENTAL_CONTROL",editPeopleViewModel.parentControlProfileListManage))
-                        }
-                        runtimeState.setParentControlProfile(Pair("PROFILES",editPeopleViewModel.parentControlProfileListManage))
-                        val parentProfileArray = runtimeState.getAnyState("ParentControlProfileArray")
-                        val manageProfileArray = editPeopleViewModel.manageProfileList.profiles.toMutableList()
-                        val filteredProfiles = manageProfileArray.filter { profile ->
-                            parentProfileArray.any { it.parentalControl == profile.parentalControl && it.parentalControl != "disable" }
-                        }
-                        val updatedProfileArray = filteredProfiles.map { filteredProfile ->
-                            val matchingProfile = parentProfileArray.firstOrNull { it.parentalControl == filteredProfile.parentalControl }
-                            if (matchingProfile != null) {
-                                filteredProfile.copy(profileName = editPeopleViewModel.name)
-                            } else {
-                                filteredProfile
-                            }
-                        }
-                        if (runtimeState.hasState("ParentControlProfileArray") && updatedProfileArray.isNotEmpty()) {
-                            runtimeState.setParentControlProfileArray(Pair("CONTROLS", updatedProfileArray))
-                        } else {
-                            println("ParentControlProfileArray is empty or not present. Skipping update.")
-                        }
-                        if(runtimeState.hasPersonaControlState() && runtimeState.getPersonaControlState()["PARENTAl_PROFILE"].toString() == editPeopleViewModel.profileId) {
-                            runtimeState.setCurrentProfile(
-                                ProfileModel(
-                                    "",
-                                    "",
-                                    editPeopleViewModel.name,
-                                    editPeopleViewModel.editFormState.avatarUrl
-                                )
-                            )
-                        }
-                        val alertDescription = getString(R.string.profile)+" "+"\""+editPeopleViewModel.name +"\" "+ getString(R.string.successfully)+"."
-                        if(index==-1)
-                        {
-                            val peopleIntent = Intent("com.bradavo.peopleui.PEOPLE_ACTIVITY").setPackage(this@EditPeopleActivity.packageName)
-                            peopleIntent.putExtra("RENAME_PROFILE_NAME",editPeopleViewModel.name)
-                            peopleIntent.putExtra("ALERT_DESCRIPTION",alertDescription)
-                            startActivity(peopleIntent)
-                            finish()
-                        }else{
-                            val peopleIntent = Intent("com.bradavo.peopleui.PEOPLE_ACTIVITY").setPackage(this@EditPeopleActivity.packageName)
-                            peopleIntent.putExtra("RENAME_PROFILE_NAME",editPeopleViewModel.name)
-                            peopleIntent.putExtra("ALERT_DESCRIPTION",alertDescription)
-                            startActivity(peopleIntent)
-                            finish()
-                        }
-                    }else{
-                        editPeopleViewModel.updateCombinedLoadingState(PeopleEditViewModel.SearchType.PERSONA_CONTROL_API,false)
-                        showErrorDialog.value = true
-                        val desc = editPeopleErrorHandling(it.errorType,it.modelErrorDesc!!)
-                        errorDescription.value = desc
-                    }
-                }
-            }
-        }
+        // One collector per view model flow, in the order the view model declares them.
+        lifecycleScope.launch { editPeopleViewModel.editStationList.collect(EditPeopleOnCreate2Collector(this@EditPeopleActivity)) }
+        lifecycleScope.launch { editPeopleViewModel.personaStationList.collect(EditPeopleOnCreate3Collector(this@EditPeopleActivity)) }
+        lifecycleScope.launch { editPeopleViewModel.stationList.collect(EditPeopleOnCreate4Collector(this@EditPeopleActivity)) }
+        lifecycleScope.launch { editPeopleViewModel.stationPersonaList.collect(EditPeopleOnCreate5Collector(this@EditPeopleActivity)) }
+        lifecycleScope.launch { editPeopleViewModel.parentControlRemove.collect(EditPeopleOnCreate6Collector(this@EditPeopleActivity)) }
+        lifecycleScope.launch { editPeopleViewModel.personaControlRemove.collect(RemovedPeopleResponseCollector(this@EditPeopleActivity)) }
+        lifecycleScope.launch { editPeopleViewModel.parentControlRemoveStation.collect(DeviceRemovedCommonResponseCollector(this@EditPeopleActivity)) }
+        lifecycleScope.launch { editPeopleViewModel.personaControlRemoveStation.collect(DeviceRemovedHttpResponseCollector(this@EditPeopleActivity)) }
+        lifecycleScope.launch { editPeopleViewModel.imageUploadResult.collect(EditPeopleResponseCollector(this@EditPeopleActivity)) }
+        lifecycleScope.launch { editPeopleViewModel.imageUploadResultPersona.collect(EditPeopleOnCreate11Collector(this@EditPeopleActivity)) }
+        lifecycleScope.launch { editPeopleViewModel.parentControlEdit.collect(EditPeopleOnCreate12Collector(this@EditPeopleActivity)) }
+        lifecycleScope.launch { editPeopleViewModel.personaControlEdit.collect(EditPeopleOnCreate13Collector(this@EditPeopleActivity)) }
     }
 
     @Composable
@@ -475,13 +145,13 @@ class EditPeopleActivity : BaseActivity() {
         showProgressDialog = remember { mutableStateOf(false) }
         showImageUploadDialog = remember { mutableStateOf(false) }
         // submit chooses the parental or persona API from isParentalControl.
-        PeopleEditUi(editPeopleViewModel::onEvent, Color(primaryColor.toColorInt()), editPeopleViewModel.editFormState,
+        PeopleEditUi(editPeopleViewModel::validateFirstName, Color(primaryColor.toColorInt()), editPeopleViewModel.editFormState,
             { onBackPressedDispatcher.onBackPressed() },
             { editPeopleViewModel.submit(this,editPeopleUiModel.value.isParentalControl) },
             {
                 // A null isStationListEmpty counts as not empty, so the add screen still opens
                 // before the station list has loaded.
-                if(editPeopleUiModel.value.isStationListEmpty!=true){
+                if(editPeopleUiModel.value.isStationListEmpty()!=true){
                 val addIntent =
                     Intent("com.bradavo.peopleui.ADD_THING_ACTIVITY").setPackage(this.packageName)
                 addIntent.putExtra("PROFILE_ID",editPeopleViewModel.profileId)
@@ -500,15 +170,15 @@ class EditPeopleActivity : BaseActivity() {
                 if(editPeopleUiModel.value.isParentalControl){
                     popupDescription.value =
                         getString(R.string.are_remove_device_profile)+" \"" + editPeopleViewModel.name + "\"?"
-                    popupDialogPositiveClick = { RemoveParentalProfileConfirm(this) }
-                    popupDialogNegativeClick = { RemoveParentalProfileCancel(this) }
+                    popupDialogPositiveClick = RemoveParentControlAndClose(this)
+                    popupDialogNegativeClick = CloseConfirmDialog(this)
                     showConfirmDialog.value = true
 
                 }else{
                     popupDescription.value =
                         getString(R.string.are_remove_device_profile)+" \"" + editPeopleViewModel.name + "\"?"
-                    popupDialogPositiveClick = { RemoveProfileConfirm(this) }
-                    popupDialogNegativeClick = { RemoveProfileCancel(this) }
+                    popupDialogPositiveClick = RemovePersonaControlAndClose(this)
+                    popupDialogNegativeClick = CloseConfirmDialogAlt(this)
                     showConfirmDialog.value = true
 
                 }
@@ -517,17 +187,17 @@ class EditPeopleActivity : BaseActivity() {
             {
                 popupDescription.value =
                     getString(R.string.are_remove_device) + " \"" + it.name + "\"?"
-                popupDialogPositiveClick = { RemoveDeviceConfirm(this,it) }
-                popupDialogNegativeClick = { RemoveDeviceCancel(this) }
+                popupDialogPositiveClick = ConfirmRemoveStation(this,it)
+                popupDialogNegativeClick = DismissConfirmDialog(this)
                 showConfirmDialog.value = true
 
-            },editPeopleUiModel.value.stationList)
+            },editPeopleUiModel.value.getStationList())
 
         if (showErrorDialog.value) {
             GenericDialog(
                 appName.ifEmpty { stringResource(id = R.string.app_name) },
                 errorDescription.value,
-                stringResource(id = R.string.ok), null,Color(primaryColor.toColorInt()),
+                stringResource(id = R.string.ok), "",Color(primaryColor.toColorInt()),
                 {
                     // Errors are cleared before the callback runs, so a re-emitted result does not
                     // reopen the dialog.
@@ -584,7 +254,7 @@ class EditPeopleActivity : BaseActivity() {
                 contract = ActivityResultContracts.RequestPermission()
             ) { isGranted ->
                 if (isGranted) {
-                    cameraLauncher.launch()
+                    cameraLauncher.launch(null)
                 } else {
                     Toast.makeText(context, "Camera permission denied", Toast.LENGTH_SHORT).show()
                 }
@@ -609,7 +279,7 @@ class EditPeopleActivity : BaseActivity() {
      * message, and "internal server error" maps to the no-response message. Other texts pass
      * through errorHandling, except errorType 100, whose raw description is shown as is.
      */
-    private fun editPeopleErrorHandling(errorType: Int, errorDesc: String): String {
+    internal fun editPeopleErrorHandling(errorType: Int, errorDesc: String): String {
         val desc: String
         if (errorDesc.contains("already exist", ignoreCase = true)) {
             desc = getString(R.string.already_name_present)
@@ -632,7 +302,7 @@ class EditPeopleActivity : BaseActivity() {
     override fun onStart() {
         // The dashboard is reread and the lists are reloaded on every start, including when
         // returning from the add screen.
-        editPeopleUiModel.value = editPeopleUiModel.value.copy(dashboard = runtimeState.getAnyState("DASHBOARD") as? DashboardResponseModel ?: DashboardResponseModel())
+        editPeopleUiModel.value = editPeopleUiModel.value.copy(dashboardResponse = runtimeState.getAnyState("DASHBOARD") as? DashboardResponseModel ?: DashboardResponseModel())
         if(isInternetAvailable()){
             if(editPeopleUiModel.value.isParentalControl){
                 editPeopleViewModel.loadEditStationList()
@@ -738,7 +408,7 @@ class EditPeopleActivity : BaseActivity() {
     private fun openImagePicker() {
         imagePickerLauncher.launch("image/*")
     }
-    private fun handleSelectedImage(uri: Uri?, bitmapFromCamera: Bitmap?) {
+    internal fun handleSelectedImage(uri: Uri?, bitmapFromCamera: Bitmap?) {
                 // getRealPathFromURI copies the picked file into the cache as a side effect. Here
                 // its path only decides whether the uri branch is taken. The file actually used
                 // comes from getFileFromUri.
@@ -751,8 +421,8 @@ class EditPeopleActivity : BaseActivity() {
         file?.let {
             // The file is given to the view model for upload, and its local path is shown as the
             // avatar until then.
-            editPeopleViewModel.setImageUri(file!!)
-            editPeopleViewModel.editFormState = editPeopleViewModel.editFormState.copy(avatarUrl =  file.absolutePath )
+            editPeopleViewModel.imageUri = file
+            editPeopleViewModel.editFormState = editPeopleViewModel.editFormState.copy(imageUrl =  file.absolutePath )
             showImageUploadDialog.value = false
         }
     }

@@ -17,7 +17,7 @@ internal class EditPeopleOnCreate11Collector(
                 errorDescription.value = getString(R.string.updated_successfully)
                 // The confirm action is set before the dialog is shown, so its button never runs a
                 // stale action from an earlier response.
-                errorDialogPositiveClick = EditPeopleOnCreate11Back(owner)
+                errorDialogPositiveClick = EditPeopleOnCreate12Back(owner)
                 showErrorDialog.value = true
             }
             is BaseResponse.Error -> {

@@ -15,7 +15,7 @@ internal class EditPeopleOnCreate2Collector(
             is BaseResponse.Success -> {
                 // Copies the UI model, keeping its other fields, and replaces only stationList;
                 // assigning a new value is what notifies observers.
-                editPeopleUiModel.value = editPeopleUiModel.value.copy(stationList = response.data)
+                editPeopleUiModel.value = editPeopleUiModel.value.copy(stationListModelResponseX = response.data)
                 // The cast throws if the application object does not implement IBradavoApplication.
                 runtimeState = (application as IBradavoApplication).getRuntimeState()
                 showProgressDialog.value = false

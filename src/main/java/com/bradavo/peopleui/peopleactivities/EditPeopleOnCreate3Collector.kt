@@ -13,7 +13,7 @@ internal class EditPeopleOnCreate3Collector(
         when (val response = value) {
             is BaseResponse.Success -> {
                 // Only personaResponse is replaced; the rest of the UI model is carried over.
-                editPeopleUiModel.value = editPeopleUiModel.value.copy(personaResponse = response.data)
+                editPeopleUiModel.value = editPeopleUiModel.value.copy(editPersonaModelResponse = response.data)
                 showProgressDialog.value = false
                 // The station list is loaded only after the persona arrives, so a failed persona
                 // load never triggers it.

@@ -14,7 +14,7 @@ internal class EditPeopleOnCreate4Collector(
             is BaseResponse.Success -> {
                 // Writes stationListResponse, a different field from the stationList set by the
                 // station list collector.
-                editPeopleUiModel.value = editPeopleUiModel.value.copy(stationListResponse = response.data)
+                editPeopleUiModel.value = editPeopleUiModel.value.copy(stationListModelResponse = response.data)
                 showProgressDialog.value = false
             }
             is BaseResponse.Error -> {

@@ -13,7 +13,7 @@ internal class EditPeopleOnCreate5Collector(
         when (val response = value) {
             is BaseResponse.Success -> {
                 // Only personaStationList is replaced; the rest of the UI model is carried over.
-                editPeopleUiModel.value = editPeopleUiModel.value.copy(personaStationList = response.data)
+                editPeopleUiModel.value = editPeopleUiModel.value.copy(personaStationListModelResponse = response.data)
                 showProgressDialog.value = false
             }
             is BaseResponse.Error -> {

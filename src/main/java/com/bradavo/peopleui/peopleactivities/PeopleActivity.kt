@@ -76,7 +76,7 @@ class PeopleActivity : BaseActivity() {
         // A missing or wrongly typed "DASHBOARD" entry falls back to an empty
         // DashboardResponseModel, so the screen still renders instead of failing on the cast.
         peopleListUiModel.value =
-            peopleListUiModel.value.copy(model = if (runtimeState.getAnyState("DASHBOARD") is DashboardResponseModel) runtimeState.getAnyState(
+            peopleListUiModel.value.copy(dashboardResponse = if (runtimeState.getAnyState("DASHBOARD") is DashboardResponseModel) runtimeState.getAnyState(
                 "DASHBOARD"
             ) as DashboardResponseModel else DashboardResponseModel())
         CIEPcustomName = runtimeState.getStringState("CIEP_CUSTOM_NAME")
@@ -140,7 +140,7 @@ class PeopleActivity : BaseActivity() {
 
                 if (it is BaseResponse.Success) {
 
-                    peopleListUiModel.value = peopleListUiModel.value.copy(peopleList = it.data)
+                    peopleListUiModel.value = peopleListUiModel.value.copy(peopleListModel = it.data)
 
                     showProgressDialog.value = false
                 } else if (it is BaseResponse.Error) {
@@ -341,7 +341,7 @@ class PeopleActivity : BaseActivity() {
                 if (it is BaseResponse.Success) {
                     // On success the persona list is stored in profileList. peopleList set by the
                     // other collector is left untouched.
-                    peopleListUiModel.value = peopleListUiModel.value.copy(profileList = it.data)
+                    peopleListUiModel.value = peopleListUiModel.value.copy(profileListResponse = it.data)
 
                     showProgressDialog.value = false
                 } else if (it is BaseResponse.Error) {
@@ -424,18 +424,18 @@ class PeopleActivity : BaseActivity() {
                 )
             ),
             isBradavoDevice = isBradavoDevice().value,
-            canShowAddButton = true,
-             payloadBackup = peopleListUiModel.value.profilesOrPersonas.size,
-            addPeople = { startActivity(Intent("com.bradavo.peopleui.ADD_PEOPLE_ACTIVITY").setPackage(packageName)) },
-            payload = peopleListUiModel.value,
-            viewPeople = { viewPeople(it) },
+            isPeopleVisible = true,
+             peopleCount = peopleListUiModel.value.getProfilesOrPersonas().size,
+            onAddClick = { startActivity(Intent("com.bradavo.peopleui.ADD_PEOPLE_ACTIVITY").setPackage(packageName)) },
+            peopleListUiModel = peopleListUiModel.value,
+            onPersonClick = { viewPeople(it) },
             peopleList = peopleListUiModel.value.setProfiles(),
-            navigationForBottomMenuForms = {
+            onFooterClick = {
                 navigateToScreen(
                     it
                 )
             },
-            resumeInternet = {
+            onResumeClick = {
                 if (peopleListUiModel.value.isParentalControl) {
                     // The tap acts as a toggle. A blocked profile opens the resume popup, a
                     // profile blocked by schedule opens the extend-time popup, and an unblocked
@@ -460,15 +460,15 @@ class PeopleActivity : BaseActivity() {
                 }
             },
             CIEPcustomName = CIEPcustomName,
-            isParentalControl = peopleListUiModel.value.isParentalControl
+            isCIEPenabled = peopleListUiModel.value.isParentalControl
         )
         if (showErrorDialog.value) {
             val getGreetingMessage = getAppName()
             // The app name falls back to the module's app_name string when getAppName() returns
             // empty.
             GenericDialog(
-                appName =  getGreetingMessage.ifEmpty {stringResource(id = com.bradavo.peopleui.R.string.app_name)},
-                description = errorDescription.value,
+                title =  getGreetingMessage.ifEmpty {stringResource(id = com.bradavo.peopleui.R.string.app_name)},
+                message = errorDescription.value,
                 positiveButtonText = stringResource(id = R.string.ok),
                 negativeButtonText = dialogNegativeButton.value,
                 primaryColor = Color(
@@ -476,14 +476,14 @@ class PeopleActivity : BaseActivity() {
                         getPrimaryColor()
                     )
                 ),
-                onClickPositive = {
+                onPositiveClick = {
                     errorDialogPositiveClick()
                     errorDialogNegativeClick = {}
                     errorDialogPositiveClick = {}
                     showErrorDialog.value = false
                     dialogNegativeButton.value = ""
                 },
-                onClickNegative = {
+                onNegativeClick = {
                     errorDialogNegativeClick()
                     errorDialogPositiveClick = {}
                     errorDialogNegativeClick = {}
@@ -509,17 +509,17 @@ class PeopleActivity : BaseActivity() {
                         getPrimaryColor()
                     )
                 ),
-                cancelClick = {
+                onDismiss = {
                     showScheduledTimePopup.value = false
                 },
-                timeUpdate = {
+                onTimeChanged = {
                     addedTimeForSchedule.value = it
                 },
-                doneClick = {
+                submitOnClick = {
                     showScheduledTimePopup.value = false
                     peopleViewModel.loadBedTimeExtend(
-                        personId = selectedIdForResume.value,
-                        minute = addedTimeForSchedule.value
+                        selectedId = selectedIdForResume.value,
+                        extendedMin = addedTimeForSchedule.value
                     )
                 }
             )
@@ -531,10 +531,10 @@ class PeopleActivity : BaseActivity() {
                         getPrimaryColor()
                     )
                 ),
-                crossClick = {
+                onDismiss = {
                     showResumeTimePopup.value = false
                 },
-                doneClick = {
+                submitOnClick = {
                     showResumeTimePopup.value = false
                     if (peopleListUiModel.value.isParentalControl) {
                         // Parental control resumes by calling loadProfileBlock with false, meaning

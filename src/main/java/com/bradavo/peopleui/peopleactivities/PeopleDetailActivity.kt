@@ -63,7 +63,7 @@ class PeopleDetailActivity : BaseActivity() {
         // A missing or differently typed "DASHBOARD" state falls back to an empty
         // DashboardResponseModel, so isParentalControl() is still evaluated on a non-null model.
         peopleDetailUiModel.value = peopleDetailUiModel.value.copy(
-            dashboardResponseModel = if (runtimeState.getAnyState("DASHBOARD") is DashboardResponseModel)
+            dashboardResponse = if (runtimeState.getAnyState("DASHBOARD") is DashboardResponseModel)
                 runtimeState.getAnyState("DASHBOARD") as DashboardResponseModel else
                 DashboardResponseModel()
         )
@@ -227,19 +227,19 @@ class PeopleDetailActivity : BaseActivity() {
         showErrorDialog = remember { mutableStateOf(false) }
         showProgressDialog = remember { mutableStateOf(false) }
         PeopleViewProfileUi(
-            peopleUiModel = peopleDetailUiModel.value,
+            peopleDetailUiModel = peopleDetailUiModel.value,
             primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
-            isFullCheckBoxVisible = true,
-            lastSelectedIndex = lastSelectedIndex.value,
-            connectedDeviceList = peopleDetailUiModel.value.thingsList,
-            connectedDeviceListCount = peopleDetailUiModel.value.thingCount(),
-            onPersonaClicked = {
+            isUsageDetails = true,
+            selectedTab = lastSelectedIndex.value,
+            userInfo = peopleDetailUiModel.value.thingsList,
+            thingCount = peopleDetailUiModel.value.thingCount(),
+            onProfileClick = {
 
             },
-            onBackButtonPressed = {
+            onBackClick = {
                 onBackPressedDispatcher.onBackPressed()
             },
-            onEditClick = {
+            onEditeClick = {
                 val intent = Intent("com.bradavo.peopleui.EDIT_PEOPLE_ACTIVITY")
                 intent.setPackage(packageName)
                 intent.putExtra("PROFILE_ID", peopleDetailViewModel.profileId)
@@ -250,14 +250,14 @@ class PeopleDetailActivity : BaseActivity() {
                 intent.putExtra("IS_SCHEDULED_BLOCKED", peopleDetailUiModel.value.profileListWithAvatar.isScheduledBlocked)
                 startActivity(intent)
             },
-            onViewDetailsClicked = {
+            onThingClick = {
                 viewThingDetail(it)
             },
             onTabSelected = {
                 lastSelectedIndex.value = it
                 peopleDetailViewModel.loadPeopleDetailUi(getFilterType(it))
             },
-            onRestrictionClicked = {
+            onRestrictionsClick = {
                 val intent = Intent("com.bradavo.peopleui.RESTRICTIONS_ACTIVITY")
                 intent.setPackage(packageName)
                 intent.putExtra("PROFILE_ID", peopleDetailViewModel.profileId)
@@ -265,14 +265,14 @@ class PeopleDetailActivity : BaseActivity() {
                 startActivity(intent)
 
             },
-            onTimeLimitClicked = {
+            onTimeLimitClick = {
                 val intent = Intent("com.bradavo.peopleui.TIME_LIMITS_ACTIVITY")
                 intent.setPackage(packageName)
                 intent.putExtra("PROFILE_ID", peopleDetailViewModel.profileId)
                 intent.putExtra("NAME", peopleDetailUiModel.value.userName)
                 startActivity(intent)
             },
-            isBlocked = { isBlocked ->
+            onSwitchToggle = { isBlocked ->
                 if (!isBlocked && peopleDetailUiModel.value.thingCount() == 0) {
                     // people has no connected devices, can't block
                     showProgressDialog.value = false

@@ -21,8 +21,8 @@ internal class RemovedPeopleResponseCollector(
                 owner.showProgressDialog.value = false
                 owner.errorDescription.value = owner.getString(R.string.removed_success)
                 // The dialog action is set before the dialog is shown, so the positive button
-                // always runs the refresh for this removal.
-                owner.errorDialogPositiveClick = RemovedPeopleDialogAction(owner)
+                // always returns to the people list after this removal.
+                owner.errorDialogPositiveClick = EditPeopleOnCreate7Navigate(owner)
                 owner.showErrorDialog.value = true
             }
 

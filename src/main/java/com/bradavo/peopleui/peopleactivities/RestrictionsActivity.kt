@@ -85,7 +85,7 @@ class RestrictionsActivity : BaseActivity() {
                     is BaseResponse.Success -> {
                         // Only the restrictions field is replaced. The feature model set in
                         // onStart is kept through the copy.
-                        restrictionUiModel.value = restrictionUiModel.value.copy(restrictions = response.data)
+                        restrictionUiModel.value = restrictionUiModel.value.copy(restrictionsModelResponse = response.data)
                         showProgressDialog.value = false
                     }
 
@@ -133,7 +133,7 @@ class RestrictionsActivity : BaseActivity() {
         // value, or none, falls back to a default-constructed model, so the UI model is never
         // built from a wrong type.
         restrictionUiModel.value = restrictionUiModel.value.copy(
-           model =  if (runtimeState.getAnyState("FEATURES") is DashboardAvailabilityModel) {
+           featuresResponse =  if (runtimeState.getAnyState("FEATURES") is DashboardAvailabilityModel) {
                runtimeState.getAnyState("FEATURES") as DashboardAvailabilityModel
            } else {
                DashboardAvailabilityModel()
@@ -190,7 +190,7 @@ class RestrictionsActivity : BaseActivity() {
         }
         RestrictionUi({
             onBackPressedDispatcher.onBackPressed()
-        }, restrictionModel = restrictionUiModel.value, openContentRestriction = {
+        }, restrictionUiModel = restrictionUiModel.value, onContentRestrictionClick = {
             startActivity(Intent("com.bradavo.peopleui.CONTENT_RESTRICTION_ACTIVITY").apply {
                 setPackage(this@RestrictionsActivity.packageName)
                 // Only the content restriction screen receives the name. The application and
@@ -198,25 +198,25 @@ class RestrictionsActivity : BaseActivity() {
                 putExtra("PROFILE_ID", restrictionViewModel.profileId)
                 putExtra("NAME", restrictionViewModel.name)
             })
-        }, openApplicationRestriction = {
+        }, onApplicationClick = {
             startActivity(Intent("com.bradavo.peopleui.APPLICATION_ACTIVITY").apply {
                 setPackage(this@RestrictionsActivity.packageName)
                 putExtra("PROFILE_ID", restrictionViewModel.profileId)
             })
-        }, openWebsiteRestriction = {
+        }, onWebsiteClick = {
             startActivity(Intent("com.bradavo.peopleui.WEBSITE_ACTIVITY").apply {
                 setPackage(this@RestrictionsActivity.packageName)
                 putExtra("PROFILE_ID", restrictionViewModel.profileId)
             })
-        }, name = restrictionViewModel.name, onSafeSearchStateChanged = {
+        }, peopleName = restrictionViewModel.name, onSwitchToggle = {
                 it -> restrictionViewModel.loadPeopleSafeSearch(it)
-        }, onDnsChanged = {
+        }, onDnsSwitchToggle = {
             it -> restrictionViewModel.loadPeopleDns(it)
-        }, onYoutubeChanged = {
+        }, onYoutubeSwitchToggle = {
             it -> restrictionViewModel.loadPeopleYoutubeRestriction(it)
-        }, onIcloudRelayChanged = {
+        }, onIcloudToggle = {
             it -> restrictionViewModel.loadPeopleIcloudRelay(it)
-        }, onRestrictionTooltipClicked = {
+        }, onRestrictionsInfoClick = {
             if(restrictionViewModel.profileId.isEmpty()){
                 trackEventInPendo(
                     getString(R.string.tooltip),
@@ -234,7 +234,7 @@ class RestrictionsActivity : BaseActivity() {
             val appName = getAppName().ifEmpty { stringResource(R.string.app_name) }
             GenericDialog(title = appName, message = errorDescription.value,
                 positiveButtonText = stringResource(R.string.ok),
-                textColor = Color(
+                primaryColor = Color(
                     android.graphics.Color.parseColor(
                         getPrimaryColor()
                     )

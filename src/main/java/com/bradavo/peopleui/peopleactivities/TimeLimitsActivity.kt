@@ -61,7 +61,7 @@ class TimeLimitsActivity : BaseActivity() {
         // DashboardResponseModel.
         timeLimitUiModel.value =
             timeLimitUiModel.value.copy(dateAndTimeFormat = dateAndTimeFormat,
-                dashboardModel = if (runtimeState.getAnyState("DASHBOARD") is DashboardResponseModel) runtimeState.getAnyState(
+                dashboardResponse = if (runtimeState.getAnyState("DASHBOARD") is DashboardResponseModel) runtimeState.getAnyState(
                     "DASHBOARD") as DashboardResponseModel else DashboardResponseModel())
 
         // The spinner is raised before the request. If there is no connection, it stays up behind
@@ -114,8 +114,8 @@ class TimeLimitsActivity : BaseActivity() {
 
         // getStringExtra returns null for an absent extra, and toString then passes the text
         // "null" on to the view model.
-        timeLimitsViewModel.setProfileId(intent.getStringExtra("PROFILE_ID").toString())
-        timeLimitsViewModel.setName(intent.getStringExtra("NAME").toString())
+        timeLimitsViewModel.profileId = intent.getStringExtra("PROFILE_ID").toString()
+        timeLimitsViewModel.name = intent.getStringExtra("NAME").toString()
 
         setContent {
             Surface(modifier = Modifier
@@ -133,7 +133,7 @@ class TimeLimitsActivity : BaseActivity() {
                 when (it) {
                     is BaseResponse.Success -> {
                         timeLimitUiModel.value =
-                            timeLimitUiModel.value.copy(bedTimeMultiple = it.data)
+                            timeLimitUiModel.value.copy(bedTimeMultipleResponse = it.data)
 
                         // The selected type is derived only after bedTimeMultiple is stored,
                         // because selectedType reads the updated model.
@@ -169,7 +169,7 @@ class TimeLimitsActivity : BaseActivity() {
                 when (it) {
                     is BaseResponse.Success -> {
                         timeLimitUiModel.value =
-                            timeLimitUiModel.value.copy(personaBedTime = it.data)
+                            timeLimitUiModel.value.copy(personaBedTimeModel = it.data)
 
                         showProgressDialog.value = false
                     }
@@ -198,7 +198,7 @@ class TimeLimitsActivity : BaseActivity() {
                     is BaseResponse.Success -> {
                         // The old ranges are cleared before the reload, so stale data is not shown
                         // while the new data is fetched.
-                        timeLimitUiModel.value = timeLimitUiModel.value.copy(bedTimeMultiple = null)
+                        timeLimitUiModel.value = timeLimitUiModel.value.copy(bedTimeMultipleResponse = null)
                         showProgressDialog.value = false
                         // A successful delete triggers a fresh load. The spinner is shown again by
                         // that load's Loading state.
@@ -229,7 +229,7 @@ class TimeLimitsActivity : BaseActivity() {
                     is BaseResponse.Success -> {
                         // Persona deletion clears bedTimeMultiple, not personaBedTime, and then
                         // reloads the persona ranges.
-                        timeLimitUiModel.value = timeLimitUiModel.value.copy(bedTimeMultiple = null)
+                        timeLimitUiModel.value = timeLimitUiModel.value.copy(bedTimeMultipleResponse = null)
                         showProgressDialog.value = false
                         timeLimitsViewModel.loadPersonaBedTimeMultipleUi()
                     }
@@ -334,14 +334,14 @@ class TimeLimitsActivity : BaseActivity() {
         // id, day index and day name. Saving uses the same parental-control flag as loading, so it
         // targets the same endpoint family.
         TimeLimitsUi(
-            navigateBack = { onBackPressedDispatcher.onBackPressed() },
-            save = {
+            onBackClick = { onBackPressedDispatcher.onBackPressed() },
+            onSaveClick = {
                 timeLimitsViewModel.saveButton(this@TimeLimitsActivity,
                     timeLimitUiModel.value.isParentalControl(),
                     dateAndTimeFormat)
             },
             Color(android.graphics.Color.parseColor(getPrimaryColor())),
-            timeLimitClick = { selectedDayIndex, dayName ->
+            onTimeRangeScreenClick = { selectedDayIndex, dayName ->
                 val intent = Intent("com.bradavo.peopleui.ADD_TIME_RANGE_ACTIVITY")
                 intent.setPackage(this.packageName)
                 intent.putExtra("PROFILE_ID", timeLimitsViewModel.profileId)
@@ -357,7 +357,7 @@ class TimeLimitsActivity : BaseActivity() {
             timeLimitUiModel.value,
             dateAndTimeFormat.defaultApiTimeFormatTimeLimits,
             dateAndTimeFormat.timeFormat,
-            dateAndTimeFormat.is24HourFormat(),
+            dateAndTimeFormat.is24HourFormat,
         )
         // An empty app name from getAppName falls back to the bundled app_name string.
         if (showErrorDialog.value) {
@@ -371,11 +371,11 @@ class TimeLimitsActivity : BaseActivity() {
 
             GenericDialog(title = appName,
                 message = errorDescription.value,
-                buttonText = stringResource(R.string.ok),
-                null,
+                positiveButtonText = stringResource(R.string.ok),
+                "",
                 color,
-                onConfirm = { showErrorDialog.value = false },
-                onCancel = { showErrorDialog.value = false })
+                onPositiveClick = { showErrorDialog.value = false },
+                onNegativeClick = { showErrorDialog.value = false })
         }
 
         // This is drawn after the page, so it sits on top of the content while a request is in

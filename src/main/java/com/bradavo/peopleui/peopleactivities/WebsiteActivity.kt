@@ -81,7 +81,7 @@ class WebsiteActivity : BaseActivity() {
 
         // A missing PROFILE_ID extra becomes an empty string rather than null, so the view model
         // always receives a non-null id.
-        websiteViewModel.setProfileId(intent.getStringExtra("PROFILE_ID") ?: "")
+        websiteViewModel.profileId = intent.getStringExtra("PROFILE_ID") ?: ""
 
         setContent {
             Surface(
@@ -229,15 +229,15 @@ class WebsiteActivity : BaseActivity() {
 
         val themeColor = Color(parseColor(getPrimaryColor()))
 
-        val savedWebsiteList = websiteUiModel.value.savedWebsiteList
+        val savedWebsiteList = websiteUiModel.value.getSavedWebsiteList()
 
         WebsitesUi(
-            themeColor = themeColor,
-            onBackIconClick = {
+            primaryColor = themeColor,
+            onBackClick = {
                 onBackPressedDispatcher.onBackPressed()
             },
-            savedWebsiteList = savedWebsiteList,
-            onRemoveWebsiteConfirmClick = {
+            savedWebList = savedWebsiteList,
+            onRemoveClick = {
                 popupDescription.value =
                     "${getString(R.string.delete_msg_alert)} \"${it.webUrl}\"?"
                 popupDialogPositiveClick = {
@@ -249,12 +249,12 @@ class WebsiteActivity : BaseActivity() {
                 }
                 showConfirmDialog.value = true
             },
-            onAddWebsiteConfirmClick = {
+            onWebsiteAddClick = {
 
                 if (it.isNotBlank()) {
                     // The duplicate check ignores case: "Example.com" matches a saved
                     // "example.com". It does not trim or normalise the URL otherwise.
-                    if (websiteUiModel.value.savedWebsiteList.any { item ->
+                    if (websiteUiModel.value.getSavedWebsiteList().any { item ->
                             item.webUrl.equals(
                                 it,
                                 true
@@ -273,7 +273,7 @@ class WebsiteActivity : BaseActivity() {
                     false
                 }
             },
-            onWebsiteClick = { index, url, urlId ->
+            onWebsiteStatusChange = { index, url, urlId ->
             val isFirst = index == 0
             websiteViewModel.loadPeopleSelectedWebsite(WebAddEntity(urlId,url,isFirst))
         })
@@ -287,7 +287,7 @@ class WebsiteActivity : BaseActivity() {
             GenericDialog(title = appName,
                 message = errorDescription.value,
                 stringResource(id = R.string.ok),
-                color = Color(parseColor(getPrimaryColor())),
+                primaryColor = Color(parseColor(getPrimaryColor())),
                 onPositiveClick = { showErrorDialog.value = false },
                 onNegativeClick = {
                     showErrorDialog.value = false
@@ -298,9 +298,9 @@ class WebsiteActivity : BaseActivity() {
             val appName = getAppName().ifEmpty { stringResource(id = R.string.app_name) }
             GenericDialog(title = appName,
                 message = popupDescription.value,
-                positiveButtonLabel = stringResource(id = R.string.yes),
-                negativeButtonLabel = stringResource(id = R.string.no),
-                color = Color(parseColor(getPrimaryColor())),
+                positiveButtonText = stringResource(id = R.string.yes),
+                negativeButtonText = stringResource(id = R.string.no),
+                primaryColor = Color(parseColor(getPrimaryColor())),
                 onPositiveClick = {
                     popupDialogPositiveClick.invoke()
                     popupDialogPositiveClick = {}

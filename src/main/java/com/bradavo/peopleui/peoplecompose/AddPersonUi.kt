@@ -128,7 +128,7 @@ fun AddPersonUi(
             // the same across locales.
             HeadingInfo(
                 stringResource(id = R.string.add_people_v4),
-                null,
+                Modifier,
                 "add_people_info",
                 stringResource(id = R.string.add_people_title),
                 { onAddPeopleInfoClick() }
@@ -159,10 +159,10 @@ fun AddPersonUi(
                 // image when imageUri is empty.
                 CircleAvatar(
                     primaryColor = primaryColor,
-                    imageUrl = addPersonEditState.imageUri,
-                    placeholder = 0,
-                    cameraImage = com.bradavo.uitoolkit.R.drawable.v5_edit_people,
-                    onAddImage = { onAddImage() },
+                    avatarUrl = addPersonEditState.imageUri,
+                    placeHolderIcon = 0,
+                    icon = com.bradavo.uitoolkit.R.drawable.v5_edit_people,
+                    onClick = { onAddImage() },
                     stringResource(id = R.string.camera_edit_click)
                 )
                 Spacer(modifier = Modifier.width(16.dp))
@@ -193,7 +193,7 @@ fun AddPersonUi(
                         primaryColor,
                         station,
                         checked,
-                        onItemChecked = { isChecked ->
+                        onCheckedChange = { isChecked ->
                             val newList = mutableStationList.toMutableList()
                             newList[index] = newList[index].copy(isChecked = isChecked)
                             mutableStationList = newList
@@ -215,9 +215,9 @@ fun AddPersonUi(
 fun AddPersonUiPreview() {
     // Preview items without isChecked take the model's default; only the first starts checked.
     val list = listOf(
-        ThingsListItemModel(isSelected = true, title = "Alex's iPhone", uid = 1, isForward = false, isChecked = true),
-        ThingsListItemModel(isSelected = true, title = "Living Room Light", uid = 7, isForward = true),
-        ThingsListItemModel(isSelected = false, title = "Kitchen Thermostat", uid = 8, isForward = false),
+        ThingsListItemModel(isOnline = true, name = "Alex's iPhone", type = 1, isPaused = false, isChecked = true),
+        ThingsListItemModel(isOnline = true, name = "Living Room Light", type = 7, isPaused = true),
+        ThingsListItemModel(isOnline = false, name = "Kitchen Thermostat", type = 8, isPaused = false),
     )
     // Preview only: every callback is a no-op, so toggles change the local list but reach no
     // caller.

@@ -73,12 +73,12 @@ fun AddTimeUi(
     ) {
         val headerBackImg = stringResource(R.string.header_back_img)
         HeaderLayout(
-            imageContDesc = headerBackImg,
-            onImageClick = { onBackClick() }
+            testIdBackBtn = headerBackImg,
+            onBackClick = { onBackClick() }
         )
         // Only the day name is shown; the empty description, button text and no-op action leave
         // the heading without an action.
-        HeadingInfo(selectedDay, description = "", buttonText = "") {
+        HeadingInfo(selectedDay, infoButton = "", testId = "") {
 
         }
         Column(

@@ -101,7 +101,7 @@ fun ApplicationUi(
             )
 
             HeadingInfo(
-                stringResource(R.string.applications), null, "", stringResource(R.string.app_title_label)
+                stringResource(R.string.applications), Modifier, "", stringResource(R.string.app_title_label)
             ) {
             }
         }
@@ -187,18 +187,18 @@ fun ApplicationUi(
                         // Null name and icon URL fall back to empty strings, so an entity without
                         // them still renders a row instead of failing.
                         ApplicationRadioGroup(
-                            appName = entity.name ?: "",
-                            appLogo = entity.iconUrl ?: "",
+                            label = entity.name ?: "",
+                            avatarUrl = entity.iconUrl ?: "",
                             primaryColor = primaryColor,
-                            appContentDescription = radioButtonLay,
-                            appImageContentDescription = deleteImg,
-                            onRemoveClick = { onRemoveClick(entity) },
-                            onStatusChange = { status -> onApplicationStatusChange(status, entity.id) },
-                            onTimeSelected = { hours, minutes -> onAppTimeSelected(hours, minutes, entity.id) },
+                            testId = radioButtonLay,
+                            testCancelId = deleteImg,
+                            onCancelClick = { onRemoveClick(entity) },
+                            onOptionSelected = { status -> onApplicationStatusChange(status, entity.id) },
+                            onTimeTextClick = { hours, minutes -> onAppTimeSelected(hours, minutes, entity.id) },
                             showTimeRangePicker = { hours, minutes -> showTimeRangePicker(entity, hours, minutes) },
                             showAllowFor = showAllowFor,
-                            isBlocked = entity.isBlocked,
-                            appTimeUsageArray = entity.timeUsage
+                            appBlocked = entity.isBlocked,
+                            appTime = entity.timeUsage
                         )
                     }
                 }

@@ -98,13 +98,13 @@ fun   ContentRestrictionUi(
           // list shows only the header and dropdown.
           categories.forEach { category ->
                 ContentRestrictionSwitchButton(
-                    checked = category.blocked == true,
-                    onCandidateChange = { status -> onStatusChange(status, category) },
-                    text = category.name ?: "Unknown",
-                    isFrozenDevice = category.blocked == true,
-                    contentDescription = stringResource(R.string.category_switch),
-                    content_restrictions_name_txt = stringResource(R.string.content_restrictions_name_txt),
-                    blocked_status = stringResource(R.string.blocked_status)
+                    isChecked = category.blocked == true,
+                    onCheckedChange = { status -> onStatusChange(status, category) },
+                    label = category.name ?: "Unknown",
+                    statusChecked = category.blocked == true,
+                    testId = stringResource(R.string.category_switch),
+                    textTestId = stringResource(R.string.content_restrictions_name_txt),
+                    valueTestId = stringResource(R.string.blocked_status)
                 )
                 BandwidthDivider(modifier = Modifier.fillMaxWidth())
             }

@@ -128,14 +128,14 @@ fun ImageBottomDialog(
                     ) {
                         Spacer(modifier = Modifier.height(20.dp))
 
-                        popUpTextEdit(str = stringResource(R.string.edit_image))
+                        popUpTextEdit(label = stringResource(R.string.edit_image))
 
                         Spacer(modifier = Modifier.height(20.dp))
 
                         popUpTextEditSubText(
-                            str1 = stringResource(R.string.take_photo),
-                            str2 = "",
-                            onClick = { onCameraClick() }
+                            label = stringResource(R.string.take_photo),
+                            testId = "",
+                            onclick = { onCameraClick() }
                         )
 
                         Spacer(modifier = Modifier.height(20.dp))
@@ -149,9 +149,9 @@ fun ImageBottomDialog(
                         Spacer(modifier = Modifier.height(20.dp))
 
                         popUpTextEditSubText(
-                            str1 = stringResource(R.string.from_photo_library),
-                            str2 = "",
-                            onClick = { onImageSelected() }
+                            label = stringResource(R.string.from_photo_library),
+                            testId = "",
+                            onclick = { onImageSelected() }
                         )
 
                         Spacer(modifier = Modifier.height(30.dp))

@@ -141,7 +141,7 @@ internal fun ImageBottomDialog(
                     Spacer(modifier = Modifier.height(20.dp))
                     popUpTextEdit(stringResource(R.string.edit_image))
                     Spacer(modifier = Modifier.height(20.dp))
-                    popUpTextEditSubText(stringResource(R.string.take_photo), "",onClick = {
+                    popUpTextEditSubText(stringResource(R.string.take_photo), "",onclick = {
                         camPermission.launch(Manifest.permission.CAMERA)
                     })
                     Spacer(modifier = Modifier.height(10.dp))
@@ -151,7 +151,7 @@ internal fun ImageBottomDialog(
                     Spacer(modifier = Modifier.height(10.dp))
                     // API 33 and later use READ_MEDIA_IMAGES; older releases only know
                     // READ_EXTERNAL_STORAGE, so the permission asked for depends on SDK level.
-                    popUpTextEditSubText(stringResource(R.string.from_photo_library), "", onClick = {
+                    popUpTextEditSubText(stringResource(R.string.from_photo_library), "", onclick = {
                         if (Build.VERSION.SDK_INT >= 33) {
                             storagePermission.launch(Manifest.permission.READ_MEDIA_IMAGES)
                         } else {

@@ -76,7 +76,7 @@ fun InternetAccessResumeUi(
                 ),
             )
         ) {
-            InternetAccessResumeUiContent(
+            InternetAccessResumeUiAnimatedContent(
                 focusManager,
                 keyboardController,
                 visibleState,
@@ -94,7 +94,7 @@ fun InternetAccessResumeUi(
  * Hides the content first and calls onDismiss only after animationDuration, 400 ms; calling
  * onDismiss at once would remove the dialog mid-animation.
  */
-internal fun dismissDialog(
+private fun dismissDialog(
     visibleState: MutableTransitionState<Boolean>,
     coroutineScope: CoroutineScope,
     onDismiss: () -> Unit

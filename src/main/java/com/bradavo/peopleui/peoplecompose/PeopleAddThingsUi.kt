@@ -42,44 +42,44 @@ import com.bradavo.uitoolkit.compose.models.ThingsListItemModel
 fun AddThingPreview() {
     val dummyThings = listOf(
         ThingsListItemModel(
-            listName = "Paul's iPhone",
-            deviceIcon = 1,
+            name = "Paul's iPhone",
+            type = 1,
             isOnline = true,
             isPaused = false
         ),
         ThingsListItemModel(
-            listName = "Living Room Light",
-            deviceIcon = 7,
+            name = "Living Room Light",
+            type = 7,
             isOnline = true,
             isPaused = true
         ),
         ThingsListItemModel(
-            listName = "Kitchen Thermostat",
-            deviceIcon = 8,
+            name = "Kitchen Thermostat",
+            type = 8,
             isOnline = false,
             isPaused = false
         ),
         ThingsListItemModel(
-            listName = "Paul's Android",
-            deviceIcon = 9,
+            name = "Paul's Android",
+            type = 9,
             isOnline = false,
             isPaused = false
         ),
         ThingsListItemModel(
-            listName = "Paul's School",
-            deviceIcon = 11,
+            name = "Paul's School",
+            type = 11,
             isOnline = false,
             isPaused = false,
         ),
         ThingsListItemModel(
-            listName = "Paul's's shop",
-            deviceIcon = 10,
+            name = "Paul's's shop",
+            type = 10,
             isOnline = false,
             isPaused = false,
         ),
         ThingsListItemModel(
-            listName = "Paul complex",
-            deviceIcon = 5,
+            name = "Paul complex",
+            type = 5,
             isOnline = false,
             isPaused = false,
         ),
@@ -126,11 +126,11 @@ fun PeopleAddThingsUi(
                     ) {
                         MyNetworkEditHeader(
                             cancelText = stringResource(id = R.string.cancel),
-                            doneText = stringResource(id = R.string.save_send),
-                            cancelTextColor = primaryColor,
-                            title = stringResource(id = R.string.cancel_btn),
-                            subTitle = stringResource(R.string.add_person_save_lay),
-                            onCancelClick = onBackClick,
+                            saveText = stringResource(id = R.string.save_send),
+                            primaryColor = primaryColor,
+                            cancelTextDescription = stringResource(id = R.string.cancel_btn),
+                            saveTextDescription = stringResource(R.string.add_person_save_lay),
+                            onBackClick = onBackClick,
                             onSaveClick = onSaveClick,
                         )
                     }
@@ -148,9 +148,9 @@ fun PeopleAddThingsUi(
                 Spacer(modifier = Modifier.height(18.dp))
                 HeadingInfo(
                     title = stringResource(R.string.add_thing_s),
-                    secondaryTitle = "",
-                    primaryDescription = stringResource(R.string.add_thing_txt),
-                    onHelpClicked = { }
+                    infoButton = "",
+                    testId = stringResource(R.string.add_thing_txt),
+                    onClick = { }
                 )
                 Spacer(modifier = Modifier.height(14.dp))
                 LazyColumn(
@@ -164,8 +164,8 @@ fun PeopleAddThingsUi(
                         itemsIndexed(list) { index, device ->
                             ThingItemWithCheckbox(
                                 primaryColor = primaryColor,
-                                firstRowText = device,
-                                isChecked = device.isChecked,
+                                thing = device,
+                                checked = device.isChecked,
                                 onCheckedChange = {
                                     list = list.toMutableList().apply {
                                         // Writes a copy at the tapped position into a fresh list;
@@ -176,7 +176,7 @@ fun PeopleAddThingsUi(
                                     }
                                     onPeopleSelection(it,device)
                                 },
-                                subTitle = stringResource(R.string.add_thing_select)
+                                testId = stringResource(R.string.add_thing_select)
                             )
                             // The gap and divider come after every row, including the last.
                             Spacer(modifier = Modifier.height(8.dp))

@@ -122,9 +122,9 @@ fun PeopleEditUi(
                     CircleAvatar(
                         primaryColor,
                         editFormState.imageUrl,
-                        editIconRes = com.bradavo.uitoolkit.R.drawable.v5_edit_people,
-                        onEditClick = onAddImage,
-                        contentDescription = stringResource(string.edit_btn)
+                        icon = com.bradavo.uitoolkit.R.drawable.v5_edit_people,
+                        onClick = onAddImage,
+                        testId = stringResource(string.edit_btn)
                     )
                     Spacer(modifier = Modifier.width(16.dp))
                     // Every keystroke goes to firstNameValidator. The field always shows
@@ -133,7 +133,7 @@ fun PeopleEditUi(
                     NameInputField(
                         label = stringResource(string.name),
                         value = editFormState.name,
-                        contentDescription = stringResource(string.people_detail_edt),
+                        testId = stringResource(string.people_detail_edt),
                         onValueChange = { firstNameValidator(it) }
                     )
                 }
@@ -166,16 +166,16 @@ fun PeopleEditUi(
                 // step the kept first entry for a device id is what the caller receives.
                 stationListState.value.forEach { item ->
                     PeopleListWithCancelIcon(
-                        item = item,
-                        showRemoveIcon = true,
-                        isEditMode = true,
-                        removeIconDescription = stringResource(string.people_edt_remove_icon),
-                        deviceNameDescription = stringResource(string.people_edit_device_name_txt),
-                        deviceStatusDescription = stringResource(string.device_status_txt),
-                        deviceImageDescription = stringResource(string.people_edit_device_img),
-                        customLayoutDescription = stringResource(string.people_edit_device_delete_lay),
-                        onItemClick = {},
-                        onRemoveClick = { onRemoveClick(item) }
+                        thing = item,
+                        showDeviceIcons = true,
+                        selectable = true,
+                        testId = stringResource(string.people_edt_remove_icon),
+                        nameTestId = stringResource(string.people_edit_device_name_txt),
+                        statusTestId = stringResource(string.device_status_txt),
+                        imageTestId = stringResource(string.people_edit_device_img),
+                        cancelTestId = stringResource(string.people_edit_device_delete_lay),
+                        onClick = {},
+                        onCancelClick = { onRemoveClick(item) }
                     )
                     // A divider follows every row, including the last, before the add button.
                     CustomDivider()
@@ -223,44 +223,44 @@ fun PeopleEditPreview() {
         ThingsListItemModel(
             deviceId = "device1",
             name = "Alice's Phone",
-            rssi = 2,
-            showValue = true,
-            isTouched = false
+            type = 2,
+            isOnline = true,
+            isPaused = false
         ),
         ThingsListItemModel(
             deviceId = "device2",
             name = "Bob's Tablet",
-            rssi = 3,
-            showValue = false,
-            isTouched = true
+            type = 3,
+            isOnline = false,
+            isPaused = true
         ),
         ThingsListItemModel(
             deviceId = "device3",
             name = "Charlie's Laptop",
-            rssi = 1,
-            showValue = true,
-            isTouched = false
+            type = 1,
+            isOnline = true,
+            isPaused = false
         ),
         ThingsListItemModel(
             deviceId = "device4",
             name = "Paul",
-            rssi = 1,
-            showValue = true,
-            isTouched = false
+            type = 1,
+            isOnline = true,
+            isPaused = false
         ),
         ThingsListItemModel(
             deviceId = "device5",
             name = "Charlie's",
-            rssi = 1,
-            showValue = true,
-            isTouched = false
+            type = 1,
+            isOnline = true,
+            isPaused = false
         ),
         ThingsListItemModel(
             deviceId = "device6",
             name = "Charlie",
-            rssi = 1,
-            showValue = true,
-            isTouched = false
+            type = 1,
+            isOnline = true,
+            isPaused = false
         )
     )
 

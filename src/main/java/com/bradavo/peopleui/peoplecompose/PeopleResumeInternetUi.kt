@@ -192,10 +192,10 @@ fun PeopleResumeInternetUi(
                         ){
                             PopUpCancelBtn(
                                 primaryColor = primaryColor,
-                                text = stringResource(
+                                label = stringResource(
                                     R.string.cancel
                                 ),
-                                testTag = stringResource( R.string.cancel),
+                                cancelBtnTestId = stringResource( R.string.cancel),
                                 onClick = {
                                      dismissDialog(
                                         visibleState = visibleState,

@@ -60,7 +60,7 @@ fun PeopleUi(
             .windowInsetsPadding(WindowInsets.systemBars),
         bottomBar = {
             BottomView(
-                showBottomMenu = isPeopleVisible && isBradavoDevice,
+                isPeopleVisible = isPeopleVisible && isBradavoDevice,
                 isBradavoDevice,
                 BottomMenuItems.PEOPLE,
                 primaryColor,
@@ -99,11 +99,11 @@ fun PeopleUi(
                 // uses the add button.
                 HeadingInfoWithAddButton(
                     title = title,
-                    rightContent = null,
-                    headingInfo = "",
-                    onBillingClick = {},
+                    modifier = Modifier,
+                    infoButton = "",
+                    onClick = {},
                     onAddClick = { onAddClick() },
-                    buttonText = stringResource(R.string.people_list_add_btn)
+                    testId = stringResource(R.string.people_list_add_btn)
                 )
                 // People List or instructions
                 Spacer(modifier = Modifier.height(6.dp))
@@ -125,11 +125,11 @@ fun PeopleUi(
                         PeopleListItem(
                             primaryColor = primaryColor,
                             profile = profileWithAvatar,
-                            addButtonText = stringResource(R.string.people_list_add_btn),
-                            pausePlayLay = stringResource(R.string.pause_play_lay),
+                            testId = stringResource(R.string.people_list_add_btn),
+                            testIdText = stringResource(R.string.pause_play_lay),
                             avatarUrl = profileWithAvatar.avatarUrl ?: "",
-                            onPausePlayClick = { onResumeClick(profileWithAvatar) },
-                            onEditClick = { onPersonClick(index) })
+                            onResumeClick = { onResumeClick(profileWithAvatar) },
+                            onClick = { onPersonClick(index) })
                         // Each row is followed by spacing and a divider, including the last row.
                         Spacer(modifier = Modifier.height(8.dp))
                         CustomDivider()
@@ -142,7 +142,7 @@ fun PeopleUi(
                 if (isCIEPenabled && CIEPcustomName.isEmpty()) {
                     PoweredByText(
                         primaryColor = primaryColor,
-                        experienceString = stringResource(R.string.experience)
+                        poweredByCustomName = stringResource(R.string.experience)
                     )
                 }
             }
@@ -175,9 +175,9 @@ fun PeopleUiPreview() {
 }
 
 fun sampleProfileList() = listOf(
-    ProfileListWithAvatar("John Doe", "1", "", isPaused = false, isRouter = false),
-    ProfileListWithAvatar("Jane Smith", "2", "", isPaused = true, isRouter = false),
-    ProfileListWithAvatar("Router 1", "3", "", isPaused = false, isRouter = true),
-    ProfileListWithAvatar("Router 2", "4", "", isPaused = false, isRouter = false),
-    ProfileListWithAvatar("Device A", "5", "", isPaused = false, isRouter = false),
+    ProfileListWithAvatar("John Doe", "1", "", isBlocked = false),
+    ProfileListWithAvatar("Jane Smith", "2", "", isBlocked = true),
+    ProfileListWithAvatar("Router 1", "3", "", isBlocked = false),
+    ProfileListWithAvatar("Router 2", "4", "", isBlocked = false),
+    ProfileListWithAvatar("Device A", "5", "", isBlocked = false),
 )

@@ -27,6 +27,7 @@ import com.bradavo.peopleui.peopleuimodel.PeopleDetailUiModel
 import com.bradavo.uitoolkit.compose.basic.mynetwork.ShareNetworkHeader
 import com.bradavo.uitoolkit.compose.basic.people.UsageApp
 import com.bradavo.uitoolkit.compose.models.Stations
+import kotlin.jvm.internal.Ref
 
 @Composable
 fun PeopleViewProfileUi(
@@ -48,10 +49,10 @@ fun PeopleViewProfileUi(
     // The switch shows the profile as enabled, so it is checked exactly when the profile is not
     // blocked; recomputed from the model on every recomposition.
     val switchChecked =
-        !peopleDetailUiModel.profileListWithAvatar.isBlocked()
+        Ref.BooleanRef().apply { element = !peopleDetailUiModel.profileListWithAvatar.isBlocked }
     // Held only in this composition and never reassigned here, so the content always receives an
     // empty usage list unless the setter is used.
-    var speedtestList by remember { mutableStateOf(emptyList<UsageApp>()) }
+    val speedtestList = remember { mutableStateOf(emptyList<UsageApp>()) }
     // The system bar insets are applied to the whole scaffold, and the content adds innerPadding
     // so rows are not hidden under the header bar.
     Scaffold(
@@ -77,7 +78,7 @@ fun PeopleViewProfileUi(
         ) {
             // Builds the list items inside this LazyColumn's scope; arguments are positional up to
             // userInfo, so their order must match the function's parameters.
-            peopleViewProfileUiContent(
+            peopleViewProfileUiLazyContent(
                 thingCount,
                 peopleDetailUiModel,
                 primaryColor,
@@ -92,7 +93,7 @@ fun PeopleViewProfileUi(
                 onRestrictionsClick,
                 userInfo,
                 onThingClick = onThingClick
-            )
+            ).invoke(this)
         }
     }
 

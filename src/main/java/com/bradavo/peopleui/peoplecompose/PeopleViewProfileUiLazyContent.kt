@@ -10,6 +10,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
@@ -31,7 +32,7 @@ import kotlin.jvm.internal.Ref
 internal fun peopleViewProfileUiLazyContent(
     thingCount: Int,
     peopleDetailUiModel: PeopleDetailUiModel,
-    primaryColor: Long,
+    primaryColor: Color,
     onProfileClick: () -> Unit,
     isUsageDetails: Boolean,
     selectedTab: Int,
@@ -47,24 +48,24 @@ internal fun peopleViewProfileUiLazyContent(
     // The returned lambda runs each time the LazyListScope is built, so items are re-added in this
     // fixed order on every rebuild.
     return {
-        item { peopleViewProfileUiItem1(peopleDetailUiModel, primaryColor, onProfileClick) }
+        item { PeopleProfileHeaderItem(peopleDetailUiModel, primaryColor, onProfileClick)(this) }
         item {
-            peopleViewProfileUiItem2(
+            PeopleProfileDetailsItem(
                 peopleDetailUiModel,
                 isUsageDetails,
                 primaryColor,
                 selectedTab,
                 onTabSelected,
                 speedtestList
-            )
+            )(this)
         }
         item {
-            peopleViewProfileUiItem3(
+            with(PeopleViewSwitchItem(
                 switchChecked,
                 onSwitchToggle
-            )
+            )) { invoke() }
         }
-        item { peopleViewProfileUiItem4(peopleDetailUiModel, onTimeLimitClick) }
+        item { with(TimeLimitItem(peopleDetailUiModel, onTimeLimitClick)) { invoke() } }
         // This item is always present even when isParentalControl is false; it then renders
         // nothing, which keeps item positions stable.
         item {

@@ -41,8 +41,8 @@ internal class PeopleViewSwitchItem(
         // list.
         Spacer(modifier = Modifier.height(8.dp))
         SectionBreakTitle(
-            title = stringResource(id = R.string.options_v4),
-            subTitle = stringResource(id = R.string.option_txt)
+            label = stringResource(id = R.string.options_v4),
+            testId = stringResource(id = R.string.option_txt)
         )
         // The asymmetric padding (20dp start, 18dp end) and the top offset of 16dp place the
         // status row under the section title.
@@ -66,14 +66,14 @@ internal class PeopleViewSwitchItem(
                 // The toggle writes the shared ref before calling onSwitchToggle, so the callback
                 // and any other holder of the same ref already see the new value.
                 OnOffStatusView(
-                    leftText = stringResource(id = R.string.internet_access),
-                    rightText = stringResource(id = onOffRes),
-                    isOn = switchChecked.element,
-                    isVisible = true,
-                    accessibilityControlsName = stringResource(id = R.string.people_edit_controls_name_txt),
-                    accessibilityControlsStatus = stringResource(id = R.string.people_edit_controls_status_txt),
-                    accessibilityButtonLays = stringResource(id = R.string.switch_btn_lay),
-                    onToggleClick = { checked ->
+                    title = stringResource(id = R.string.internet_access),
+                    subtitle = stringResource(id = onOffRes),
+                    status = switchChecked.element,
+                    isEnabled = true,
+                    internetAccessTestId = stringResource(id = R.string.people_edit_controls_name_txt),
+                    statusTestId = stringResource(id = R.string.people_edit_controls_status_txt),
+                    testId = stringResource(id = R.string.switch_btn_lay),
+                    onSelect = { checked ->
                         switchChecked.element = checked
                         onSwitchToggle(checked)
                     }

@@ -64,9 +64,9 @@ fun RestrictionUi(
                 // description because it has no purpose here.
                 HeaderLayout(
                     false,
-                    contentDescription_1 = stringResource(com.bradavo.uitoolkit.R.string.header_back_img),
-                    contentDescription_2 = "",
-                    onClickBtn_1 = onBackClick
+                    testIdBackBtn = stringResource(com.bradavo.uitoolkit.R.string.header_back_img),
+                    testIdAddBtn = "",
+                    onBackClick = onBackClick
                 )
                 // An empty peopleName picks the default-restrictions wording for both the title
                 // and the info text. These two branches must stay in step so the header and the
@@ -78,7 +78,7 @@ fun RestrictionUi(
                 )
                 // "restrictions_info" is passed as HeadingInfo's third argument;
                 // onRestrictionsInfoClick handles taps on the info affordance.
-                HeadingInfo(title, null, "restrictions_info", stringResource(
+                HeadingInfo(title, Modifier, "restrictions_info", stringResource(
                     R.string.res_title_label
                 ), onRestrictionsInfoClick)
             }
@@ -110,55 +110,55 @@ fun RestrictionUi(
                 // feature can be on with no restriction data behind it.
                 if (restrictionUiModel.featuresResponse.safeSearch) {
                     ToggleWithText(
-                        linearLabelText = stringResource(
+                        title = stringResource(
                             R.string.safe_search_v4
                         ),
-                        switchState = restrictionUiModel.restrictionsModelResponse?.safesearch == true,
-                        showSubText = true,
-                        tagSwitch = stringResource(R.string.res_ss_switch_btn),
-                        subText = stringResource(R.string.res_ss_txt),
-                        onSwitchToggle = onSwitchToggle
+                        status = restrictionUiModel.restrictionsModelResponse?.safesearch == true,
+                        isEnabled = true,
+                        testId = stringResource(R.string.res_ss_switch_btn),
+                        textTestId = stringResource(R.string.res_ss_txt),
+                        onSelect = onSwitchToggle
                     )
                 }
 
                 if (restrictionUiModel.featuresResponse.youtubeRestriction) {
                     ToggleWithText(
-                        linearLabelText = stringResource(
+                        title = stringResource(
                             R.string.youtube_restriction
                         ),
-                        switchState = restrictionUiModel.restrictionsModelResponse?.youtuberestriction == true,
-                        showSubText = true,
-                        tagSwitch = stringResource(R.string.res_yr_switch_btn),
-                        subText = stringResource(R.string.res_yr_txt),
-                        onSwitchToggle = onYoutubeSwitchToggle
+                        status = restrictionUiModel.restrictionsModelResponse?.youtuberestriction == true,
+                        isEnabled = true,
+                        testId = stringResource(R.string.res_yr_switch_btn),
+                        textTestId = stringResource(R.string.res_yr_txt),
+                        onSelect = onYoutubeSwitchToggle
                     )
                 }
 
-                if (restrictionUiModel.featuresResponse.doH) {
+                if (restrictionUiModel.featuresResponse.DoH) {
                     //dns over https
                     ToggleWithText(
-                        linearLabelText = stringResource(
+                        title = stringResource(
                             R.string.block_dns_v4
                         ),
-                        switchState = restrictionUiModel.restrictionsModelResponse?.dnsoverhttps == true,
-                        showSubText = true,
-                        tagSwitch = stringResource(R.string.dns_block_switch_btn),
-                        subText = stringResource(R.string.dns_blockr_txt),
-                        onSwitchToggle = onDnsSwitchToggle
+                        status = restrictionUiModel.restrictionsModelResponse?.dnsoverhttps == true,
+                        isEnabled = true,
+                        testId = stringResource(R.string.dns_block_switch_btn),
+                        textTestId = stringResource(R.string.dns_blockr_txt),
+                        onSelect = onDnsSwitchToggle
                     )
                 }
 
                 if (restrictionUiModel.featuresResponse.icloudrelay) {
                     //icloudrelay
                     ToggleWithText(
-                        linearLabelText = stringResource(
+                        title = stringResource(
                             R.string.icolud_v4
                         ),
-                        switchState = restrictionUiModel.restrictionsModelResponse?.icloudrelay == true,
-                        showSubText = true,
-                        tagSwitch = stringResource(R.string.icloudrelay_switch_btn),
-                        subText = stringResource(R.string.icloudrelay_txt),
-                        onSwitchToggle = onIcloudToggle
+                        status = restrictionUiModel.restrictionsModelResponse?.icloudrelay == true,
+                        isEnabled = true,
+                        testId = stringResource(R.string.icloudrelay_switch_btn),
+                        textTestId = stringResource(R.string.icloudrelay_txt),
+                        onSelect = onIcloudToggle
                     )
                 }
 
@@ -166,39 +166,39 @@ fun RestrictionUi(
                 // screens. Each row's right-hand text is a status summary taken from
                 // restrictionUiModel.
                 PeopleDetailForTimeLimits(
-                    leftText = stringResource(R.string.content_restrictions),
-                    rightText = restrictionUiModel.getContentStatus(
+                    label = stringResource(R.string.content_restrictions),
+                    value = restrictionUiModel.getContentStatus(
                         context
                     ),
-                    contentDescription_1 = stringResource(R.string.content_ress_lay),
-                    onCLick = onContentRestrictionClick,
-                    contentDescription_2 = stringResource(R.string.res_cr_txt),
-                    contentDescription_3 = stringResource(R.string.res_cr_value_txt),
-                    contentDescription_4 = stringResource(R.string.res_cr__arrow_img)
+                    testId = stringResource(R.string.content_ress_lay),
+                    onClick = onContentRestrictionClick,
+                    timeLimitTextTestId = stringResource(R.string.res_cr_txt),
+                    timeLimitValueTextId = stringResource(R.string.res_cr_value_txt),
+                    arrowTestId = stringResource(R.string.res_cr__arrow_img)
                 )
 
                 PeopleDetailForTimeLimits(
-                    leftText = stringResource(R.string.applications),
-                    rightText = restrictionUiModel.getApplicationStatus(
+                    label = stringResource(R.string.applications),
+                    value = restrictionUiModel.getApplicationStatus(
                         context
                     ),
-                    contentDescription_1 = stringResource(R.string.app_count_lay),
-                    onCLick = onApplicationClick,
-                    contentDescription_2 = stringResource(R.string.res_app_txt),
-                    contentDescription_3 = stringResource(R.string.res_app_value_txt),
-                    contentDescription_4 = stringResource(R.string.res_app_arrow_img)
+                    testId = stringResource(R.string.app_count_lay),
+                    onClick = onApplicationClick,
+                    timeLimitTextTestId = stringResource(R.string.res_app_txt),
+                    timeLimitValueTextId = stringResource(R.string.res_app_value_txt),
+                    arrowTestId = stringResource(R.string.res_app_arrow_img)
                 )
 
                 PeopleDetailForTimeLimits(
-                    leftText = stringResource(R.string.websites),
-                    rightText = restrictionUiModel.getWebsiteStatus(
+                    label = stringResource(R.string.websites),
+                    value = restrictionUiModel.getWebsiteStatus(
                         context
                     ),
-                    contentDescription_1 = stringResource(R.string.websites_lay),
-                    onCLick = onWebsiteClick,
-                    contentDescription_2 = stringResource(R.string.res_wb_txt),
-                    contentDescription_3 = stringResource(R.string.res_wb_value_txt),
-                    contentDescription_4 = stringResource(R.string.res_wb_arrow_img)
+                    testId = stringResource(R.string.websites_lay),
+                    onClick = onWebsiteClick,
+                    timeLimitTextTestId = stringResource(R.string.res_wb_txt),
+                    timeLimitValueTextId = stringResource(R.string.res_wb_value_txt),
+                    arrowTestId = stringResource(R.string.res_wb_arrow_img)
                 )
             }
         })

@@ -50,13 +50,13 @@ internal class TimeLimitItem(
                 // The title comes from the bed_time resource even though this item is named for
                 // time limits; the tap is forwarded without arguments to onTimeLimitClick.
                 PeopleDetailForTimeLimits(
-                    optionsTitle = stringResource(id = R.string.bed_time),
-                    status = timeLimitStatus,
-                    hint = stringResource(id = R.string.people_detail_option_click),
+                    label = stringResource(id = R.string.bed_time),
+                    value = timeLimitStatus,
+                    testId = stringResource(id = R.string.people_detail_option_click),
                     onClick = { onTimeLimitClick() },
-                    accessibilityControlsName = stringResource(id = R.string.people_edit_controls_name_txt),
-                    accessibilityControlsStatus = stringResource(id = R.string.people_edit_controls_status_txt),
-                    accessibilityButtonArrow = stringResource(id = R.string.people_edit_controls_arrow_img)
+                    timeLimitTextTestId = stringResource(id = R.string.people_edit_controls_name_txt),
+                    timeLimitValueTextId = stringResource(id = R.string.people_edit_controls_status_txt),
+                    arrowTestId = stringResource(id = R.string.people_edit_controls_arrow_img)
                 )
             }
         }

@@ -107,7 +107,7 @@ fun TimeLimitsUi(
             Spacer(Modifier.height(10.dp))
 
             // The trailing lambda is empty, so tapping the heading does nothing.
-            HeadingInfo(stringResource(R.string.bed_time), null, "", stringResource(R.string.time_limits_txt)) {
+            HeadingInfo(stringResource(R.string.bed_time), Modifier, "", stringResource(R.string.time_limits_txt)) {
             }
 
             Spacer(Modifier.height(8.dp))
@@ -144,7 +144,7 @@ fun TimeLimitsUi(
                 TimeForEveryDayUi(
                         timeLimitUiModel.everyDayStartTime(),
                         timeLimitUiModel.everyDayEndTime(),
-                        null, null,
+                        "", "",
                         apiTimeFormat, displayTimeFormat, is24HourFormat,
                         startTimeSelected, endTimeSelected
                 )
@@ -176,23 +176,23 @@ fun TimeLimitsUiPreview() {
     val daysList =
             listOf(
                     Day(
-                            enabled = true,
-                            bedTimes = listOf(
+                            allEnabled = true,
+                            bedTime = listOf(
                                 BedTime(true, "1200", null, "0800"),
                                 BedTime(true, "1800", null, "1400")
                             ),
-                            dayId = 0
+                            day = 0
                     ),
-                    Day(enabled = true, bedTimes = listOf(
+                    Day(allEnabled = true, bedTime = listOf(
                         BedTime(true, "1100", null, "0900")
-                    ), dayId = 1),
-                    Day(enabled = true, bedTimes = listOf(
+                    ), day = 1),
+                    Day(allEnabled = true, bedTime = listOf(
                         BedTime(true, "1400", null, "1000")
-                    ), dayId = 2)
+                    ), day = 2)
             )
     // The top-level flag is false while each day is enabled, so the preview shows per-day data
     // without the overall limit switched on.
-    val bedTimeMultipleResponse = BedTimeMultipleResponse(enabled = false, days = daysList)
+    val bedTimeMultipleResponse = BedTimeMultipleResponse(allEnable = false, days = daysList)
     val timeLimitUiModel = TimeLimitUiModel(bedTimeMultipleResponse = bedTimeMultipleResponse)
 
     TimeLimitsUi(

@@ -76,17 +76,17 @@ fun WebsitesUi(
         topBar = {
             Column {
                 HeaderLayout(
-                    isSubtitleAvailable = false,
-                    end = stringResource(id = com.bradavo.uitoolkit.R.string.header_back_img),
+                    isAddIconVisible = false,
+                    testIdBackBtn = stringResource(id = com.bradavo.uitoolkit.R.string.header_back_img),
                     "",
-                    onBackPress = onBackClick
+                    onBackClick = onBackClick
                 )
                 // The cross-button handler does nothing here.
                 HeadingInfo(
                     stringResource(R.string.websites),
-                    editText = "",
-                    des = stringResource(R.string.web_title_label),
-                    onCrossButtonClick = { },
+                    infoButton = "",
+                    testId = stringResource(R.string.web_title_label),
+                    onClick = { },
                 )
             }
         },
@@ -118,14 +118,14 @@ fun WebsitesUi(
             Spacer(modifier = Modifier.height(12.dp))
 
             WebsiteEditText(
-                labelName = stringResource(R.string.add_websites_new),
+                label = stringResource(R.string.add_websites_new),
                 value = searchText,
-                placeholder = stringResource(R.string.web_name_edt),
-                endIcon = stringResource(R.string.plus_img),
+                testId = stringResource(R.string.web_name_edt),
+                testAddId = stringResource(R.string.plus_img),
                 onValueChange = { newValue ->
                     searchText = newValue
                 },
-                onEndIconClick = {
+                onAddClick = {
                     if (onWebsiteAddClick(searchText)) {
                         // Cleared only when the add callback returns true, so a rejected entry
                         // stays in the field for the user to correct instead of being lost.
@@ -142,19 +142,19 @@ fun WebsitesUi(
                         // The status value from the row is forwarded together with the URL and id
                         // of that same row, in that order.
                         SectionBreakTitleWithCancel(
-                            text = website.webUrl,
-                            onClick = { websiteStatus ->
+                            label = website.webUrl,
+                            onOptionSelected = { websiteStatus ->
                                 onWebsiteStatusChange(websiteStatus, website.webUrl, website.id)
                             },
-                            blocked = website.blocked,
-                            cancelIcon = stringResource(R.string.web_delete_btn),
-                            onRemove = {
+                            webBlocked = website.blocked,
+                            testId = stringResource(R.string.web_delete_btn),
+                            onCancelClick = {
                                 onRemoveClick(website)
                             },
                             primaryColor = primaryColor,
-                            nameOfWebsite = stringResource(R.string.website_name_txt),
-                            blockWebsiteText = stringResource(R.string.block_lay),
-                            radioDescription = stringResource(R.string.web_radio_lay),
+                            weburlTestId = stringResource(R.string.website_name_txt),
+                            textTextId = stringResource(R.string.block_lay),
+                            testSelectedId = stringResource(R.string.web_radio_lay),
                         )
                     }
                 }

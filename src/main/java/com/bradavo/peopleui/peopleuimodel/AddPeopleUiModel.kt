@@ -27,7 +27,7 @@ data class AddPeopleUiModel(
      * case; only the first entry is checked.
      */
     val isPeopleSmarttown:Boolean get() {
-        val ciePreferrer = dashboardResponse?.ciePreferrer
+        val ciePreferrer = dashboardResponse?.CIEPreferrer
         if(ciePreferrer.isNullOrEmpty()) return true
         return ciePreferrer[0].equals("smarttown", true).not()
     }
@@ -37,7 +37,7 @@ data class AddPeopleUiModel(
      * false, which selects the persona branch.
      */
     val isParentalControl: Boolean get() {
-        return dashboardResponse != null && dashboardResponse!!.ciePinstalled && isPeopleSmarttown
+        return dashboardResponse != null && dashboardResponse!!.CIEPinstalled && isPeopleSmarttown
     }
 
     /**
@@ -58,11 +58,11 @@ data class AddPeopleUiModel(
                     val isStatus = it.isOnline() ?: false
                     stationList.add(
                         ThingsListItemModel(
-                            itemID = parentalDevices,
-                            itemName = name,
-                            itemMacId = macAddress,
-                            itemStatus = isStatus,
-                            itemThingsType = type
+                            deviceId = parentalDevices,
+                            name = name,
+                            macAddr = macAddress,
+                            isOnline = isStatus,
+                            type = type
                         )
                     )
                 }
@@ -79,11 +79,11 @@ data class AddPeopleUiModel(
                     val isStatus = it.isOnline() ?: false
                     stationList.add(
                         ThingsListItemModel(
-                            itemID = parentalDevices,
-                            itemName = name,
-                            itemMacId = macAddress,
-                            itemStatus = isStatus,
-                            itemThingsType = type
+                            deviceId = parentalDevices,
+                            name = name,
+                            macAddr = macAddress,
+                            isOnline = isStatus,
+                            type = type
                         )
                     )
                 }

@@ -20,10 +20,10 @@ data class AddTimeRangeUiModel(
     fun isPeopleSmarttown(): Boolean {
         // An empty preferrer list counts as "not smarttown"; a null response or null list skips
         // this branch and compares null, which is not equal, so it also returns true.
-        return if(dashboardResponse?.getCIEPreferrer()?.size == 0){
+        return if(dashboardResponse?.CIEPreferrer?.size == 0){
             true
         } else {
-            (!dashboardResponse?.getCIEPreferrer()?.get(0).equals("smarttown",true))
+            (!dashboardResponse?.CIEPreferrer?.get(0).equals("smarttown",true))
         }
     }
 
@@ -31,8 +31,9 @@ data class AddTimeRangeUiModel(
      * True only when the dashboard exists, reports CIEP installed, and the first preferrer is not
      * "smarttown".
      */
+    @get:JvmName("isParentalControlValue") val isParentalControl: Boolean get() = isParentalControl()
     fun isParentalControl(): Boolean {
-        return dashboardResponse != null && (dashboardResponse!!.getCIEPinstalled() && isPeopleSmarttown())
+        return dashboardResponse != null && (dashboardResponse!!.CIEPinstalled && isPeopleSmarttown())
     }
 
     /**

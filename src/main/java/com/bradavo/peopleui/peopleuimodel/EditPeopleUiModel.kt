@@ -28,14 +28,15 @@ data class EditPeopleUiModel(
     fun isPeopleSmarttown(): Boolean {
         // Also false when the preference list is empty. A null dashboard or null list makes both
         // checks false, so the result is then true.
-        return (dashboardResponse?.getCIEPreferrer()?.size == 0 ||
-                dashboardResponse?.getCIEPreferrer()?.get(0).equals("smarttown",ignoreCase = true)).not()
+        return (dashboardResponse?.CIEPreferrer?.size == 0 ||
+                dashboardResponse?.CIEPreferrer?.get(0).equals("smarttown",ignoreCase = true)).not()
     }
 
+    @get:JvmName("isParentalControlValue") val isParentalControl: Boolean get() = isParentalControl()
     fun isParentalControl(): Boolean {
         // Parental control needs the CIE app installed and a first preference other than
         // "smarttown"; this choice decides which station source every other method reads.
-        return (dashboardResponse?.getCIEPinstalled() == true && isPeopleSmarttown())
+        return (dashboardResponse?.CIEPinstalled == true && isPeopleSmarttown())
     }
 
     /**
@@ -56,11 +57,11 @@ data class EditPeopleUiModel(
      */
     fun getSelectedThingsListForRemove(thingsListItemModel: ThingsListItemModel,profileId:String): AddStationListModelResponse {
         val stations = arrayListOf<StationX>()
-        val selectedStation = stationListModelResponseX?.getStations()?.firstOrNull { it.getDeviceId() == thingsListItemModel.getDeviceId() }
+        val selectedStation = stationListModelResponseX?.getStations()?.firstOrNull { it.getDeviceId() == thingsListItemModel.deviceId }
         selectedStation?.apply {
             stations.add(this)
         }
-        return AddStationListModelResponse(stations = stations, deviceProfileId = profileId)
+        return AddStationListModelResponse(stations = stations, profileId = profileId)
     }
 
     /**
@@ -69,11 +70,11 @@ data class EditPeopleUiModel(
      */
     fun getSelectedThingsListForRemovePersona(thingsListItemModel: ThingsListItemModel,profileId:String): RemovePersonaStationModel {
         val deviceList = arrayListOf<RemoveDeviceId>()
-        val selectedDevice = editPersonaModelResponse?.getStations()?.firstOrNull { it.getDeviceId() == thingsListItemModel.getDeviceId() }
+        val selectedDevice = editPersonaModelResponse?.getStations()?.firstOrNull { it.getDeviceId() == thingsListItemModel.deviceId }
         selectedDevice?.apply {
             deviceList.add(RemoveDeviceId(deviceId = this.getDeviceId()))
         }
-        val removePersona = RemovePersonaStationModel(deviceProfileId = profileId, ids = deviceList)
+        val removePersona = RemovePersonaStationModel(id = profileId, stations = deviceList)
         return removePersona
     }
 
@@ -89,9 +90,9 @@ data class EditPeopleUiModel(
                 list.add(
                     ThingsListItemModel(
                         deviceId = it.getDeviceId() ?: "",
-                        deviceName = it.getName() ?: "",
-                        deviceMac = it.getMacAddr() ?: "",
-                        deviceType = it.getType() ?: 0,
+                        name = it.getName() ?: "",
+                        macAddr = it.getMacAddr() ?: "",
+                        type = it.getType() ?: 0,
                         isOnline = it.isOnline() ?: false
                     )
                 )
@@ -101,9 +102,9 @@ data class EditPeopleUiModel(
                 list.add(
                     ThingsListItemModel(
                         deviceId = it.getDeviceId() ?: "",
-                        deviceName = it.getName() ?: "",
-                        deviceMac = it.getMacAddr() ?: "",
-                        deviceType = it.getType() ?: 0,
+                        name = it.getName() ?: "",
+                        macAddr = it.getMacAddr() ?: "",
+                        type = it.getType() ?: 0,
                         isOnline = it.isOnline() ?: false)
                 )
             }

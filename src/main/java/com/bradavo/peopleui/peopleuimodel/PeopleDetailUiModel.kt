@@ -74,10 +74,12 @@ data class PeopleDetailUiModel(
         return personaSummaryModelResponse?.avatarUrl ?: ""
     }
 
+    @get:JvmName("userNameValue") val userName: String get() = getUserName()
     fun getUserName(): String {
         return if (isParentalControl()) getName() else getPersonaName()
     }
 
+    @get:JvmName("userProfilePicValue") val userProfilePic: String get() = getUserProfilePic()
     fun getUserProfilePic(): String {
         return if (isParentalControl()) getProfilePic() else getProfilePicPersona()
     }
@@ -98,7 +100,7 @@ data class PeopleDetailUiModel(
     }
 
     fun isPeopleSmarttown(): Boolean {
-        val ciePreferrer = dashboardResponse?.cIEPreferrer
+        val ciePreferrer = dashboardResponse?.CIEPreferrer
         return if (ciePreferrer.isNullOrEmpty()) {
             true
         } else {
@@ -109,17 +111,19 @@ data class PeopleDetailUiModel(
     }
 
 
+    @get:JvmName("isParentalControlValue") val isParentalControl: Boolean get() = isParentalControl()
     fun isParentalControl(): Boolean {
         // Both must hold: cIEPinstalled is exactly true and the first preferrer isn't "smarttown".
         // A null dashboardResponse gives false, and every getter then reads
         // personaSummaryModelResponse.
-        return dashboardResponse?.cIEPinstalled == true && isPeopleSmarttown()
+        return dashboardResponse?.CIEPinstalled == true && isPeopleSmarttown()
     }
 
     fun getAvatarUrl(): String {
         return peopleSummaryModelResponse?.avatarUrl.orEmpty()
     }
 
+    @get:JvmName("profileListWithAvatarValue") val profileListWithAvatar: ProfileListWithAvatar get() = getProfileListWithAvatar()
     fun getProfileListWithAvatar(): ProfileListWithAvatar {
         return if (isParentalControl()) {
             // Parental control case
@@ -127,7 +131,7 @@ data class PeopleDetailUiModel(
                 name = peopleSummaryModelResponse?.name
                     .orEmpty(),
                 profileId = peopleSummaryModelResponse?.profileId.orEmpty(),
-                url = peopleSummaryModelResponse?.avatarUrl.orEmpty(),
+                avatarUrl = peopleSummaryModelResponse?.avatarUrl.orEmpty(),
                 isBlocked = peopleSummaryModelResponse?.isBlocked ?: false,
                 isScheduledBlocked = peopleSummaryModelResponse?.isScheduledBlocked ?: false
             )
@@ -137,7 +141,7 @@ data class PeopleDetailUiModel(
                 name = personaSummaryModelResponse?.name
                     .orEmpty(),
                 profileId = personaSummaryModelResponse?.profileId.orEmpty(),
-                url = personaSummaryModelResponse?.avatarUrl.orEmpty(),
+                avatarUrl = personaSummaryModelResponse?.avatarUrl.orEmpty(),
                 isBlocked = personaSummaryModelResponse?.isBlocked ?: false,
                 isScheduledBlocked = false
             )
@@ -148,6 +152,7 @@ data class PeopleDetailUiModel(
 
 
 
+    @get:JvmName("thingsListValue") val thingsList: MutableList<Stations> get() = getThingsList()
     fun getThingsList(): MutableList<Stations> {
         val tempThingsList = mutableListOf<Stations>()
         if (isParentalControl()) {
@@ -192,6 +197,7 @@ data class PeopleDetailUiModel(
         return tempThingsList
     }
 
+    @get:JvmName("totalMinutesValue") val totalMinutes: Int get() = getTotalMinutes()
     fun getTotalMinutes(): Int {
         // Always read from peopleSummaryModelResponse, even when isParentalControl() is false.
         return peopleSummaryModelResponse?.timeUsage?.totalUsage ?: 0
@@ -227,14 +233,15 @@ data class PeopleDetailUiModel(
         return Pair(speedTestData, timeUsageData)
     }
 
+    @get:JvmName("durationListValue") val durationList: List<UsageApp> get() = getDurationList()
     fun getDurationList(): List<UsageApp> {
         // Null usage names become empty strings and null durations 0 minutes; a missing usage list
         // gives an empty result.
         return peopleSummaryModelResponse?.timeUsage?.usage?.map { usage ->
             // Pass both name and duration to UsageApp
             UsageApp(
-                name = usage.name.orEmpty(),
-                minutes = usage.duration ?: 0 // Ensure default to 0 if null
+                appName = usage.name.orEmpty(),
+                duration = usage.duration ?: 0 // Ensure default to 0 if null
             )
         } ?: emptyList()
     }

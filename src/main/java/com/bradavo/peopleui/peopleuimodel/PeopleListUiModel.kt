@@ -27,10 +27,10 @@ data class PeopleListUiModel(
     fun isPeopleSmarttown():Boolean{
         // An empty preference list counts as the default mode (returns true); a null list or
         // response also skips the empty check and reaches the else branch.
-        if (dashboardResponse?.cIEPreferrer?.size==0){
+        if (dashboardResponse?.CIEPreferrer?.size==0){
             return true
         }else{
-            val value =dashboardResponse?.cIEPreferrer?.get(0)
+            val value =dashboardResponse?.CIEPreferrer?.get(0)
             // Only a first entry equal to "smarttown" (any case) returns false; any other value,
             // including null, returns true.
             if (value.equals("smarttown",true)){
@@ -41,10 +41,11 @@ data class PeopleListUiModel(
         }
     }
 
+    @get:JvmName("isParentalControlValue") val isParentalControl: Boolean get() = isParentalControl()
     fun isParentalControl():Boolean{
         // Both must hold: the dashboard reports installed as exactly true, and the first
         // preference is not "smarttown".
-        return (dashboardResponse?.cIEPinstalled==true && isPeopleSmarttown())
+        return (dashboardResponse?.CIEPinstalled==true && isPeopleSmarttown())
     }
 
     fun getProfileCount():List<Profile>{
@@ -82,9 +83,9 @@ data class PeopleListUiModel(
                         ProfileListWithAvatar(
                             name = profile.name,
                             profileId = profile.profileId ?: "",
-                            profileAvatar = profile.avatarUrl ?: "",
+                            avatarUrl = profile.avatarUrl ?: "",
                             stations = profile.stations?.map { networkStation -> mapStation(networkStation) } ?: emptyList(),
-                            blocked = profile.isBlocked ?: false,
+                            isBlocked = profile.isBlocked ?: false,
                             isScheduledBlocked = profile.isScheduledBlocked ?: false
                         )
                     )
@@ -102,8 +103,8 @@ data class PeopleListUiModel(
                         ProfileListWithAvatar(
                             name = persona.name,
                             profileId = persona.personaId ?: "",
-                            profileAvatar = persona.avatarUrl ?: "",
-                            blocked = persona.blocked,
+                            avatarUrl = persona.avatarUrl ?: "",
+                            isBlocked = persona.blocked,
                             isScheduledBlocked = false,
                             stations = emptyList()
                         )
@@ -132,9 +133,9 @@ data class PeopleListUiModel(
     private fun mapStationForPersona(personAddEntity: com.bradavo.people.PeopleModel.PersonAddEntity): PersonAddEntity {
 
                 return PersonAddEntity(
-                    macAddress = personAddEntity.deviceId ?: "",
+                    deviceId = personAddEntity.deviceId ?: "",
                     name = personAddEntity.name ?: "",
-                    ipValue = personAddEntity.ifType ?: "",
+                    ifType = personAddEntity.ifType ?: "",
                     type = personAddEntity.type,
                     isOnline = personAddEntity.isOnline
                 )

@@ -30,6 +30,7 @@ data class ThingUiModel(
             .equals("smarttown", ignoreCase = true)
     }
 
+    @get:JvmName("isParentalControlValue") val isParentalControl: Boolean get() = isParentalControl()
     fun isParentalControl(): Boolean {
         // Both must hold: CIEPinstalled must be exactly true (null counts as false), and the
         // preference must not be "smarttown".
@@ -53,7 +54,7 @@ data class ThingUiModel(
                         name = it.name ?: "",
                         type = it.type ?: 0,
                         isOnline = it.isOnline ?: false,
-                        ipAddr = it.ipAddr ?: "",
+                        ipAddress = it.ipAddr ?: "",
                     )
                 )
             }
@@ -66,7 +67,7 @@ data class ThingUiModel(
                         name = it.name ?: "",
                         type = it.type ?: 0,
                         isOnline = it.isOnline ?: false,
-                        ipAddr = it.ipAddress ?: "",
+                        ipAddress = it.ipAddress ?: "",
                     )
                 )
             }
@@ -92,7 +93,7 @@ data class ThingUiModel(
      */
     fun getSelectedThingsListForPersona(): RemovePersonaStationModel{
         return RemovePersonaStationModel(
-            profileId = profileId,
+            id = profileId,
             stations = stationX,
         )
     }

@@ -67,7 +67,7 @@ data class TimeLimitUiModel(
      */
     private fun formatTimeFromApiFormat(apiTime: String): String {
         val inputFormat = dateAndTimeFormat?.defaultApiTimeFormatTimeLimits
-        val outputFormat = dateAndTimeFormat?.getTimeFormat()
+        val outputFormat = dateAndTimeFormat?.timeFormat
         return try {
             val outputDate = outputFormat?.let {
                 inputFormat?.parse(apiTime)?.let { it1 ->

@@ -221,9 +221,9 @@ private fun saveButtonForPersona() {
     }.distinctBy { it.deviceId }.toMutableList()
     val responses = AddPersonaModelResponses(
         persona = PersonaAdd(
-            paused = false,
-            persona = addPeopleFormState.name.trim(),
-            macs = stations
+            blocked = false,
+            name = addPeopleFormState.name.trim(),
+            stations = stations
         )
     )
     viewModelScope.launch {
@@ -259,7 +259,7 @@ fun selectionChange(
     if (selected) {
         // The stored item is a copy with isSelected set, which affects this equality check.
         if (!addStationList.contains(thing))
-            addStationList.add(thing.copy(isSelected = true))
+            addStationList.add(thing.copy(isChecked = true))
     } else addStationList.removeIf { selection -> selection.deviceId == thing.deviceId }
 
 }

@@ -101,12 +101,12 @@ class ThingsViewModel(private val application: Application) : BaseViewModel(appl
             // isSelectionEmpty lets callers check first.
             val uploadStationList = addStationList.map {
                 StationX(
-                    device_id = it.deviceId,
-                    macAddress = it.macAddr
+                    deviceId = it.deviceId,
+                    macAddr = it.macAddr
                 )
             }
 
-            val addModel = AddStationListModelResponse(profileId = profileId, stationlist = uploadStationList)
+            val addModel = AddStationListModelResponse(profileId = profileId, stations = uploadStationList)
             _stationListSave.value = peopleRepository.uiAddStationList(token, addModel)
         }
     }
@@ -123,7 +123,7 @@ class ThingsViewModel(private val application: Application) : BaseViewModel(appl
 
             // Only device ids are sent here; the MAC addresses kept in addStationList are used by
             // stationSaveClick alone.
-            val removeModel = RemovePersonaStationModel(profileId = profileId, stationlist = addStationList.map { RemoveDeviceId(it.deviceId) }.toMutableList())
+            val removeModel = RemovePersonaStationModel(id = profileId, stations = addStationList.map { RemoveDeviceId(it.deviceId) }.toMutableList())
 
             _stationListSave.value = peopleRepository.uiAddPersonaStationList(token, removeModel)
         }
@@ -144,7 +144,7 @@ class ThingsViewModel(private val application: Application) : BaseViewModel(appl
                 /**
                  * Add item marked as selected.
                  */
-                addStationList.add(thing.copy(isSelected = true))
+                addStationList.add(thing.copy(isChecked = true))
             }
         } else {
             /**

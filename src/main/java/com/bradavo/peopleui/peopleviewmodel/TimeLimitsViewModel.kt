@@ -161,9 +161,9 @@ class TimeLimitsViewModel(private val application: Application) : BaseViewModel(
         // The entry is built before the coroutine starts, so later changes to the state do not
         // alter what is sent.
         val bedTimeX =
-            BedTimeX(Day = Day, Enable = Enable, EndTime = endTime, Idx = Idx, StartTime = startTime)
+            BedTimeX(day = Day, enable = Enable, endTime = endTime, idx = Idx, startTime = startTime)
         val bedTimeMultipleSetAllResponse =
-            BedTimeMultipleSetAllResponse(BedTime = bedTimeX, profileId = profileId)
+            BedTimeMultipleSetAllResponse(bedTime = bedTimeX, profileId = profileId)
         viewModelScope.launch {
             _bedTimeMultipleSetAll.value = BaseResponse.Loading()
             // The repository result replaces Loading and becomes the final state for this request
@@ -184,14 +184,14 @@ class TimeLimitsViewModel(private val application: Application) : BaseViewModel(
     ) {
         val bedTimeX =
             BedTimeX(
-                Day = Day,
-                Enable = Enable,
-                EndTime = endTime,
-                Idx = Idx,
-                StartTime = startTime
+                day = Day,
+                enable = Enable,
+                endTime = endTime,
+                idx = Idx,
+                startTime = startTime
             )
         val bedTimePersonaMultipleSetAllResponse =
-            BedTimePersonaMultipleSetAllResponse(BedTime = bedTimeX, profileId = profileId)
+            BedTimePersonaMultipleSetAllResponse(bedTime = bedTimeX, personaId = profileId)
         viewModelScope.launch {
             _bedTimePersonaMultipleSetAll.value = BaseResponse.Loading()
             _bedTimePersonaMultipleSetAll.value =

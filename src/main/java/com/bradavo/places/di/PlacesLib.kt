@@ -20,6 +20,10 @@ object PlacesLib {
         initialized = true
     }
 
+    /** Property form of getPlacesRepository(), as the view models read it. */
+    val placesRepository: PlacesRepository
+        @JvmName("placesRepository") get() = getPlacesRepository()
+
     /**
      * Returns the same PlacesRepository singleton on every call.
      */

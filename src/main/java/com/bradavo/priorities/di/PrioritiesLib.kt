@@ -2,6 +2,7 @@ package com.bradavo.priorities.di
 
 import android.app.Application
 import com.bradavo.priorities.repo.PrioritiesRepository
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.dsl.module
 
 /**
@@ -38,9 +39,14 @@ object PrioritiesLib {
      * - Get the PrioritiesRepository from the KoinContext.
      * - Verifies [initialized] is true or throws [IllegalStateException]
      */
+    @OptIn(KoinInternalApi::class)
     fun getPrioritiesRepository(): PrioritiesRepository {
         check(initialized) { "Not Initialized" }
         // Declared as single, so every call returns the same repository instance.
         return PrioritiesKoinContext.koin.scopeRegistry.rootScope.get()
     }
+
+    // The ViewModels read the repository as a property.
+    val prioritiesRepository: PrioritiesRepository
+        @JvmName("prioritiesRepository") get() = getPrioritiesRepository()
 }

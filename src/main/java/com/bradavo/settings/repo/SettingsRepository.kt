@@ -223,7 +223,7 @@ class SettingsRepository(val application: Application) {
             val response: HttpResponse = ktorClient.httpClient.submitFormWithBinaryData(
                 url = Endpoints.MAP_V2_IMAGE_UPDATE.url,
                 formData =  formData {
-                    "upfile"(file.readBytes(), headers = Headers.build {
+                    append("upfile", file.readBytes(), headers = Headers.build {
                         // The part name in Content-Disposition must match the form key "upfile".
                         // The filename is taken as-is from the local file name.
                         append(HttpHeaders.ContentDisposition, "form-data; name=\"upfile\"; filename=\"${file.name}\"")

@@ -227,7 +227,7 @@ class ThingsRepository(val application: Application) {
             val client = ktorClient.httpClient.request {
                 url(Endpoints.MAP_V1_DEVICE_RENAME.url)
                 header("Authorization", token)
-                setBody(RenameDeviceModel(deviceId, name, locationId))
+                setBody(RenameDeviceModel(deviceId ?: "", name ?: "", locationId ?: ""))
                 method = HttpMethod.Post
             }
             if (client.status.value == 200) {
@@ -311,7 +311,7 @@ class ThingsRepository(val application: Application) {
                 // The content type is set before setBody so the client's content negotiation can
                 // choose the JSON serializer for ChangeDeviceTypeModel.
                 contentType(ContentType.Application.Json)
-                setBody(ChangeDeviceTypeModel(deviceId, type))
+                setBody(ChangeDeviceTypeModel(deviceId, type ?: ""))
                 method = HttpMethod.Post
             }
             if (client.status.value == 200) {
@@ -367,7 +367,7 @@ class ThingsRepository(val application: Application) {
                 header("Authorization", token)
                 contentType(ContentType.Application.Json)
                 // Both ids may be null and are serialized as given into the model.
-                setBody(MoveDevicePCModel(profileId, deviceId))
+                setBody(MoveDevicePCModel(profileId, deviceId ?: ""))
                 method = HttpMethod.Post
             }
             if (client.status.value == 200) {
@@ -395,7 +395,7 @@ class ThingsRepository(val application: Application) {
                 url(Endpoints.MAP_V2_ADD_PLACE.url)
                 header("Authorization", token)
                 contentType(ContentType.Application.Json)
-                setBody(AddPlaceModel(placeId, deviceId))
+                setBody(AddPlaceModel(placeId, deviceId ?: ""))
                 method = HttpMethod.Post
             }
             if (client.status.value == 200) {

@@ -158,14 +158,14 @@ class SatelliteDetailsActivity : BaseActivity() {
          // The primary color string from getPrimaryColor must parse with Color.parseColor,
          // otherwise composition throws.
          SatelliteDetailsUI(
-            colorPrimary = Color(android.graphics.Color.parseColor(getPrimaryColor())),
+            primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
             macAddress = routerSetupViewModel.formState.macAddress,
             serialNumber = routerSetupViewModel.formState.serialNumber,
             fsan = routerSetupViewModel.formState.fsan,
             onMacAddressChange = routerSetupViewModel::validateMacAddress,
             onSerialNumberChange = routerSetupViewModel::validateSerialNumber,
-            onFsanChange = routerSetupViewModel::validateFsan,
-            onScanMacAddress = {
+            fsNumberChange = routerSetupViewModel::validateFsan,
+            onMacImageClick = {
                 val intent = Intent("com.bradavo.home.FULL_SCREEN_SCAN").apply {
                     // Limiting the implicit intent to this package keeps the scan action from
                     // resolving to another app.
@@ -174,14 +174,14 @@ class SatelliteDetailsActivity : BaseActivity() {
                 }
                 scannerLauncher.launch(intent)
             },
-            onScanSerialNumber = {
+            onSerialImageClick = {
                 val intent = Intent("com.bradavo.home.FULL_SCREEN_SCAN").apply {
                     `package` = packageName
                     putExtra("FROM_DEVICE_DETAILS", "from_serial")
                 }
                 scannerLauncher.launch(intent)
             },
-            onScanFsan = {
+            onFsImageClick = {
                 val intent = Intent("com.bradavo.home.FULL_SCREEN_SCAN").apply {
                     `package` = packageName
                     putExtra("FROM_DEVICE_DETAILS", "from_fs")
@@ -191,7 +191,7 @@ class SatelliteDetailsActivity : BaseActivity() {
             onBackClick = {
                 onBackPressedDispatcher.onBackPressed()
             },
-            onSubmit = {
+            onClick = {
                 routerSetupViewModel.submitForm(this)
             }
         )
@@ -200,17 +200,17 @@ class SatelliteDetailsActivity : BaseActivity() {
         if (showErrorDialog.value) {
             GenericDialog(
                 title = if (getAppName().isEmpty()) stringResource(R.string.app_name) else getAppName(),
-                description = errorDescription.value,
-                positiveButtonTitle = stringResource(R.string.ok),
-                negativeButtonTitle = null,
-                colorPrimary = Color(android.graphics.Color.parseColor(getPrimaryColor())),
-                onPositiveButtonClicked = {
+                message = errorDescription.value,
+                positiveButtonText = stringResource(R.string.ok),
+                negativeButtonText = "",
+                primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
+                onPositiveClick = {
                     errorDialogPositiveClick()
                     errorDialogPositiveClick = {}
                     errorDialogNegativeClick = {}
                     showErrorDialog.value = false
                 },
-                onNegativeButtonClicked = {
+                onNegativeClick = {
                     errorDialogNegativeClick()
                     errorDialogPositiveClick = {}
                     errorDialogNegativeClick = {}

@@ -127,8 +127,8 @@ class ScanSatelliteActivity: BaseActivity() {
                         serialnumber = parsedUri.getQueryParameter("sn").toString()
                         macAddress = parsedUri.getQueryParameter("mac").toString()
                         fsnNumber = parsedUri.getQueryParameter("fs").toString()
-                        logger.logD("QRScanning", "3 $macAddress $serialNumber $fsnNumber")
-                        if (macAddress.isNotEmpty() && macAddress != "null" && serialNumber.isNotEmpty() && serialNumber != "null") {
+                        logger.logD("QRScanning", "3 $macAddress $serialnumber $fsnNumber")
+                        if (macAddress.isNotEmpty() && macAddress != "null" && serialnumber.isNotEmpty() && serialnumber != "null") {
                             // Drops any colons, then regroups in pairs, so "aabbccddeeff" and
                             // "aa:bb:cc:dd:ee:ff" both become "aa:bb:cc:dd:ee:ff". An odd number
                             // of characters leaves a single character in the last group.
@@ -195,12 +195,12 @@ class ScanSatelliteActivity: BaseActivity() {
         if (showErrorDialog.value) {
             // Falls back to the app_name resource when getAppName returns an empty string.
             val appName = if (getAppName().isEmpty()) stringResource(R.string.app_name) else getAppName()
-            GenericDialog(titleText = appName, displayText = errorDescription.value, positiveText = stringResource(R.string.ok), primaryColor = Color(AndroidColor.parseColor(getPrimaryColor())), onPositiveClicked = {
+            GenericDialog(title = appName, message = errorDescription.value, positiveButtonText = stringResource(R.string.ok), primaryColor = Color(AndroidColor.parseColor(getPrimaryColor())), onPositiveClick = {
                 errorDialogPositiveClick()
                 errorDialogPositiveClick =  {}
                 errorDialogNegativeClick =  {}
                 showErrorDialog.value = false
-            }, onNegativeClicked = {
+            }, onNegativeClick = {
                 errorDialogNegativeClick()
                 errorDialogPositiveClick =  {}
                 errorDialogNegativeClick = {}

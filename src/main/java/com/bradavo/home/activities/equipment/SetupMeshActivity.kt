@@ -203,7 +203,7 @@ class SetupMeshActivity : BaseActivity() {
                 appName,
                 errorDescription.value,
                 stringResource(id = R.string.ok),
-                null,
+                "",
                 primaryColor, {
                     // Both callbacks are reset to no-ops after either button runs, so an action
                     // tied to one error never fires again when a later error dialog is dismissed.

@@ -314,7 +314,7 @@ class RouterAuthentication : BaseActivity() {
         if (showErrorDialog.value) {
             val dialogTitle = if (appName.isEmpty()) stringResource(R.string.app_name) else appName
             GenericDialog(dialogTitle, errorDescription.value, stringResource(R.string.ok),
-                null, primaryColor,
+                "", primaryColor,
                 {
                     // Both handlers are reset after either button is used, so a later error dialog
                     // never runs the callbacks of an earlier one.

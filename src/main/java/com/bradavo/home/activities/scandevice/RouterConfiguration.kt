@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
 
 class RouterConfiguration : BaseActivity() {
     lateinit var runtimeState: IRuntimeState
-    private val routerSetupViewModel: RouterSetupViewModel by viewModels()
+    internal val routerSetupViewModel: RouterSetupViewModel by viewModels()
     var showErrorDialog = mutableStateOf(false)
     var showCommandWorxLinkedTextDialog = mutableStateOf(false)
     var showProgressDialog = mutableStateOf(false)
@@ -84,7 +84,7 @@ class RouterConfiguration : BaseActivity() {
                                     // "ab-12 cd" becomes "ab12cd".
                                     cleanMac.filter { it.toString().matches(regex) }
                                 }
-                            routerSetupViewModel.setFormState(
+                            routerSetupViewModel.formState = (
                                 routerSetupViewModel.formState.copy(
                                     macAddress = macAddress
                                 )
@@ -114,7 +114,7 @@ class RouterConfiguration : BaseActivity() {
                                 }
                                 stringBuilder.toString()
                             }
-                            routerSetupViewModel.setFormState(
+                            routerSetupViewModel.formState = (
                                 routerSetupViewModel.formState.copy(
                                     serialNumber = serialStr
                                 )
@@ -125,7 +125,7 @@ class RouterConfiguration : BaseActivity() {
                     else -> {
                         // Any other or absent FROM_TYPE re-sets an unchanged copy of the form,
                         // leaving the fields as they were.
-                        routerSetupViewModel.setFormState(
+                        routerSetupViewModel.formState = (
                             routerSetupViewModel.formState.copy()
                         )
                     }
@@ -182,6 +182,7 @@ class RouterConfiguration : BaseActivity() {
             routerSetupViewModel.routerSetupData.collect { result: BaseResponse<RouterSetupResponse> ->
                 // Handle result
                 Log.e("ROUTER_SETUP-->", result.toString())
+                RouterConfigurationOnCreate2Collector(this@RouterConfiguration).emit(result)
             }
         }
         // observe whitelabel api response
@@ -189,6 +190,7 @@ class RouterConfiguration : BaseActivity() {
             routerSetupViewModel.whitelabelResult.collect { result: BaseResponse<WhiteLabelResponse> ->
                 // Handle result
                 Log.e("WHITELABEL-->", result.toString())
+                RouterConfigurationOnCreate3Collector(this@RouterConfiguration).emit(result)
             }
         }
         // Observe login api response
@@ -196,6 +198,7 @@ class RouterConfiguration : BaseActivity() {
             routerSetupViewModel.loginResult.collect { result: BaseResponse<LoginResponse> ->
                 // Handle result
                 Log.e("LOGIN-->", result.toString())
+                RouterConfigurationLoginCollector(this@RouterConfiguration).emit(result)
 
 
             }
@@ -205,6 +208,7 @@ class RouterConfiguration : BaseActivity() {
             routerSetupViewModel.featureAvailability.collect { result: BaseResponse<DashboardAvailabilityModel> ->
                 // Handle result
                 Log.e("FEATURE-->", result.toString())
+                RouterConfigurationDashboardCollector(this@RouterConfiguration).emit(result)
 
 
             }
@@ -213,6 +217,7 @@ class RouterConfiguration : BaseActivity() {
         lifecycleScope.launch {
             routerSetupViewModel.validationErrors.collect { result ->
                 Log.e("ERRORS-->", result.toString())
+                RouterConfigurationHttpCollector(this@RouterConfiguration).emit(result)
             }
         }
         // Observe third-party router info response
@@ -220,6 +225,7 @@ class RouterConfiguration : BaseActivity() {
             routerSetupViewModel.thirdPartyRouterInfoResult.collect { result: BaseResponse<RouterSubscriberInfoModel> ->
 
                 Log.e("THIRD_PARTY-->", result.toString())
+                RouterConfigurationSubscriberCollector(this@RouterConfiguration).emit(result)
 
             }
         }
@@ -248,16 +254,16 @@ class RouterConfiguration : BaseActivity() {
 
         RouterConfigurationUI(
             primaryColor = Color(primaryColor.toColorInt()),
-            selectedStep = runtimeState.getStringState("RUNTIME_STATE_SELECTED_STEP"),
-            headerText = stringResource(R.string.enter_device_details_manually),
+            steps = runtimeState.getStringState("RUNTIME_STATE_SELECTED_STEP"),
+            scanText = stringResource(R.string.enter_device_details_manually),
             formState = routerSetupViewModel.formState,
             onBackClick = { onBackPressedDispatcher.onBackPressed() },
             onMacAddressChange = { routerSetupViewModel.validateMacAddress(it) },
             onSerialNumberChange = { routerSetupViewModel.validateSerialNumber(it) },
-            onModelSelected = { routerSetupViewModel.validateRouterModel(it) },
-            modelsList = modelsList,
-            imageList = imageList,
-            onScanMacClick = {
+            onDeviceModelChange = { routerSetupViewModel.validateRouterModel(it) },
+            deviceNameList = modelsList,
+            deviceImage = imageList,
+            onMacImageClick = {
                 val intent = Intent("com.bradavo.home.FULL_SCREEN_SCAN").apply {
                     // Limits the scan intent to this app's own package so that another app cannot
                     // answer the action.
@@ -267,13 +273,13 @@ class RouterConfiguration : BaseActivity() {
                     putExtra("FROM_DEVICE_DETAILS", "from_mac")
                 }
                 scannerLauncher.launch(intent) },
-            onScanSerialClick = {
+            onSerialImageClick = {
                 val intent = Intent("com.bradavo.home.FULL_SCREEN_SCAN").apply {
                     `package` = packageName
                     putExtra("FROM_DEVICE_DETAILS", "from_serial")
                 }
                 scannerLauncher.launch(intent) },
-            onContinueClick = {
+            onClickNext = {
                 if(runtimeState.getIntState("RUNTIME_STATE_ONBOARD_FLOW") == 3) {
                     routerSetupViewModel.submitForm(this)
                 }else {
@@ -306,18 +312,18 @@ class RouterConfiguration : BaseActivity() {
         if (showErrorDialog.value) {
             // The app_name resource is the fallback title when appName is empty.
             GenericDialog(
-                dialogTitle = if(appName.isEmpty()) stringResource(R.string.app_name)  else appName,
-                dialogText = errorDescription.value,
+                title = if(appName.isEmpty()) stringResource(R.string.app_name)  else appName,
+                message = errorDescription.value,
                 stringResource(R.string.ok),
-                null,
+                "",
                 Color(primaryColor.toColorInt()),
-                onPositiveButtonClick = {
+                onPositiveClick = {
                     errorDialogPositiveClick()
                     errorDialogPositiveClick = {}
                     errorDialogNegativeClick = {}
                     showErrorDialog.value = false
                 },
-                onNegativeButtonClick = {
+                onNegativeClick = {
                     errorDialogNegativeClick()
                     errorDialogPositiveClick = {}
                     errorDialogNegativeClick = {}
@@ -327,12 +333,12 @@ class RouterConfiguration : BaseActivity() {
         }
         if (showCommandWorxLinkedTextDialog.value) {
             SmartThingDialog(
-                dialogTitle = if(appName.isEmpty()) stringResource(R.string.app_name)  else appName,
-                dialogText = stringResource(R.string.onboard_ciq),
-                linkText = stringResource(R.string.app_name_biz),
+                title = if(appName.isEmpty()) stringResource(R.string.app_name)  else appName,
+                message = stringResource(R.string.onboard_ciq),
+                linkingText = stringResource(R.string.app_name_biz),
                 positiveButtonText = stringResource(R.string.ok),
                 Color(primaryColor.toColorInt()),
-                onPositiveAction = { showCommandWorxLinkedTextDialog.value = false },
+                onPositiveClick = { showCommandWorxLinkedTextDialog.value = false },
                 onLinkClick = { openCommandWorxPlayStoreIntent() }
             )
         }

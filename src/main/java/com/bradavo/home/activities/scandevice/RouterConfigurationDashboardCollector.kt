@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Handles the dashboard-availability response for [RouterConfiguration] and routes to the Wi-Fi
  * setup flow on success.
  */
-private class RouterConfigurationDashboardCollector(
+internal class RouterConfigurationDashboardCollector(
     private val configuration: RouterConfiguration
 ) : FlowCollector<BaseResponse<DashboardAvailabilityModel>> {
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Handles raw HTTP-response events for [RouterConfiguration] and toggles its dialogs.
  */
-private class RouterConfigurationHttpCollector(
+internal class RouterConfigurationHttpCollector(
     private val configuration: RouterConfiguration
 ) : FlowCollector<BaseResponse<HttpResponse>> {
 

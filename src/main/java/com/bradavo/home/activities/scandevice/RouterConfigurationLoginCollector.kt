@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Handles login [BaseResponse] events for [RouterConfiguration]. On success the SP id (or empty
  * branding values when there is none) is stored in the data repository before the follow-up call.
  */
-private class RouterConfigurationLoginCollector(
+internal class RouterConfigurationLoginCollector(
     private val configuration: RouterConfiguration
 ) : FlowCollector<BaseResponse<LoginResponse>> {
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Handles router subscriber-info [BaseResponse] events for [RouterConfiguration]; success only
  * hides the dialogs.
  */
-private class RouterConfigurationSubscriberCollector(
+internal class RouterConfigurationSubscriberCollector(
     private val configuration: RouterConfiguration
 ) : FlowCollector<BaseResponse<RouterSubscriberInfoModel>> {
 

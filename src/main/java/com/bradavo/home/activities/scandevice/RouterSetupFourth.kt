@@ -41,17 +41,17 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
 class RouterSetupFourth : BaseActivity() {
-    private lateinit var runtimeState: IRuntimeState
-    private val routerSetupViewModel: RouterSetupFinalStepViewModel by viewModels()
+    internal lateinit var runtimeState: IRuntimeState
+    internal val routerSetupViewModel: RouterSetupFinalStepViewModel by viewModels()
     private var routerModelIndex = -1
     private var routerModelImage = R.drawable.others_2
-    private var showErrorDialog = mutableStateOf(false)
-    private var showCommandWorxLinkedTextDialog = mutableStateOf(false)
+    internal var showErrorDialog = mutableStateOf(false)
+    internal var showCommandWorxLinkedTextDialog = mutableStateOf(false)
     private var showLedPopup = mutableStateOf(false)
-    private var showProgressDialog = mutableStateOf(false)
-    private var errorDescription = mutableStateOf("")
+    internal var showProgressDialog = mutableStateOf(false)
+    internal var errorDescription = mutableStateOf("")
     private var onLedPopupPositiveClick: () -> Unit = {}
-    private var errorDialogPositiveClick: () -> Unit = {}
+    internal var errorDialogPositiveClick: () -> Unit = {}
     private var errorDialogNegativeClick: () -> Unit = {}
 
 
@@ -121,22 +121,22 @@ class RouterSetupFourth : BaseActivity() {
         }
     }
 
-    private fun routerSetupDataCollector() = responseCollector<RouterSetupResponse>()
+    private fun routerSetupDataCollector() = RouterSetupFourthResponseCollector<RouterSetupResponse>(this)
 
-    private fun loginResultCollector() = responseCollector<LoginResponse>()
+    private fun loginResultCollector() = RouterSetupFourthLoginCollector<LoginResponse>(this)
 
-    private fun featureAvailabilityCollector() = responseCollector<DashboardAvailabilityModel>()
+    private fun featureAvailabilityCollector() = DashboardAvailabilityCollector(this)
 
-    private fun thirdPartyRouterInfoCollector() = responseCollector<RouterSubscriberInfoModel>()
+    private fun thirdPartyRouterInfoCollector() = RouterSubscriberInfoCollector(this)
 
-    private fun whitelabelResultCollector() = responseCollector<WhiteLabelResponse>()
+    private fun whitelabelResultCollector() = WhiteLabelCollector(this)
 
     // Shows failed API responses in the error dialog
     private fun <T> responseCollector() = FlowCollector<BaseResponse<T>> { response ->
         if (response is BaseResponse.Error) {
             // A null message becomes an empty string, so only the code-based branches of
             // routerOnboardErrorHandling can match.
-            errorDescription.value = routerOnboardErrorHandling(response.code, response.msg.orEmpty())
+            errorDescription.value = routerOnboardErrorHandling(response.errorType, response.errorDesc)
             showErrorDialog.value = true
         }
     }
@@ -182,7 +182,7 @@ class RouterSetupFourth : BaseActivity() {
                 appName,
                 errorDescription.value,
                 stringResource(R.string.ok),
-                null,
+                "",
                 Color(getPrimaryColor().toColorInt()),
                 {
                     // The handler runs first and both handlers are then reset to no-ops, so a
@@ -287,7 +287,7 @@ class RouterSetupFourth : BaseActivity() {
      * checked in order, so 500, 405 and 404 win over the message checks, while 406 is reached only
      * when neither message substring matches. Anything unmatched goes to errorHandling.
      */
-    private fun routerOnboardErrorHandling(errorType: Int, errorDesc: String): String {
+    internal fun routerOnboardErrorHandling(errorType: Int, errorDesc: String): String {
         return when {
             errorType == 500 -> {
                 getString(R.string.m_enter_valid_address_number)

@@ -72,7 +72,7 @@ internal class RouterSetupFourthResponseCollector<T>(
                     )
                 }
             }
-            is BaseResponse.Error<RouterSetupResponse> -> {
+            is BaseResponse.Error -> {
                 outer.showProgressDialog.value = false
                 // 405 shows its own linked-text dialog instead of the generic error dialog.
                 if (value.errorType == 405) {
@@ -89,7 +89,7 @@ internal class RouterSetupFourthResponseCollector<T>(
                     }
                 }
             }
-            is BaseResponse.Loading<RouterSetupResponse> -> {
+            is BaseResponse.Loading -> {
                 outer.showProgressDialog.value = true
             }
             else -> outer.showErrorDialog.value = false

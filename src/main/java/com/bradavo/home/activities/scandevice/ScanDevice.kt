@@ -207,13 +207,13 @@ class ScanDevice : BaseActivity() {
                 R.string.scan_device
             )
         val buttonColor = Color(android.graphics.Color.parseColor(getPrimaryColor()))
-        val selectedOption: String? =
+        val selectedOption: String =
             runtimeState.getStringState("RUNTIME_STATE_SELECTED_STEP")
         // Entering a serial number manually opens device details without setting
         // scannedSuccessfully.
         ScanDeviceUI(
             buttonColor, selectedOption, scanDeviceTxt, viewModel,
-            onEnterSerialNumber = {
+            onClick = {
                 startActivity(
                     Intent("com.bradavo.home.DEVICE_DETAILS").setPackage(getPackageName())
                 )
@@ -230,18 +230,18 @@ class ScanDevice : BaseActivity() {
             val primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor()))
 
             GenericDialog(
-                appTitle = appName,
-                description = errorDescription.value,
+                title = appName,
+                message = errorDescription.value,
                 positiveButtonText = stringResource(id = R.string.ok),
-                negativeButtonText = null,
+                negativeButtonText = "",
                 primaryColor = primaryColor,
-                onClickPositive = {
+                onPositiveClick = {
                     errorDialogPositiveClick()
                     errorDialogPositiveClick = {}
                     errorDialogNegativeClick = {}
                     showErrorDialog.value = false
                 },
-                onClickNegative = {
+                onNegativeClick = {
                     errorDialogNegativeClick()
                     errorDialogPositiveClick = {}
                     errorDialogNegativeClick = {}

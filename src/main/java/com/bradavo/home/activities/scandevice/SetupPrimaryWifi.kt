@@ -62,7 +62,7 @@ class SetupPrimaryWifi : BaseActivity() {
         featuresResponse =
             runtimeState.getAnyState("FEATURES") as? DashboardAvailabilityModel
                 ?: DashboardAvailabilityModel()
-        networkEditViewModel.setBradavoDevice(isBradavoDevice().value)
+        networkEditViewModel.isBradavoDevice = isBradavoDevice().value
         if (isInternetAvailable()) {
             networkEditViewModel.fetchRouterMap()
             networkEditViewModel.loadEncryptionType()
@@ -123,7 +123,7 @@ class SetupPrimaryWifi : BaseActivity() {
                     // it was.
                     if (response.data?.routers?.isNotEmpty() == true) {
                         networkEditViewModel.networkEditState.value =
-                            networkEditViewModel.networkEditState.value.copy(securityType = networkEditUiModel.value.securityTypeApiValue,
+                            networkEditViewModel.networkEditState.value.copy(securityType = networkEditUiModel.value.getSecurityTypeApiValue(),
                                 routerId = response.data?.routers?.get(0)?.routerId ?: "")
                     }
 
@@ -146,12 +146,12 @@ class SetupPrimaryWifi : BaseActivity() {
                 if (response is BaseResponse.Success) {
                     showProgressDialog.value = false
                     // Null fields from the response become the text "null" through toString.
-                    networkEditUiModel.value = networkEditUiModel.value.copy(primaryNetwork = response.data)
+                    networkEditUiModel.value = networkEditUiModel.value.copy(routerSsidPrimaryResponseModel = response.data)
                     runtimeState = (application as IBradavoApplication).runtimeState
                     networkEditViewModel.networkEditState.value =
                         networkEditViewModel.networkEditState.value.copy(ssid = response.data?.primary?.ssid.toString(),
                             password = response.data?.primary?.password.toString(),
-                            securityType = networkEditUiModel.value.securityTypeApiValue)
+                            securityType = networkEditUiModel.value.getSecurityTypeApiValue())
                 } else if (response is BaseResponse.Error) {
                     showProgressDialog.value = false
                     showErrorDialog.value = true
@@ -167,9 +167,9 @@ class SetupPrimaryWifi : BaseActivity() {
             networkEditViewModel.routerEncryptionType.collect { response ->
                 if (response is BaseResponse.Success) {
                     showProgressDialog.value = false
-                    networkEditUiModel.value = networkEditUiModel.value.copy(securityType = response.data)
+                    networkEditUiModel.value = networkEditUiModel.value.copy(routerEncryptionTypeResponse = response.data)
                     networkEditViewModel.networkEditState.value =
-                        networkEditViewModel.networkEditState.value.copy(securityType = networkEditUiModel.value.securityTypeApiValue)
+                        networkEditViewModel.networkEditState.value.copy(securityType = networkEditUiModel.value.getSecurityTypeApiValue())
                 } else if (response is BaseResponse.Error) {
                     showProgressDialog.value = false
                     showErrorDialog.value = true
@@ -245,25 +245,25 @@ class SetupPrimaryWifi : BaseActivity() {
             runtimeStateValue == 2 || runtimeStateValue == 4
 
         SetupPrimaryWifiUI(primaryColor = primaryColor,
-            stepsTitle = stepsLabel,
-            ssidName = networkEditViewModel.networkEditState.value.ssid,
+            steps = stepsLabel,
+            ssid = networkEditViewModel.networkEditState.value.ssid,
             password = networkEditViewModel.networkEditState.value.password,
-            securityType = networkEditViewModel.networkEditState.value.securityType,
-            selectedPlace = networkEditViewModel.networkEditState.value.place,
-            hasWifiSix = ::featuresResponse.isInitialized && featuresResponse.wifi6,
-            hasGuestWifi = hasGuestWifi,
+            selectedSecurityType = networkEditViewModel.networkEditState.value.securityType,
+            place = networkEditViewModel.networkEditState.value.place,
+            band6Available = ::featuresResponse.isInitialized && featuresResponse.wifi6,
+            showReplacingRouterInfo = hasGuestWifi,
             onBackClick = { onBackPressedDispatcher.onBackPressed() },
-            onSecondaryWifiClick = { showSetupCompleteDialog.value = true },
-            onSsidNameChanged = {
+            onSkipClick = { showSetupCompleteDialog.value = true },
+            ssidValidator = {
                 networkEditViewModel.validateSsid(filterText(it))
             },
-            onPasswordChanged = {
+            passwordValidator = {
                 networkEditViewModel.validatePassword(filterText(it))
             },
-            onSecurityTypeChanged = networkEditViewModel::securityUpdated,
-            onRouterPlaceChange = networkEditViewModel::placeUpdated,
-            securityTypeList = networkEditUiModel.value.getSecurityTypeList(LocalContext.current),
-            onSecondaryWifi = { networkEditViewModel.submit(this@SetupPrimaryWifi) })
+            securityUpdated = networkEditViewModel::securityUpdated,
+            onPlaceChange = networkEditViewModel::placeUpdated,
+            encryptionDataList = networkEditUiModel.value.getSecurityTypeList(LocalContext.current),
+            onSaveClick = { networkEditViewModel.submit(this@SetupPrimaryWifi) })
 
         if (showErrorDialog.value) {
             // When the app name is empty, the bundled app_name string is used as the dialog title.
@@ -275,7 +275,7 @@ class SetupPrimaryWifi : BaseActivity() {
             val primaryColor = Color(parseColor(getPrimaryColor()))
             GenericDialog(title = title,
                 message = errorDescription.value,
-                positiveBtnLabel = stringResource(R.string.ok),
+                positiveButtonText = stringResource(R.string.ok),
                 primaryColor = primaryColor,
                 onPositiveClick = {
                     errorDialogPositiveClick()
@@ -296,14 +296,14 @@ class SetupPrimaryWifi : BaseActivity() {
             // onNoClick opens the satellite scan and onYesClick goes home. The labels and the
             // actions they run are kept as they stand here.
             SetupCompletePopupDialog(primaryColor = primaryColor,
-                hasSatellite = featuresResponse.satellite,
-                onNoClick = {
+                showSat = featuresResponse.satellite,
+                onSetupMesh = {
                     val intent = Intent("com.bradavo.networksui.SCAN_SATELLITE")
                     intent.setPackage(packageName)
                     startActivity(intent)
                     showSetupCompleteDialog.value = false
                 },
-                onYesClick = {
+                onGoToHome = {
                     val intent = Intent("com.bradavo.home.HOME_PAGE")
                     intent.setPackage(packageName)
                     startActivity(intent)

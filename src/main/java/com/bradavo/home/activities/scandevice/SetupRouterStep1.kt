@@ -122,11 +122,11 @@ class SetupRouterStep1 : BaseActivity() {
             val colorSelected =
                 Color(android.graphics.Color.parseColor(getPrimaryColor()))
             SetupRouterPopupWindow(
-                colorSelected = colorSelected,
+                primaryColor = colorSelected,
                 onDismiss = {
                     openDialog.value = false
                 },
-                onActionClicked = { value, nextSteps ->
+                submitOnClick = { value, nextSteps ->
                     runtimeState.putIntState("RUNTIME_STATE_ONBOARD_FLOW", value)
                     runtimeState.putStringState("RUNTIME_STATE_SELECTED_STEP", nextSteps)
                     openDialog.value = false

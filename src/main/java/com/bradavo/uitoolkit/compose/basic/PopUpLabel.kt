@@ -33,3 +33,11 @@ fun PopUpInputLabel(label: String) {
 fun popupinputLabel() {
     PopUpInputLabel(label = "Cancel")
 }
+
+/**
+ * Label above an input field; the same look as PopUpInputLabel.
+ */
+@Composable
+fun InputLabel(label: String) {
+    PopUpInputLabel(label = label)
+}

@@ -70,7 +70,7 @@ fun RgServiceRowItem(
         // The switch keeps its own default color
         SwitchForPasscode(
             isChecked = isChecked,
-            onCheckChange = onCheckChange,
+            onCheckedChange = onCheckChange,
             testId = testIdForSwitchButton
         )
     }

@@ -25,10 +25,10 @@ import com.bradavo.uitoolkit.compose.uiThemes.openSans
 import java.util.Locale
 
 /**
- * Section header showing label in upper case on a full-width gray band.
+ * Section header showing label (or title, the same text) in upper case on a full-width gray band.
  */
 @Composable
-fun SectionBreakTitle(label: String, testId: String) {
+fun SectionBreakTitle(label: String = "", testId: String = "", title: String = label, contentDescription: String = testId) {
     Column(verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start) {
         // The row is at least 52dp tall and grows with larger text, and BottomStart keeps the
@@ -41,14 +41,14 @@ fun SectionBreakTitle(label: String, testId: String) {
                 colorResource(id = R.color.gray_1)), contentAlignment = Alignment.BottomStart) {
             // Locale.ROOT keeps the uppercasing the same on every device; a default-locale
             // uppercase would turn "i" into a dotted capital İ under Turkish settings.
-            Text(text = label.uppercase(Locale.ROOT), modifier = Modifier.padding(
+            Text(text = title.uppercase(Locale.ROOT), modifier = Modifier.padding(
                 start = 16.dp,
                 top = 12.dp,
                 bottom = 12.dp
             )
                 .semantics {
                     // Tests find the label by this tag, so each use needs its own testId.
-                    testTag = testId
+                    testTag = contentDescription
                 }, textAlign = TextAlign.Start, style = TextStyle(color = colorResource(id = R.color.black_600), fontSize = 16.sp, fontFamily = openSans))
         }
     }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
@@ -88,7 +89,7 @@ fun SetupWifiSkipText(
     )
 }
 
-@ThemedPreviews
+@Preview
 @Composable
 fun SetupWifiSkipTextPreview() {
     SetupWifiSkipText(

@@ -127,3 +127,6 @@ fun SkipDeviceHeaderCheckBoxPreview2() {
         content = "Select All"
     )
 }
+
+/** State of a checkbox that stands for a group: all, none or some checked. */
+enum class TriState { CHECKED, UNCHECKED, INDETERMINATE }

@@ -74,7 +74,7 @@ fun TextWithSwitchButton(
         CommonSwitchButton(
             isChecked = isChecked,
             onCheckedChange = onCheckedChange,
-            testIdForSwitchButton = testIdForSwitchButton
+            testId = testIdForSwitchButton
         )
     }
 }

@@ -122,8 +122,8 @@ fun AlexaLanguagePopup(
                         )
                         languages.forEachIndexed { index, item ->
                             CaptionWithRightArrow(
-                                caption = item,
-                                subtext = ""
+                                label = item,
+                                testId = ""
                             ) {
                                 // The selection is reported before the dismiss starts, so the
                                 // caller gets the index while the sheet is still animating out.

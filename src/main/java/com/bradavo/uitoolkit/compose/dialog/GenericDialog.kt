@@ -50,13 +50,25 @@ private const val animationDuration = 400L
 
 @Composable
 fun GenericDialog(
-    title: String,
-    message: String,
-    positiveButtonText: String,
-    negativeButtonText: String = "",
+    title: String = "",
+    message: String = "",
+    positiveButtonText: String = "",
+    negativeButtonText: String? = "",
     primaryColor: Color = colorResource(R.color.primary),
-    onPositiveClick: () -> Unit,
-    onNegativeClick: () -> Unit
+    onPositiveClick: () -> Unit = {},
+    onNegativeClick: () -> Unit = {},
+    // The same parameters under the other names the screens give them; each caller passes one
+    // name per parameter, and the last in each chain is the one used. A trailing lambda lands on
+    // negativeClick, the negative callback.
+    description: String = message,
+    positiveText: String = positiveButtonText,
+    negativeText: String? = negativeButtonText,
+    color: Color = primaryColor,
+    colorPrimary: Color = color,
+    onPositiveButtonClick: () -> Unit = onPositiveClick,
+    positiveClick: () -> Unit = onPositiveButtonClick,
+    onNegativeButtonClick: () -> Unit = onNegativeClick,
+    negativeClick: () -> Unit = onNegativeButtonClick,
 ) {
     // Dialog open/close animation
     val visibleState = remember {
@@ -82,7 +94,7 @@ fun GenericDialog(
             dismissDialog(
                 visibleState,
                 coroutineScope,
-                onPositiveClick
+                positiveClick
             )
         },
         properties = DialogProperties(
@@ -114,10 +126,10 @@ fun GenericDialog(
         {
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
                 Spacer(modifier = Modifier.height(15.dp))
-                DialogTitle(title = title)
+                DialogTitle(label = title)
                 DialogContent(
-                    text = message,
-                    contentDescription = stringResource(R.string.alert_msg_txt)
+                    label = description,
+                    testId = stringResource(R.string.alert_msg_txt)
                 )
                 HorizontalDivider(
                     modifier = Modifier
@@ -136,14 +148,14 @@ fun GenericDialog(
                 ) {
                     // An empty negativeButtonText, which is the default, drops both the negative
                     // button and its divider. The positive button then takes the full row width.
-                    if (negativeButtonText.isNotEmpty()) {
+                    if (!negativeText.isNullOrEmpty()) {
                         DialogNegativeButton(
-                            text = negativeButtonText,
-                            primaryColor = primaryColor,
-                            contentDescription = stringResource(R.string.alert_negative_btn),
+                            label = negativeText,
+                            primaryColor = colorPrimary,
+                            negativeBtnTestId = stringResource(R.string.alert_negative_btn),
                             modifier = Modifier.weight(1f)
                         ) {
-                            dismissDialog(visibleState, coroutineScope, onNegativeClick)
+                            dismissDialog(visibleState, coroutineScope, negativeClick)
                         }
                         VerticalDivider(
                             color = lines,
@@ -151,12 +163,12 @@ fun GenericDialog(
                         )
                     }
                     DialogPositiveButton(
-                        text = positiveButtonText,
-                        primaryColor = primaryColor,
-                        contentDescription = stringResource(R.string.alert_positive_btn),
+                        label = positiveText,
+                        primaryColor = colorPrimary,
+                        positiveBtnTestId = stringResource(R.string.alert_positive_btn),
                         modifier = Modifier.weight(1f)
                     ) {
-                        dismissDialog(visibleState, coroutineScope, onPositiveClick)
+                        dismissDialog(visibleState, coroutineScope, positiveClick)
                     }
                 }
             }

@@ -176,15 +176,15 @@ fun RemoveConfirmationBottomDialog(
                             // Delete calls onClickDelete directly with no exit animation and no
                             // onDismiss. Closing the dialog is left to the caller.
                             DeleteButton(
-                                title = deleteButtonText, contentDescription = stringResource(R.string.alert_positive_btn),
+                                label = deleteButtonText, deleteIconTestId = stringResource(R.string.alert_positive_btn),
                                 onClickDelete = { onClickDelete() }
                             )
                         }
                         Spacer(modifier = Modifier.height(16.dp))
                         Box(modifier = Modifier.fillMaxWidth().height(43.dp), contentAlignment = Alignment.TopStart) {
                             PopUpCancelBtn(
-                                primaryColor = primaryColor, title = stringResource(R.string.cancel),
-                                contentDescription = stringResource(R.string.alert_negative_btn), onClick = {
+                                primaryColor = primaryColor, label = stringResource(R.string.cancel),
+                                cancelBtnTestId = stringResource(R.string.alert_negative_btn), onClick = {
                                     dismissDialog(visibleState, coroutineScope, onDismiss)
                                 }
                             )

@@ -155,8 +155,8 @@ fun AlertItemPreview() {
     val isOpen = remember { mutableStateOf(true) }
 
     MAnchoredDraggableBox(
-        content = {},
-        contentItemDelete = { modifier ->
+        firstContent = {},
+        secondContent = { modifier ->
             MContentItemDelete(
                 modifier = modifier.width(revealDp),
                 onClick = {
@@ -166,8 +166,8 @@ fun AlertItemPreview() {
                 testId = ""
             )
         },
-        overlapWidth = revealDp,
-        shouldReset = isOpen.value,
+        offsetSize = revealDp,
+        returnInitialState = isOpen.value,
         modifier = Modifier
             .fillMaxWidth()
             .height(IntrinsicSize.Max),

@@ -7,6 +7,7 @@ import androidx.compose.foundation.gestures.AnchoredDraggableState
 import androidx.compose.foundation.gestures.DraggableAnchors
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.gestures.anchoredDraggable
+import androidx.compose.foundation.gestures.snapTo
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.offset
@@ -46,7 +47,7 @@ public fun MAnchoredDraggableBox(
                 initialValue = DragAnchors.Start,
                 positionalThreshold = positionalThreshold,
                 velocityThreshold = velocityThreshold,
-                animationSpec = tween(),
+                snapAnimationSpec = tween(),
                 decayAnimationSpec = spec,
             ).apply {
                 updateAnchors(

@@ -58,7 +58,7 @@ fun AddNetworkDropDown(
         if (selectedText.isNotEmpty()) {
             // The fallback applies only when selectedText names an entry that exists but is not
             // selectable. A name that is absent from the list is shown unchanged.
-            if (suggestions.any { it.name == selectedText && !it.isSelectable() }) {
+            if (suggestions.any { it.name == selectedText && !it.isSelectable }) {
                 val firstSelectable = selectFirstSelectableOption(suggestions)
                 onSelectionChange(firstSelectable)
                 firstSelectable
@@ -84,7 +84,7 @@ fun AddNetworkDropDown(
     // fallback to the current list.
     LaunchedEffect(suggestions) {
         if (selectedText.isNotEmpty()) {
-            if (suggestions.any { it.name == selectedText && !it.isSelectable() }) {
+            if (suggestions.any { it.name == selectedText && !it.isSelectable }) {
                 mSelectedText = selectFirstSelectableOption(suggestions)
                 onSelectionChange(mSelectedText)
             }
@@ -160,12 +160,12 @@ fun AddNetworkDropDown(
                         text = {
                             Text(
                                 text = option.name,
-                                modifier = Modifier.alpha(if (option.isSelectable()) 1f else 0.5f),
+                                modifier = Modifier.alpha(if (option.isSelectable) 1f else 0.5f),
                                 color = colorResource(R.color.black_600)
                             )
                         },
                         onClick = {
-                            if (option.isSelectable()) {
+                            if (option.isSelectable) {
                                 // The caller is notified before the local text changes, and both
                                 // get the same option.name.
                                 onSelectionChange(option.name)
@@ -186,7 +186,7 @@ fun AddNetworkDropDown(
 fun selectFirstSelectableOption(suggestions: List<DropDownOption>): String {
     // This returns an empty string when the list is empty or nothing is selectable. Callers then
     // receive "" through onSelectionChange.
-    return suggestions.firstOrNull { it.isSelectable() }?.name ?: ""
+    return suggestions.firstOrNull { it.isSelectable }?.name ?: ""
 }
 
 @Preview(showSystemUi = true)

@@ -175,10 +175,10 @@ fun DropDownEditBandPrevieww() {
     DropDownEditBand(
         label = "wireless",
         suggestions = listOf(
-            DropDownOption(name = "USA", showInfoIcon = false),
-            DropDownOption(name = "Canada", showInfoIcon = true),
-            DropDownOption(name = "Antigua and Barbuda", showInfoIcon = true),
-            DropDownOption(name = "Guyana", showInfoIcon = true)
+            DropDownOption(name = "USA", isSelectable = false),
+            DropDownOption(name = "Canada", isSelectable = true),
+            DropDownOption(name = "Antigua and Barbuda", isSelectable = true),
+            DropDownOption(name = "Guyana", isSelectable = true)
         ),
         selectedText = "USA",
         onSelectionChange = {

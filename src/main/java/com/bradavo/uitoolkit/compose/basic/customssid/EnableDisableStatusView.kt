@@ -83,7 +83,7 @@ fun EnableDisableStatusView(
             // The 8dp gap keeps a long title or subtitle from touching the switch, since
             // SpaceBetween alone adds no minimum spacing.
             Spacer(modifier = Modifier.width(8.dp))
-            SwitchButton(isEnabled, status = status, onSelect = onSelect, switchButtonId = switchButtonId)
+            SwitchButton(isEnabled, isChecked = status, onCheckedChange = onSelect, testId = switchButtonId)
         }
         Spacer(modifier = Modifier.height(7.dp))
         Divider(thickness = 1.dp, color = colorResource(id = R.color.grey_3))

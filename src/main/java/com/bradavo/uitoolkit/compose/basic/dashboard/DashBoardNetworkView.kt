@@ -63,13 +63,13 @@ fun DashBoardNetWorkCard(
                 DashBoardNetWorkDataUsage(
                     downloadUnit = downloadUnit,
                     uploadUnit = uploadUnit,
-                    downloadLabel = downloadLabel,
-                    uploadLabel = uploadLabel,
-                    pingLabel = pingLabel,
+                    labeldownload = downloadLabel,
+                    labelUpload = uploadLabel,
+                    labelPing = pingLabel,
                     lastTestRanOn = lastTestRanOn,
-                    bandwidthDownloadTestId = bandwidthDownloadTestId,
-                    bandwidthUploadTestId = bandwidthUploadTestId,
-                    limitExceeded =  limitExceeded
+                    testBandwidthDownload = bandwidthDownloadTestId,
+                    testBandwidthUpload = bandwidthUploadTestId,
+                    limitExceeded =  limitExceeded.orEmpty()
                 )
             }
         }

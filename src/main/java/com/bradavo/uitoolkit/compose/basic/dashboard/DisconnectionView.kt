@@ -20,7 +20,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.setTestTag
+import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -45,7 +45,7 @@ fun DisconnectedView(label: String, testId: String) {
         .semantics(mergeDescendants = false) {
           // The test tag sits on the outer Box, so tests find the whole pill by testId rather than
           // the icon or text.
-          setTestTag(testId)
+          testTag = testId
         },
       contentAlignment = Alignment.CenterStart
     ) {

@@ -25,9 +25,10 @@ import com.bradavo.uitoolkit.compose.uiThemes.openSans
 import sdk.pendo.io.pendoTag
 
 @Composable
-fun HeadingInfo(title: String, modifier: Modifier = Modifier, infoButton: String = "",
+fun HeadingInfo(title: String, modifier: Modifier? = Modifier, infoButton: String = "",
                 testId: String, onClick: () -> Unit = {}) {
-    ConstraintLayout(modifier = modifier
+    // Several screens pass null for the modifier: that is the plain Modifier.
+    ConstraintLayout(modifier = (modifier ?: Modifier)
         .padding(horizontal = 16.dp)
         .fillMaxWidth()) {
         val (titleText, infoButtonIcon) = createRefs()

@@ -52,10 +52,10 @@ fun NetWorkGridView(
                     if (index < totalItems) {
                         NetworkGridComposeItem(
                             primaryColor = primaryColor,
-                            title = stringResource(shortcutItems[index].title),
-                            iconId = shortcutItems[index].icon,
+                            label = stringResource(shortcutItems[index].title),
+                            icon = shortcutItems[index].icon,
                             modifier = Modifier.weight(1f),
-                            alphaValue = stringResource(R.string.txt_1_1),
+                            testId = stringResource(R.string.txt_1_1),
                         ) {
                             // The click reports the shortcut's navigateTo string, not its index or
                             // title.

@@ -252,12 +252,8 @@ fun PreviewPeopleListWithCancelIconFromStation() {
     val sampleStation = RouterMap(
         routerName = "Sample Station",     // Name of the station
         status = "Online",              // Status of the station
-        deviceImageUrl = "",      // URL for the device image (optional for preview)
-        gatewayType = "",
-        routerId = "",
-        status1 = "",
-        status3 = "",
-        status2 = ""
+        type = "",
+        routerId = ""
     )
 
     // Directly render the parent composable for preview

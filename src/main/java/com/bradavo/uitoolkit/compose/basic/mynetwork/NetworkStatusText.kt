@@ -285,7 +285,7 @@ fun NetworkItemPreview() {
     // Primary with expired and later set still renders as online, because the primary branch of
     // each status helper checks only online.
     NetworkItem(
-        Network("Maple HomeMaple HomeMaple HomeMaple HomeMaple Home", isPrimary = true, isExpired = true, isLater = true, online = true, type = 0, id = ""), ""
+        Network("Maple HomeMaple HomeMaple HomeMaple HomeMaple Home", isPrimary = true, isExpired = true, isLater = true, online = true, type = 0, ssidName = ""), ""
     ) {}
 }
 

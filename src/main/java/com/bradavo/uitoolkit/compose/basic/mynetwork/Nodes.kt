@@ -83,12 +83,12 @@ fun TreeNodeNew(
             // Router section of the current item
             RouterSectionNew(
                 primaryColor,
-                router = node,
+                equipment = node,
                 nodes,
-                updatedBand = "",
+                testId = "",
                 firstRouter,
-                isLastItem = itemIndex == nodes.lastIndex,
-                onClickNewAp = { },
+                isLastRouter = itemIndex == nodes.lastIndex,
+                onClick = { },
             )
         }
 
@@ -165,7 +165,7 @@ fun TreeNodeNew(
                                     DeviceSectionNew(
                                         primaryColor,
                                         device,
-                                        updatedBand = "",
+                                        testId = "",
                                     ) {
                                         onDeviceClick(device)
                                     }
@@ -201,87 +201,87 @@ fun NetworkTreeMapUiPreview() {
     // Create primary network router
     val primaryRouter =
         ConnectedToRouter(
-            interfaceType = "eth",
+            `interface` = "eth",
             routerId = "06880c8e-bfd0-43c8-8048-47d7ee35087f",
-            macAddress = "84:d3:43:4f:61:8a",
+            routerMac = "84:d3:43:4f:61:8a",
         )
 
     // The empty routerId here is what triggers the first-router special case in TreeNodeNew.
     val primaryRouter2 =
         ConnectedToRouter(
-            interfaceType = "eth",
+            `interface` = "eth",
             routerId = "",
-            macAddress = "84:d3:43:4f:61:8a",
+            routerMac = "84:d3:43:4f:61:8a",
         )
 
     // Create network topology items
     val networkItems = listOf(
         // Primary router with connected devices
         RouterMap(
-            name = "sample1's Router",
-            state = "GOOD",
+            routerName = "sample1's Router",
+            status = "GOOD",
             type = "ROUTER",
             routerId = "06880c8e-bfd0-43c8-8048-47d7ee35087f",
-            macAddress = "84:d3:43:4f:61:8a",
+            macAddr = "84:d3:43:4f:61:8a",
             connectedTo = null,
             devices = listOf(
                 RouterMapDevice(
                     deviceId = "8d7d49f9-d9a9-464a-bbe4-c5389e5bbe01",
-                    interfaceType = "eth",
-                    network = "192.168.1.175",
-                    description = "host-a-91.example",
-                    signal = 1,
-                    sigLevel = 2,
-                    descriptionFormat = "",
+                    ifType = "eth",
+                    ipAddress = "192.168.1.175",
+                    name = "host-a-91.example",
+                    subType = 1,
+                    type = 2,
+                    connected2network = "",
                 ),
                 RouterMapDevice(
                     deviceId = "df8ee690-3bd4-4c1d-a205-7c845d97a79f",
-                    interfaceType = "eth",
-                    network = "192.168.1.194",
-                    description = "host-b-47.example",
-                    signal = 0,
-                    sigLevel = 2,
-                    descriptionFormat = "",
+                    ifType = "eth",
+                    ipAddress = "192.168.1.194",
+                    name = "host-b-47.example",
+                    subType = 0,
+                    type = 2,
+                    connected2network = "",
                 ),
             ),
         ),
         // First access point connected to primary router
         RouterMap(
-            name = "SAT 2",
-            state = "GOOD",
+            routerName = "SAT 2",
+            status = "GOOD",
             type = "AP",
             routerId = "1da0b0cc-7880-4ac3-beda-d1302c7f436c",
-            macAddress = "84:d3:43:4d:3d:1e",
+            macAddr = "84:d3:43:4d:3d:1e",
             connectedTo = primaryRouter,
             devices = listOf(
                 RouterMapDevice(
                     deviceId = "e8823a36-b5a1-4a01-83ef-c0f379d77a62",
-                    interfaceType = "eth",
-                    network = "192.168.1.227",
-                    description = "host-a-92.example",
-                    signal = 1,
-                    sigLevel = 2,
-                    descriptionFormat = "",
+                    ifType = "eth",
+                    ipAddress = "192.168.1.227",
+                    name = "host-a-92.example",
+                    subType = 1,
+                    type = 2,
+                    connected2network = "",
                 ),
             ),
         ),
         // Second access point with an empty connectedTo routerId
         RouterMap(
-            name = "SAT 3",
-            state = "GOOD",
+            routerName = "SAT 3",
+            status = "GOOD",
             type = "AP",
             routerId = "random-router-id",
-            macAddress = "d0:76:8f:42:53:9a",
+            macAddr = "d0:76:8f:42:53:9a",
             connectedTo = primaryRouter2,
             devices = listOf(
                 RouterMapDevice(
                     deviceId = "811219b7-565f-4787-a45f-f9b9512ab19b",
-                    interfaceType = "wifi",
-                    network = "192.168.1.156",
-                    description = "host-a-93.example",
-                    signal = 1,
-                    sigLevel = 2,
-                    descriptionFormat = "",
+                    ifType = "wifi",
+                    ipAddress = "192.168.1.156",
+                    name = "host-a-93.example",
+                    subType = 1,
+                    type = 2,
+                    connected2network = "",
                 ),
             ),
         ),

@@ -43,7 +43,8 @@ fun ShareWiFiScreen(
     label: String = "Share Wi-Fi",
     ssid: String = "sample home",
     password: String = "1234566",
-    securityType: String = "WpShdh"
+    securityType: String = "WpShdh",
+    onShareClick: () -> Unit = {}
 ) {
 
     // Wi-Fi QR payload format
@@ -129,9 +130,9 @@ fun ShareWiFiScreen(
             Spacer(modifier = Modifier.height(10.dp))
 
             Box(modifier = Modifier.height(43.dp) .fillMaxWidth()) {
-                // The click handler is empty, so the button has no action yet.
-                PopUpCancelBtn(text = stringResource(R.string.save_share), contentDescription = ""){
-
+                // The button shares the network through onShareClick.
+                PopUpCancelBtn(label = stringResource(R.string.save_share), cancelBtnTestId = ""){
+                    onShareClick()
                 }
             }
             Spacer(modifier = Modifier.height(40.dp))

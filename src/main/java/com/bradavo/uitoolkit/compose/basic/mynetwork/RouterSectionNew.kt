@@ -281,8 +281,8 @@ fun RouterItemPreviewNew() {
             routerId = "123",
             connectedTo = ConnectedToRouter(
                 `interface` = "eth",
-                transitionTime = "456",
-                mac = "00:11:22:33:44:55",
+                routerId = "456",
+                routerMac = "00:11:22:33:44:55",
             )
         ),
         routers = emptyList(),
@@ -305,8 +305,8 @@ fun RouterItemPreviewWithWiFiNew() {
             routerId = "789",
             connectedTo = ConnectedToRouter(
                 `interface` = "wifi",
-                transitionTime = "101",
-                mac = "00:11:22:33:44:66",
+                routerId = "101",
+                routerMac = "00:11:22:33:44:66",
             )
         ),
         routers = emptyList(),
@@ -329,8 +329,8 @@ fun RouterItemPreviewWithPendingStatusNew() {
             routerId = "112",
             connectedTo = ConnectedToRouter(
                 `interface` = "eth",
-                transitionTime = "131",
-                mac = "00:11:22:33:44:77",
+                routerId = "131",
+                routerMac = "00:11:22:33:44:77",
             )
         ),
         routers = emptyList(),

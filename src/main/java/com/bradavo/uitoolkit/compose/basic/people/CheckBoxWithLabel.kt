@@ -64,7 +64,7 @@ fun ThingItemWithCheckbox(
         )
         // The item's own click handler toggles the same state as the row and checkbox, so all
         // three touch targets stay in step.
-        ThingsListInPeople(thing = thing, layoutText = stringResource(
+        ThingsListInPeople(thing = thing, testId = stringResource(
             id = R.string.people_edit_device_lay)) {
             checkedState = !checkedState
             onCheckedChange(checkedState)
@@ -76,8 +76,8 @@ fun ThingItemWithCheckbox(
 @Composable
 fun ThingItemWithCheckboxPreview() {
     val thingToMonitor = ThingsListItemModel(
-        kindId = 1,
-        displayName = "Paul's iPhone",
+        type = 1,
+        name = "Paul's iPhone",
         isOnline = true,
         isChecked = true
     )

@@ -54,8 +54,8 @@ fun DaysSection(
         Spacer(modifier = Modifier.height(16.dp))
 
         SectionBreakTitle(
-            title = stringResource(R.string.wfbh_days),
-            caption = stringResource(R.string.sun_mon_lay)
+            label = stringResource(R.string.wfbh_days),
+            testId = stringResource(R.string.sun_mon_lay)
         )
 
         // The index is the position in Sunday-first order (0..6) and is passed back to onClick.
@@ -122,12 +122,12 @@ fun DaysSection(
                 // Call the day item composable
                 TimeLimitsDaysItem(
                     // Pass the localized name for display
-                    dayName = daySrt,
-                    timeLimit = textToDisplay,
+                    label = daySrt,
+                    value = textToDisplay,
                     // Pass resource strings for accessibility content descriptions
-                    stringSrc = "",
-                    contentDayDescription = stringResource(R.string.sun_day_time_txt),
-                    contentDescription = stringResource(R.string.day_sun_txt),
+                    testId = "",
+                    textValueTestId = stringResource(R.string.sun_day_time_txt),
+                    dayTestId = stringResource(R.string.day_sun_txt),
                     onClick = handleClick
                 )
             }

@@ -44,7 +44,7 @@ fun GraphTabBar(
     minutesTestId: String
 ) {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-        NetworkSecurityCustomTab(primaryColor, selectedTabIndex, tabItems, onTabSelected = onTabSelected)
+        NetworkSecurityCustomTab(primaryColor, selectedTabIndex, tabItems, onClick = onTabSelected)
         Spacer(modifier = Modifier.height(8.dp))
         // The label follows the tab index, not the tab text: 0 is today, 1 this week, 2 this
         // month, and any other index, including a negative one, falls back to today, so reordering

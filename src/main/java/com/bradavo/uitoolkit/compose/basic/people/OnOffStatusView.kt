@@ -87,8 +87,8 @@ fun OnOffStatusView(
             // SwitchButton; this view keeps no state and shows only the status it is given.
             SwitchButton(
                 isEnabled = isEnabled,
-                status = status,
-                onSelect = onSelect,
+                isChecked = status,
+                onCheckedChange = onSelect,
                 testId = testId
             )
         }

@@ -290,7 +290,6 @@ fun PeopleListItemPreview() {
         profileId = "123",
         name = "John Doe",
         avatarUrl = "",
-        macAddresses = emptyList(),
         isBlocked = false,
         isScheduledBlocked = false
     )

@@ -329,8 +329,8 @@ fun PreviewPeopleListWithCancelIcon() {
         ThingsListItemModel(
             name = "Sam's iPhone Sam's iPhone Sam's iPhone Sam's iPhone Sam's iPhone Sam's iPhone Sam's iPhone ",
             type = 1,
-            is_online = true,
-            paused = true,
+            isOnline = true,
+            isPaused = true,
         ),
     )
 }
@@ -343,8 +343,8 @@ fun PreviewPeopleListWithCancelIcon1() {
         ThingsListItemModel(
             name = "Sam's iPhone",
             type = 1,
-            is_online = true,
-            paused = false,
+            isOnline = true,
+            isPaused = false,
         ),
         testId = "",
         nameTestId = "",
@@ -362,8 +362,8 @@ fun PreviewPeopleListWithCancelIcon2() {
         ThingsListItemModel(
             name = "Sam's iPhone",
             type = 3,
-            is_online = true,
-            paused = true,
+            isOnline = true,
+            isPaused = true,
         ),
         testId = "",
         nameTestId = "",
@@ -381,7 +381,7 @@ fun PreviewPeopleListWithCancelIcon3() {
         ThingsListItemModel(
             name = "Sam's iPhone",
             type = 2,
-            is_online = false,
+            isOnline = false,
         ),
         selectable = false,
         testId = "",
@@ -400,7 +400,7 @@ fun PreviewPeopleListWithCancelIcon4() {
         ThingsListItemModel(
             name = "Sam's iPhone",
             type = 2,
-            is_online = false,
+            isOnline = false,
         ),
         selectable = false,
         testId = "",
@@ -420,7 +420,7 @@ fun PreviewPeopleListWithCancelIcon5() {
         ThingsListItemModel(
             name = "Sam's iPhone",
             type = 2,
-            is_online = false,
+            isOnline = false,
         ),
         selectable = false,
         testId = "",

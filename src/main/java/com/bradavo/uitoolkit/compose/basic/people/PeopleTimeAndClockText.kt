@@ -32,7 +32,7 @@ fun PeopleTimeAndClockText(label: String, timeLabel: String, onClick: () -> Unit
             Text(text = label, style = TextStyle(color = Color.Black, fontSize = 14.sp, fontFamily = FontFamily.SansSerif))
             // onClick is wrapped in a new lambda, so TimeAndClock gets a fresh instance on each
             // recomposition rather than the caller's reference.
-            TimeAndClock(timeLabel = timeLabel, onClick = { onClick() })
+            TimeAndClock(label = timeLabel, onTimeClick = { onClick() })
             Divider()
         }
     }

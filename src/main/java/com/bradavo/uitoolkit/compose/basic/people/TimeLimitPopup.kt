@@ -19,6 +19,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -72,7 +73,7 @@ fun TimePickerSection(
             ) {
                 // The dialog's starting hour and minute come from textFValue, read with
                 // displayTimeFormat, not from timeValue.
-                showTimePicker(
+                showTimeLimitPicker(
                     apiTimeFormat = apiTimeFormat,
                     displayTimeFormat = displayTimeFormat,
                     context = context,
@@ -115,7 +116,7 @@ fun TimePickerSection(
 /**
  * Displays an Android TimePickerDialog and passes the selected time, in the display format, to [onTimeSelected]
  */
-private fun showTimePicker(
+private fun showTimeLimitPicker(
     apiTimeFormat: SimpleDateFormat,
     displayTimeFormat: SimpleDateFormat,
     context: Context,
@@ -151,7 +152,7 @@ private fun showTimePicker(
 }
 
 
-@DevicePreviews
+@Preview
 @Composable
 fun TimeLimitPopupPreview() {
     TimePickerSection(

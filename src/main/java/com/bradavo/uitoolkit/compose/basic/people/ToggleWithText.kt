@@ -75,7 +75,7 @@ fun ToggleWithText(
             Spacer(modifier = Modifier.width(8.dp))
             // isEnabled is passed first by position, so it must stay in step with SwitchButton's
             // parameter order.
-            SwitchButton(isEnabled, status = status, onSelect = onSelect, testId = testId)
+            SwitchButton(isEnabled, isChecked = status, onCheckedChange = onSelect, testId = testId)
 
         }
         // 5dp above and 7dp below set the row's vertical rhythm before the divider.

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -96,7 +97,7 @@ fun UserProfile(
     }
 }
 
-@UiModePreviews
+@Preview
 @Composable
 fun UserProfilesPreview() {
     // The empty URL shows the tinted default avatar in previews, with no network image.

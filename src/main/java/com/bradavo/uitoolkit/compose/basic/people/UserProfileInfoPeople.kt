@@ -188,8 +188,8 @@ fun UserProfileInfoPeoplePreview() {
     // The preview profile is neither blocked nor scheduled-blocked, so it shows the online status.
     val profile = ProfileListWithAvatar(
         name = "John Doe",
-        userId = "123",
-        maxRxKbps = "",
+        profileId = "123",
+        avatarUrl = "",
         isBlocked = false,
         isScheduledBlocked = false
     )

@@ -91,7 +91,7 @@ fun DevicePlaceWithThings(
             // The trailing lambda toggles the same local state as the row click, so tapping the
             // things list flips the checkbox and reports the new value exactly like tapping the
             // row or the checkbox.
-            ThingsListPlace(deviceThing, showIcons, isBoldDeviceName = false, editDeviceLay) {
+            ThingsListPlace(deviceThing, showIcons, testId = editDeviceLay) {
                 // Flip first, then report the value just stored, so the callback always receives
                 // the state the checkbox now shows.
                 checkedState.value = !checkedState.value
@@ -106,13 +106,13 @@ fun DevicePlaceWithThings(
 fun DevicePlaceWithThingsPreview() {
     // Sample DeviceThingsModel for the preview
     val deviceThing = DeviceThingsModel(
-        applicationId = "12345",
-        applicationName = "WiFi",
-        deviceMacId = "00:1A:2B:3C:4D:5E",
-        deviceName = "Alex's iPhone",
-        deviceStatus = "Online",
-        odlThingId = 1,
-        odlHealthId = 1
+        deviceId = "12345",
+        ifType = "WiFi",
+        macAddr = "00:1A:2B:3C:4D:5E",
+        name = "Alex's iPhone",
+        status = "Online",
+        subType = 1,
+        type = 1
     )
     // Checked state shared with the previewed composable
     val checked = remember { mutableStateOf(true) }

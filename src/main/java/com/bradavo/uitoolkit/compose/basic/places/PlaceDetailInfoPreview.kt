@@ -12,8 +12,9 @@ private fun PlaceDetailInfoPreview () {
     // Fixed sample arguments let the preview render PlaceDetailInfo without live data; the image
     // value is not a URL.
     PlaceDetailInfo(
-        message = "Hello, User!",
-        profileImageUrl="profile_image_test",
-        username = "username_test",
+        label = "Hello, User!",
+        avatarUrl="profile_image_test",
+        testId = "",
+        testIdForUsername = "username_test",
     )
 }

@@ -171,9 +171,9 @@ fun PlaceDeviceList(
             // selectable gates only the row click.
             CommonSwitchButton(
                 modifier = Modifier.padding(0.dp),
-                checked = isChecked,
-                textDescription = "",
-                onCheckedChanged = { onCheckChanged(it) }
+                isChecked = isChecked,
+                testId = "",
+                onCheckedChange = { onCheckChanged(it) }
             )
         }
     }
@@ -227,13 +227,13 @@ private fun getDrawableResourceForType(stationType: Int, isOnline: Boolean): Int
 fun PreviewPeopleListWithCancelIconFromStation() {
     PlaceDeviceList(
         stationInfo = PlaceDeviceThings(
-            mac = "",
+            macAddr = "",
             isBlockable = true,
 
             blocked = true,
             isOnline = true,
             name = "Sample Station",
-            location = "ewe", parentStationType = 1
+            ipAddress = "ewe", type = 1
         ),
         showDeviceIcons = true, selectable = true,
         testId = "SampleTestId",

@@ -21,7 +21,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.setTestTag
+import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -88,7 +88,7 @@ fun PlaceInputField(
                 .padding(bottom = 2.dp)
                 .fillMaxWidth()
                 .background(Color.Transparent)
-                .semantics { setTestTag(testId) },
+                .semantics { testTag = testId },
 
             colors = TextFieldDefaults.colors(
                 focusedContainerColor = Color.Transparent,

@@ -186,7 +186,7 @@ fun ThingsPeopleListWithCancelIcon(
                         },
                     type = thing.type,
                     isOnline = thing.isOnline,
-                    isIgnored = thing.blocked
+                    isPaused = thing.blocked
                 )
                 ThingsListTextViews(
                     modifier = Modifier
@@ -199,7 +199,7 @@ fun ThingsPeopleListWithCancelIcon(
                         },
                     name = thing.name,
                     isOnline = thing.isOnline,
-                    isIgnored = thing.blocked
+                    isPaused = thing.blocked
 
                 )
             }

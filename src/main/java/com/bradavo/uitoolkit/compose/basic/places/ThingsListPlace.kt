@@ -166,7 +166,7 @@ fun ThingsListPlace(
                         .constrainAs(icon) {
                             start.linkTo(parent.start)
                             top.linkTo(parent.top)
-                        }, type = deviceThing.type, status = deviceThing.status
+                        }, deviceTypeInt = deviceThing.type, status = deviceThing.status
                 )
 
                 PlaceThingsListTextViews(
@@ -175,7 +175,7 @@ fun ThingsListPlace(
                         // taller text block grows downward only.
                         start.linkTo(icon.end, margin = 12.dp)
                         top.linkTo(parent.top)
-                    }, name = deviceThing.name, status = deviceThing.status
+                    }, name = deviceThing.name, online = deviceThing.status
                 )
             }
         }

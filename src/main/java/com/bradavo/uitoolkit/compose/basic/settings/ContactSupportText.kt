@@ -19,7 +19,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.setTestTag
+import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
@@ -71,7 +71,7 @@ fun ContactSupportText(
             Text(
                 text = linkText,
                 modifier = Modifier
-                    .semantics { setTestTag(testid) }
+                    .semantics { testTag = testid }
                     .clickable(
                         interactionSource = interactionSource,
                         indication = null, // no visual feedback on press

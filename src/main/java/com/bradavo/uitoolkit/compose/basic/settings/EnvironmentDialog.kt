@@ -118,7 +118,7 @@ fun EnvironmentDialog(
                 Spacer(modifier = Modifier.height(15.dp))
 
                 // Title composable
-                DialogTitle(title = title)
+                DialogTitle(label = title)
                 // Divider line
                 DividerView()
                 // Scrollable list of options
@@ -189,11 +189,11 @@ fun EnvironmentDialog(
                         // With no negative button, the positive button's weight of 1 lets it fill
                         // the full row width.
                         DialogNegativeButton(
-                            title = negativeButtonText,
-                            dialogColor = primaryColor,
-                            negativeBtnDesc = stringResource(id = R.string.alert_negative_btn),
+                            label = negativeButtonText,
+                            primaryColor = primaryColor,
+                            negativeBtnTestId = stringResource(id = R.string.alert_negative_btn),
                             modifier = Modifier.weight(1f),
-                            onClick = { dismissDialog(state, coroutineScope) { onNegativeClick() } }
+                            onPositiveButtonClick = { dismissDialog(state, coroutineScope) { onNegativeClick() } }
                         )
                         // The divider is placed only together with the negative button, so a lone
                         // positive button has no separator beside it.
@@ -204,11 +204,11 @@ fun EnvironmentDialog(
                     }
                     // Positive button
                     DialogPositiveButton(
-                        title = positiveButtonText,
-                        dialogColor = primaryColor,
-                        positiveBtnDesc = stringResource(id = R.string.alert_positive_btn),
+                        label = positiveButtonText,
+                        primaryColor = primaryColor,
+                        positiveBtnTestId = stringResource(id = R.string.alert_positive_btn),
                         modifier = Modifier.weight(1f),
-                        onClick = { dismissDialog(state, coroutineScope) { onPositiveClick() } }
+                        onPositiveButtonClick = { dismissDialog(state, coroutineScope) { onPositiveClick() } }
                     )
                 }
             }

@@ -86,7 +86,7 @@ fun PasscodeSwitchLayout(
                 // The switch keeps its own wrapped size, pinned 20dp from the end of the row.
                 end.linkTo(parent.end, margin = 20.dp)
             }) {
-            SwitchForPasscode(isChecked = isChecked, onCheckChanged = onCheckChanged, testId = testId)
+            SwitchForPasscode(isChecked = isChecked, onCheckedChange = onCheckChanged, testId = testId)
         }
         HorizontalDivider(
             modifier = Modifier

@@ -28,7 +28,8 @@ import com.bradavo.uitoolkit.compose.uiThemes.openSans
 import com.bradavo.uitoolkit.R
 
 @Composable
-fun SettingScreenLayouts(label: String, testId: String, onClick: () -> Unit) {
+// title and subTitle are label and testId under the names the settings page uses.
+fun SettingScreenLayouts(label: String = "", testId: String = "", title: String = label, subTitle: String = testId, onClick: () -> Unit) {
     // Remembered so the same interaction source survives recomposition rather than a new one being
     // made on each pass.
     val interactionSource = remember { MutableInteractionSource() }
@@ -43,7 +44,7 @@ fun SettingScreenLayouts(label: String, testId: String, onClick: () -> Unit) {
             .semantics {
                 // The tag is set in the semantics tree, so UI tests can find each row by the
                 // testId its caller passes.
-                testTag = testId
+                testTag = subTitle
             }
             .fillMaxWidth()
     ) {
@@ -58,7 +59,7 @@ fun SettingScreenLayouts(label: String, testId: String, onClick: () -> Unit) {
                 // stays clear of the icon instead of running under it.
                 width = Dimension.fillToConstraints
             },
-            text = label,
+            text = title,
             color = colorResource(R.color.black_700),
             fontSize = 17.sp,
             fontWeight = FontWeight.W400,

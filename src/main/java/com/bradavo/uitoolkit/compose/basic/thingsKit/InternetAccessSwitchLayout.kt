@@ -86,7 +86,7 @@ fun InternetAccessSwitchLayout(
         ) {
             // The switch is only shown when access can be blocked
             if (isBlockable) {
-                CommonSwitchButton(checked = isChecked,
+                CommonSwitchButton(isChecked = isChecked,
                         onCheckedChange = onCheckChanged, testId = testId)
             }
         }

@@ -40,9 +40,9 @@ fun LineGraphTabBar(primaryColor: Color = colorResource(id = R.color.primary), s
 
         ThingsCustomTab(
             primaryColor = primaryColor,
-            selectedTabIndex = selectedTabIndex,
-            onTabSelected = onTabSelected,
-            tabItems = tabItems,
+            selectedItemIndex = selectedTabIndex,
+            onClick = onTabSelected,
+            items = tabItems,
             testTabId = testTabId)
         Spacer(modifier = Modifier.height(20.dp))
         // An index outside tabItems, including any index when the list is empty, shows an empty

@@ -242,11 +242,8 @@ fun PeopleListForBelongsToPreview() {
             primaryColor = primaryColor,
             profile = ProfileListWithAvatar(
                 name = "John Doe",
-                age = "123",
-                type = "",
-                macAddress = emptyList(),
-                isNewDevice = false,
-                isPausedFromDashboard = false,
+                profileId = "123",
+                avatarUrl = "",
                 isPeopleEnabled = true
             ),
             testId = "",
@@ -261,11 +258,7 @@ fun PeopleListForBelongsToPreview() {
             primaryColor = primaryColor,
             profile = ProfileListWithAvatar(
                 name = "John Doe",
-                age = "123",
-                type = "",
-                macAddress = emptyList(),
-                isNewDevice = false,
-                isPausedFromDashboard = false,
+                avatarUrl = "",
                 profileId = "1"
             ),
             testId = "",

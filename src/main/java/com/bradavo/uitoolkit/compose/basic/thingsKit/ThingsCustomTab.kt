@@ -77,11 +77,11 @@ fun ThingsCustomTab(
                 // outside the list shows no tab selected.
                 MyTabItem(
                     selected = index == selectedItemIndex,
-                    onClick = { onClick(index) },
-                    tabNameWidthPx = 11.dp,
-                    text = item,
+                    onItemClick = { onClick(index) },
+                    underlineIndicatorWidth = 11.dp,
+                    title = item,
                     modifier = Modifier.weight(1f),
-                    stackCount = stackCount,
+                    modifierTag = stackCount,
                     primaryColor = primaryColor
                 )
             }

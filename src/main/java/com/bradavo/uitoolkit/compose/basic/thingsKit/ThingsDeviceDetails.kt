@@ -243,7 +243,7 @@ fun ThingsDevicePreview1() {
     ThingsDeviceDetails(
         Color.Red,
         ThingsListItemModel(
-            id = "",
+            deviceId = "",
             name = "Sam's iPhone ",
             type = 4,
             isOnline = true,
@@ -258,7 +258,7 @@ fun ThingsDevicePreview2() {
     ThingsDeviceDetails(
         Color.Red,
         ThingsListItemModel(
-            id = "",
+            deviceId = "",
             name = "Sam's iPhone",
             type = 1,
             isOnline = true,
@@ -273,7 +273,7 @@ fun ThingsDevicePreview3() {
     ThingsDeviceDetails(
         Color.Red,
         ThingsListItemModel(
-            id = "",
+            deviceId = "",
             name = "Sam's iPhone",
             type = 3,
             isOnline = false,
@@ -289,7 +289,7 @@ fun ThingsDevicePreview4() {
     ThingsDeviceDetails(
         Color.Red,
         ThingsListItemModel(
-            id = "",
+            deviceId = "",
             name = "Sam's iPhone",
             type = 2,
             isOnline = false,

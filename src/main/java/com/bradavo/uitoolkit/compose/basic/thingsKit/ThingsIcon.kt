@@ -18,9 +18,9 @@ import com.bradavo.uitoolkit.R
 @Composable
 fun ThingsIcon(
     modifier: Modifier = Modifier,
-    deviceTypeInt: Int,
-    status: Boolean,
-    paused: Boolean
+    type: Int,
+    isOnline: Boolean,
+    isPaused: Boolean
 ) {
     // The 16dp start padding is outside the ring, so the composable's width is the ring's 48dp
     // plus 16dp.
@@ -33,7 +33,7 @@ fun ThingsIcon(
 
         // The ring is declared first, so it is drawn beneath the device icon that overlaps it.
         Image(
-            painter = if (status){
+            painter = if (isOnline){
                 painterResource(id = R.drawable.v5_ring_online)
             }else{
                 painterResource(id = R.drawable.v5_ring_offline)
@@ -57,7 +57,7 @@ fun ThingsIcon(
 
 
         Image(
-            painter =  deviceImage(deviceTypeInt,status),
+            painter =  deviceImage(type,isOnline),
             contentDescription = null,
             modifier = Modifier
                 .height(32.dp)
@@ -76,7 +76,7 @@ fun ThingsIcon(
 @Composable
 @Preview
 fun preview(){
-    ThingsIcon(deviceTypeInt = 3, status = false, paused = false)
+    ThingsIcon(type = 3, isOnline = false, isPaused = false)
 }
 
 

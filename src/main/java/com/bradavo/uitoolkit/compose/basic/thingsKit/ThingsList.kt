@@ -165,7 +165,7 @@ fun ThingsList(
                         },
                         type = thing.type,
                         isOnline = thing.isOnline,
-                        isPause = thing.isPaused,
+                        isPaused = thing.isPaused,
                     )
                     ThingsListTextViews(modifier = Modifier.constrainAs(text) {
                         // The text is placed 10dp after the icon's end. The icon is

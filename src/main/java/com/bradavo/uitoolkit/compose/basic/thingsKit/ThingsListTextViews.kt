@@ -18,7 +18,7 @@ import com.bradavo.uitoolkit.R
 import com.bradavo.uitoolkit.compose.uiThemes.openSans
 
 @Composable
-fun ThingsListTextViews(modifier: Modifier = Modifier, name: String, online: Boolean, paused: Boolean) {
+fun ThingsListTextViews(modifier: Modifier = Modifier, name: String, isOnline: Boolean, isPaused: Boolean) {
     // Wrapping both dimensions lets the parent decide placement; the block sizes itself to the
     // longer of the two texts.
     ConstraintLayout(modifier = modifier.wrapContentHeight().wrapContentWidth()) {
@@ -47,7 +47,7 @@ fun ThingsListTextViews(modifier: Modifier = Modifier, name: String, online: Boo
             )
             // Status text and color both switch on online alone; paused is accepted but has no
             // effect on what is shown.
-            val listStatusText = stringResource(id = if (online) {
+            val listStatusText = stringResource(id = if (isOnline) {
                 R.string.things_online
             }else{
                 R.string.things_offline
@@ -61,7 +61,7 @@ fun ThingsListTextViews(modifier: Modifier = Modifier, name: String, online: Boo
                     // margin on the title is the only spacing inside this block.
                     top.linkTo(title.bottom)
                 },
-                color = colorResource(id = if (online) {
+                color = colorResource(id = if (isOnline) {
                     R.color.online_text_color
                 }else{
                     R.color.blaCK_400
@@ -76,7 +76,7 @@ fun ThingsListTextViews(modifier: Modifier = Modifier, name: String, online: Boo
 fun previewView(){
     ThingsListTextViews(
         name = "Alex",
-        online = false,
-        paused = false
+        isOnline = false,
+        isPaused = false
     )
 }

@@ -212,7 +212,6 @@ fun ThingsPersonListItemPreview() {
         name = "John Doe",
         profileId = "123",
         avatarUrl = "",
-        deviceIds = emptyList(),
         isBlocked = false,
         isScheduledBlocked = false
     )

@@ -367,7 +367,7 @@ fun PreviewListNew() {
     UsageListNew(
         usage = UsageListItemModel(
             null, "Sample iPhone", "", 0, true,
-            false, 678901456.0, 123456789.0, 33, 22, 1, null,
+            false, 678901456.0, 123456789.0, 33, 22,
         ),
         testId = "",
     )

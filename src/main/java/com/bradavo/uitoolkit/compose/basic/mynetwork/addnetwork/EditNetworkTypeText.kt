@@ -46,7 +46,7 @@ fun EditNetworkTypeText(
       verticalArrangement = Arrangement.Top,
       horizontalAlignment = Alignment.Start,
     ) {
-      AddNetworkInputFieldText(text = label)
+      AddNetworkInputFieldText(label = label)
       Spacer(modifier = Modifier.height(10.dp))
       // SpaceBetween pins the value to the start and the arrow to the end, so a long value pushes
       // against the arrow rather than wrapping past it.

@@ -84,7 +84,7 @@ fun EnableDisableStatusView( title:String,
             // The switch receives isEnabled and status directly, so the caller owns the checked
             // state and must pass the new value back through onSelect. The switch does not keep a
             // separate value of its own.
-            SwitchButton(enableSwitch = isEnabled, initalState = status, callBack = onSelect , testId)
+            SwitchButton(isEnabled = isEnabled, isChecked = status, onCheckedChange = onSelect , testId.orEmpty())
 
         }
         Spacer(modifier = Modifier.height(7.dp))

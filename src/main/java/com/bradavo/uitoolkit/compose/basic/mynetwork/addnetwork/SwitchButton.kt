@@ -91,9 +91,9 @@ fun SwitchButton(
 @Composable
 fun MySwitchPreview() {
 
-    SwitchButton(isEnabled =true, isChecked = true) {
+    SwitchButton(isEnabled =true, isChecked = true, onCheckedChange = {
 
-    }
+    })
 
 }
 

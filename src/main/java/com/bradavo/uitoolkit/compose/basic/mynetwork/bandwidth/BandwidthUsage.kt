@@ -294,7 +294,7 @@ fun BandwidthTestUsage(
     }
 }
 
-@BradavoPreviews
+@Preview
 @Composable
 fun badwithUsagePreview(){
     // This preview shows the offline state: the status is "DISCONNECTED", isBradavoDevice uses its

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -218,7 +219,7 @@ private fun getStatusText(equipmentAttributeModel: EquipmentDetailModel): Annota
 }
 
 @Composable
-@PreviewAnnotation
+@Preview
 fun EquipmentViewConnectionPreview() {
     EquipmentViewConnection(
         colorResource(id = R.color.warning_700),
@@ -226,7 +227,7 @@ fun EquipmentViewConnectionPreview() {
             "Ajksjdk Rouewe Ajksjdk Roue w e Ajksjdk Rouewe Ajksjdk Rouewe Ajksjdk Rouewe Ajksjdk Rouewe Ajksjdk Rouewe Ajksjdk Rouewe Ajksjdk Rouewe Ajksjdk Rouewe Ajksjdk Rouewe Ajksjdk Rouewe Ajksjdk Rouewe Ajksjdk Rouewe ",
             "eth",
             "",
-            null,
+            "",
             "",
             13,
             "Good",
@@ -237,7 +238,7 @@ fun EquipmentViewConnectionPreview() {
 }
 
 @Composable
-@PreviewAnnotation
+@Preview
 fun EquipmentViewConnectionPreviewNotPrimary() {
     EquipmentViewConnection(
         colorResource(id = R.color.warning_700),
@@ -245,7 +246,7 @@ fun EquipmentViewConnectionPreviewNotPrimary() {
             "Ajksjdk Rouewe",
             "eth",
             "",
-            null,
+            "",
             "",
             1,
             "expired",
@@ -256,7 +257,7 @@ fun EquipmentViewConnectionPreviewNotPrimary() {
 }
 
 @Composable
-@PreviewAnnotation
+@Preview
 fun EquipmentViewConnectionPreviewExpired() {
     EquipmentViewConnection(
         colorResource(id = R.color.warning_700),
@@ -264,7 +265,7 @@ fun EquipmentViewConnectionPreviewExpired() {
             "Ajksjdk Rouewe",
             "eth",
             "",
-            null,
+            "",
             "",
             0,
             "disconnected",

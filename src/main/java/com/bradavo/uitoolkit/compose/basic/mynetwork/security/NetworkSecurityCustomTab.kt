@@ -113,12 +113,12 @@ fun NetworkSecurityCustomTab(
                     ),
                     primaryColor = primaryColor,
                     selected = selected,
-                    onClick = {
+                    onItemClick = {
                         onClick(index)
                     },
-                    startPadding = if (items.size > 2) 2.dp else 11.dp,
-                    tab = s,
-                    title = titles[index] ?: ""
+                    underlineIndicatorWidth = if (items.size > 2) 2.dp else 11.dp,
+                    title = s,
+                    modifierTag = titles[index] ?: ""
                 )
             }
         }

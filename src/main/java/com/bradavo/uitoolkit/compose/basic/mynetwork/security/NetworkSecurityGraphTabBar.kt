@@ -48,7 +48,7 @@ fun NetworkSecurityGraphTabBar(
             primaryColor,
             selectedTabIndex,
             tabItems,
-            onTabSelected = onTabSelected
+            onClick = onTabSelected
         )
         Spacer(modifier = Modifier.height(8.dp))
         // The caption follows the tab index, not the tab labels: 1 shows "this month", while 0 and

@@ -98,7 +98,7 @@ fun SecurityIntrusionItemPreview(){
         type = 1,
         isChecked = true,
         isPaused = false,
-        isHeartBeatBlockStatus = true,
+        isOnline = true,
     )
     // The preview holds the state so the callback can write back the toggled value.
     var checked by remember {

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting), which no registry here serves.
+ * It holds only the classes and members that the uitoolkit chart composables call, and draws the
+ * data it is given plainly on a Canvas (axes, grid, lines or bars, x labels). Not the real library.
+ */
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class BarDataSet extends DataSet<BarEntry> {
+    public BarDataSet(List<BarEntry> entries, String label) { super(entries, label); }
+}

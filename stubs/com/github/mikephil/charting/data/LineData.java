@@ -1,0 +1,10 @@
+/*
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting), which no registry here serves.
+ * It holds only the classes and members that the uitoolkit chart composables call, and draws the
+ * data it is given plainly on a Canvas (axes, grid, lines or bars, x labels). Not the real library.
+ */
+package com.github.mikephil.charting.data;
+
+public class LineData extends ChartData<LineDataSet> {
+    public LineData(LineDataSet... dataSets) { super(dataSets); }
+}

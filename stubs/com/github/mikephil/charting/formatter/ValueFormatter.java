@@ -1,0 +1,10 @@
+/*
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting), which no registry here serves.
+ * It holds only the classes and members that the uitoolkit chart composables call, and draws the
+ * data it is given plainly on a Canvas (axes, grid, lines or bars, x labels). Not the real library.
+ */
+package com.github.mikephil.charting.formatter;
+
+public abstract class ValueFormatter {
+    public abstract String getFormattedValue(float value);
+}

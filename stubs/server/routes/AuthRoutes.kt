@@ -1,0 +1,88 @@
+/*
+ * STAND-IN SERVER ROUTES (not part of the app): the sign-in endpoints of com.bradavo.auth
+ * (AuthRepository / Endpoints.kt). Accounts that sign-up adds are kept in the store and are the
+ * ones the token (login) route accepts; a wrong password or an unknown email gets a BaseError body.
+ */
+package stubs.server.routes
+
+import java.net.URLDecoder
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import stubs.server.Call
+import stubs.server.Reply
+import stubs.server.RouteTable
+import stubs.server.Routes
+import stubs.server.Store
+
+object AuthRoutes : Routes {
+    /** The seeded account (login works without a sign-up first). */
+    const val EMAIL = "user@example.com"
+    const val PASSWORD = "Passw0rd!"
+    const val SPID = "sp-1"
+
+    /** email -> the account body the app sent (JSON object with email, password, firstName, lastName). */
+    fun accounts(store: Store): MutableMap<String, JsonObject> = store.get("auth.accounts") { java.util.concurrent.ConcurrentHashMap<String, JsonObject>() }
+
+    /** The emails that asked for a password reset. */
+    fun resets(store: Store): MutableList<String> = store.list("auth.resets")
+
+    override fun seed(store: Store) {
+        accounts(store)[EMAIL] = buildJsonObject {
+            put("email", EMAIL); put("password", PASSWORD); put("firstName", "Sam"); put("lastName", "User")
+        }
+    }
+
+    override fun register(table: RouteTable) {
+        table.put("map/v1/mobile/account/add") { call, store ->
+            val body = call.obj()
+            val email = body["email"]!!.jsonPrimitive.content
+            if (accounts(store).containsKey(email)) return@put Reply.error(409, "User already registered")
+            accounts(store)[email] = body
+            Reply.ok(buildJsonObject {
+                put("userId", userId(email)); put("deviceId", "device-1"); put("email", email)
+                put("firstName", body["firstName"]!!.jsonPrimitive.content); put("lastName", body["lastName"]!!.jsonPrimitive.content)
+            })
+        }
+        table.post("v1/ciq/authentication/token") { call, store ->
+            val form = form(call)
+            val email = form["email"].orEmpty()
+            val account = accounts(store)[email] ?: return@post Reply.error(404, "User not registered")
+            if (account["password"]!!.jsonPrimitive.content != form["password"]) return@post Reply.error(400, "Invalid email or password")
+            Reply.ok(buildJsonObject {
+                put("access_token", "access-${userId(email)}"); put("token", "token-${userId(email)}")
+                put("email", email); put("userId", userId(email)); put("deviceId", "device-1")
+                put("spid", SPID); put("spId", SPID); put("locale", "en_US"); put("referrer", ""); put("orgId", "org-1")
+                put("isBradavoDevice", true)
+            })
+        }
+        table.post("map/v1/mobile/account/reset") { call, store ->
+            resets(store) += form(call)["email"].orEmpty()
+            Reply.ok()
+        }
+        table.get("map/v1/mobile/whitelabel/info") { call, _ ->
+            Reply.ok(buildJsonObject {
+                put("spId", call.query["spId"].orEmpty()); put("appName", "Home Wi-Fi"); put("appIcon", "")
+                put("isActive", true)
+                put("theme", buildJsonObject { put("primaryColor", "#1F5FAA"); put("secondaryColor", "#FFFFFF"); put("logo", "") })
+            })
+        }
+        table.post("map/v2/mobile/setting/locale") { call, store ->
+            store.put("auth.locale", call.obj()["locale"]!!.jsonPrimitive.content)
+            Reply.ok()
+        }
+        table.get("v1/ciq/device/router/subscriber") { call, _ ->
+            Reply.ok(buildJsonObject {
+                put("subscriberId", "sub-${call.query["userId"].orEmpty()}"); put("fsan", "FSAN0001"); put("orgId", "org-1"); put("spId", SPID)
+            })
+        }
+    }
+
+    private fun userId(email: String) = "u-" + email.substringBefore('@')
+
+    private fun form(call: Call): Map<String, String> = call.body.split('&').filter { it.isNotEmpty() }.associate {
+        val (k, v) = (it.split('=', limit = 2) + "").take(2)
+        URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
+    }
+}

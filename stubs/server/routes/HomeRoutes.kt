@@ -1,0 +1,239 @@
+/*
+ * STAND-IN SERVER ROUTES (not part of the app): the endpoints of com.bradavo.home (HomeRepository /
+ * home/repo/Endpoints.kt) on base_url and apigee_base_url: the dashboard and the data behind it,
+ * router onboarding (factory info, secure onboarding), the primary Wi-Fi update and adding a
+ * satellite. Each account's home (its router, devices, people, places, satellites) is kept in the
+ * store, keyed by the account's token; a token the stand-in has not seen gets an empty home with no
+ * router. Routers that can be onboarded are the factory list below; an unknown MAC/serial pair or a
+ * wrong account number is answered with BaseError.
+ */
+package stubs.server.routes
+
+import java.net.URLDecoder
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
+import kotlinx.serialization.json.putJsonObject
+import stubs.server.Call
+import stubs.server.Reply
+import stubs.server.RouteTable
+import stubs.server.Routes
+import stubs.server.Store
+
+object HomeRoutes : Routes {
+    /** A router that leaves the factory: its label (MAC, serial, FSAN) and, if secure, the account number. */
+    class FactoryRouter(val mac: String, val serial: String, val model: String, val account: String? = null)
+
+    /** One account's home as the stand-in holds it. */
+    class Home {
+        var routerOnboarded = false
+        var routerId = ""
+        var macAddr = ""
+        var serialNumber = ""
+        var modelNumber = ""
+        var ssid = ""
+        var password = ""
+        var encryptionType = 1
+        var placeName = ""
+        val devices = CopyOnWriteArrayList<String>()
+        val people = CopyOnWriteArrayList<String>()
+        val places = CopyOnWriteArrayList<String>()
+        /** Satellites added: each the JSON body the app sent (rgRouterId, macAddr, fsn, sn, name). */
+        val satellites = CopyOnWriteArrayList<JsonObject>()
+    }
+
+    /** The seeded account's onboarded router. */
+    val SEEDED = FactoryRouter("AA:BB:CC:DD:EE:01", "CXNK00000001", "GS7")
+    /** A new router on the shelf, onboarded with its label alone. */
+    val NEW_ROUTER = FactoryRouter("AA:BB:CC:DD:EE:02", "CXNK00000002", "U6X")
+    /** A new router that needs the subscriber's account number (secure onboarding). */
+    val SECURE_ROUTER = FactoryRouter("AA:BB:CC:DD:EE:03", "CXNK00000003", "U6E", account = "1001")
+    const val ORG_ID = "org-1"
+    const val DEVICE_ID = "device-1"
+
+    /** Tokens of the seeded account: AppRule.loginUser's and the one AuthRoutes' login gives. */
+    private val SEEDED_TOKENS = listOf("token-1", "token-u-user")
+
+    fun homes(store: Store): MutableMap<String, Home> = store.get("home.homes") { ConcurrentHashMap<String, Home>() }
+
+    /** The home of the account a call is made for (Authorization, or the Apigee access token). */
+    fun home(store: Store, call: Call): Home {
+        val token = call.header("Authorization")?.removePrefix("Bearer ")
+            ?: call.header("X-Bradavo-Accesstoken")?.replaceFirst("access-", "token-")
+            ?: ""
+        return homes(store).getOrPut(token) { Home() }
+    }
+
+    /** The seeded account's home. */
+    fun seededHome(store: Store): Home = homes(store).getValue(SEEDED_TOKENS.first())
+
+    override fun seed(store: Store) {
+        val home = Home().apply {
+            onboard(this, SEEDED)
+            ssid = "Home"; password = "Passw0rd1"; placeName = "Living room"
+            devices += listOf("Phone", "Laptop", "TV")
+            people += listOf("Alex", "Sam")
+            places += listOf("Kitchen", "Office")
+        }
+        SEEDED_TOKENS.forEach { homes(store)[it] = home }
+    }
+
+    private fun onboard(home: Home, router: FactoryRouter) {
+        home.routerOnboarded = true
+        home.routerId = "router-" + router.serial.takeLast(2)
+        home.macAddr = router.mac
+        home.serialNumber = router.serial
+        home.modelNumber = router.model
+    }
+
+    private fun factory(mac: String, serial: String) = listOf(SEEDED, NEW_ROUTER, SECURE_ROUTER)
+        .firstOrNull { it.mac.equals(mac.replace(":", "").chunked(2).joinToString(":"), true) && it.serial.equals(serial, true) }
+
+    private fun setupResponse(home: Home, secure: Boolean) = buildJsonObject {
+        put("routerId", home.routerId); put("secureOnboarding", secure); put("isBradavoDevice", true)
+        put("orgId", ORG_ID); put("spid", AuthRoutes.SPID); put("serviceProviderName", "Home ISP"); put("referrer", "")
+    }
+
+    private fun routerJson(home: Home) = buildJsonObject {
+        put("routerId", home.routerId); put("routerName", home.modelNumber + " router"); put("macAddr", home.macAddr)
+        put("fsanSerialNumber", home.serialNumber); put("modelNumber", home.modelNumber); put("status", "online")
+        put("type", "RG"); put("isp", "Home ISP")
+        putJsonArray("devices") {
+            home.devices.forEachIndexed { i, name ->
+                add(buildJsonObject {
+                    put("deviceId", "dev-$i"); put("name", name); put("ipAddress", "192.0.2.${10 + i}"); put("ifType", "wifi"); put("type", 1)
+                })
+            }
+        }
+    }
+
+    override fun register(table: RouteTable) {
+        table.get("map/v2/mobile/dashboard") { call, store ->
+            val home = home(store, call)
+            Reply.ok(buildJsonObject {
+                put("routerOnboarded", home.routerOnboarded); put("status", if (home.routerOnboarded) "good" else "")
+                put("spid", AuthRoutes.SPID); put("notifUnreadCount", 2)
+                putJsonArray("peopleList") { home.people.forEach { add(kotlinx.serialization.json.JsonPrimitive(it)) } }
+                put("peoplesCount", home.people.size)
+                putJsonArray("placeList") { home.places.forEach { add(kotlinx.serialization.json.JsonPrimitive(it)) } }
+                put("placesCount", home.places.size)
+                put("thingsCount", home.devices.size)
+                put("upTime", 86_400); put("lastLogin", System.currentTimeMillis()); put("lastFcmUpdate", System.currentTimeMillis())
+                putJsonObject("user") {
+                    put("firstName", "Sam"); put("lastName", "User"); put("email", AuthRoutes.EMAIL)
+                    put("deviceId", DEVICE_ID); put("id", "user-1"); put("avatarURL", "")
+                }
+            })
+        }
+        table.get("map/v2/mobile/device/type/list") { _, _ ->
+            Reply.ok(buildJsonObject {
+                putJsonArray("categories") {
+                    listOf("Phone", "Computer", "TV", "Speaker").forEachIndexed { i, n -> add(buildJsonObject { put("name", n); put("type", i + 1) }) }
+                }
+            })
+        }
+        table.get("map/v1/mobile/feature/availability") { _, _ ->
+            Reply.ok(buildJsonObject { put("satellite", true); put("wifi6", true); put("speedTestType", "router") })
+        }
+        table.get("map/v1/mobile/application/id") { _, _ ->
+            Reply.ok(buildJsonObject {
+                putJsonArray("apps") {
+                    add(buildJsonObject { put("id", "app-1"); put("name", "CIEP"); put("customName", "Experience"); put("status", "active") })
+                    add(buildJsonObject { put("id", "app-2"); put("name", "CIES"); put("customName", "Security"); put("status", "active") })
+                }
+                put("total", 2)
+            })
+        }
+        table.get("map/v1/mobile/app/menu/list") { call, store ->
+            Reply.ok(buildJsonObject {
+                putJsonArray("menu") {
+                    add(buildJsonObject {
+                        put("model", home(store, call).modelNumber)
+                        putJsonArray("visible") { add(kotlinx.serialization.json.JsonPrimitive("networks")) }
+                        putJsonArray("hidden") {}
+                    })
+                }
+            })
+        }
+        table.get("map/v2/mobile/router/map") { call, store ->
+            val home = home(store, call)
+            Reply.ok(buildJsonObject {
+                putJsonArray("routers") {
+                    if (home.routerOnboarded) add(routerJson(home))
+                    home.satellites.forEachIndexed { i, sat ->
+                        add(buildJsonObject {
+                            put("routerId", "sat-${i + 1}"); put("routerName", sat["name"]!!.jsonPrimitive.content)
+                            put("macAddr", sat["macAddr"]!!.jsonPrimitive.content); put("fsanSerialNumber", sat["fsn"]!!.jsonPrimitive.content)
+                            put("status", "online"); put("type", "satellite")
+                            putJsonObject("connectedTo") { put("routerId", home.routerId); put("routerMac", home.macAddr); put("interface", "wifi") }
+                        })
+                    }
+                }
+            })
+        }
+        // Onboarding with the router's label (Apigee).
+        table.post("v1/map/ciq/router/factoryinfo/send") { call, store ->
+            val form = form(call)
+            val router = factory(form["macAddress"].orEmpty(), form["serialNumber"].orEmpty())
+                ?: return@post Reply.error(500, "Invalid macAddress or serialNumber")
+            val home = home(store, call)
+            if (router.account != null) return@post Reply.ok(setupResponse(home, secure = true))
+            onboard(home, router)
+            Reply.ok(setupResponse(home, secure = false))
+        }
+        // Secure onboarding: the label plus the subscriber's account number.
+        table.post("map/v2/mobile/router/secure/onboarding/send") { call, store ->
+            val form = form(call)
+            val router = factory(form["macAddress"].orEmpty(), form["serialNumber"].orEmpty())
+                ?: return@post Reply.error(500, "Invalid macAddress or serialNumber")
+            if (router.account != form["account"]) return@post Reply.error(404, "No accont found for this number")
+            val home = home(store, call)
+            onboard(home, router)
+            Reply.ok(setupResponse(home, secure = false))
+        }
+        table.post("map/v2/mobile/router/update") { call, store ->
+            val body = call.obj()
+            val home = home(store, call)
+            if (body["routerId"]?.jsonPrimitive?.content != home.routerId) return@post Reply.error(404, "Router not found")
+            home.ssid = body["ssid"]!!.jsonPrimitive.content
+            home.password = body["password"]?.jsonPrimitive?.content.orEmpty()
+            home.encryptionType = body["encryptionType"]?.jsonPrimitive?.int ?: home.encryptionType
+            home.placeName = body["placeName"]?.jsonPrimitive?.content.orEmpty()
+            if (home.placeName.isNotEmpty() && home.placeName !in home.places) home.places += home.placeName
+            Reply.ok()
+        }
+        table.post("map/v2/mobile/router/satellite/add") { call, store ->
+            val body = call.obj()
+            val home = home(store, call)
+            if (body["rgRouterId"]?.jsonPrimitive?.content != home.routerId) return@post Reply.error(404, "Router not found")
+            home.satellites += body
+            Reply.ok()
+        }
+        // Device details of a router that is not a Bradavo device (Apigee).
+        table.get("v1/csc/device/status") { call, store ->
+            val home = home(store, call)
+            Reply.ok(buildJsonObject {
+                put("status", if (home.routerOnboarded) "Online" else "Offline"); put("tr69Online", "true")
+                put("serialNumber", call.query["serialNumber"].orEmpty()); putJsonObject("connectivityStatus") { put("Uptime", "86400") }
+            })
+        }
+        table.get("v1/csc/device/client/all") { call, store ->
+            Reply.ok(buildJsonArray {
+                home(store, call).devices.forEachIndexed { i, name ->
+                    add(buildJsonObject { put("HostName", name); put("MACAddress", "02:00:00:00:00:%02x".format(i)); put("Status", "Online") })
+                }
+            })
+        }
+    }
+
+    private fun form(call: Call): Map<String, String> = call.body.split('&').filter { it.isNotEmpty() }.associate {
+        val (k, v) = (it.split('=', limit = 2) + "").take(2)
+        URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
+    }
+}
