@@ -5,7 +5,7 @@
 set -euo pipefail
 base=$1; out=$2
 fw=/usr/share/android-framework-res/framework-res.apk
-rm -rf "$out/aar" "$out/gen-r" "$out/r-classes"; mkdir -p "$out/aar" "$out/gen-r" "$out/classes" "$out/test-classes" "$out/r-classes"
+rm -rf "$out/aar" "$out/gen-r" "$out/r-classes" "$out/classes" "$out/test-classes"; mkdir -p "$out/aar" "$out/gen-r" "$out/classes" "$out/test-classes" "$out/r-classes"
 ress=(); pkgs=()
 for f in "$out"/aars-all/*.aar; do
   n=$(basename "$f" .aar); d="$out/aar/$n"
