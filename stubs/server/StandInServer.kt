@@ -39,6 +39,9 @@ val ROUTES: List<Routes> = listOf(
     stubs.server.routes.AuthRoutes,
     stubs.server.routes.HomeRoutes,
     stubs.server.routes.PeopleRoutes,
+    stubs.server.routes.ThingsRoutes,
+    stubs.server.routes.PlacesRoutes,
+    stubs.server.routes.SettingsRoutes,
 )
 
 /** One part's routes: [register] adds them to the table, [seed] puts starting data in the store. */

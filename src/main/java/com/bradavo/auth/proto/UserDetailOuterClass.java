@@ -63,7 +63,7 @@ public final class UserDetailOuterClass {
             descriptor;
     static {
         String[] descriptorData = {
-                "\n\020UserDetail.proto\"\335\002\n\nUserDetail\022\r\n\005to" +
+                "\n\020UserDetail.proto\"\337\002\n\nUserDetail\022\r\n\005to" +
                         "ken\030\001 \001(\t\022\024\n\014login_status\030\002 \001(\010\022\014\n\004spi" +
                         "d\030\003 \001(\t\022\n\n\002id\030\004 \001(\t\022\021\n\tdevice_id\030\005 \001(\t\022" +
                         "\r\n\005email\030\006 \001(\t\022\020\n\010password\030\007 \001(\t\022\020\n\010refe" +
@@ -71,8 +71,8 @@ public final class UserDetailOuterClass {
                         "\030\n \001(\t\022\020\n\010app_name\030\013 \001(\t\022\020\n\010app_icon\030\014 \001" +
                         "(\t\022\025\n\rprimary_color\030\r \001(\t\022\024\n\faccess_toke" +
                         "n\030\016 \001(\t\022\025\n\rserial_number\030\017 \001(\t\022\016\n\006org_id" +
-                        "\030\020 \001(\t\022\025\n\rsubscriber_id\030\021 \001(\t\022\027\n\017is_bradavo" +
-                        "_device\030\022 \001(\010B\030\n\024com.bradavo.auth.protoP\000b" +
+                        "\030\020 \001(\t\022\025\n\rsubscriber_id\030\021 \001(\t\022\031\n\021is_bradavo" +
+                        "_device\030\022 \001(\010B\032\n\026com.bradavo.auth.protoP\000b" +
                         "\006proto3"
         };
         // The file descriptor is rebuilt from the embedded serialized form and has no dependencies

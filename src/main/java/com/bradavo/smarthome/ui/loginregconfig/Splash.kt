@@ -3,6 +3,7 @@ package com.bradavo.smarthome.ui.loginregconfig
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
@@ -27,7 +28,7 @@ internal class Splash : AppCompatActivity() {
         setContentView(R.layout.ui_splash)
         // With edge-to-edge on, the root layout is padded by the system bar insets so content
         // stays clear of the status and navigation bars.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.parent_lay)) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.parent_lay)!!) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets

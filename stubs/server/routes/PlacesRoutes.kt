@@ -1,0 +1,166 @@
+/*
+ * STAND-IN SERVER ROUTES (not part of the app): the places endpoints of com.bradavo.places
+ * (PlacesRepository / places/repo/Endpoints.kt): the place list, one place's details, adding,
+ * updating (rename, and the devices sent are added to the place) and removing a place, removing a
+ * device from a place, the devices in no place, and the place avatar upload (multipart "upfile").
+ * A device is in at most one place; the devices and their internet pause are ThingsRoutes'. A name
+ * that another place already has is answered with BaseError "duplicated name", as the app expects.
+ */
+package stubs.server.routes
+
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
+import stubs.server.Call
+import stubs.server.Reply
+import stubs.server.RouteTable
+import stubs.server.Routes
+import stubs.server.Store
+
+object PlacesRoutes : Routes {
+    class Place(val placeId: String, @Volatile var name: String) {
+        @Volatile var avatarUrl = ""
+        /** Bytes of the last avatar upload. */
+        @Volatile var avatarBytes = 0
+        val devices = CopyOnWriteArrayList<String>()
+    }
+
+    fun places(store: Store): MutableMap<String, Place> =
+        store.get("places.places") { java.util.Collections.synchronizedMap(LinkedHashMap<String, Place>()) }
+
+    fun place(store: Store, id: String?): Place? = places(store)[id.orEmpty()]
+
+    fun placeOf(store: Store, deviceId: String): Place? = places(store).values.toList().firstOrNull { deviceId in it.devices }
+
+    override fun seed(store: Store) {
+        places(store).clear()
+        store.put("places.nextId", java.util.concurrent.atomic.AtomicInteger(3))
+        places(store)["place-1"] = Place("place-1", "Kitchen").apply { devices += "dev-3" }
+        places(store)["place-2"] = Place("place-2", "Office").apply { devices += "dev-2" }
+    }
+
+    private fun JsonObject.str(key: String) = (this[key] as? JsonPrimitive)?.contentOrNull
+    private fun JsonObject.deviceIds() = ((this["devices"] as? JsonArray).orEmpty()).mapNotNull { it.jsonObject.str("deviceId") }
+
+    private val notFound get() = Reply.error(404, "place not found")
+
+    private fun nameTaken(store: Store, name: String, except: String = "") =
+        places(store).values.toList().any { it.placeId != except && it.name.equals(name, true) }
+
+    /** Puts [ids] in [p], taking them out of any other place. */
+    private fun addDevices(store: Store, p: Place, ids: List<String>) = ids.filter { ThingsRoutes.device(store, it) != null }.forEach { id ->
+        places(store).values.toList().forEach { it.devices.remove(id) }
+        p.devices += id
+    }
+
+    private fun devicesOf(store: Store, p: Place) = p.devices.mapNotNull { ThingsRoutes.device(store, it) }
+
+    override fun register(table: RouteTable) {
+        table.get("map/v2/mobile/place/get") { _, store ->
+            Reply.ok(buildJsonObject {
+                putJsonArray("places") {
+                    places(store).values.toList().forEach { p ->
+                        add(buildJsonObject {
+                            put("placeId", p.placeId); put("name", p.name); put("avatarUrl", p.avatarUrl)
+                            putJsonArray("devices") {
+                                devicesOf(store, p).forEach { d ->
+                                    add(buildJsonObject {
+                                        put("deviceId", d.deviceId); put("ifType", "wifi"); put("isBlockable", true); put("isOnline", d.online)
+                                        put("macAddr", d.macAddr); put("name", d.name); put("type", d.type)
+                                    })
+                                }
+                            }
+                            putJsonArray("routers") {}
+                        })
+                    }
+                }
+            })
+        }
+        table.get("map/v2/mobile/device/listNotBelongToPlace") { _, store ->
+            val free = ThingsRoutes.devices(store).values.toList().filter { placeOf(store, it.deviceId) == null }
+            Reply.ok(buildJsonObject {
+                put("count", free.size)
+                putJsonArray("devices") {
+                    free.forEach { d ->
+                        add(buildJsonObject {
+                            put("deviceId", d.deviceId); put("ifType", "wifi"); put("macAddr", d.macAddr); put("name", d.name)
+                            put("status", if (d.online) "online" else "offline"); put("subType", 0); put("type", d.type)
+                        })
+                    }
+                }
+            })
+        }
+        table.post("map/v2/mobile/place/add") { call, store ->
+            val body = call.obj()
+            val name = body.str("name").orEmpty().trim()
+            if (name.isEmpty()) return@post Reply.error(400, "name is required")
+            if (nameTaken(store, name)) return@post Reply.error(409, "duplicated name")
+            val p = Place("place-" + store.get("places.nextId") { java.util.concurrent.atomic.AtomicInteger(3) }.getAndIncrement(), name)
+            places(store)[p.placeId] = p
+            addDevices(store, p, body.deviceIds())
+            Reply.ok(buildJsonObject { put("id", p.placeId); put("name", p.name) })
+        }
+        table.get("map/v2/mobile/place/detail/get") { call, store ->
+            val p = place(store, call.query["placeId"]) ?: return@get notFound
+            Reply.ok(buildJsonObject {
+                put("placeId", p.placeId); put("name", p.name); put("avatarUrl", p.avatarUrl)
+                putJsonArray("devices") {
+                    devicesOf(store, p).forEach { d ->
+                        add(buildJsonObject {
+                            put("deviceId", d.deviceId); put("ifType", "wifi"); put("isBlockable", true); put("isOnline", d.online)
+                            put("blocked", d.blocked); put("macAddr", d.macAddr); put("name", d.name); put("ipAddress", d.ipAddress); put("type", d.type)
+                        })
+                    }
+                }
+                putJsonArray("routers") {}
+            })
+        }
+        table.put("map/v2/mobile/place/update") { call, store ->
+            val body = call.obj()
+            val p = place(store, body.str("placeId")) ?: return@put notFound
+            val name = body.str("name").orEmpty().trim()
+            if (name.isEmpty()) return@put Reply.error(400, "name is required")
+            if (nameTaken(store, name, except = p.placeId)) return@put Reply.error(409, "duplicated name")
+            p.name = name
+            addDevices(store, p, body.deviceIds())
+            Reply.ok()
+        }
+        table.delete("map/v2/mobile/place/device/remove") { call, store ->
+            val p = place(store, call.query["placeId"]) ?: return@delete notFound
+            if (!p.devices.remove(call.query["deviceId"].orEmpty())) return@delete Reply.error(404, "device not in place")
+            Reply.ok()
+        }
+        table.delete("map/v2/mobile/place/remove") { call, store ->
+            places(store).remove(call.query["placeId"].orEmpty()) ?: return@delete notFound
+            Reply.ok()
+        }
+        table.post("map/v2/mobile/place/avatar/upload") { call, store ->
+            val (fields, size) = multipart(call)
+            val p = place(store, fields["placeId"]) ?: return@post notFound
+            if (size == 0) return@post Reply.error(400, "upfile is required")
+            p.avatarBytes = size
+            p.avatarUrl = "http://${call.header("Host")}/map/v2/mobile/place/avatar/${p.placeId}.jpg"
+            Reply.ok()
+        }
+    }
+
+    /** The text parts of a multipart body (name -> value) and the size of its "upfile" part. */
+    private fun multipart(call: Call): Pair<Map<String, String>, Int> {
+        val boundary = call.body.lineSequence().firstOrNull().orEmpty().trim().removePrefix("--")
+        val parts = if (boundary.isEmpty()) emptyList() else call.body.split("--$boundary").drop(1).dropLast(1)
+        val fields = mutableMapOf<String, String>()
+        var fileSize = 0
+        parts.forEach { part ->
+            val name = Regex("name=\"([^\"]+)\"").find(part)?.groupValues?.get(1) ?: return@forEach
+            val value = part.substringAfter("\r\n\r\n").removeSuffix("\r\n")
+            if (name == "upfile") fileSize = value.length else fields[name] = value
+        }
+        return fields to fileSize
+    }
+}
