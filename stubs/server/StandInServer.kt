@@ -39,6 +39,8 @@ val ROUTES: List<Routes> = listOf(
     stubs.server.routes.AuthRoutes,
     stubs.server.routes.HomeRoutes,
     stubs.server.routes.PeopleRoutes,
+    stubs.server.routes.AlertsRoutes,
+    stubs.server.routes.SecurityRoutes,
     stubs.server.routes.ThingsRoutes,
     stubs.server.routes.PlacesRoutes,
     stubs.server.routes.SettingsRoutes,

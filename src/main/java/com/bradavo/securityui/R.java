@@ -5,6 +5,7 @@ public final class R {
     private R() {}
 
     public static final class color {
+        public static final int blaCK_400 = 2131099691;
         public static final int black = 2131099692;
         public static final int black_600 = 2131099697;
         public static final int black_700 = 2131099698;

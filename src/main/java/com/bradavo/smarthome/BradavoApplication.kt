@@ -79,8 +79,7 @@ class BradavoApplication : Application(), IBradavoApplication {
         AuthLib.init(this)
         PlacesLib.init(this)
         PrioritiesLib.init(this)
-        // PARTS NOT YET IN THE BUILD: uncomment each line when its package joins the build.
-        // com.bradavo.alerts.di.AlertsLib.init(this)
-        // com.bradavo.security.di.SecurityLib.init(this)
+        com.bradavo.alerts.di.AlertsLib.init(this)
+        com.bradavo.security.di.SecurityLib.init(this)
     }
 }

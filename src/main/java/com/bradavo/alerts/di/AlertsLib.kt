@@ -2,6 +2,7 @@ package com.bradavo.alerts.di
 
 import android.app.Application
 import com.bradavo.alerts.repo.AlertsRepository
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.dsl.module
 
 object AlertsLib {
@@ -19,6 +20,7 @@ object AlertsLib {
         initialized = true
     }
 
+    @OptIn(KoinInternalApi::class)
     fun getAlertsRepository(): AlertsRepository {
         // Guards against resolving the repository before init has loaded the Application binding.
         if (!initialized) throw IllegalStateException("Not Initialized")

@@ -122,7 +122,7 @@ class AlertsRepository(application: Application) {
                 header("Authorization", token)
                 setBody(
                     AlertIdRequestModel(
-                        alertId = notificationId
+                        notifId = notificationId
                     )
                 )
             }

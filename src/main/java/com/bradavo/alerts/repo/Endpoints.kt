@@ -13,3 +13,5 @@ sealed class Endpoints(val url: String) {
     data object MAP_V1_MOBILE_NOTIFICATION_READ_ALL: Endpoints(url = "map/v1/mobile/notification/read/all")
     data object MAP_V3_MOBILE_SECURITY_VIRUSINFO_TOP: Endpoints(url = "map/v3/mobile/security/virusinfo/top")
 }
+
+fun Endpoints.getUrl(): String = url

@@ -135,13 +135,13 @@ class AlertDetailsActivity : BaseActivity() {
         runtimeState = (application as IBradavoApplication).runtimeState
         // The view model must know the device type before any load starts, because onStart calls
         // initialAPI right after creation.
-        alertDetailsViewModel.setBradavoDevice(isBradavoDevice().value)
+        alertDetailsViewModel.isBradavoDevice = isBradavoDevice().value
         lifecycleScope.launch {
             alertDetailsViewModel.alertsListResult.collect { result ->
                 when (result) {
                     is BaseResponse.Success -> {
                         showProgressDialog.value = false
-                        alertsUiModel.value = alertsUiModel.value.copy(alert = result.data)
+                        alertsUiModel.value = alertsUiModel.value.copy(alertsListResponse = result.data)
                         // The alert is marked read only once, when it first loads as unread.
                         // Reloads of an already-read alert send nothing.
                         if(!alertsUiModel.value.alert.isRead)
@@ -162,7 +162,7 @@ class AlertDetailsActivity : BaseActivity() {
                         errorDescription.value = alertsErrorHandling(result.errorType, result.errorDesc)
                         // On failure the alert is reset to an empty response, so stale data from
                         // an earlier load is not shown behind the error dialog.
-                        alertsUiModel.value = alertsUiModel.value.copy(alert = AlertsResponse())
+                        alertsUiModel.value = alertsUiModel.value.copy(alertsListResponse = AlertsResponse())
                     }
                     is BaseResponse.Loading -> showProgressDialog.value = true
                     else -> showErrorDialog.value = false
@@ -265,10 +265,10 @@ class AlertDetailsActivity : BaseActivity() {
             primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
             appLogo = getAppLogo(),
             isBradavoDevice = isBradavoDevice().value,
-            alertDetailsUiModel = alertsUiModel.value.getAlert(LocalContext.current),
-            additionalInfoUser = alertsUiModel.value.getAdditionalInfo(LocalContext.current),
+            alert = alertsUiModel.value.getAlert(LocalContext.current),
+            additionalInfo = alertsUiModel.value.getAdditionalInfo(LocalContext.current),
             onBackClick = { onBackPressedDispatcher.onBackPressed() },
-            onDeleteAlertClick = {
+            onAlertDelete = {
                 showRemoveDialog.value = true
                 removeDescription.value = getString(R.string.delete_notification)
                 removeButtonText.value = getString(R.string.yes_delete_alert)
@@ -276,28 +276,28 @@ class AlertDetailsActivity : BaseActivity() {
                     alertDetailsViewModel.deleteAlert(alertId)
                 }
             },
-            addToTrustedList = {alertDetailsViewModel.addAlertToTrustedList(alertsUiModel.value.alert)},
-            onBlockReportClick = {url->
+            onAddToTrustList = {alertDetailsViewModel.addAlertToTrustedList(alertsUiModel.value.alert)},
+            onPromoClick = {url->
                 redirectToUrl(url)
             },
         )
         if (showRemoveDialog.value) {
             val infoText = stringResource(R.string.delete_alerts22)
             RemoveConfirmationBottomDialog(
-                color = Color(android.graphics.Color.parseColor(getPrimaryColor())),
-                onNegativeClick = {
+                primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
+                onDismiss = {
                     removeDialogNegativeClick.invoke()
                     removeDialogPositiveClick = {}
                     removeDialogNegativeClick = {}
                     showRemoveDialog.value = false
                 },
-                onPositiveClick = {
+                onClickDelete = {
                     removeDialogPositiveClick.invoke()
                     removeDialogPositiveClick = {}
                     removeDialogNegativeClick = {}
                     showRemoveDialog.value = false
                 },
-                infoText = infoText, removeDescription = removeDescription.value, removeText = removeButtonText.value
+                appName = infoText, description = removeDescription.value, deleteButtonText = removeButtonText.value
             )
         }
         if (showErrorDialog.value) {

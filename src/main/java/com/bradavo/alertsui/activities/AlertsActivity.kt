@@ -88,11 +88,11 @@ class AlertsActivity : BaseActivity() {
         alertsUiModel = mutableStateOf(
             AlertsUiModel(
                 isBradavoDevice = isBradavo,
-                dashboardResponseModel = dashboardModel,
+                dashboardResponse = dashboardModel,
                 dateAndTimeFormat = dateTimeInstance,
-                dashboardAvailabilityModel = featuresModel,
-                dashboardRouterMapModel = dashboardRouterMapModel,
-                dashboardMenuListModel = baseResponseModel
+                featuresResponse = featuresModel,
+                routerMapResponse = dashboardRouterMapModel,
+                routerModelsResponse = baseResponseModel
             )
         )
 
@@ -132,14 +132,14 @@ class AlertsActivity : BaseActivity() {
         runtimeState = (application as IBradavoApplication).runtimeState
         // The device flag is passed before collection starts so the view model knows the device
         // type for every load.
-        alertsListViewModel.setBradavoDevice(isBradavoDevice().value)
+        alertsListViewModel.isBradavoDevice = isBradavoDevice().value
         lifecycleScope.launch {
             alertsListViewModel.alertsListResult.collect { response ->
                 when (response) {
                     is BaseResponse.Success -> {
                         showProgressDialog.value = false
                         alertsUiModel.value =
-                            alertsUiModel.value.copy(alertsResponse = response.data)
+                            alertsUiModel.value.copy(alertsListResponse = response.data)
                         val alerts = response.data
 
                         // An empty alert list or an unread count of zero both clear notifications;
@@ -171,7 +171,7 @@ class AlertsActivity : BaseActivity() {
                         // The list is reset to an empty response so stale alerts from an earlier
                         // filter are not left on screen beside the error dialog.
                         alertsUiModel.value =
-                            alertsUiModel.value.copy(alertsResponse = AlertsResponse())
+                            alertsUiModel.value.copy(alertsListResponse = AlertsResponse())
                     }
 
                     is BaseResponse.Loading -> {
@@ -219,24 +219,24 @@ class AlertsActivity : BaseActivity() {
         showProgressDialog = remember { mutableStateOf(true) }
         val color: Color = Color(getPrimaryColor().toColorInt())
         AlertsUi(
-            color = color,
+            primaryColor = color,
             isBradavoDevice = isBradavoDevice().value,
             alertsList = alertsUiModel.value.getAlertsList(LocalContext.current),
-            alertCountText = alertsUiModel.value.getAlertCountString(LocalContext.current),
+            alertCount = alertsUiModel.value.getAlertCountString(LocalContext.current),
             onBackClick = {
                 onBackClick()
             },
-            alertSettingsClick = {
+            onSettingsClick = {
                 startActivity(Intent("com.bradavo.settingsui.ALERT_PAGE").setPackage(packageName))
             },
             selectedFilter = selectedFilter,
-            listOfFilter = alertsUiModel.value.getFilterList(LocalContext.current),
-            onFilterClick = {
+            filtersList = alertsUiModel.value.getFilterList(LocalContext.current),
+            onFilterSelected = {
                 selectedFilter = it
 
                 alertsListViewModel.loadAlertsList(selectedFilter)
             },
-            onDeleteUnreadNotifications = { alertsId ->
+            onAlertDelete = { alertsId ->
                 showRemoveDialog.value = true
                 removeDescription.value =
                     getString(R.string.delete_notification)
@@ -248,10 +248,10 @@ class AlertsActivity : BaseActivity() {
             onMarkAsRead = { alertId ->
                 alertsListViewModel.markAsRead(selectedFilter, alertId)
             },
-            onMarkAllClick = {
+            onMarkAllAsRead = {
                 alertsListViewModel.markAllAsRead(selectedFilter)
             },
-            onDeleteUnreadAll = {
+            onDeleteAll = {
                 showRemoveDialog.value = true
                 removeDescription.value =
                     getString(R.string.are_you_sure_you_want_to_delete_all)
@@ -260,14 +260,14 @@ class AlertsActivity : BaseActivity() {
                     alertsListViewModel.deleteAllAlerts(selectedFilter)
                 }
             } ,
-            onItemClick = {
+            onAlertsSelected = {
                 val intent = Intent("com.bradavo.alertsui.ALERTS_DETAIL_PAGE")
                 intent.setPackage(packageName)
                 intent.putExtra("ALERT_ID", it)
                 startActivity(intent)
             },
-            isSelectAllAvailable = alertsUiModel.value.isSelectAllAvailable,
-            isMarkAllAsReadButtonAvailable = alertsUiModel.value.isMarkAllAsReadAvailable
+            selectAllAvailable = alertsUiModel.value.isSelectAllAvailable(),
+            markAllAsReadAvailable = alertsUiModel.value.isMarkAllAsReadAvailable()
         )
 
         if (showErrorDialog.value) {
@@ -277,7 +277,7 @@ class AlertsActivity : BaseActivity() {
                 Color(getPrimaryColor().toColorInt())
             GenericDialog(title = title,
                 description = errorDescription.value,
-                firstButtonText = stringResource(R.string.ok),
+                positiveButtonText = stringResource(R.string.ok),
                 color = color,
                 onPositiveButtonClick = {
                     errorDialogPositiveClick.invoke()
@@ -299,22 +299,22 @@ class AlertsActivity : BaseActivity() {
             val color: Color =
                 Color(getPrimaryColor().toColorInt())
             RemoveConfirmationBottomDialog(
-                color = color,
-                onNoClick = {
+                primaryColor = color,
+                onDismiss = {
                     removeDialogNegativeClick.invoke()
                     removeDialogPositiveClick = {}
                     removeDialogNegativeClick = {}
                     this@AlertsActivity.showRemoveDialog.value = false
                 },
-                onYesClick = {
+                onClickDelete = {
                     removeDialogPositiveClick.invoke()
                     removeDialogPositiveClick = {}
                     removeDialogNegativeClick = {}
                     this@AlertsActivity.showRemoveDialog.value = false
                 },
-                title = title,
+                appName = title,
                 description = removeDescription.value,
-                buttonTitle = removeButtonText.value
+                deleteButtonText = removeButtonText.value
             )
         }
 

@@ -71,8 +71,8 @@ fun AlertDetailsUi(
                 // Delete is placed in the bottom bar so it stays visible whatever the length of
                 // the scrolled content.
                 DeleteButton(
-                    value = stringResource(id = R.string.delete_small),
-                    description = stringResource(id = R.string.delete_notification_txt),
+                    label = stringResource(id = R.string.delete_small),
+                    deleteIconTestId = stringResource(id = R.string.delete_notification_txt),
                     { onAlertDelete() },
                 )
             }
@@ -106,7 +106,7 @@ fun AlertDetailsUi(
                 // additionalInfo (the default) adds nothing below the alert header.
                 additionalInfo.forEach {
                     EquipmentDetailsListView(
-                        userDeviceList =  it,
+                        routerInfo =  it,
                         stringResource(id = R.string.alerts_details_name_txt),
                         stringResource(id = R.string.alerts_details_description_txt),
                     )
@@ -116,11 +116,11 @@ fun AlertDetailsUi(
                 if (alert.canAddToTrustedList) {
                     Box(modifier = Modifier.padding(18.dp, 35.dp, 18.dp, 5.dp)) {
                         PrimaryBorderButtonWithIcon(
-                            stroke = primaryColor,
-                            uniqueKey = R.drawable.v5_add_primary,
-                            headerText = stringResource(id = R.string.add_trust_list),
-                            description = stringResource(id = R.string.alerts_details_add_to_trust_lay),
-                            onCardClick = { onAddToTrustList() }
+                            primaryColor = primaryColor,
+                            icon = R.drawable.v5_add_primary,
+                            label = stringResource(id = R.string.add_trust_list),
+                            testButtonId = stringResource(id = R.string.alerts_details_add_to_trust_lay),
+                            onClick = { onAddToTrustList() }
                         )
                     }
                 }

@@ -87,18 +87,18 @@ fun AlertsUi(
                 horizontalAlignment = Alignment.Start
             ) {
                 HeaderWithBackAndSettings(
-                    icDescBack = stringResource(id = R.string.alerts_title_back_img),
-                    icDescSettings = stringResource(id = R.string.alerts_settings_img),
+                    testIdBackBtn = stringResource(id = R.string.alerts_title_back_img),
+                    testIdSettingsBtn = stringResource(id = R.string.alerts_settings_img),
                     onBackClick = onBackClick,
                     onSettingsClick = onSettingsClick
                 )
                 // An empty windshieldColor and a no-op click leave the info text without a color
                 // or action of its own.
                 HeadingInfo(
-                    headerText = stringResource(id = R.string.alerts),
-                    windShieldInfoText = stringResource(id = R.string.alerts_txt),
-                    windshieldColor = "",
-                    windshieldClick = {
+                    title = stringResource(id = R.string.alerts),
+                    testId = stringResource(id = R.string.alerts_txt),
+                    infoButton = "",
+                    onClick = {
                     })
 
                 Spacer(modifier = Modifier.height(5.dp))
@@ -126,13 +126,13 @@ fun AlertsUi(
                     primaryColor = primaryColor,
                     selectedFilter = selectedFilter,
                     selectAllClicked = selectAllClicked,
-                    filtersList = filtersList,
+                    filterList = filtersList,
                     selectAllAvailable = selectAllAvailable,
                     markAllAsReadAvailable = markAllAsReadAvailable,
-                    onMarkAllAsRead = onMarkAllAsRead,
+                    onMarkAllReadClick = onMarkAllAsRead,
                     onDeleteAll = onDeleteAll,
-                    onFilterSelected = onFilterSelected,
-                    allImgDescription = stringResource(id = R.string.alerts_all_img)
+                    onFilterSelected = { onFilterSelected(it.orEmpty()) },
+                    testId = stringResource(id = R.string.alerts_all_img)
                 )
             }
         },
@@ -168,8 +168,8 @@ fun AlertsUi(
                     LazyColumn {
                         itemsIndexed(alertsList) { index, item ->
                             SwipeList(
-                                myIndex = index,
-                                myContent = {
+                                index = index,
+                                firstContent = {
                                     AlertItem(primaryColor = primaryColor,
                                         Modifier.background(
                                             if (selectAllAvailable && selectAllClicked.value) primaryColor.copy(
@@ -177,28 +177,28 @@ fun AlertsUi(
                                             )
                                             else Color.White
                                         ),
-                                        timeStamp = item.timestamp,
-                                        message = item.message,
+                                        alertTime = item.timestamp,
+                                        alertDescription = item.message,
                                         isRead = item.isRead,
-                                        onItemClick = {
+                                        onMarkAsRead = {
                                             onMarkAsRead(item.notificationId)
                                             swipedItemIndex.value = null
                                         },
-                                        onCheckedChange = {
+                                        onAlertsSelected = {
                                             onAlertsSelected(item.notificationId)
                                             swipedItemIndex.value = null
                                         })
                                 },
-                                menuContent = { modifier ->
+                                secondContent = { modifier ->
                                     MContentItemDelete(modifier,
-                                        delete = {
+                                        onClick = {
                                             onAlertDelete(item.notificationId)
                                             swipedItemIndex.value = null
                                         },
                                         stringResource(R.string.delete_lt)
                                     )
                                 },
-                                itemsListSelection = swipedItemIndex
+                                swipedItemIndex = swipedItemIndex
                             )
                         }
                     }

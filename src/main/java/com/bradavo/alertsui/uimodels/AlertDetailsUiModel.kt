@@ -42,6 +42,10 @@ data class AlertDetailsUiModel(
         return AlertDetailModel(alertData.getAlertIcon(), alertData.getAlertType(context), alertData.getAlertSubType(context), alertData.getAlertDescription(context), alertData.getAlertSubDescription(context), alertData.getPromoWebLink(),alertData.getPromoImageLink(), alertData.type.canAddToTrustList())
     }
 
+    /** The alert read as a property (AlertDetailsActivity). */
+    val alert: AlertModel
+        @JvmName("alertModel") get() = getAlert()
+
     fun getAlert(): AlertModel {
         if (alertId.isEmpty())
             return AlertModel()
@@ -172,7 +176,7 @@ data class AlertDetailsUiModel(
         return list
     }
 
-    private fun AlertModel.getPromoWebLink(): String? {
+    private fun AlertModel.getPromoWebLink(): String {
         // Any type beginning with "PROMO_" in any case is a promotion; only then are the link and
         // image returned, otherwise "".
         val isPromoNotification = this.type?.uppercase(Locale.ROOT)?.startsWith("PROMO_") ?: false
@@ -182,7 +186,7 @@ data class AlertDetailsUiModel(
 
     }
 
-    private fun AlertModel.getPromoImageLink(): String? {
+    private fun AlertModel.getPromoImageLink(): String {
         val isPromoNotification = this.type?.uppercase(Locale.ROOT)?.startsWith("PROMO_") ?: false
         return if (isPromoNotification) {
             this.imageUrl ?: ""

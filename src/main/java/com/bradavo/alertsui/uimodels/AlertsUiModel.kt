@@ -167,11 +167,11 @@ data class AlertsUiModel(
         // Visible when the referrer list is empty or its first entry is not "smarttown" (any
         // case). A null dashboardResponse makes equals(null, ...) false, so this also returns
         // true.
-        return dashboardResponse?.getCIESreferrer()?.isEmpty() == true || dashboardResponse?.getCIESreferrer()?.get(0).equals("smarttown", true).not()
+        return dashboardResponse?.CIESreferrer?.isEmpty() == true || dashboardResponse?.CIESreferrer?.get(0).equals("smarttown", true).not()
     }
 
     fun isPeopleVisible(): Boolean {
-        return dashboardResponse?.getCIEPreferrer()?.isEmpty() == true || dashboardResponse?.getCIEPreferrer()?.get(0).equals("smarttown", true).not()
+        return dashboardResponse?.CIEPreferrer?.isEmpty() == true || dashboardResponse?.CIEPreferrer?.get(0).equals("smarttown", true).not()
     }
 
     private fun checkEntitlementsWithModel(model: String, entitlement: String): Boolean {

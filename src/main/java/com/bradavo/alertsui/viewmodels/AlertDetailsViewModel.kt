@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 
 class AlertDetailsViewModel(private val application: Application) : BaseViewModel(application) {
 
-    private val alertsRepository: AlertsRepository = AlertsLib.alertsRepository
+    private val alertsRepository: AlertsRepository = AlertsLib.getAlertsRepository()
 
     private val _alertsListResult = MutableStateFlow<BaseResponse<AlertsResponse>>(BaseResponse.Initial())
     val alertsListResult: StateFlow<BaseResponse<AlertsResponse>> = _alertsListResult.asStateFlow()
@@ -84,11 +84,11 @@ class AlertDetailsViewModel(private val application: Application) : BaseViewMode
             // always carries every parameter. The alarm's message is passed as srcIp.
             val apiResult = alertsRepository.addSecurityAlertToTrustedList(
                 token = dataRepository.userDetailFlow.first().token,
-                aType = alert.securityAlarm?.type ?: "",
+                type = alert.securityAlarm?.type ?: "",
                 notifId = alert.notifId ?: "",
-                sigId = alert.securityAlarm?.signatureId ?: "",
+                signatureId = alert.securityAlarm?.signatureId ?: "",
                 url = alert.securityAlarm?.url ?: "",
-                srcIp = alert.securityAlarm?.message ?: ""
+                message = alert.securityAlarm?.message ?: ""
             )
             _addTrustedListResult.value = apiResult
         }

@@ -1,9 +1,12 @@
 package com.bradavo.networks.model
 
+import kotlinx.serialization.Serializable
+
 /**
  * Every field is nullable even though its default is not, so readers must still check each value
  * for null.
  */
+@Serializable
 data class ServifyResponse(
     val userId: String? = "",
     val email: String? = "",

@@ -19,23 +19,23 @@ data class AddNetworkUiModel(var dateAndTimeFormat: DateAndTimeFormat?, var dash
     fun getPrioritizationStatus(): Boolean {
         // Every check must be explicitly true (or bandwidth shaping not explicitly true), so any
         // null response disables prioritization.
-        return dashboardResponse?.getCIEPinstalled() == true && featuresResponse?.getBwShapingOn() != true &&
-                featuresResponse?.getSpeedtestByCountry() == true && secondaryListTypeResponse?.getAvailability()?.getSmartQosAllowed() == true && isPeopleVisible()
+        return dashboardResponse?.CIEPinstalled == true && featuresResponse?.bwShapingOn != true &&
+                featuresResponse?.speedtestByCountry == true && secondaryListTypeResponse?.availability?.smartQosAllowed == true && isPeopleVisible()
     }
 
     fun is6gAvailable(): Boolean {
-        return featuresResponse?.getWifi6() == true
+        return featuresResponse?.wifi6 == true
     }
 
     fun getSplitSsidStatus(): Boolean {
-        return featuresResponse?.getSplitSsid() == true
+        return featuresResponse?.splitSsid == true
     }
 
     private fun isPeopleVisible(): Boolean {
         var isPeople = true
         // Only the first preferrer entry is compared, ignoring case; a null or empty list leaves
         // people visible.
-        dashboardResponse?.getCIEPreferrer()?.let {
+        dashboardResponse?.CIEPreferrer?.let {
             if (it.isNotEmpty()) {
                 if ("smarttown".equals(it[0], true)) {
                     isPeople = false
@@ -47,17 +47,17 @@ data class AddNetworkUiModel(var dateAndTimeFormat: DateAndTimeFormat?, var dash
 
     fun getEncryptionTypes(context: Context, networkType: Int): List<SecurityTypeList> {
         // Network type 6 keeps only encryption 6; network type 2 drops encryption 0
-        return encryptionResponse?.getTypes()?.filter {
+        return encryptionResponse?.types?.filter {
             // Type 6 keeps only encryption value 6, type 2 drops value 0, every other type keeps
             // the full list.
-            if (networkType == 6) it.getValue() == 6 else if (networkType != 2) true else it.getValue() != 0
+            if (networkType == 6) it.value == 6 else if (networkType != 2) true else it.value != 0
         }?.map {
-            var value = getDescription(context, it.getValue(), it.getDescription())
+            var value = getDescription(context, it.value, it.description)
             if (value.isNotEmpty())
                 // Capitalizes only the first character; an empty description is left empty and
                 // nothing is indexed.
                 value = value[0].toString().uppercase() + value.substring(1)
-            SecurityTypeList(value, it.getValue())
+            SecurityTypeList(value, it.value)
         } ?: listOf()
     }
 
@@ -73,14 +73,14 @@ data class AddNetworkUiModel(var dateAndTimeFormat: DateAndTimeFormat?, var dash
 
     fun getBandList(context: Context): List<DropDownOption> {
         val list = mutableListOf<DropDownOption>()
-        val bandData = secondaryListTypeResponse?.getAvailability()
+        val bandData = secondaryListTypeResponse?.availability
         // Like the band entries below, a null count is treated as available because null != 0.
-        list.add(DropDownOption(context.getString(R.string.all_bands), bandData?.getMaxUnifiedAvailable() != 0))
-        list.add(DropDownOption("2.4G", bandData?.getMaxBand24Available() != 0))
-        list.add(DropDownOption("5G", bandData?.getMaxBand5Available() != 0))
+        list.add(DropDownOption(context.getString(R.string.all_bands), bandData?.maxUnifiedAvailable != 0))
+        list.add(DropDownOption("2.4G", bandData?.maxBand24Available != 0))
+        list.add(DropDownOption("5G", bandData?.maxBand5Available != 0))
         // The 6G entry is added only when Wi-Fi 6 is on, so the list has three or four entries.
         if (is6gAvailable())
-            list.add(DropDownOption("6G", bandData?.getMaxBand6Available() != 0))
+            list.add(DropDownOption("6G", bandData?.maxBand6Available != 0))
         return list
     }
 
@@ -92,16 +92,16 @@ data class AddNetworkUiModel(var dateAndTimeFormat: DateAndTimeFormat?, var dash
             list.add(NetworkTypes(context.getString(R.string.guest), 1, true))
             return list
         }
-        val bandData = secondaryListTypeResponse?.getAvailability()
-        val ciepStatus = dashboardResponse?.getCIEPinstalled() == true && featuresResponse?.getSpeedtestByCountry() == true
+        val bandData = secondaryListTypeResponse?.availability
+        val ciepStatus = dashboardResponse?.CIEPinstalled == true && featuresResponse?.speedtestByCountry == true
         // A null availability counts as "not zero", so with no band data every type is offered
         // enabled through this branch.
-        if (bandData?.getMaxUnifiedAvailable() != 0) {
+        if (bandData?.maxUnifiedAvailable != 0) {
             list.add(NetworkTypes(context.getString(R.string.guest), 1, true))
             if (ciepStatus && isPeopleVisible())
                 list.add(NetworkTypes(context.getString(R.string.work_from_home), 2, true))
             list.add(NetworkTypes(context.getString(R.string.custom_new), 3, true))
-        } else if (bandData?.getMaxBand5Available() != 0 || bandData?.getMaxBand24Available() != 0) {
+        } else if (bandData?.maxBand5Available != 0 || bandData?.maxBand24Available != 0) {
             list.add(NetworkTypes(context.getString(R.string.guest), 1, false))
             if (ciepStatus && isPeopleVisible())
                 list.add(NetworkTypes(context.getString(R.string.work_from_home), 2, false))
@@ -112,7 +112,7 @@ data class AddNetworkUiModel(var dateAndTimeFormat: DateAndTimeFormat?, var dash
                 list.add(NetworkTypes(context.getString(R.string.work_from_home), 2, false))
             // With no unified, 5G or 2.4G slot left, custom is enabled only if Wi-Fi 6 is on and a
             // 6G slot remains.
-            if (featuresResponse?.getWifi6() == true && bandData?.getMaxBand6Available() != 0)
+            if (featuresResponse?.wifi6 == true && bandData?.maxBand6Available != 0)
                 list.add(NetworkTypes(context.getString(R.string.custom_new), 3, true))
             else
                 list.add(NetworkTypes(context.getString(R.string.custom_new), 3, false))

@@ -111,7 +111,7 @@ data class BandWidthUiModel(
             routerMapResponse?.routers?.find {
                 it.routerId == item.routerId
             }?.let {
-                item.copy(routerName = it.routerName, status = it.status, type = it.type)
+                item.copy(name = it.routerName, status = it.status, type = it.type)
             }
         }
         speedTestListForBradavoDeviceLocal.clear()
@@ -127,8 +127,8 @@ data class BandWidthUiModel(
         val updatedList = speedTestListForBradavoDeviceLocal.map {
             if (it.routerId == data.routerId)
                 it.copy(
-                    downloadSpeed = ConversionUtils.convertAndFormatSpeed(data.downloadRate),
-                    uploadSpeed = ConversionUtils.convertAndFormatSpeed(data.uploadRate),
+                    download = ConversionUtils.convertAndFormatSpeed(data.downloadRate),
+                    upload = ConversionUtils.convertAndFormatSpeed(data.uploadRate),
                     ping = data.ping.toInt(),
                     hitCpuLimit = data.hitCpuLimit ?: 0,
                     phyLinkRate = data.phyLinkRate ?: 0
@@ -218,7 +218,7 @@ data class BandWidthUiModel(
     fun isSpeedTestAvailable(): Boolean {
         // True only when featureProperties is non-null and non-empty, including when the
         // capability response itself is null.
-        return !apigeeDeviceCapabilityResponse?.featureProperties.isNullOrEmpty()
+        return !apigeeDeviceCapabilityResponse?.FeatureProperties.isNullOrEmpty()
     }
 
     fun getRouterListForSpeedTestTrigger(): List<Router> {

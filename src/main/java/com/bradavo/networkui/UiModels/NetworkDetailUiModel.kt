@@ -55,8 +55,8 @@ data class NetworkDetailUiModel(
         return if (isBradavoDevice) {
             routerSsidPrimaryResponseModel?.primary?.password ?: ""
         } else {
-            val prConfig = apigeeNetworkPasswordResponse?.prConfig ?: return ""
-            val passphrase = prConfig.getKeyPassphrase()
+            val prConfig = apigeeNetworkPasswordResponse?.PRConfig ?: return ""
+            val passphrase = prConfig.KeyPassphrase
             if (passphrase.isNullOrEmpty()) return ""
             passphrase
         }

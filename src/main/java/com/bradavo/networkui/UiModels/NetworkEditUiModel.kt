@@ -33,7 +33,7 @@ data class NetworkEditUiModel(
         return if (isBradavoDevice) {
             routerSsidPrimaryResponseModel?.primary?.ssid ?: ""
         } else {
-            getApigeeSsid()?.getSSID() ?: ""
+            getApigeeSsid()?.SSID ?: ""
         }
     }
 
@@ -48,7 +48,7 @@ data class NetworkEditUiModel(
             routerSsidPrimaryResponseModel?.primary?.password ?: ""
         } else {
             // An empty passphrase is treated the same as a missing one
-            apigeeNetworkPasswordResponse?.getPRConfig()?.keyPassphrase.takeIf {
+            apigeeNetworkPasswordResponse?.PRConfig?.KeyPassphrase.takeIf {
                 !it.isNullOrEmpty()
             } ?: ""
         }
@@ -58,7 +58,7 @@ data class NetworkEditUiModel(
         // Name match here is case-sensitive, unlike getBeaconType, so the two can resolve
         // different entries or one can miss where the other hits.
         return apigeeNetworksResult?.ssidList?.firstOrNull {
-            it.getSSIDName() == ssidName
+            it.SSIDName == ssidName
         }
     }
 
@@ -85,8 +85,8 @@ data class NetworkEditUiModel(
 
     fun getSecurityNonBradavoTypeDescription(
         type: String,
-        properties: MutableList<Property>?
-    ): String? {
+        properties: List<Property>?
+    ): String {
         val value = ApigeeFeaturePropertyUtils.getApigeeEncryptionTypeDisplayValue(
             type,
             properties
@@ -133,7 +133,7 @@ data class NetworkEditUiModel(
         // isEmpty() only catch an SSID whose beaconType is itself empty.
         return "${
             apigeeNetworksResult?.ssidList?.firstOrNull {
-                it.getSSIDName().equals(
+                it.SSIDName.equals(
                     ssidName,
                     true
                 )

@@ -58,11 +58,11 @@ data class NetworkMapUiModel(
                 UiRouterMapDevice(
                     deviceId = device.deviceId ?: "",
                     ifType = device.ifType ?: "",
-                    ipAddr = device.ipAddress ?: "",
+                    ipAddress = device.ipAddress ?: "",
                     name = device.name ?: "",
                     subType = device.subType ?: 0,
                     type = device.type ?: 0,
-                    macAddr = ""
+                    connected2network = ""
                 )
             } ?: emptyList()
         )
@@ -72,7 +72,7 @@ data class NetworkMapUiModel(
         // A null connection stays null rather than becoming an empty object.
         return networkConnectedTo?.let { connectedTo ->
             UiConnectedToRouter(
-                interfaceIntf = connectedTo.`interface` ?: "",
+                `interface` = connectedTo.`interface` ?: "",
                 routerId = connectedTo.routerId ?: "",
                 routerMac = connectedTo.routerMac ?: ""
             )

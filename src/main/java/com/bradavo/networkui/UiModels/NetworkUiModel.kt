@@ -69,14 +69,13 @@ data class NetworkUiModel(
                 val netStatus = it.status == "ON"
                 networkList.add(
                     Network(
-                        id = netId,
-                        statusON = netStatus,
-                        true,
-                        expired = false,
-                        expiredLater = false,
-                        pending = false,
-                        networkId = 0,
-                        visibleName = "",
+                        name = netId,
+                        online = netStatus,
+                        isPrimary = true,
+                        isExpired = false,
+                        isLater = false,
+                        type = 0,
+                        ssidName = "",
                     )
                 )
             }
@@ -90,14 +89,13 @@ data class NetworkUiModel(
                 } else false
                 networkList.add(
                     Network(
-                        id = netId,
-                        statusON = netStatus,
-                        false,
-                        expired = checkExpired(it),
-                        expiredLater = checkLater(it),
-                        pending = false,
-                        networkId = it.type,
-                        visibleName = "",
+                        name = netId,
+                        online = netStatus,
+                        isPrimary = false,
+                        isExpired = checkExpired(it),
+                        isLater = checkLater(it),
+                        type = it.type,
+                        ssidName = "",
                     )
                 )
             }
@@ -115,14 +113,13 @@ data class NetworkUiModel(
 
                     networkList.add(
                         Network(
-                            id = netId,
-                            statusON = netStatus,
-                            true,
-                            expired = false,
-                            expiredLater = false,
-                            pending = false,
-                            networkId = 0,
-                            visibleName = netName
+                            name = netId,
+                            online = netStatus,
+                            isPrimary = true,
+                            isExpired = false,
+                            isLater = false,
+                            type = 0,
+                            ssidName = netName
                         )
                     )
                 }
@@ -459,26 +456,26 @@ data class NetworkUiModel(
                     if (serviceListAll.contains(it)) {
                         add(
                             ServiceListModel(
-                                serviceName = getServiceDisplayName(
+                                serviceDisplayName = getServiceDisplayName(
                                     it,
                                     context,
                                     ciepCustomName,
                                     ciesCustomName
                                 ),
-                                serviceId = it,
+                                serviceName = it,
                                 status = context.getString(R.string.on),
                             )
                         )
                     } else {
                         add(
                             ServiceListModel(
-                                serviceName = getServiceDisplayName(
+                                serviceDisplayName = getServiceDisplayName(
                                     it,
                                     context,
                                     ciepCustomName,
                                     ciesCustomName
                                 ),
-                                serviceId = it,
+                                serviceName = it,
                                 status = context.getString(R.string.off_small),
                             )
                         )
@@ -495,15 +492,13 @@ data class NetworkUiModel(
             usageResponse.devices.forEach {
                 UsageListItemModel(
                     deviceId = it.deviceId!!,
-                    deviceName = it.name!!,
+                    name = it.name!!,
                     routerName = it.router.name,
-                    deviceType = it.type,
-                    viewCountLoader = false,
-                    viewDataLoader = false,
+                    type = it.type,
                     download = it.dataUsage.download.toDouble(),
                     upload = it.dataUsage.upload.toDouble(),
-                    downloadCount = it.networkUsage.download.toInt(),
-                    uploadCount = it.networkUsage.upload.toInt(),
+                    downloadPercentage = it.networkUsage.download.toInt(),
+                    uploadPercentage = it.networkUsage.upload.toInt(),
                 ).let {
                     add(it)
                 }
@@ -585,7 +580,7 @@ data class NetworkUiModel(
 
         // Indefinite networks never count as expired or pending; without an end time a network is
         // not expired.
-        return if (network.isIndefinite() == true) {
+        return if (network.isIndefinite == true) {
             false
         } else {
             network.duration?.endTime?.let {
@@ -596,7 +591,7 @@ data class NetworkUiModel(
 
     private fun checkLater(network: SecondaryNetEntity) : Boolean {
 
-        return if (network.isIndefinite() == true) {
+        return if (network.isIndefinite == true) {
             false
         } else {
             // A start time still in the future marks the network as scheduled for later.

@@ -65,11 +65,11 @@ data class RGServiceUiModel(
             // status is false when the router's apps list is null. Unlike the entitlement checks,
             // the app name match here is case-sensitive.
             RGServiceListModel(
-                commonName = routerModel?.routerName ?: "",
+                routerName = routerModel?.routerName ?: "",
                 status = status ?: false,
                 routerId = entry.key,
                 routerStatus = routerModel?.status ?: "",
-                fsanSerialNumber = routerModel?.fsanSerialNumber ?: ""
+                fSanSerialNum = routerModel?.fsanSerialNumber ?: ""
                 )
         }
         return list

@@ -4,6 +4,8 @@
  */
 package com.bradavo.networkui.UiModels
 
+import com.bradavo.networks.model.Duration
+
 /**
  * Every property is a var with a default, so it can be set field by field; each instance gets its
  * own new Duration().

@@ -69,7 +69,7 @@ class AddNetworkActivity : BaseActivity() {
      * AddNetworkPage reads this field, so the UI only sees dashboard and feature data after
      * onStart has run.
      */
-    private var networkEditUiModel = mutableStateOf(AddNetworkUiModel(dateAndTimeFormat = null))
+    internal var networkEditUiModel = mutableStateOf(AddNetworkUiModel(dateAndTimeFormat = null))
 
     /**
      * dateAndTimeFormat and networkEditUiModel are rebuilt on every start, so returning to the
@@ -82,7 +82,7 @@ class AddNetworkActivity : BaseActivity() {
             AddNetworkUiModel(
                 dateAndTimeFormat = DateAndTimeFormat.DateAndTimeFormatBuilder(this).build(),
                 dashboardResponse =  (if (runtimeState.getAnyState("DASHBOARD") is DashboardResponseModel) runtimeState.getAnyState("DASHBOARD") else DashboardResponseModel())as DashboardResponseModel,
-                features = (if (runtimeState.getAnyState("FEATURES") is DashboardAvailabilityModel) runtimeState.getAnyState("FEATURES") else DashboardAvailabilityModel())as DashboardAvailabilityModel
+                featuresResponse = (if (runtimeState.getAnyState("FEATURES") is DashboardAvailabilityModel) runtimeState.getAnyState("FEATURES") else DashboardAvailabilityModel())as DashboardAvailabilityModel
             )
         )
 
@@ -137,143 +137,28 @@ class AddNetworkActivity : BaseActivity() {
             }
         }
 
-        // Collect encryption data
+        // Collect encryption data, secondary types, secondary list, the add results and the
+        // validation errors; the collectors' bodies stand in the classes beside this Activity.
         lifecycleScope.launch {
-            addNetworkViewModel.encryptionData.collect { state ->
-
-                when (state) {
-                    is BaseResponse.Success -> {
-                    }
-                    is BaseResponse.Error -> {
-                        showErrorDialog.value = true
-                        // A later error overwrites the description of an earlier one, so only the
-                        // newest message is shown.
-                        errorDescription.value = handleApiError(state.error)
-                        Log.e(
-                            "EncryptionType",
-                            "Error: ${errorDescription.value}, Response Code: ${state.responseCode}"
-                        )
-                    }
-                    is BaseResponse.Loading -> {
-                        showProgressDialog.value = state.isLoading
-                    }
-                }
-            }
-
+            addNetworkViewModel.encryptionData.collect(AddNetworkActivityOnCreate2Collector<Any>(this@AddNetworkActivity))
         }
-        // Collect secondary types data
         lifecycleScope.launch {
-            addNetworkViewModel.secondaryTypeData.collect { state ->
-
-                when (state) {
-                    is BaseResponse.Success -> {
-                    }
-
-                    is BaseResponse.Error -> {
-                        showErrorDialog.value = true
-                        errorDescription.value = handleApiError(state.error)
-                        Log.e(
-                            "SecondaryType",
-                            "Error: ${errorDescription.value}, Response Code: ${state.responseCode}"
-                        )
-                    }
-
-                    is BaseResponse.Loading -> {
-                        showProgressDialog.value = state.isLoading
-                    }
-                }
-            }
+            addNetworkViewModel.secondaryTypeData.collect(AddNetworkActivityOnCreate3Collector<Any>(this@AddNetworkActivity))
         }
-        // Collect secondary List
         lifecycleScope.launch {
-            addNetworkViewModel.secondaryListTypeData.collect { state ->
-
-                when (state) {
-                    is BaseResponse.Success -> {
-                    }
-
-                    is BaseResponse.Error -> {
-                        showErrorDialog.value = true
-                        errorDescription.value = handleApiError(state.error)
-                        Log.e(
-                            "SecondaryListType",
-                            "Error: ${errorDescription.value}, Response Code: ${state.responseCode}"
-                        )
-                    }
-
-                    is BaseResponse.Loading -> {
-                        showProgressDialog.value = state.isLoading
-                    }
-                }
-            }
+            addNetworkViewModel.secondaryListTypeData.collect(AddNetworkActivityOnCreate4Collector<Any>(this@AddNetworkActivity))
         }
-        // Collect add secondary network state
         lifecycleScope.launch {
             // Success here only opens the "added" dialog. The share flow is reached from that
             // dialog's positive button.
-            addNetworkViewModel.addSecondaryNetworkResult.collect { state ->
-
-                when (state) {
-                    is BaseResponse.Success -> {
-                        networkAddedDialog.value = true
-
-                    }
-
-                    is BaseResponse.Error -> {
-                        showErrorDialog.value = true
-                        // Errors from adding a secondary network go through localErrorHandling.
-                        // Guest-network errors use guestNetworkErrorHandling instead.
-                        errorDescription.value = localErrorHandling(state.responseCode,state.error)
-                        Log.e(
-                            "AddSecondaryNetwork",
-                            "Error: ${errorDescription.value}, Response Code: ${state.responseCode}"
-                        )
-                    }
-
-                    is BaseResponse.Loading -> {
-                        showProgressDialog.value = state.isLoading
-
-                    }
-                }
-            }
+            addNetworkViewModel.addSecondaryNetworkResult.collect(AddNetworkActivityOnCreate5Collector<Any>(this@AddNetworkActivity))
         }
-        // Collect validation errors
         lifecycleScope.launch {
-            // Only Error states matter here; validation messages are shown verbatim, with no
-            // mapping.
-            addNetworkViewModel.validationErrors.collect { state ->
-                if (state is BaseResponse.Error) {
-                    showErrorDialog.value = true
-                    errorDescription.value = state.error
-
-                }
-
-            }
+            addNetworkViewModel.validationErrors.collect(AddNetworkActivityOnCreate6Collector<Any>(this@AddNetworkActivity))
         }
-        // Collect add guest network state
         lifecycleScope.launch {
-            addNetworkViewModel.addGuestNetworkResult.collect { state ->
-                when (state) {
-                    is BaseResponse.Success -> {
-                        networkAddedDialog.value = true
-                    }
-                    is BaseResponse.Error -> {
-                        showErrorDialog.value = true
-                        errorDescription.value =
-                            guestNetworkErrorHandling(state.responseCode, state.error)
-                        Log.e(
-                            "AddSecondaryNetwork",
-                            "Error: ${errorDescription.value}, Response Code: ${state.responseCode}"
-                        )
-                    }
-                    is BaseResponse.Loading -> {
-                        showProgressDialog.value = state.isLoading
-                    }
-                }
-            }
+            addNetworkViewModel.addGuestNetworkResult.collect(AddNetworkActivityOnCreate7Collector<Any>(this@AddNetworkActivity))
         }
-
-
     }
 
     /**
@@ -408,7 +293,7 @@ class AddNetworkActivity : BaseActivity() {
         // Only guest networks (type 1) carry a start and end time, and an indefinite one adds
         // none.
         if (addNetworkState.networkType == 1) {
-            val dateAndTime = if (addNetworkState.isIndefinite()) {
+            val dateAndTime = if (addNetworkState.isIndefinite) {
                 ""
             } else {
                 val starttime = getString(R.string.guest_wifi_5) + " " +
@@ -523,14 +408,14 @@ class AddNetworkActivity : BaseActivity() {
         val pageColor = ComposeColor(Color.parseColor(primaryColor))
 
         AddNetworkUi(
-            addNetworkPrimaryColor = pageColor,
-            networkList = networkEditUiModel.value.getNetworkType(context),
+            primaryColor = pageColor,
+            networkTypes = networkEditUiModel.value.getNetworkType(context),
             formState = addNetworkViewModel.formState,
             onBackClick = { onBackPressedDispatcher.onBackPressed() },
-            onNetworkNameChanged = { newSsidName ->
+            ssidValidator = { newSsidName ->
                 addNetworkViewModel.validateSsidName(filterTextSsidPassword(newSsidName))
             }, // Accept String and extract text
-            onWifiPasswordChanged = { newPassword ->
+            passwordValidator = { newPassword ->
                 addNetworkViewModel.validateWifiPass(filterTextSsidPassword(newPassword))
             }, // Accept String and extract text
             onBandTypeChanged = { newBand ->
@@ -555,7 +440,7 @@ class AddNetworkActivity : BaseActivity() {
                     // passed on.
                     if (!(networkType == 3 && addNetworkViewModel.formState.networkType >= 3)) {
                         if (networkType != addNetworkViewModel.formState.networkType)
-                           addNetworkViewModel.networkTypeChanged(newNetworkType, isAvailableAlleyOne = networkEditUiModel.value.is6gAvailable())
+                           addNetworkViewModel.networkTypeChanged(newNetworkType, is6gAvailable = networkEditUiModel.value.is6gAvailable())
                     }
 
                 } else {
@@ -564,31 +449,31 @@ class AddNetworkActivity : BaseActivity() {
                     showOptionPopup.value = true
                 }
             },
-            onInfoClick = {
+            onTooltipClick = {
                 trackEventInPendo(
                     getString(R.string.tooltip),
                     getString(R.string.add_network_info_clicked)
                 )
             },
-            onSubmitForm = {
-                addNetworkViewModel.submitForm(context, networkEditUiModel.value.splitSsidStatus)
+            onSaveClick = {
+                addNetworkViewModel.submitForm(context, networkEditUiModel.value.getSplitSsidStatus())
             },
-            onIndefiniteChanged = addNetworkViewModel::indefiniteChanged,
-            onPriorityToggled = addNetworkViewModel::prioritizationChanged,
-            prioritizationStatus = networkEditUiModel.value.prioritizationStatus,
+            onIsolationToggled = addNetworkViewModel::isolationStatusChanged,
+            onPrioritization = addNetworkViewModel::smartQosStatusChanged,
+            isPrioritizationEnable = networkEditUiModel.value.getPrioritizationStatus(),
             bandList = networkEditUiModel.value.getBandList(this),
             selectedBand = addNetworkViewModel.getSelectedBand(this),
-            securityType = networkEditUiModel.value.getEncryptionTypes(context, addNetworkViewModel.formState.networkType),
-            splitSSid = networkEditUiModel.value.splitSsidStatus,
-            onDurationTypeChange = addNetworkViewModel::durationTypeChanged,
-            onDateClick = addNetworkViewModel::dateClicked,
-            onTimeClick = addNetworkViewModel::timeClicked,
-            onSaveClick = addNetworkViewModel::saveClicked,
-            onCancelClick = addNetworkViewModel::cancelClicked,
-            dateFormat = dateAndTimeFormat.dateFormat,
-            timeFormat = dateAndTimeFormat.timeFormat,
+            securityTypeList = networkEditUiModel.value.getEncryptionTypes(context, addNetworkViewModel.formState.networkType),
+            spiltSsidStatus = networkEditUiModel.value.getSplitSsidStatus(),
+            onDurationSelected = addNetworkViewModel::onDurationChanged,
+            onStartDateSelected = addNetworkViewModel::onStartDateSelected,
+            onEndDateSelected = addNetworkViewModel::onEndDateSelected,
+            onStartTimeSelected = addNetworkViewModel::onStartTimeSelected,
+            onEndTimeSelected = addNetworkViewModel::onEndTimeSelected,
+            displayDateFormat = dateAndTimeFormat.dateFormat,
+            displayTimeFormat = dateAndTimeFormat.timeFormat,
             is24HourFormat = dateAndTimeFormat.is24HourFormat,
-            is6gAvailable = networkEditUiModel.value.is6gAvailable()
+            is6GAvailable = networkEditUiModel.value.is6gAvailable()
         )
 
         if(showErrorDialog.value) {
@@ -597,8 +482,8 @@ class AddNetworkActivity : BaseActivity() {
             val primaryColor = ComposeColor(Color.parseColor(primaryColor))
             GenericDialog(
                 title = appName,
-                description = errorDescription.value,
-                positiveText = stringResource(R.string.ok),
+                message = errorDescription.value,
+                positiveButtonText = stringResource(R.string.ok),
                 primaryColor = primaryColor,
                 onPositiveClick = {
                     showErrorDialog.value = false
@@ -616,8 +501,8 @@ class AddNetworkActivity : BaseActivity() {
             val primaryColor = ComposeColor(Color.parseColor(primaryColor))
             GenericDialog(
                 title = appName,
-                description = stringResource(R.string.network_added_succesfully),
-                positiveText = stringResource(R.string.ok),
+                message = stringResource(R.string.network_added_succesfully),
+                positiveButtonText = stringResource(R.string.ok),
                 primaryColor = primaryColor,
                 onNegativeClick = {
                     addNetworkViewModel.clearErrors()
@@ -638,17 +523,17 @@ class AddNetworkActivity : BaseActivity() {
             // was submitted.
             AddNetworkSharedBottomDialog(
                 primaryColor = ComposeColor(Color.parseColor(primaryColor)),
-                message = stringResource(R.string.new_network, addNetworkViewModel.formState.ssid),
+                msgText = stringResource(R.string.new_network, addNetworkViewModel.formState.ssid),
                 onDismiss = {
                     showNetworkSharePopup.value = false
                     onBackPressedDispatcher.onBackPressed()
                 },
-                onCreateAnother = {
+                onClickCancel = {
                     showNetworkSharePopup.value = false
                     onBackPressedDispatcher.onBackPressed()
                     addNetworkViewModel.clearErrors()
                 },
-                onShare = {
+                sharedClick = {
                     shareExternal(addNetworkViewModel.formState)
                 })
         }

@@ -26,7 +26,7 @@ class ApigeeDeviceInfoResponseCollector(private val activity: MyNetworkActivity)
                 // the model reflects every device's info collected so far.
                 activity.networkUiModel.value =
                     activity.networkUiModel.value.copy(
-                        apigeeDeviceInfoResponseState = activity.networkViewModel.apigeeDeviceInfoResponseMap
+                        apigeeEquipmentDetailInfoResult = activity.networkViewModel.apigeeDeviceInfoResponseMap
                     )
                 activity.showProgressDialog.value = false
             }

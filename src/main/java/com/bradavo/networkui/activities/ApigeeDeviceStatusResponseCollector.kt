@@ -21,7 +21,7 @@ class ApigeeDeviceStatusResponseCollector(private val activity: MyNetworkActivit
             is BaseResponse.Success->{
                 // On success the whole status map held by the view model is stored rather than
                 // value.data, so it covers every device answered so far.
-                activity.networkUiModel.value = activity.networkUiModel.value.copy(apigeeDeviceStatusResponseState = activity.networkViewModel.apigeeDeviceStatusResponseMap)
+                activity.networkUiModel.value = activity.networkUiModel.value.copy(apigeeDeviceStatusResponse = activity.networkViewModel.apigeeDeviceStatusResponseMap)
                 activity.showProgressDialog.value = false
             }
             else-> {

@@ -88,12 +88,8 @@ class ArloListActivity : BaseActivity() {
         runtimeState = (application as IBradavoApplication).runtimeState
         // getStringExtra returns null when the extra is absent, and toString then passes the text
         // "null" rather than a null reference.
-        arloListOfCamerasViewModel.setArloRefId(
-            intent.getStringExtra("arloRefId").toString()
-        )
-        arloListOfCamerasViewModel.setArloRefEmail(
-            intent.getStringExtra("arloRefEmail").toString()
-        )
+        arloListOfCamerasViewModel.arloRefId = intent.getStringExtra("arloRefId").toString()
+        arloListOfCamerasViewModel.arloRefEmail = intent.getStringExtra("arloRefEmail").toString()
 
         // The collector is tied to the activity lifecycle, so it stops when the activity is
         // destroyed.
@@ -109,7 +105,7 @@ class ArloListActivity : BaseActivity() {
                         showProgressDialog.value = false
                         // copy keeps isBradavoDevice and replaces only the list.
                         arloListOfCamerasUiModel.value =
-                            arloListOfCamerasUiModel.value.copy(arloList = it.data)
+                            arloListOfCamerasUiModel.value.copy(arloListResponse = it.data)
                     }
 
                     is BaseResponse.Error -> {
@@ -155,13 +151,13 @@ class ArloListActivity : BaseActivity() {
         val context = LocalContext.current
         val privacyTitle = context.getString(R.string.v4_arlo)
         ArloListOfCameraServiceUi(
-            title = privacyTitle,
-            testTag = "arlo",
-            email = arloListOfCamerasViewModel.arloRefEmail,
-            arloList = arloListOfCamerasUiModel.value.arloList,
-            onBackClicked = { onBackPressedDispatcher.onBackPressed() },
-            onApplyClick = { openPlayStoreIntent() },
-            onArloCameraItemClick = {
+            serviceDisplayName = privacyTitle,
+            serviceKeyName = "arlo",
+            accountNumber = arloListOfCamerasViewModel.arloRefEmail,
+            serviceList = arloListOfCamerasUiModel.value.getArloList(),
+            onBackClick = { onBackPressedDispatcher.onBackPressed() },
+            onPlayStoreButtonClicked = { openPlayStoreIntent() },
+            onServiceRowItemClicked = {
                 runtimeState.putAnyState("ARLO_DATA", it)
                 startActivity(
                     Intent("com.bradavo.networksui.ARLO_DETAIL_PAGE").setPackage(packageName)
@@ -176,7 +172,7 @@ class ArloListActivity : BaseActivity() {
             GenericDialog(alertDialogTitle,
                 errorDescription.value,
                 stringResource(id = com.bradavo.networkui.R.string.ok),
-                color = Color(android.graphics.Color.parseColor(getPrimaryColor())),
+                primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
                 onPositiveClick = { showErrorDialog.value = false },
                 onNegativeClick = { showErrorDialog.value = false })
         }

@@ -46,6 +46,13 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import com.bradavo.home.model.DashboardRouterMapModel
+import com.bradavo.network.BaseResponse
+import com.bradavo.networks.model.ApigeeDeviceLatencyResultResponse
+import com.bradavo.networks.model.ApigeeDeviceRunLatencyTestResponse
+import com.bradavo.networks.model.RunSpeedTestResponse
+import com.bradavo.networks.model.SpeedtestStartResponseModel
+import kotlinx.coroutines.flow.FlowCollector
 
 class BandWidthActivity : BaseActivity() {
 
@@ -182,14 +189,14 @@ class BandWidthActivity : BaseActivity() {
     override fun onStart() {
         // The view model is told which path applies before any fetch, on every start, so returning
         // to the screen reloads the data.
-        bandWidthViewModel.setBradavoDevice(isBradavoDevice().value)
+        bandWidthViewModel.isBradavoDevice = isBradavoDevice().value
         showProgressDialog.value = true
         if (isBradavoDevice().value) {
             // Cast with as, not as?, so the "ROUTER_MODELS" entry must hold a
             // DashboardMenuListModel, or this throws ClassCastException.
             val featureConfig = runtimeState.getAnyState("ROUTER_MODELS")
             bandWidthUiModel.value =
-                bandWidthUiModel.value.copy(dashboardMenuList = (featureConfig as DashboardMenuListModel))
+                bandWidthUiModel.value.copy(routerModelsResponse = (featureConfig as DashboardMenuListModel))
             if (isInternetAvailable()) {
                 bandWidthViewModel.fetchRouterMapList()
             } else {
@@ -257,17 +264,17 @@ class BandWidthActivity : BaseActivity() {
         }
 
         BandwidthTestUi(
-            colorPrimary = progressIndicatorColor,
-            speedTestList = speedTestList,
-            onStartTestClick = onStartTestClick,
-            onClickBackArrow = onClickBackArrow,
+            primaryColor = progressIndicatorColor,
+            bandWidthTest = speedTestList,
+            onRunSpeedTestClick = onStartTestClick,
+            onBackClick = onClickBackArrow,
             buttonState = currentButtonState,
-            timeElapsed = timeElapsed,
-            progressDialogText = progressDialogText,
+            lastTestRanOn = timeElapsed,
+            runningLabel = progressDialogText,
             isOoklaPowered,
             isBradavoDevice().value,
-            onSpeedTestLogoClicked = { speedTestLogoIntent() },
-            onPrivacyButtonClicked = {
+            onLogoClicked = { speedTestLogoIntent() },
+            onPrivacyPolicyClicked = {
                 speedTestPrivacyPolicyIntent()
             }
         )
@@ -281,9 +288,9 @@ class BandWidthActivity : BaseActivity() {
 
             GenericDialog(
                 title = alertTitle,
-                content = errorDescription.value,
-                positiveLabel = stringResource(R.string.ok),
-                colorPrimary = colorPrimary,
+                message = errorDescription.value,
+                positiveButtonText = stringResource(R.string.ok),
+                primaryColor = colorPrimary,
                 onPositiveClick = {
                     showErrorDialog.value = false
                 },
@@ -300,9 +307,9 @@ class BandWidthActivity : BaseActivity() {
 
             GenericDialog(
                 title = alertTitle,
-                content = errorDescription.value,
-                positiveLabel = stringResource(R.string.ok),
-                colorPrimary = colorPrimary,
+                message = errorDescription.value,
+                positiveButtonText = stringResource(R.string.ok),
+                primaryColor = colorPrimary,
                 onPositiveClick = {
                     errorDialogPositiveClick()
                     errorDialogPositiveClick = { }
@@ -320,6 +327,91 @@ class BandWidthActivity : BaseActivity() {
             ProgressDialog(colorPrimary = Color(getPrimaryColor().toColorInt()))
         }
 
+    }
+
+    // Collectors of the ViewModel flows; the speed test result, capability, topology and result
+    // polling bodies stand in the collector classes beside this Activity.
+    private fun speedTestResultCollector(activity: BandWidthActivity) = OnCreate2Collector<Any>(activity)
+    private fun apigeeDeviceCapabilityCollector(activity: BandWidthActivity) = OnCreate3Collector<Any>(activity)
+    private fun speedTestTopologyCollector(activity: BandWidthActivity) = OnCreate10Collector<Any>(activity)
+    private fun speedTestGetCollector(activity: BandWidthActivity) = SpeedTestResponseCollector(activity)
+
+    // Latency results arrive last in the Apigee chain, so a finished run resets the button.
+    private fun latencyResultCollector(activity: BandWidthActivity) =
+        FlowCollector<BaseResponse<List<ApigeeDeviceLatencyResultResponse>>> { value ->
+            when (value) {
+                is BaseResponse.Success -> {
+                    activity.showProgressDialog.value = false
+                    activity.bandWidthUiModel.value = activity.bandWidthUiModel.value.copy(apigeeDeviceLatencyResultResponse = value.data)
+                    if (activity.isRunSpeedTest.value) {
+                        activity.buttonState.value = ButtonState.Idle
+                        activity.isRunSpeedTest.value = false
+                    }
+                }
+                is BaseResponse.Error -> activity.showSpeedTestError(value)
+                is BaseResponse.Loading -> if (activity.buttonState.value != ButtonState.Running) activity.showProgressDialog.value = true
+                else -> activity.showProgressDialog.value = false
+            }
+        }
+
+    // A started latency test is followed by reading the speed test results again.
+    private fun runLatencyTestCollector(activity: BandWidthActivity) =
+        FlowCollector<BaseResponse<ApigeeDeviceRunLatencyTestResponse>> { value ->
+            when (value) {
+                is BaseResponse.Success -> {
+                    activity.bandWidthUiModel.value = activity.bandWidthUiModel.value.copy(apigeeDeviceRunLatencyTestResponse = value.data)
+                    activity.bandWidthViewModel.getSpeedTestResult(activity.accessToken, activity.clientId, activity.serialNumber)
+                }
+                is BaseResponse.Error -> activity.showSpeedTestError(value)
+                else -> {}
+            }
+        }
+
+    // A finished speed test run on an Apigee router is followed by its latency test.
+    private fun runSpeedTestCollector(activity: BandWidthActivity) =
+        FlowCollector<BaseResponse<RunSpeedTestResponse>> { value ->
+            when (value) {
+                is BaseResponse.Success -> {
+                    activity.bandWidthUiModel.value = activity.bandWidthUiModel.value.copy(runSpeedTestResponse = value.data)
+                    activity.bandWidthViewModel.runLatencyTest(activity.accessToken, activity.clientId, activity.serialNumber)
+                }
+                is BaseResponse.Error -> activity.showSpeedTestError(value)
+                else -> {}
+            }
+        }
+
+    // The router map gives the routers to test; the last results come from the topology.
+    private fun routerMapListCollector(activity: BandWidthActivity) =
+        FlowCollector<BaseResponse<DashboardRouterMapModel>> { value ->
+            when (value) {
+                is BaseResponse.Success -> {
+                    activity.bandWidthUiModel.value = activity.bandWidthUiModel.value.copy(routerMapResponse = value.data)
+                    activity.bandWidthViewModel.fetchTopologyApiForBradavoDevices()
+                }
+                is BaseResponse.Error -> activity.showSpeedTestError(value)
+                is BaseResponse.Loading -> activity.showProgressDialog.value = true
+                else -> {}
+            }
+        }
+
+    // A started test on a Bradavo router is polled for its result; a failed start moves on.
+    private fun speedTestStartCollector(activity: BandWidthActivity) =
+        FlowCollector<BaseResponse<SpeedtestStartResponseModel>> { value ->
+            when (value) {
+                is BaseResponse.Success -> activity.bandWidthViewModel.callApiAfterTenSeconds()
+                is BaseResponse.Error -> activity.checkAndCallSpeedTestStartApi()
+                else -> {}
+            }
+        }
+
+    private fun showSpeedTestError(value: BaseResponse.Error<*>) {
+        showProgressDialog.value = false
+        showErrorDialog.value = true
+        errorDescription.value = errorHandling(value.errorType, value.errorDesc)
+        if (isRunSpeedTest.value) {
+            buttonState.value = ButtonState.Idle
+            isRunSpeedTest.value = false
+        }
     }
 
     /**

@@ -14,3 +14,11 @@ fun ComponentActivity.creationExtrasProducer(
         extrasProducer?.invoke() ?: defaultViewModelCreationExtras
     }
 }
+
+internal class CreationExtrasProducer(
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val activity: ComponentActivity
+) : () -> CreationExtras {
+    override fun invoke(): CreationExtras =
+        extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
+}

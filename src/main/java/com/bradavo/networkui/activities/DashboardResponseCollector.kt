@@ -16,7 +16,7 @@ class DashboardResponseCollector(private val activity: MyNetworkActivity): FlowC
                 // so other readers of runtime state see the same data.
                 activity.runtimeState.putAnyState("DASHBOARD", value.data as Any)
                 activity.networkUiModel.value =
-                    activity.networkUiModel.value.copy(dashboardModelState = value.data)
+                    activity.networkUiModel.value.copy(networkDashboardResponse = value.data)
                 activity.showProgressDialog.value = false
             }
 

@@ -89,12 +89,10 @@ class DefaultPriorityActivity : BaseActivity() {
                         // The model is replaced with copy() instead of being changed in place, so
                         // Compose sees a new state value and recomposes.
                         defaultPriorityUiModel.value =
-                            defaultPriorityUiModel.value.copy(networkDefaultCategoryResponse = it.data)
+                            defaultPriorityUiModel.value.copy(defaultPrioritiesCategoryListResponse = it.data)
                         // The category list comes from the updated UI model, so the view model's
                         // list matches the latest response and any reordering starts from it.
-                        defaultPriorityViewModel.setCategoryList(
-                            defaultPriorityUiModel.value.defaultPriorityCategoryList
-                        )
+                        defaultPriorityViewModel.categoryList = defaultPriorityUiModel.value.getDefaultPriorityCategoryList()
                     }
 
                     is BaseResponse.Error -> {
@@ -178,17 +176,17 @@ class DefaultPriorityActivity : BaseActivity() {
 
         DefaultPriorityUi(
             primaryColor = primaryColor,
-            onBackButtonClicked = {
+            onCancelClick = {
                 onBackPressedDispatcher.onBackPressed()
             },
-            onClickSubmit = {
+            onSaveClick = {
                 defaultPriorityViewModel.submitAPI()
             },
-            defaultPriorityCategoryList = defaultPriorityCategoryList,
+            categoryList = defaultPriorityCategoryList,
             swapCategories = { from, to ->
                 defaultPriorityViewModel.swapCategories(from, to)
             },
-            onInfoClick = {
+            infoClicked = {
                 trackEventInPendo(
                     getString(R.string.tooltip),
                     getString(R.string.default_priorities_info_clicked)
@@ -201,8 +199,8 @@ class DefaultPriorityActivity : BaseActivity() {
             val appName = getAppName().ifEmpty { stringResource(id = R.string.app_name) }
             GenericDialog(
                 title = appName,
-                description = errorDescription.value,
-                positiveBtnText = stringResource(id = R.string.ok),
+                message = errorDescription.value,
+                positiveButtonText = stringResource(id = R.string.ok),
                 primaryColor = Color(getPrimaryColor().toColorInt()),
                 onPositiveClick = {
                     errorDialogPositiveClick()

@@ -206,8 +206,8 @@ internal class DevicePriorityActivity : BaseActivity() {
         DevicePriorityUi(
             primaryColor = primaryColor,
             isPermanent = isPermanent,
-            durationTime = duration,
-            onClickAddPriorities = {
+            duration = duration,
+            onAddClick = {
                 val currentDevices =
                     devicePriorityViewModel.devicePriorityResponse.value?.currentDevices
                 if (!currentDevices.isNullOrEmpty()) {
@@ -235,7 +235,7 @@ internal class DevicePriorityActivity : BaseActivity() {
                         getString(R.string.no_devices_available)
                 }
             },
-            onCheckChangeEnablePermanent = { isChecked ->
+            onRadioButtonSelected = { isChecked ->
                 devicePriorityViewModel.devicePriorityResponse.value = devicePriorityViewModel
                     .devicePriorityResponse.value?.copy(
                         isPermanent = isChecked
@@ -248,10 +248,10 @@ internal class DevicePriorityActivity : BaseActivity() {
                 }
 
             },
-            onClickBack = {
+            onCancelClick = {
                 onBackPressedDispatcher.onBackPressed()
             },
-            onClickSave = {
+            onSaveClick = {
                 if (!devicePriorityViewModel.devicePriorityResponse.value?.selectedDevices.isNullOrEmpty()) {
                     devicePriorityViewModel.saveDevicePriority()
                 } else {
@@ -260,7 +260,7 @@ internal class DevicePriorityActivity : BaseActivity() {
                         getString(R.string.no_devices_selected)
                 }
             },
-            onClickSelectDuration = {
+            onTimePickerClick = {
                 val mTimeSetListener: TimePickerDialog.OnTimeSetListener =
                     TimePickerDialog.OnTimeSetListener { view, hourOfDay, minute ->
                         try {
@@ -283,7 +283,7 @@ internal class DevicePriorityActivity : BaseActivity() {
                     mTimeSetListener
                 )
             },
-            onClickDeviceRemove = { device ->
+            onRemoveDeviceClick = { device ->
                 showErrorDialog.value = true
                 errorDescription.value =
                     getString(R.string.are_you_sure_want_to) + " \"" + device.name + "\"?"
@@ -295,7 +295,7 @@ internal class DevicePriorityActivity : BaseActivity() {
                     )
                 }
             },
-            selectedDevices = selectedDevices
+            deviceList = selectedDevices
         )
 
 
@@ -309,14 +309,14 @@ internal class DevicePriorityActivity : BaseActivity() {
                 ), positiveButtonText = errorPositiveText.value.ifEmpty {
                     stringResource(R.string.ok)
                 }, negativeButtonText =
-                    errorNegativeText.value, onPositiveButtonClick = {
+                    errorNegativeText.value, onPositiveClick = {
                     errorDialogPositiveClick()
                     errorDialogPositiveClick = {}
                     errorDialogNegativeClick = {}
                     showErrorDialog.value = false
                     errorNegativeText.value = ""
                     errorPositiveText.value = ""
-                }, onNegativeButtonClick = {
+                }, onNegativeClick = {
                     errorDialogNegativeClick()
                     errorDialogPositiveClick = {}
                     errorDialogNegativeClick = {}

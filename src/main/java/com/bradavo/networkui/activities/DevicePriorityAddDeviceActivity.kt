@@ -118,13 +118,11 @@ class DevicePriorityAddDeviceActivity : BaseActivity() {
     }
 
     // Defaults to a non-permanent priority when the extra is absent.
-    devicePriorityAddDeviceViewModel.setPermanent(
-      intent.getBooleanExtra("DEVICE_PRIORITY_IS_PERMANENT",false)
-    )
+    devicePriorityAddDeviceViewModel.isPermanent = intent.getBooleanExtra("DEVICE_PRIORITY_IS_PERMANENT",false)
 
     val duration = intent.getStringExtra("DEVICE_PRIORITY_DURATION")
     // Falls back to "0230" when the caller sends no duration extra.
-    devicePriorityAddDeviceViewModel.setDuration(duration ?:"0230")
+    devicePriorityAddDeviceViewModel.duration = duration ?:"0230"
 
     lifecycleScope.launch {
       // Collects the result of fetching the current device priority.
@@ -133,12 +131,12 @@ class DevicePriorityAddDeviceActivity : BaseActivity() {
           is BaseResponse.Success -> {
             showProgressDialog.value = false
             devicePriorityAddUiModel.value = devicePriorityAddUiModel.value.copy(
-              deviceList = result.data
+              devicePrioritiesListResponse = result.data
             )
 
             // Mirrors the fetched list into the view model so its own logic sees the current
             // priority data.
-            devicePriorityAddDeviceViewModel.getDevicePriorityResponse().value = result.data
+            devicePriorityAddDeviceViewModel.devicePriorityResponse.value = result.data
 
           }
 
@@ -148,8 +146,8 @@ class DevicePriorityAddDeviceActivity : BaseActivity() {
             // the server description.
             showErrorDialog.value = true
             errorDescription.value = errorHandling(
-              type = result.errorType,
-              description = result.errorDesc)
+              errorType = result.errorType,
+              errorDesc = result.errorDesc)
           }
 
           is BaseResponse.Loading -> {
@@ -168,7 +166,7 @@ class DevicePriorityAddDeviceActivity : BaseActivity() {
 
     lifecycleScope.launch {
       // Collects the result of saving the device priority.
-      devicePriorityAddDeviceViewModel.getSaveDevicePriorityResultData.collect { result ->
+      devicePriorityAddDeviceViewModel.saveDevicePriorityResultData.collect { result ->
         when (result) {
           is BaseResponse.Success -> {
             showProgressDialog.value = false
@@ -187,8 +185,8 @@ class DevicePriorityAddDeviceActivity : BaseActivity() {
             showProgressDialog.value = false
             showErrorDialog.value = true
             errorDescription.value = errorHandling(
-              type = result.errorType,
-              description = result.errorDesc)
+              errorType = result.errorType,
+              errorDesc = result.errorDesc)
           }
 
           is BaseResponse.Loading -> {
@@ -238,9 +236,9 @@ class DevicePriorityAddDeviceActivity : BaseActivity() {
 
     DevicePriorityAddDeviceUi(
       primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
-      onCheckedChange = {device,checked->
+      onCheckedChanged = {device,checked->
         // At most 5 devices, counting the selected ones and the ones being added
-        val maxSize = devicePriorityAddUiModel.value.selectedDevicePriorityList.size + devicePriorityAddDeviceViewModel.deviceList.size
+        val maxSize = devicePriorityAddUiModel.value.getSelectedDevicePriorityList().size + devicePriorityAddDeviceViewModel.deviceList.size
         if (checked) {
             // maxSize counts both already selected devices and ones queued in this screen. For
             // example, 3 selected plus 1 queued gives 4, so one more may be added, reaching 5. The
@@ -256,7 +254,7 @@ class DevicePriorityAddDeviceActivity : BaseActivity() {
           devicePriorityAddDeviceViewModel.removeDeviceToList(device)
         }
       },
-      onBackClick = {
+      onCancelClick = {
         onBackPressedDispatcher.onBackPressed()
       },
       onSaveClick = {
@@ -269,24 +267,24 @@ class DevicePriorityAddDeviceActivity : BaseActivity() {
           errorDescription.value = getString(R.string.no_devices_selected)
         }
       },
-      deviceList = devicePriorityAddDeviceViewModel.deviceList,
-      currentDevicePriorityList = devicePriorityAddUiModel.value.currentDevicePriorityList
+      selectedDevices = devicePriorityAddDeviceViewModel.deviceList,
+      currentDevices = devicePriorityAddUiModel.value.getCurrentDevicePriorityList()
     )
 
     if (showErrorDialog!!.value) {
         GenericDialog(
           title = getAppName().ifEmpty { stringResource(R.string.app_name) },
-          description = errorDescription!!.value,
-          positiveButtonTxt = stringResource(R.string.ok),
+          message = errorDescription!!.value,
+          positiveButtonText = stringResource(R.string.ok),
           primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
-          onDismiss = {
+          onNegativeClick = {
             errorDialogPositiveClick()
 
             errorDialogPositiveClick = {}
             errorDialogNegativeClick = {}
             showErrorDialog!!.value = false
           },
-          onButtonClick = {
+          onPositiveClick = {
             errorDialogNegativeClick()
 
             errorDialogPositiveClick = {}

@@ -27,8 +27,6 @@ import com.bradavo.calixapp.IBradavoApplication
 import com.bradavo.calixapp.IRuntimeState
 import com.bradavo.home.model.DashboardAvailabilityModel
 import com.bradavo.home.model.DashboardResponseModel
-import com.bradavo.network.BaseSuccessResponse
-import com.bradavo.network.ErrorInfo
 import com.bradavo.networkui.R
 import com.bradavo.networkui.compose.AddNetworkSharedBottomDialog
 import com.bradavo.networkui.compose.EditNetworkUi
@@ -47,7 +45,7 @@ import kotlinx.coroutines.launch
 class EditNetworkActivity : BaseActivity() {
 
     lateinit var dateAndTimeFormat: DateAndTimeFormat
-    private val editNetworkViewModel: EditNetworkViewModel by viewModels()
+    internal val editNetworkViewModel: EditNetworkViewModel by viewModels()
     private lateinit var runtimeState: IRuntimeState
     var showErrorDialog = mutableStateOf(false)
     private var showDeleteNetworkDialog = mutableStateOf(false)
@@ -97,8 +95,8 @@ class EditNetworkActivity : BaseActivity() {
         editNetworkUiModel = mutableStateOf(
             EditNetworkUiModel(
                 dateAndTimeFormat,
-                availability = availability,
-                dashboardData = dashboardData
+                featuresResponse = availability,
+                dashboardResponse = dashboardData
             )
         )
 
@@ -152,123 +150,30 @@ class EditNetworkActivity : BaseActivity() {
             }
         }
 
-        // Each collector turns one ViewModel result into dialog state. A null result is ignored,
-        // and a success and a failure are handled separately.
+        // Each collector turns one ViewModel result into dialog state; their bodies stand in the
+        // collector classes beside this Activity.
         lifecycleScope.launch {
-            editNetworkViewModel.encryptionData.collect { result ->
-                result?.getOrNull()?.let { typeListEntity ->
-                    editNetworkViewModel.getEncryptionTypesList(this@EditNetworkActivity, typeListEntity)
-                }
-                result?.exceptionOrNull()?.let { errorInfo ->
-                    handleNoDataEncryptionType(errorInfo)
-                }
-            }
+            editNetworkViewModel.encryptionData.collect(EncryptionTypeCollector(this@EditNetworkActivity))
         }
         lifecycleScope.launch {
-            editNetworkViewModel.secondaryTypeData.collect { result ->
-                result?.getOrNull()?.let { networkTypeListEntity ->
-                    editNetworkViewModel.getNetworkTypesList(this@EditNetworkActivity, networkTypeListEntity)
-                    // Every network-type success is also passed to handleNoData with its response
-                    // code, whether or not the call succeeded.
-                    handleNoData(ErrorInfo(networkTypeListEntity!!.code))
-                }
-                result?.exceptionOrNull()?.let { errorInfo ->
-                    handleNoData(errorInfo)
-                }
-            }
+            editNetworkViewModel.secondaryTypeData.collect(SecondaryNetworkTypeCollector(this@EditNetworkActivity))
         }
         lifecycleScope.launch {
-            editNetworkViewModel.secondaryListTypeData.collect { result ->
-                result?.getOrNull()?.let { networkModeListEntity ->
-                    editNetworkViewModel.getNetworkList(this@EditNetworkActivity, networkModeListEntity)
-                }
-                result?.exceptionOrNull()?.let { errorInfo ->
-                    handleNoData(errorInfo)
-                }
-            }
+            editNetworkViewModel.secondaryListTypeData.collect(SecondaryNetworkCollector(this@EditNetworkActivity))
         }
         lifecycleScope.launch {
-            editNetworkViewModel.removeSecondaryNetworkResult.collect { result ->
-                result?.getOrNull()?.let { removeNetworkEntityStatus ->
-                    showProgressDialog.value = false
-                    // The delete result's code is passed to handleNoData first. After that, a 2xx
-                    // code opens the delete confirmation and a 400–500 code opens the error dialog
-                    // with the mapped message.
-                    handleNoData(ErrorInfo(removeNetworkEntityStatus!!.code, description = if(removeNetworkEntityStatus.data!=null){removeNetworkEntityStatus.data.message.toString()}else{""}))
-                    if (removeNetworkEntityStatus.code.code in 200..299) {
-                        showDeleteNetworkConfirmDialog.value = true
-                    }else if(removeNetworkEntityStatus.code.code in 400..500){
-                        showErrorDialog.value = true
-                        errorDescription.value = localErrorHandling(removeNetworkEntityStatus.code.code, removeNetworkEntityStatus.data.message.toString()).toString()
-                    }
-                }
-                result?.exceptionOrNull()?.let { errorInfo ->
-                    showProgressDialog.value = false
-                    handleNoData(errorInfo)
-                }
-            }
+            editNetworkViewModel.removeSecondaryNetworkResult.collect(DeleteNetworkResponseCollector(this@EditNetworkActivity))
         }
         lifecycleScope.launch {
-            editNetworkViewModel.updateSecondaryNetworkResult.collect { result ->
-                result?.getOrNull()?.let { addNetworkEntityStatus ->
-                    showProgressDialog.value = false
-                    // A success body that is a String means the update went through. Any other
-                    // body is shown as an error, using its message when present.
-                    if (addNetworkEntityStatus.code.code in 200..299) {
-                        if (addNetworkEntityStatus.data is String) {
-                            networkAddedDialog.value = true
-                        } else {
-                            if (addNetworkEntityStatus.data.message != null) {
-                                errorDescription.value = localErrorHandling(
-                                    addNetworkEntityStatus.statusCode, addNetworkEntityStatus.data.message).toString()
-                            }
-                            showErrorDialog.value = true
-                        }
-                    }
-                }
-                result?.exceptionOrNull()?.let { errorInfo ->
-                    showProgressDialog.value = false
-                    showErrorDialog.value = true
-                    errorDescription.value =
-                        localErrorHandling(errorInfo.statusCode, errorInfo.description.toString()).toString()
-                }
-            }
+            editNetworkViewModel.updateSecondaryNetworkResult.collect(SecondaryUpdateResponseCollector(this@EditNetworkActivity))
         }
         lifecycleScope.launch {
-            editNetworkViewModel.updateGuestNetworkResult.collect { result ->
-                result?.getOrNull()?.let { data ->
-                    showProgressDialog.value = false
-                    // On a guest update the dialog always opens on 2xx. A String body shows the
-                    // fixed success text, while a BaseSuccessResponse shows its mapped message.
-                    if (data.code.code in 200..299) {
-                        showErrorDialog.value = true
-                        if (data.data is String) {
-                            errorDescription.value =
-                                getString(R.string.network_update_succesfully)
-                        } else if (data.data is BaseSuccessResponse) {
-                            errorDescription.value = localErrorHandling(
-                                data.data.statusCode, data.data.message
-                            ).toString()
-                        }
-                    }
-                }
-                result?.exceptionOrNull()?.let { errorInfo ->
-                    showProgressDialog.value = false
-                    handleNoData(errorInfo)
-                }
-            }
+            editNetworkViewModel.updateGuestNetworkResult.collect(GuestWifiResponseCollector(this@EditNetworkActivity))
         }
         // Only failures are read here. Validation failures close any progress dialog and show the
         // mapped message.
         lifecycleScope.launch {
-            editNetworkViewModel.validationErrors.collect { result ->
-                result?.exceptionOrNull()?.let { errorInfo ->
-                    showProgressDialog.value = false
-                    showErrorDialog.value = true
-                    errorDescription.value =
-                        localErrorHandling(errorInfo.statusCode, errorInfo.description.toString()).toString()
-                }
-            }
+            editNetworkViewModel.validationErrors.collect(ErrorDescriptionResponseCollector(this@EditNetworkActivity))
         }
     }
 
@@ -280,28 +185,28 @@ class EditNetworkActivity : BaseActivity() {
         EditNetworkUi(
             primaryColor = color,
             formState = editNetworkViewModel.formState,
-            networkTypeList = editNetworkViewModel.getNetworkType(
+            selectedNetworkType = editNetworkViewModel.getNetworkType(
                 this,
                 editNetworkViewModel.formState.networkType
             ),
-            encryptionTypeList = editNetworkUiModel.value.getEncryptionTypes(
+            securityTypeList = editNetworkUiModel.value.getEncryptionTypes(
                 context,
                 editNetworkViewModel.formState.networkType
             ),
-            onSecurityTypeChange = { editNetworkViewModel.securityTypeChanged(it) },
-            onDaysChange = editNetworkViewModel::daysChanged,
-            onWifiPasswordChange = editNetworkViewModel::wifiPasswordChanged,
-            onSsidChange = editNetworkViewModel::ssidChanged,
-            prioritizationStatus = editNetworkUiModel.value.prioritizationStatus,
-            onPriorityChange = editNetworkViewModel::priorityChanged,
-            onHideSsidChange = editNetworkViewModel::hideSsidChanged,
-            splitSSIDStatus = editNetworkUiModel.value.splitSsidStatus,
-            dateFormat = dateAndTimeFormat.dateFormat,
-            timeFormat = dateAndTimeFormat.timeFormat,
-            onStartDateChange = editNetworkViewModel::startDateChanged,
-            onStartTimeChange = editNetworkViewModel::startTimeChanged,
-            onEndDateChange = editNetworkViewModel::endDateChanged,
-            onEndTimeChange = editNetworkViewModel::endTimeChanged,
+            onSecurityTypeChanged = { editNetworkViewModel.securityTypeChanged(it) },
+            onDurationSelected = DurationChangedListener(editNetworkViewModel),
+            passwordValidator = WifiPassValidator(editNetworkViewModel),
+            ssidValidator = SsidNameValidator(editNetworkViewModel),
+            isPrioritizationEnable = editNetworkUiModel.value.prioritizationStatus,
+            onPrioritization = SmartQosStatusListener(editNetworkViewModel),
+            onIsolationToggled = IsolationStatusListener(editNetworkViewModel),
+            spiltSsidStatus = editNetworkUiModel.value.splitSsidStatus,
+            displayDateFormat = dateAndTimeFormat.dateFormat,
+            displayTimeFormat = dateAndTimeFormat.timeFormat,
+            onStartDateSelected = StartDateSelectedListener(editNetworkViewModel),
+            onStartTimeSelected = StartTimeSelectedListener(editNetworkViewModel),
+            onEndDateSelected = EndDateSelectedListener(editNetworkViewModel),
+            onEndTimeSelected = EndTimeSelectedListener(editNetworkViewModel),
             onBackClick = {
                 onBackPressedDispatcher.onBackPressed()
             },
@@ -311,8 +216,8 @@ class EditNetworkActivity : BaseActivity() {
             onDeleteClick = {
                 showDeleteNetworkDialog.value = true
             },
-            is24Hour = dateAndTimeFormat.is24HourFormat(),
-            is6gAvailable = editNetworkUiModel.value.is6gAvailable
+            is24HourFormat = dateAndTimeFormat.is24HourFormat,
+            is6GAvailable = editNetworkUiModel.value.is6gAvailable
         )
 
         // Each dialog below uses the app name when it is set and falls back to the app_name
@@ -421,12 +326,12 @@ class EditNetworkActivity : BaseActivity() {
         if (showNetworkSharePopup.value) {
             AddNetworkSharedBottomDialog(
                 Color(android.graphics.Color.parseColor(getPrimaryColor())),
-                message = stringResource(R.string.edit_network_msg, editNetworkViewModel.formState.ssid),
-                onBackClick = {
+                msgText = stringResource(R.string.edit_network_msg, editNetworkViewModel.formState.ssid),
+                onDismiss = {
                     showNetworkSharePopup.value = false
                     onBackPressedDispatcher.onBackPressed()
                 },
-                onCancelClick = {
+                onClickCancel = {
                     showNetworkSharePopup.value = false
                     onBackPressedDispatcher.onBackPressed()
                     editNetworkViewModel.clearErrors()
@@ -449,7 +354,7 @@ class EditNetworkActivity : BaseActivity() {
      * branch before the looser "already exists" check. Status codes are used only when no phrase
      * matches, and 404 or 100 keep the server text unchanged.
      */
-    fun guestNetworkErrorHandling(responseCode: Int, errorDesc: String): String? {
+    fun guestNetworkErrorHandling(responseCode: Int, errorDesc: String): String {
         var errorDesc = errorDesc
 
         if (errorDesc.contains(
@@ -524,7 +429,7 @@ class EditNetworkActivity : BaseActivity() {
      * Same idea as guestNetworkErrorHandling but with a smaller phrase list. Here only code 100
      * keeps the server text, so a 404 goes through errorHandling.
      */
-    fun localErrorHandling(responseCode: Int, errorDesc: String): String? {
+    fun localErrorHandling(responseCode: Int, errorDesc: String): String {
         var errorDesc = errorDesc
         if (errorDesc.contains(
                 "ssid already exists",

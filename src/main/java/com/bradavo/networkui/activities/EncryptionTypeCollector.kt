@@ -16,7 +16,7 @@ internal class EncryptionTypeCollector(private val activity: EditNetworkActivity
                 activity.showProgressDialog.value = false
                 // A Success with null data throws here, since the let result is asserted non-null.
                 activity.editNetworkUiModel.value =
-                    value.data?.let { activity.editNetworkUiModel.value.copy(encryptionType = it) }!!
+                    value.data?.let { activity.editNetworkUiModel.value.copy(encryptionResponse = it) }!!
             }
             is BaseResponse.Error -> {
                 activity.showProgressDialog.value = false

@@ -95,18 +95,18 @@ class GlobalServiceActivity : BaseActivity() {
         // collect suspends for as long as the flow runs, so each flow needs its own coroutine.
         // They are all tied to the activity lifecycle scope.
         lifecycleScope.launch{
-            globalServiceViewModel.applicationIdList.collect(ApplicationIdListCollector(this@GlobalServiceActivity) )
+            globalServiceViewModel.applicationIdList.collect(OnCreateApplicationResponseCollector(this@GlobalServiceActivity) )
         }
         lifecycleScope.launch {
             globalServiceViewModel.routerMapList.collect(
-                RouterMapListCollector(
+                OnCreateRouterMapCollector(
                     this@GlobalServiceActivity
                 )
             )
         }
         lifecycleScope.launch {
             globalServiceViewModel.routerAgentList.collect(
-                RouterAgentListCollector(
+                OnCreateRouterAgentListCollector(
                     this@GlobalServiceActivity
                 )
             )
@@ -114,7 +114,7 @@ class GlobalServiceActivity : BaseActivity() {
 
         lifecycleScope.launch {
             globalServiceViewModel.installRouterAgentResponse.collect(
-                InstallRouterAgentResponseCollector(
+                InstallResponseCollector(
                     this@GlobalServiceActivity
                 )
             )
@@ -122,7 +122,7 @@ class GlobalServiceActivity : BaseActivity() {
 
         lifecycleScope.launch {
             globalServiceViewModel.unInstallRouterAgentResponse.collect(
-                UnInstallRouterAgentResponseCollector(
+                UninstallResponseCollector(
                     this@GlobalServiceActivity
                 )
             )
@@ -155,9 +155,9 @@ class GlobalServiceActivity : BaseActivity() {
         showProgressDialog = remember { mutableStateOf(false) }
     GlobalServiceUI(
          primaryColor = Color(getPrimaryColor().toColorInt()),
-         headingText = globalServiceViewModel.serviceDisplayName,
-         serviceName = globalServiceViewModel.serviceKeyName,
-         isInstalled = globalServiceViewModel.globalServiceState.value.isServiceEnabled,
+         serviceDisplayName = globalServiceViewModel.serviceDisplayName,
+         serviceKeyName = globalServiceViewModel.serviceKeyName,
+         isEnabled = globalServiceViewModel.globalServiceState.value.isServiceEnabled,
          onBackClick = {
             onBackPressedDispatcher.onBackPressed()
         }
@@ -179,14 +179,14 @@ class GlobalServiceActivity : BaseActivity() {
             }
             GenericDialog(
                 title = popUpTitle,
-                description = errorDescription.value,
-                primaryAction = stringResource(id = R.string.ok),
+                message = errorDescription.value,
+                positiveButtonText = stringResource(id = R.string.ok),
                 primaryColor = Color(getPrimaryColor().toColorInt()),
-                actionPriceCallback = {
+                onPositiveClick = {
                     alertDialogPositiveClick()
                     showErrorDialog.value = false
                 },
-                dismissCallback = {
+                onNegativeClick = {
                     showErrorDialog.value = false
                 }
             )
@@ -200,15 +200,15 @@ class GlobalServiceActivity : BaseActivity() {
             }
             GenericDialog(
                 title = popUpTitle,
-                description = alertDescription.value,
-                primaryAction = stringResource(id = R.string.yes),
-                secondaryAction = stringResource(id = R.string.no),
+                message = alertDescription.value,
+                positiveButtonText = stringResource(id = R.string.yes),
+                negativeButtonText = stringResource(id = R.string.no),
                 primaryColor = Color(getPrimaryColor().toColorInt()),
-                actionPriceCallback = {
+                onPositiveClick = {
                     showAlertForService.value = false
                     alertDialogPositiveClick()
                 },
-                dismissCallback = {
+                onNegativeClick = {
                     showAlertForService.value = false
                     alertDialogNegativeClick()
                 }
@@ -288,8 +288,8 @@ class GlobalServiceActivity : BaseActivity() {
                             R.string.pc_install_warning,
                             globalServiceViewModel.serviceDisplayName
                         )
-                        alertDialogPositiveClick = PcInstallConfirm(this)
-                        alertDialogNegativeClick = PcInstallDismiss(this)
+                        alertDialogPositiveClick = InstallServiceAction(this)
+                        alertDialogNegativeClick = FetchApplicationIdListAction(this)
                         showAlertForService.value = true
                     }
                     alertDialogNegativeClick = {
@@ -313,8 +313,8 @@ class GlobalServiceActivity : BaseActivity() {
                                 R.string.pc_uninstall_warning,
                                 globalServiceViewModel.serviceDisplayName
                             )
-                        alertDialogPositiveClick = PcUninstallConfirm(this)
-                        alertDialogNegativeClick = PcUninstallDismiss(this)
+                        alertDialogPositiveClick = ServiceSwitchUnInstall(this)
+                        alertDialogNegativeClick = ServiceSwitchFetchAppIds(this)
                         showAlertForService.value = true
                     }
                     alertDialogNegativeClick = {

@@ -62,13 +62,13 @@ class LedBrightnessActivity : BaseActivity()
 			}
 		}
 		runtimeState = (application as IBradavoApplication).runtimeState
-		ledBrightnessViewModel.setBradavoDevice(isBradavoDevice().value)
+		ledBrightnessViewModel.isBradavoDevice = isBradavoDevice().value
 		// getStringExtra returns null when the extra is absent, and toString() then turns it into
 		// the text "null" rather than failing.
-		ledBrightnessViewModel.setRouterId(intent.getStringExtra(ROUTER_ID).toString())
+		ledBrightnessViewModel.routerId = intent.getStringExtra(ROUTER_ID).toString()
 		// A missing extra arrives as "null" here too, so the brightness string must not be assumed
 		// numeric.
-		ledBrightnessViewModel.setBrightness(intent.getStringExtra(BRIGHTNESS_DATA).toString())
+		ledBrightnessViewModel.brightness = intent.getStringExtra(BRIGHTNESS_DATA).toString()
 		lifecycleScope.launch {
 			ledBrightnessViewModel.ledBrightnessResultData.collect{
 				when(it)

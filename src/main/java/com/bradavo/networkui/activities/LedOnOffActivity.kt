@@ -81,7 +81,7 @@ class LedOnOffActivity : BaseActivity() {
             } else {
                 DashboardRouterMapModel()
             }
-        ledOnOffViewModel.bradavoDevice = isBradavoDevice().value
+        ledOnOffViewModel.isBradavoDevice = isBradavoDevice().value
 
         // Defaults to off when the caller passes no "LED_ON_OFF" extra.
         ledOnOffViewModel.ledIsOnOff = intent.getBooleanExtra("LED_ON_OFF", false)

@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
 
 class MyNetworkActivity : BaseActivity() {
     // ViewModel instance for handling network-related data
-    private val networkViewModel: NetworkViewModel by viewModels()
+    internal val networkViewModel: NetworkViewModel by viewModels()
 
     // Stores the MAC address of a router pending deletion
     private var deleteRouterMac: String = ""
@@ -214,7 +214,7 @@ class MyNetworkActivity : BaseActivity() {
             )
 
         // Set bradavo device data inside the viewmodel
-        networkViewModel.setBradavoDevice(isBradavoDevice().value ?: false)
+        networkViewModel.isBradavoDevice = isBradavoDevice().value ?: false
 
         // Load data for the currently selected tab
         when (currentTab.intValue) {
@@ -317,10 +317,10 @@ class MyNetworkActivity : BaseActivity() {
         // copy keeps every other field of the current state and replaces only the four runtime
         // models.
         networkUiModel.value = state.copy(
-            dashboardResponseModel = dashboard,
-            dashboardAvailabilityModel = features,
+            networkDashboardResponse = dashboard,
+            featuresResponse = features,
             routerMapResponse = routerMap,
-            routerMenuModel = routerTypes
+            routerModelsResponse = routerTypes
         )
     }
 
@@ -344,26 +344,25 @@ class MyNetworkActivity : BaseActivity() {
             primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
             selectedTab = currentTab.intValue,
             isBradavoDevice = isBradavoDevice().value ?: false,
-            isUsageAvailable = networkUiModel.value.isUsageAvailable,
-            networks = networkUiModel.value.networkList,
-            routers = networkUiModel.value.equipmentList,
-            services = networkUiModel.value.getServiceList(LocalContext.current),
-            usageDevices = networkUiModel.value.usageList,
-            alertTime = networkUiModel.value.alertTime,
-            networkShortcutLinks = networkUiModel.value.shortcuts,
-            isPeopleVisible = networkUiModel.value.isPeopleVisible &&
+            isUsageAvailable = networkUiModel.value.isUsageAvailable(),
+            networksList = networkUiModel.value.getNetworkList(),
+            equipmentList = networkUiModel.value.getEquipmentList(),
+            serviceList = networkUiModel.value.getServiceList(LocalContext.current),
+            usageList = networkUiModel.value.getUsageList(),
+            date = networkUiModel.value.getAlertTime(),
+            shortcutsList = networkUiModel.value.getShortcuts(),
+            isPeopleVisible = networkUiModel.value.isPeopleVisible() &&
                     (isBradavoDevice().value ?: false),
-            isRouterMenuVisible = isBradavoDevice().value ?: false,
             addMenuItems = networkUiModel.value.getAddMenuItems(LocalContext.current),
-            viewEquipment = { viewEquipment(it) },
-            removeEquipment = { removeEquipment(it) },
-            addServices = { serviceListItemClicked(it) },
-            viewDevice = { deviceSelected(it) },
-            viewNetwork = { viewNetwork(it) },
-            addItemToMenu = {
+            onEquipmentSelected = { viewEquipment(it) },
+            onEquipmentRemoved = { removeEquipment(it) },
+            onServiceClicked = { serviceListItemClicked(it) },
+            onUsageDeviceSelected = { deviceSelected(it) },
+            onNetworkSelected = { viewNetwork(it) },
+            onShortcutsClicked = {
                 startActivity(Intent(it).setPackage(packageName))
             },
-            addEquipmentClick = {
+            onAddMenuSelected = {
                 val isRouter = it == "com.bradavo.home.SCAN_DEVICE"
 
                 if (isRouter) {
@@ -381,31 +380,31 @@ class MyNetworkActivity : BaseActivity() {
                 )
                 startActivity(Intent(it).setPackage(packageName))
             },
-            switchTab = { switchTab(it) },
-            onBackPressed = { onBackPressedDispatcher.onBackPressed() },
-            onTooltipClick = {
+            onTabSelected = { switchTab(it) },
+            onBackClick = { onBackPressedDispatcher.onBackPressed() },
+            onInfoClick = {
                 trackEventInPendo(
                     getString(R.string.tooltip),
                     getString(R.string.my_networks_info)
                 )
             },
-            navigateToDestination = { navigateToScreen(it) }
+            onFooterClick = { navigateToScreen(it) }
         )
 
         if (showErrorDialog.value) {
             GenericDialog(
                 title = if (getAppName().isEmpty())
                     stringResource(R.string.app_name) else getAppName(),
-                description = errorDescription.value,
-                positiveLabel = stringResource(R.string.ok),
-                buttonAreaColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
-                positiveClick = {
+                message = errorDescription.value,
+                positiveButtonText = stringResource(R.string.ok),
+                primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
+                onPositiveClick = {
                     errorDialogPositiveClick.invoke()
                     errorDialogPositiveClick = {}
                     errorDialogNegativeClick = {}
                     showErrorDialog.value = false
                 },
-                negativeClick = {
+                onNegativeClick = {
                     errorDialogNegativeClick.invoke()
                     errorDialogPositiveClick = {}
                     errorDialogNegativeClick = {}
@@ -418,10 +417,10 @@ class MyNetworkActivity : BaseActivity() {
             EquipmentRemovePopupUi(
                 primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
                 onDismiss = { removeEquipmentDialog.value = false },
-                appName = if (getAppName()
+                title = if (getAppName()
                         .isEmpty()
                 ) stringResource(R.string.app_name) else getAppName(),
-                removeEquipmentClick = {
+                onClickDelete = {
                     removeEquipmentDialog.value = false
                     networkViewModel.deleteEquipment(
                         routerMapResponse.routers[0].routerId,
@@ -567,7 +566,7 @@ class MyNetworkActivity : BaseActivity() {
         if (isBradavoDevice().value == true) {
             // The index comes from the Compose list and is used unchecked; a list that changes
             // between render and click can make it out of range.
-            val isPrimary = networkUiModel.value.networkList[index].isPrimary
+            val isPrimary = networkUiModel.value.getNetworkList()[index].isPrimary
             if (isPrimary) {
                 goToPrimaryViewPage(
                     networkUiModel.value.routerSsidPrimaryResponseModel?.primary, index
@@ -582,9 +581,9 @@ class MyNetworkActivity : BaseActivity() {
             }
         } else {
             goToPrimaryViewPage(
-                networkUiModel.value.networkList[index].name,
+                networkUiModel.value.getNetworkList()[index].name,
                 index,
-                networkUiModel.value.networkList[index].ssidName
+                networkUiModel.value.getNetworkList()[index].ssidName
             )
         }
     }
@@ -629,6 +628,22 @@ class MyNetworkActivity : BaseActivity() {
             it.putExtra("SSID_NAME", ssidName)
         })
     }
+
+    // Collectors of the ViewModel flows; their bodies stand in the collector classes beside this Activity.
+    private fun networkDataCollector() = SecondaryNetworkResponseCollector(this)
+    private fun apigeeNetworksCollector() = NetworkListResponseCollector(this)
+    private fun primaryNetworkCollector() = RouterSsidPrimaryResponseCollector(this)
+    private fun dashboardDataCollector() = DashboardResponseCollector(this)
+    private fun equipmentResultCollector() = RouterEquipmentResponseCollector(this)
+    private fun apigeeEquipmentCollector() = ApigeeSubscriberSearchResponseCollector(this)
+    private fun apigeeEquipmentDetailCollector() = ApigeeDeviceInfoResponseCollector(this)
+    private fun apigeeDeviceStatusCollector() = ApigeeDeviceStatusResponseCollector(this)
+    private fun applicationIdListCollector() = MyNetworkActivityOnCreate9_1(this)
+    private fun usageDevicesListCollector() = MyNetworkActivityOnCreate10_1(this)
+    private fun routerMapListCollector() = MyNetworkActivityOnCreate11_1(this)
+    private fun routerAgentListCollector() = MyNetworkActivityOnCreate12_1(this)
+    private fun servifyDetailCollector() = MyNetworkActivityOnCreate13_1(this)
+    private fun deleteEquipmentCollector() = MyNetworkActivityOnCreate14_1(this)
 
     // Controls tab switching logic
     private fun switchTab(index: Int) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Collects dashboard application responses and mirrors their loading and error state into the
  * activity's dialog flags.
  */
-private class MyNetworkActivityOnCreate9_1(private val activity: MyNetworkActivity) : FlowCollector<BaseResponse<DashboardApplicationResponse>> {
+internal class MyNetworkActivityOnCreate9_1(private val activity: MyNetworkActivity) : FlowCollector<BaseResponse<DashboardApplicationResponse>> {
     override suspend fun emit(value: BaseResponse<DashboardApplicationResponse>) {
         when (value) {
 
@@ -17,7 +17,7 @@ private class MyNetworkActivityOnCreate9_1(private val activity: MyNetworkActivi
                 // copy keeps every other field of the UI model and replaces only the dashboard
                 // response.
                 activity.networkUiModel.value = activity.networkUiModel.value.copy(
-                    dashboardApplicationResponse = (value as BaseResponse.Success<DashboardApplicationResponse>).data
+                    applicationIdListResponse = (value as BaseResponse.Success<DashboardApplicationResponse>).data
                 )
 
                 // The router map fetch starts only after the dashboard data arrives, so the two

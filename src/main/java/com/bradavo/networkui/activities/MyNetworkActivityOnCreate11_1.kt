@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Collects device list responses into the UI model, driving the progress and error dialogs.
  */
-private class MyNetworkActivityOnCreate10_1(private val activity: MyNetworkActivity) : FlowCollector<BaseResponse<DeviceListResponse>> {
+internal class MyNetworkActivityOnCreate10_1(private val activity: MyNetworkActivity) : FlowCollector<BaseResponse<DeviceListResponse>> {
     override suspend fun emit(value: BaseResponse<DeviceListResponse>) {
         when (value) {
 
@@ -15,7 +15,7 @@ private class MyNetworkActivityOnCreate10_1(private val activity: MyNetworkActiv
 
                 // A Success carrying null data throws here before the progress dialog is hidden.
                 activity.networkUiModel.value = activity.networkUiModel.value.copy(
-                    deviceListResponse = value.data!!
+                    usageResponse = value.data!!
                 )
 
                 activity.showProgressDialog.value = false

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Collects router map responses; Success stores the model and hides the progress dialog.
  */
-private class MyNetworkActivityOnCreate11_1(private val activity: MyNetworkActivity) : FlowCollector<BaseResponse<DashboardRouterMapModel>> {
+internal class MyNetworkActivityOnCreate11_1(private val activity: MyNetworkActivity) : FlowCollector<BaseResponse<DashboardRouterMapModel>> {
     override suspend fun emit(value: BaseResponse<DashboardRouterMapModel>) {
         when (value) {
 
@@ -16,7 +16,7 @@ private class MyNetworkActivityOnCreate11_1(private val activity: MyNetworkActiv
                 // copy replaces only the router map field and leaves the other loaded data
                 // untouched.
                 activity.networkUiModel.value = activity.networkUiModel.value.copy(
-                    dashboardRouterMapModel = (value as BaseResponse.Success<DashboardRouterMapModel>).data
+                    routerMapResponse = (value as BaseResponse.Success<DashboardRouterMapModel>).data
                 )
 
                 activity.showProgressDialog.value = false

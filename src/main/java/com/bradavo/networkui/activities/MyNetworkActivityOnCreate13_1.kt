@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Collects router agent responses and chains into the servify lookup when an id is present.
  */
-private class MyNetworkActivityOnCreate12_1(private val activity: MyNetworkActivity) : FlowCollector<BaseResponse<RouterAgentListResponse>> {
+internal class MyNetworkActivityOnCreate12_1(private val activity: MyNetworkActivity) : FlowCollector<BaseResponse<RouterAgentListResponse>> {
     override suspend fun emit(value: BaseResponse<RouterAgentListResponse>) {
         when (value) {
 
@@ -16,10 +16,10 @@ private class MyNetworkActivityOnCreate12_1(private val activity: MyNetworkActiv
 
                 // Stores the view model's mapped agent list rather than the response payload.
                 activity.networkUiModel.value = activity.networkUiModel.value.copy(
-                    routerAgentListResponse = activity.networkViewModel.mapRouterAgentList
+                    mapRouterAgentApplicationList = activity.networkViewModel.mapRouterAgentList
                 )
 
-                val servifyId = activity.networkUiModel.value.servifyIdIfAvailabel
+                val servifyId = activity.networkUiModel.value.getServifyIdIfAvailabel()
 
                 // With a servify id, the spinner stays up because the servify collector hides it;
                 // without one, loading ends here.

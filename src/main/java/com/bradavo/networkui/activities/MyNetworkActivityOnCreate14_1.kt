@@ -8,13 +8,13 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Collects servify detail responses, the last step of the agent loading chain.
  */
-private class MyNetworkActivityOnCreate13_1(private val activity: MyNetworkActivity) : FlowCollector<BaseResponse<ServifyResponse>> {
+internal class MyNetworkActivityOnCreate13_1(private val activity: MyNetworkActivity) : FlowCollector<BaseResponse<ServifyResponse>> {
     override suspend fun emit(value: BaseResponse<ServifyResponse>) {
         when (value) {
 
             is BaseResponse.Success -> {
                 activity.networkUiModel.value = activity.networkUiModel.value.copy(
-                    servifyResponse = value.data
+                    servifyDetailResponse = value.data
                 )
 
                 // The spinner is hidden before the empty check so that the error dialog shows

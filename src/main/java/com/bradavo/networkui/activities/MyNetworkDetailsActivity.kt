@@ -55,7 +55,7 @@ class MyNetworkDetailsActivity : BaseActivity() {
     override fun onStart() {
         // The device flag is pushed again on every start so the branch below reads the current
         // value rather than the one captured when the activity was created.
-        networkDetailViewModel.setBradavoDevice(isBradavoDevice().value)
+        networkDetailViewModel.isBradavoDevice = isBradavoDevice().value
         // The progress dialog is raised before any load starts; each collector below lowers it
         // when its own response arrives.
         showProgressDialog.value = true
@@ -67,7 +67,7 @@ class MyNetworkDetailsActivity : BaseActivity() {
             // Bradavo devices read the primary SSID and encryption type locally; other devices go
             // through the pool and feature calls that need the access token, client id, serial
             // number and org id.
-            if (networkDetailViewModel.isBradavoDevice()) {
+            if (networkDetailViewModel.isBradavoDevice) {
                 networkDetailViewModel.loadEncryptionType()
                 networkDetailViewModel.loadSsidPrimary()
             } else {
@@ -135,7 +135,7 @@ class MyNetworkDetailsActivity : BaseActivity() {
         // Each collector runs in lifecycleScope and so lives until the activity is destroyed,
         // while onStart can trigger fresh loads several times into the same flows.
         lifecycleScope.launch {
-            networkDetailViewModel.setBradavoDevice(isBradavoDevice().value)
+            networkDetailViewModel.isBradavoDevice = isBradavoDevice().value
             networkDetailViewModel.primaryNetwork.collect { response ->
                 when (response) {
                     is BaseResponse.Success -> {
@@ -168,7 +168,7 @@ class MyNetworkDetailsActivity : BaseActivity() {
                 when (response) {
                     is BaseResponse.Success -> {
                         networkDetailUiModel.value = networkDetailUiModel.value.copy(
-                            securityType = response.data)
+                            routerEncryptionTypeResponse = response.data)
                         showProgressDialog.value = false
                     }
 
@@ -196,7 +196,7 @@ class MyNetworkDetailsActivity : BaseActivity() {
                 when (response) {
                     is BaseResponse.Success -> {
                         networkDetailUiModel.value = networkDetailUiModel.value.copy(
-                            montryResponseList = response.data
+                            apigeeNetworksResult = response.data
                         )
                         // The password lookup uses the id taken from the list just stored in the
                         // model, so the copy above must happen first.
@@ -206,7 +206,7 @@ class MyNetworkDetailsActivity : BaseActivity() {
                             getSerialNumber(),
                             getOrgId(),
                             "primary-operator-ssid",
-                            networkDetailUiModel.value.idForApigeeNetwork
+                            networkDetailUiModel.value.getIdForApigeeNetwork()
                         )
                     }
 
@@ -232,7 +232,7 @@ class MyNetworkDetailsActivity : BaseActivity() {
                 when (response) {
                     is BaseResponse.Success -> {
                         networkDetailUiModel.value = networkDetailUiModel.value.copy(
-                            softXmsIdActionData = response.data
+                            deviceFeatureResponse = response.data
                         )
                         showProgressDialog.value = false
                     }
@@ -259,7 +259,7 @@ class MyNetworkDetailsActivity : BaseActivity() {
                 when (response) {
                     is BaseResponse.Success -> {
                         networkDetailUiModel.value = networkDetailUiModel.value.copy(
-                            apigeeNetworkPassword = response.data
+                            apigeeNetworkPasswordResponse = response.data
                         )
                         showProgressDialog.value = false
                     }
@@ -300,8 +300,8 @@ class MyNetworkDetailsActivity : BaseActivity() {
 
         MyNetworkDetailsUi(
             primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
-            name = networkDetailUiModel.value.displaySsid,
-            pwd = networkDetailUiModel.value.password,
+            name = networkDetailUiModel.value.getDisplaySsid(),
+            pwd = networkDetailUiModel.value.getPassword(),
             securityType = networkDetailUiModel.value.getSecurityType(
                 this@MyNetworkDetailsActivity,
                 ssidIndex,
@@ -331,12 +331,12 @@ class MyNetworkDetailsActivity : BaseActivity() {
             GenericDialog(
                 title = title,
                 message = errorDescription.value,
-                actionButtonText = stringResource(R.string.ok),
+                positiveButtonText = stringResource(R.string.ok),
                 primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
-                onActionButtonAction = {
+                onPositiveClick = {
                     showErrorDialog.value = false
                 },
-                onCancelAction = {
+                onNegativeClick = {
                     showErrorDialog.value = false
                 })
         }
@@ -344,10 +344,10 @@ class MyNetworkDetailsActivity : BaseActivity() {
         if (showSharePopup.value) {
             ShareNetworkQrDialog(primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
                 title = stringResource(R.string.share_wi_fi),
-                networkName = networkDetailUiModel.value.displaySsid,
+                networkName = networkDetailUiModel.value.getDisplaySsid(),
                 password =
                 networkDetailUiModel.value.routerSsidPrimaryResponseModel?.primary?.encryptType.let {
-                    if (it == "0") "" else networkDetailUiModel.value.password
+                    if (it == "0") "" else networkDetailUiModel.value.getPassword()
                 },
                 securityType =
                 networkDetailUiModel.value.routerSsidPrimaryResponseModel?.primary?.encryptType.let {
@@ -358,8 +358,8 @@ class MyNetworkDetailsActivity : BaseActivity() {
                 },
                 onShareWifi = {
                     shareExternal(
-                        networkDetailUiModel.value.displaySsid,
-                        networkDetailUiModel.value.password,
+                        networkDetailUiModel.value.getDisplaySsid(),
+                        networkDetailUiModel.value.getPassword(),
                         networkDetailUiModel.value.getSecurityType(
                             this@MyNetworkDetailsActivity,
                             ssidIndex,
@@ -406,7 +406,7 @@ class MyNetworkDetailsActivity : BaseActivity() {
         // Wi-Fi QR payload: encryption "0" means an open network without password
         val encryptionType = networkDetailUiModel.value.routerSsidPrimaryResponseModel?.primary?.encryptType
         val encryption = if (encryptionType == "0") "None" else getString(R.string.wpa)
-        val pass = if (encryptionType == "0") "" else networkDetailUiModel.value.password
+        val pass = if (encryptionType == "0") "" else networkDetailUiModel.value.getPassword()
         // The payload follows the WIFI:T:<type>;S:<ssid>;P:<password> form, for example
         // WIFI:T:None;S:Home;P: for an open network.
         val qrCodeBitmap = generateQrCodeBitmap("WIFI:T:${encryption};S:$networkName;P:$pass", 512)

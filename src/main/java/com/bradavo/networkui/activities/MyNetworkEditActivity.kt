@@ -97,7 +97,7 @@ class MyNetworkEditActivity : BaseActivity() {
             NetworkEditUiModel(
                 isBradavoDevice = isBradavoDevice().value,
                 ssid = ssid,
-                name = ssidName
+                ssidName = ssidName
             )
         )
 
@@ -121,7 +121,7 @@ class MyNetworkEditActivity : BaseActivity() {
                 if (response is BaseResponse.Success) {
                     showProgressDialog.value = false
                     networkEditUiModel.value =
-                        networkEditUiModel.value.copy(primaryNetwork = response.data)
+                        networkEditUiModel.value.copy(routerSsidPrimaryResponseModel = response.data)
                     // Expects the "ROUTER_MAP" runtime state to hold a DashboardRouterMapModel
                     // with at least one router. The first router's id becomes the network id for
                     // the Bradavo update.
@@ -131,8 +131,8 @@ class MyNetworkEditActivity : BaseActivity() {
                         networkEditViewModel.networkEditState.value.copy(
                             ssid = response.data?.primary?.ssid.toString(),
                             password = response.data?.primary?.password.toString(),
-                            idForNetwork = runtimeStateValue.routers[0].routerId,
-                            securityTypeApiValue = networkEditUiModel.value.securityTypeApiValue,
+                            routerId = runtimeStateValue.routers[0].routerId,
+                            securityType = networkEditUiModel.value.getSecurityTypeApiValue(),
                         )
 
 
@@ -157,7 +157,7 @@ class MyNetworkEditActivity : BaseActivity() {
                 if (response is BaseResponse.Success) {
                     showProgressDialog.value = false
                     networkEditUiModel.value =
-                        networkEditUiModel.value.copy(primaryEncryptionTypeResponse = response.data)
+                        networkEditUiModel.value.copy(routerEncryptionTypeResponse = response.data)
                 } else if (response is BaseResponse.Error) {
                     showProgressDialog.value = false
                     showErrorDialog.value = true
@@ -201,13 +201,13 @@ class MyNetworkEditActivity : BaseActivity() {
                     // The list response is stored first, because getSsid, password and
                     // securityTypeApiValue below are all derived from it.
                     networkEditUiModel.value = networkEditUiModel.value.copy(
-                        apigeeNetworkListResponse = response.data
+                        apigeeNetworksResult = response.data
                     )
                     networkEditViewModel.networkEditState.value =
                         networkEditViewModel.networkEditState.value.copy(
                             ssid = networkEditUiModel.value.getSsid(ssidIndex),
-                            password = networkEditUiModel.value.password,
-                            securityTypeApiValue = networkEditUiModel.value.securityTypeApiValue
+                            password = networkEditUiModel.value.getPassword(),
+                            securityType = networkEditUiModel.value.getSecurityTypeApiValue()
                         )
                     // The password request runs only after the network list arrives, because
                     // idForApigeeNetwork is derived from that list response.
@@ -216,8 +216,8 @@ class MyNetworkEditActivity : BaseActivity() {
                         getClientId(),
                         serialNumber = getSerialNumber(),
                         orgId = getOrgId(),
-                        operatorType = "primary-operator-ssid",
-                        idForApigeeNetwork = networkEditUiModel.value.idForApigeeNetwork
+                        ssidType = "primary-operator-ssid",
+                        id = networkEditUiModel.value.getIdForApigeeNetwork()
                     )
                 } else if (response is BaseResponse.Error) {
                     showProgressDialog.value = false
@@ -238,12 +238,12 @@ class MyNetworkEditActivity : BaseActivity() {
                 if (response is BaseResponse.Success) {
                     showProgressDialog.value = false
                     networkEditUiModel.value =
-                        networkEditUiModel.value.copy(apigeeDeviceFeatureResponse = response.data)
+                        networkEditUiModel.value.copy(deviceFeatureResponse = response.data)
                     // The security type is derived from the feature response, so it is copied into
                     // the edit state only after that response is stored.
                     networkEditViewModel.networkEditState.value =
                         networkEditViewModel.networkEditState.value.copy(
-                            securityTypeApiValue = networkEditUiModel.value.securityTypeApiValue
+                            securityType = networkEditUiModel.value.getSecurityTypeApiValue()
                         )
                 } else if (response is BaseResponse.Error) {
                     showProgressDialog.value = false
@@ -289,7 +289,7 @@ class MyNetworkEditActivity : BaseActivity() {
                         networkEditUiModel.value.copy(apigeeNetworkPasswordResponse = response.data)
                     networkEditViewModel.networkEditState.value =
                         networkEditViewModel.networkEditState.value.copy(
-                            password = networkEditUiModel.value.password
+                            password = networkEditUiModel.value.getPassword()
                         )
                     showProgressDialog.value = false
                 } else if (response is BaseResponse.Error) {
@@ -339,7 +339,7 @@ class MyNetworkEditActivity : BaseActivity() {
         // request follows.
         showProgressDialog.value = true
         // Must be set before the branch below, which reads the flag back from the view model.
-        networkEditViewModel.setBradavoDevice(isBradavoDevice().value)
+        networkEditViewModel.isBradavoDevice = isBradavoDevice().value
         if (isInternetAvailable()) {
             // Bradavo devices load the primary SSID and encryption type. Others load the SSID pool
             // and the device feature properties through the token-based calls.
@@ -386,38 +386,32 @@ class MyNetworkEditActivity : BaseActivity() {
 
         MyNetworkEditUi(
             primaryColor = primaryColor,
-            ssidText = {
+            ssidValidator = {
                 networkEditViewModel.validateSsid(filterTextSsidPassword(it))
             },
-            isWifi6 = isWifi6,
-            passwordText = {
+            band6Available = isWifi6,
+            passwordValidator = {
                 networkEditViewModel.validatePassword(filterTextSsidPassword(it))
             },
-            onOptionSelected = { selectedSecurity ->
+            securityUpdated = { selectedSecurity ->
                 networkEditViewModel.securityUpdated(
                     selectedSecurity,
                 )
             },
             networkEditState = networkEditState,
-            backArrowOnClick = {
+            onBackClick = {
                 onBackPressedDispatcher.onBackPressed()
             },
-            nextOnClick = {
-                networkEditViewModel.setOldSsidName(
-                    networkEditUiModel.value.getSsid(
+            onSaveClick = {
+                networkEditViewModel.oldSsidName = networkEditUiModel.value.getSsid(
                         ssidIndex
                     )
-                )
-                networkEditViewModel.setIdForNetwork(networkEditUiModel.value.idForApigeeNetwork)
-                networkEditViewModel.setOldPassword(
-                    networkEditUiModel.value.password
-                )
-                networkEditViewModel.setOldSecurityType(
-                    networkEditUiModel.value.securityTypeApiValue
-                )
+                networkEditViewModel.idForNetwork = networkEditUiModel.value.getIdForApigeeNetwork()
+                networkEditViewModel.oldPassword = networkEditUiModel.value.getPassword()
+                networkEditViewModel.oldSecurityType = networkEditUiModel.value.getSecurityTypeApiValue()
                 networkEditViewModel.submit(this@MyNetworkEditActivity)
             },
-            securityTypeList = securityList,
+            encryptionDataList = securityList,
         )
 
 
@@ -432,18 +426,18 @@ class MyNetworkEditActivity : BaseActivity() {
                 getPrimaryColor().toColorInt()
             )
 
-            GenericDialog(headingText = errorDialogTitle,
-                bodyText = errorDescription.value,
-                firstButtonText = stringResource(R.string.ok),
-                secondButtonText = null,
-                firstButtonBackgroundColor = primaryColor,
-                onFirstButtonClick = {
+            GenericDialog(title = errorDialogTitle,
+                message = errorDescription.value,
+                positiveButtonText = stringResource(R.string.ok),
+                negativeButtonText = null,
+                primaryColor = primaryColor,
+                onPositiveClick = {
                     errorDialogPositiveClick()
                     errorDialogPositiveClick = {}
                     errorDialogNegativeClick = {}
                     showErrorDialog.value = false
                 },
-                onSecondButtonClick = {
+                onNegativeClick = {
                     errorDialogNegativeClick()
                     errorDialogPositiveClick = {}
                     errorDialogNegativeClick = {}

@@ -83,8 +83,8 @@ class MyPrioritiesActivity : BaseActivity() {
                     is BaseResponse.Success -> {
                         showProgressDialog.value = false
                         // A missing summary or a null QoS flag counts as priorities off.
-                        myPrioritiesViewModel.setMyPriority(result.data?.isQoSOn?:false)
-                        myPrioritiesUiModel.value = myPrioritiesUiModel.value.copy(prioritiesSummaryModel = result.data)
+                        myPrioritiesViewModel.isMyPriority = result.data?.isQoSOn?:false
+                        myPrioritiesUiModel.value = myPrioritiesUiModel.value.copy(prioritiesSummaryListResponse = result.data)
                     }
 
                     is BaseResponse.Error -> {
@@ -121,7 +121,7 @@ class MyPrioritiesActivity : BaseActivity() {
                         showProgressDialog.value = false
                         // A failed activation forces the priority flag back to off so the toggle
                         // does not show a state the server rejected.
-                        myPrioritiesViewModel.setMyPriority(false)
+                        myPrioritiesViewModel.isMyPriority = false
                         errorDescription.value  = myPrioritiesErrorHandling(result.errorType, result.errorDesc)
                         showErrorDialog.value=true
                         // Only a 404 whose mapped message is not the parental-control text gets
@@ -197,11 +197,11 @@ class MyPrioritiesActivity : BaseActivity() {
         showErrorDialog = remember { mutableStateOf(false) }
 
         val primaryColor = Color(parseColor(getPrimaryColor()))
-        val myPriority = myPrioritiesViewModel.isMyPriority()
+        val myPriority = myPrioritiesViewModel.isMyPriority
         val deviceCustomName= runtimeState
             .getStringState("CIEP_CUSTOM_NAME")
         val schedulePrioritiesList = myPrioritiesUiModel.value.getSchedulePrioritiesList(LocalContext.current)
-        val deviceName = myPrioritiesUiModel.value.deviceName
+        val deviceName = myPrioritiesUiModel.value.getDeviceName()
         val deviceDetailName= myPrioritiesUiModel.value.getDeviceDetailName(LocalContext.current)
         val isDevicePriority=myPrioritiesUiModel.value.getIsDevicePriority()
         val isScheduleDisabled = myPrioritiesUiModel.value.getIsScheduleDisabled()
@@ -238,14 +238,14 @@ class MyPrioritiesActivity : BaseActivity() {
             val appTitle = if (getAppName().isEmpty()) stringResource(com.bradavo.networkui.R.string.app_name) else getAppName().toString()
             val primaryColor = Color(parseColor(getPrimaryColor()))
             GenericDialog(appTitle,errorDescription.value,
-                stringResource(R.string.ok), color = primaryColor,
-                onConfirmClick =  {
+                stringResource(R.string.ok), primaryColor = primaryColor,
+                onPositiveClick =  {
                     errorDialogPositiveClick.invoke ()
                     errorDialogPositiveClick = {}
                     errorDialogNegativeClick = {}
                     showErrorDialog.value=false
 
-                }, onCancelClick = {
+                }, onNegativeClick = {
                 errorDialogNegativeClick.invoke()
                 errorDialogPositiveClick = {}
                 errorDialogNegativeClick = {}

@@ -22,7 +22,7 @@ class NetworkListResponseCollector(private val activity: MyNetworkActivity): Flo
             is BaseResponse.Success->{
                 // Only the network list state is replaced, so results from other collectors stay
                 // in the model.
-                activity.networkUiModel.value = activity.networkUiModel.value.copy(networkListResponseState = value.data)
+                activity.networkUiModel.value = activity.networkUiModel.value.copy(apigeeNetworksResult = value.data)
                 activity.showProgressDialog.value = false
             }
             else-> {

@@ -77,7 +77,7 @@ class NetworkMapActivity : BaseActivity() {
 		lifecycleScope.launch {
 			networkMapViewModel.networkMap.collect {
 				if (it is BaseResponse.Success) {
-					networkMapUiModel.value = networkMapUiModel.value.copy(networkMap = it.data)
+					networkMapUiModel.value = networkMapUiModel.value.copy(networkMapModelResponse = it.data)
 					showProgressDialog.value = false
 				} else if (it is BaseResponse.Error) {
 					showProgressDialog.value = false
@@ -110,19 +110,19 @@ class NetworkMapActivity : BaseActivity() {
 
 		NetworkMapUi(
 			primaryColor = themeColor,
-			onBackButtonClick = {
+			onBackClick = {
 				onBackPressedDispatcher.onBackPressed()
 			},
-			filterList = networkMapUiModel.value.getFilterList(this@NetworkMapActivity),
-			onFilterItemSelected = { routerId ->
+			routerTypeList = networkMapUiModel.value.getFilterList(this@NetworkMapActivity),
+			onFilterChanged = { routerId ->
 				networkMapUiModel.value = networkMapUiModel.value.copy(filteredRouterId = routerId)
 			},
-			selectedFilterId = networkMapUiModel.value.filteredRouterId,
-			routerList = networkMapUiModel.value.routerList,
-			onThingsClicked = {
+			filteredRouterId = networkMapUiModel.value.filteredRouterId,
+			routers = networkMapUiModel.value.getRouterList(),
+			onDeviceClick = {
 				viewThingDetail(it)
 			},
-			onScrollToTopClicked = {
+			onRouterClick = {
 
 			}
 		)
@@ -131,12 +131,12 @@ class NetworkMapActivity : BaseActivity() {
 			val title = getAppName().ifEmpty { stringResource(R.string.app_name) }
 			GenericDialog(
 				title = title,
-				description = errorDescription.value,
+				message = errorDescription.value,
 				positiveButtonText = stringResource(R.string.ok),
-				color = themeColor,
-				positiveAction = {
+				primaryColor = themeColor,
+				onPositiveClick = {
 					showErrorDialog.value = false
-				}, negativeAction = {
+				}, onNegativeClick = {
 					showErrorDialog.value = false
 				})
 		}

@@ -23,10 +23,10 @@ class OnCreate10Collector<T>(val activity: BandWidthActivity) : FlowCollector<Ba
             is BaseResponse.Success -> {
                 val iBradavoApplicationInstance = activity.application as IBradavoApplication
                 iBradavoApplicationInstance.logger.logD("FireBaseHelper","RouterCount insideSuccess")
-                activity.bandWidthUiModel.value=activity.bandWidthUiModel.value.copy(speedTestTopologyResponse = value.data)
+                activity.bandWidthUiModel.value=activity.bandWidthUiModel.value.copy(topologyResult = value.data)
                 // Reads element zero of the derived result list, so a success must yield at least
                 // one result.
-                activity.bandWidthViewModel.setLastTestRanOn(activity.bandWidthUiModel.value.getSpeedTestResultForBradavoDevice(activity)[0].lastTestRanOn)
+                activity.bandWidthViewModel.lastTestRanOn = activity.bandWidthUiModel.value.getSpeedTestResultForBradavoDevice(activity)[0].lastTestRanOn
                 if(activity.buttonState.value==ButtonState.Running){
                     activity.buttonState.value=ButtonState.Done
                     // The reset runs in its own main-thread coroutine, so emit returns without

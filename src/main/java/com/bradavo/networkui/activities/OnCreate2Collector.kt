@@ -16,7 +16,7 @@ class OnCreate2Collector<T>(val activity: BandWidthActivity) : FlowCollector<Bas
         when(value){
             is BaseResponse.Success -> {
                 // The !! throws if a success carries null data.
-                activity.bandWidthUiModel.value=activity.bandWidthUiModel.value.copy(runSpeedTestResultResponse = value.data!!)
+                activity.bandWidthUiModel.value=activity.bandWidthUiModel.value.copy(runSpeedTestResultResponseItem = value.data!!)
                 activity.bandWidthViewModel.getLatencyTestResult(activity.accessToken,activity.clientId,activity.serialNumber)
             }
 

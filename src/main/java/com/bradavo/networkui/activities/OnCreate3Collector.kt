@@ -16,7 +16,7 @@ class OnCreate3Collector<T>(val activity: BandWidthActivity) : FlowCollector<Bas
         when(value){
             is BaseResponse.Success -> {
                 activity.showProgressDialog.value=false
-                activity.bandWidthUiModel.value=activity.bandWidthUiModel.value.copy(getAddonFeatureAvailability = value.data)
+                activity.bandWidthUiModel.value=activity.bandWidthUiModel.value.copy(apigeeDeviceCapabilityResponse = value.data)
                 activity.bandWidthViewModel.getSpeedTestResult(activity.accessToken,activity.clientId,activity.serialNumber)
             }
 

@@ -14,7 +14,7 @@ internal class OnCreateApplicationResponseCollector(private val activity: Global
         // step begins at once.
         if (response is BaseResponse.Success) {
             activity.globalServiceUiModel.value = activity.globalServiceUiModel.value.copy(
-                applicationModel = response.data
+                applicationIdListResponse = response.data
             )
             activity.globalServiceViewModel.fetchRouterMapList()
             activity.showProgressDialog.value = false

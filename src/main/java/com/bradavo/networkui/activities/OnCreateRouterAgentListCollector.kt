@@ -12,7 +12,7 @@ internal class OnCreateRouterAgentListCollector(private val activity: GlobalServ
     override suspend fun emit(response: BaseResponse<RouterAgentListResponse>) {
         if (response is BaseResponse.Success) {
             activity.globalServiceUiModel.value = activity.globalServiceUiModel.value.copy(
-                routerAgentList = response.data
+                routerAgentApplicationList = response.data
             )
             // Reads the model after the copy above, so the status comes from the new agent list.
             activity.globalServiceViewModel.updateIsServiceEnabled(activity.globalServiceUiModel.value.getServiceStatus(activity.globalServiceViewModel.serviceKeyName))

@@ -49,7 +49,7 @@ import org.json.JSONObject
 class RGServiceActivity : BaseActivity() {
 
     //region Variables
-    private val rgServiceViewModel by viewModels<RGServiceViewModel>()
+    internal val rgServiceViewModel by viewModels<RGServiceViewModel>()
     private var alexaRequestSent = false
     private lateinit var mRequestContext: RequestContext
 
@@ -207,6 +207,16 @@ class RGServiceActivity : BaseActivity() {
     //endregion
 
     //region Functions
+    // Collectors of the ViewModel flows; their bodies stand in the collector classes beside this
+    // Activity (the app id update ends like an install: the service is installed shortly).
+    private fun applicationIdListCollector(activity: RGServiceActivity) = RGServiceActivityOnCreate21(activity)
+    private fun routerMapListCollector(activity: RGServiceActivity) = RGServiceActivityOnCreate31(activity)
+    private fun routerAgentListCollector(activity: RGServiceActivity) = RGServiceActivityOnCreate41(activity)
+    private fun installRouterAgentResponseCollector(activity: RGServiceActivity) = RGServiceActivityOnCreate51(activity)
+    private fun unInstallRouterAgentResponseCollector(activity: RGServiceActivity) = RGServiceUninstallCollector(activity)
+    private fun alexaRefreshTokenResponseCollector(activity: RGServiceActivity) = RGServiceAlexaRefreshCollector(activity)
+    private fun updateAlexaTokenResponseCollector(activity: RGServiceActivity) = RGServiceInstallCollector(activity)
+
     fun rgServiceErrorHandling(
         errorType: Int, errorDesc: String
     ): String {
@@ -264,13 +274,13 @@ class RGServiceActivity : BaseActivity() {
             }
             GenericDialog(title = appName,
                 message = errorDescription.value,
-                okButtonText = stringResource(R.string.ok),
+                positiveButtonText = stringResource(R.string.ok),
                 primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
-                okButtonClick = {
+                onPositiveClick = {
                     showErrorDialog.value = false
                     alertDialogPositiveClick()
                 },
-                cancelButtonClick = {
+                onNegativeClick = {
                     showErrorDialog.value = false
                     alertDialogNegativeClick()
                 })
@@ -285,15 +295,15 @@ class RGServiceActivity : BaseActivity() {
             }
             GenericDialog(title = appName,
                 message = alertDescription.value,
-                okButtonText = stringResource(R.string.yes),
-                cancelButtonText = stringResource(R.string.no),
+                positiveButtonText = stringResource(R.string.yes),
+                negativeButtonText = stringResource(R.string.no),
                 primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
-                okButtonClick = {
+                onPositiveClick = {
                     alertDialogPositiveClick()
                     alertDialogPositiveClick = {}
                     showAlertForService.value = false
                 },
-                cancelButtonClick = {
+                onNegativeClick = {
                     alertDialogNegativeClick()
                     alertDialogNegativeClick = {}
                     showAlertForService.value = false
@@ -303,12 +313,12 @@ class RGServiceActivity : BaseActivity() {
         if (showLanguagePopup.value) {
             // The popup is closed only by picking a language. That choice indexes languagesCode by
             // the position picked, so the list order must match the popup's items.
-            AlexaLanguagePopup(dismissDialog = {},
-                languageItemSelected = { selectedItemPosition ->
+            AlexaLanguagePopup(onDismiss = {},
+                onLanguageSelection = { selectedItemPosition ->
                     showLanguagePopup.value = false
                     rgServiceViewModel.updateAlexaAppId(
                         rgServiceUiModel.value.getServiceId(selectedService),
-                        rgServiceUiModel.value.alexaRefreshToken,
+                        rgServiceUiModel.value.alexaRefreshTokenData?.refreshToken ?: "",
                         mClientIdStr,
                         selectedRouterIdForServiceOperation,
                         rgServiceViewModel.languagesCode[selectedItemPosition])
@@ -324,14 +334,14 @@ class RGServiceActivity : BaseActivity() {
             }
             SmartThingDialog(title = appName,
                 message = stringResource(R.string.sthub_playstore_messasge),
-                message2 = stringResource(com.bradavo.uitoolkit.R.string.sthub_playstore_link),
-                okButtonText = stringResource(R.string.ok),
+                linkingText = stringResource(com.bradavo.uitoolkit.R.string.sthub_playstore_link),
+                positiveButtonText = stringResource(R.string.ok),
                 primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
-                okButtonClick = {
+                onPositiveClick = {
                     onBackPressedDispatcher.onBackPressed()
                     showSmartThingServiceDialog.value = false
                 },
-                messageClick = { openSmartThingPlayStoreIntent() })
+                onLinkClick = { openSmartThingPlayStoreIntent() })
         }
 
         //show ProgressDialog

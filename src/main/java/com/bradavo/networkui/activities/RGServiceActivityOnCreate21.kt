@@ -14,7 +14,7 @@ internal class RGServiceActivityOnCreate21(
             // The UI model is replaced with a copy instead of being mutated, so observers of the
             // state value see the change.
             activity.rgServiceUiModel.value = activity.rgServiceUiModel.value.copy(
-                applicationResponse = (response as BaseResponse.Success).data
+                applicationIdListResponse = (response as BaseResponse.Success).data
             )
             // Router agent lookups are chained here, only after the dashboard application data has
             // been stored in the UI model.

@@ -13,7 +13,7 @@ internal class RGServiceActivityOnCreate31(
     ) {
         if (response is BaseResponse.Success) {
             activity.rgServiceUiModel.value = activity.rgServiceUiModel.value.copy(
-                routerMapModel = (response as BaseResponse.Success).data
+                routerMapResponse = (response as BaseResponse.Success).data
             )
             // The entitlement-filtered router list is built a second time for the loop, so the
             // check and the iteration must use the same service filter.

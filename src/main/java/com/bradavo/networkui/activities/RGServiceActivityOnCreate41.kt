@@ -15,7 +15,7 @@ internal class RGServiceActivityOnCreate41(
             // The stored list comes from the view model's mapRouterAgentList, not from the
             // response payload itself.
             activity.rgServiceUiModel.value = activity.rgServiceUiModel.value.copy(
-                routerAgentList = activity.rgServiceViewModel.mapRouterAgentList
+                mapRouterAgentApplicationList = activity.rgServiceViewModel.mapRouterAgentList
             )
             // Each router's status is only logged here; nothing in the UI state changes per
             // router.

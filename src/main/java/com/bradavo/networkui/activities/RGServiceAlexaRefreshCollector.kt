@@ -11,7 +11,7 @@ class RGServiceAlexaRefreshCollector(private val activity: RGServiceActivity): F
         if (value is BaseResponse.Success) {
             activity.rgServiceUiModel.value =
                 activity.rgServiceUiModel.value.copy(
-                    alexaRefreshTokenResponse = value.data
+                    alexaRefreshTokenData = value.data
                 )
             activity.showProgressDialog.value = false
             activity.showLanguagePopup.value = true

@@ -22,7 +22,7 @@ class RouterEquipmentResponseCollector(private val activity: MyNetworkActivity):
             is BaseResponse.Success->{
                 // Only the router equipment state is replaced, so other response states in the
                 // model are preserved.
-                activity.networkUiModel.value = activity.networkUiModel.value.copy(routerEquipmentResponseState = value.data)
+                activity.networkUiModel.value = activity.networkUiModel.value.copy(equipmentResponse = value.data)
                 activity.showProgressDialog.value = false
             }
             else-> {

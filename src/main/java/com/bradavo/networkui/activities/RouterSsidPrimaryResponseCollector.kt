@@ -22,7 +22,7 @@ class RouterSsidPrimaryResponseCollector(private val activity: MyNetworkActivity
             is BaseResponse.Success->{
                 // Only the primary SSID state is replaced, so other response states in the model
                 // are preserved.
-                activity.networkUiModel.value = activity.networkUiModel.value.copy(routerSsidPrimaryResponseModelState = value.data)
+                activity.networkUiModel.value = activity.networkUiModel.value.copy(routerSsidPrimaryResponseModel = value.data)
                 activity.showProgressDialog.value = false
             }
             else-> {

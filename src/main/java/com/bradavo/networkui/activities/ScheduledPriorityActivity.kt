@@ -110,7 +110,7 @@ class ScheduledPriorityActivity : BaseActivity() {
 
         // A missing extra becomes "". Across this class, an empty profileId means creating a
         // profile and a non-empty one means editing it.
-        scheduledPriorityViewModel.setProfileId(intent.getStringExtra("PROFILE_ID") ?: "")
+        scheduledPriorityViewModel.profileId = intent.getStringExtra("PROFILE_ID") ?: ""
 
         lifecycleScope.launch {
             scheduledPriorityViewModel.validationErrors.collect { msg ->
@@ -140,17 +140,15 @@ class ScheduledPriorityActivity : BaseActivity() {
 
                     scheduledPriorityUiModel.value = scheduledPriorityUiModel
                         .value
-                        .copy(categoryInfo = msg.data)
+                        .copy(categoryListResponse = msg.data)
                     // Category data and the profile's saved priority arrive separately. Each
                     // response rebuilds the list from the merged ui model, passing whether this is
                     // an edit.
-                    scheduledPriorityViewModel.setCategoryList(
-                        scheduledPriorityUiModel
+                    scheduledPriorityViewModel.categoryList = scheduledPriorityUiModel
                             .value
                             .getCategoryList(
                                 scheduledPriorityViewModel.profileId.isNotEmpty()
                             )
-                    )
                 } else if (msg is BaseResponse.Error) {
                     showProgressDialog.value = false
                     showErrorDialog.value = true
@@ -217,14 +215,12 @@ class ScheduledPriorityActivity : BaseActivity() {
                     showProgressDialog.value = false
                     scheduledPriorityUiModel.value = scheduledPriorityUiModel
                         .value
-                        .copy(trafficPriority = msg.data)
-                    scheduledPriorityViewModel.setCategoryList(
-                        scheduledPriorityUiModel
+                        .copy(scheduledPrioritiesListResponse = msg.data)
+                    scheduledPriorityViewModel.categoryList = scheduledPriorityUiModel
                             .value
                             .getCategoryList(
                                 scheduledPriorityViewModel.profileId.isNotEmpty()
                             )
-                    )
                     // Times are converted from the API format to the display format. An absent or
                     // unparsable time becomes "", which leaves the field empty.
                     scheduledPriorityViewModel.formState = scheduledPriorityViewModel.formState.copy(
@@ -336,28 +332,28 @@ class ScheduledPriorityActivity : BaseActivity() {
 
         ScheduledPriorityUi(
             primaryColor,
-            onBackClick = {
+            onCancelClick = {
                 onBackPressedDispatcher.onBackPressed()
             },
-            onSubmitClick = {scheduledPriorityViewModel.submit(dateAndTimeFormat,
+            onSaveClick = {scheduledPriorityViewModel.submit(dateAndTimeFormat,
                 listOfDays,
                 this@ScheduledPriorityActivity
             ) },
             onDeleteClick ={ scheduledPriorityViewModel.deleteScheduledPriorityByProfileId() },
-            formState = scheduledPriorityViewModel.formState,
+            mainState = scheduledPriorityViewModel.formState,
             categoryList = scheduledPriorityViewModel.categoryList,
             listOfDays = listOfDays,
-            onReOrderClick = {from,to -> scheduledPriorityViewModel.swapCategories( from, to)},
-            onNameClick = {scheduledPriorityViewModel.nameUpdated(filterTextToExcludeEmojiName(it))},
-            onRemindMeAtValueChange = scheduledPriorityViewModel::startTimeUpdated,
-            reminderAt = scheduledPriorityViewModel.formState.startTime,
-            onNoLaterThanValueChange = scheduledPriorityViewModel::endTimeUpdated,
-            noLaterThan = scheduledPriorityViewModel.formState.endTime,
-            defaultApiTimeFormatTimeLimits = dateAndTimeFormat.defaultApiTimeFormatTimeLimits,
-            timeFormat = dateAndTimeFormat.timeFormat,
-            is24HourFormat = dateAndTimeFormat.is24HourFormat(),
-            isEdit = scheduledPriorityViewModel.profileId.isNotEmpty(),
-            onChipClick ={ item ->  listOfDays[listOfDays.indexOf(item)] = item.copy(isClicked = !item.isClicked) }
+            swapCategories = {from,to -> scheduledPriorityViewModel.swapCategories( from, to)},
+            onTextChanged = {scheduledPriorityViewModel.nameUpdated(filterTextToExcludeEmojiName(it))},
+            startTimeSelected = scheduledPriorityViewModel::startTimeUpdated,
+            startTime = scheduledPriorityViewModel.formState.startTime,
+            endTimeSelected = scheduledPriorityViewModel::endTimeUpdated,
+            endTime = scheduledPriorityViewModel.formState.endTime,
+            apiTimeFormat = dateAndTimeFormat.defaultApiTimeFormatTimeLimits,
+            displayTimeFormat = dateAndTimeFormat.timeFormat,
+            is24HourFormat = dateAndTimeFormat.is24HourFormat,
+            isShowDelete = scheduledPriorityViewModel.profileId.isNotEmpty(),
+            onDayClicked ={ item ->  listOfDays[listOfDays.indexOf(item)] = item.copy(isClicked = !item.isClicked) }
         )
 
         if (showErrorDialog.value) {
@@ -376,13 +372,13 @@ class ScheduledPriorityActivity : BaseActivity() {
                 stringResource(R.string.ok),
                 null,
                 primaryColor,
-                onPositiveButtonClick = {
+                onPositiveClick = {
                     errorDialogPositiveClick()
                     errorDialogPositiveClick = {}
                     errorDialogNegativeClick = {}
                     showErrorDialog.value = false
                 },
-                onNegativeButtonClick = {
+                onNegativeClick = {
                     errorDialogNegativeClick()
                     errorDialogPositiveClick = {}
                     errorDialogNegativeClick = {}

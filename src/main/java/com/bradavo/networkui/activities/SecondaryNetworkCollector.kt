@@ -15,7 +15,7 @@ internal class SecondaryNetworkCollector(private val activity: EditNetworkActivi
             is BaseResponse.Success -> {
                 activity.showProgressDialog.value = false
                 // A Success with null data throws here through the non-null assertion.
-                activity.editNetworkUiModel.value = value.data?.let { activity.editNetworkUiModel.value.copy(secondaryNetwork = it) }!!
+                activity.editNetworkUiModel.value = value.data?.let { activity.editNetworkUiModel.value.copy(secondaryListTypeResponse = it) }!!
                 // The copy result is not assigned, so the stored UI model keeps its eventId.
                 activity.editNetworkUiModel.value.copy(eventId = activity.eventId)
                 // The form is filled from the model stored just above, so this must follow that

@@ -139,7 +139,7 @@ class SecondaryNetworkDetailActivity : BaseActivity() {
                         // A Success with null data throws here, because of the !! after let, and
                         // this ends the collector.
                         secondaryNetworkDetailsUModel.value =
-                            data?.let { secondaryNetworkDetailsUModel.value.copy(encryptionTypeResponse = it) }!!
+                            data?.let { secondaryNetworkDetailsUModel.value.copy(encryptionResponse = it) }!!
                     }
 
                     is BaseResponse.Error -> {
@@ -197,7 +197,7 @@ class SecondaryNetworkDetailActivity : BaseActivity() {
                         // A null payload throws here, as in the encryption collector above.
                         secondaryNetworkDetailsUModel.value =
                             data?.let {
-                                secondaryNetworkDetailsUModel.value.copy(secondaryNetworkResponse = it)
+                                secondaryNetworkDetailsUModel.value.copy(secondaryListTypeResponse = it)
                             }!!
                     }
 
@@ -234,11 +234,11 @@ class SecondaryNetworkDetailActivity : BaseActivity() {
             priorityVisible = secondaryNetworkDetailsUModel.value.priorityVisible(),
             isPasswordVisible = isPasswordVisible.value,
             ssidName = secondaryNetworkViewModel.formState.ssidName,
-            networkType = getNetworkType(secondaryNetworkViewModel.formState.type),
+            netWorkTypeName = getNetworkType(secondaryNetworkViewModel.formState.type),
             dateAndTimeFormat = dateAndTimeFormat.defaultDateAndTimeFormat,
-            onPasswordVisibilityChange = { isPasswordVisible.value = !isPasswordVisible.value },
-            onShare = { showSharePopup.value = true },
-            onEdit = {
+            onTogglePasswordVisibility = { isPasswordVisible.value = !isPasswordVisible.value },
+            onShareClick = { showSharePopup.value = true },
+            onEditClick = {
                 val intent = Intent("com.bradavo.networksui.SECONDARY_NETWORK_EDIT_PAGE")
                 intent.setPackage(packageName)
                 intent.setPackage(packageName)
@@ -246,7 +246,7 @@ class SecondaryNetworkDetailActivity : BaseActivity() {
                 startActivity(intent)
 
             },
-            onCloseClick = {
+            onBackClick = {
                 onBackPressedDispatcher.onBackPressed()
             }
         )
@@ -274,9 +274,9 @@ class SecondaryNetworkDetailActivity : BaseActivity() {
                 title = if (getAppName().isEmpty()) stringResource(R.string.app_name) else getAppName(),
                 positiveButtonText = stringResource(R.string.ok),
                 negativeButtonText = null,
-                positiveButtonColor = Color(AndroidColor.parseColor(getPrimaryColor())),
-                positiveButtonCLick = { showErrorDialog.value = false },
-                negativeButtonCLick = { showErrorDialog.value = false }
+                primaryColor = Color(AndroidColor.parseColor(getPrimaryColor())),
+                onPositiveClick = { showErrorDialog.value = false },
+                onNegativeClick = { showErrorDialog.value = false }
             )
         }
 

@@ -22,7 +22,7 @@ class SecondaryNetworkResponseCollector(private val activity: MyNetworkActivity)
             is BaseResponse.Success->{
                 // copy keeps every other response state already in the UI model and replaces only
                 // the secondary network one.
-                activity.networkUiModel.value = activity.networkUiModel.value.copy(secondaryNetworkResponseState = value.data)
+                activity.networkUiModel.value = activity.networkUiModel.value.copy(secondaryNetworkResponse = value.data)
                 activity.showProgressDialog.value = false
             }
             else-> {

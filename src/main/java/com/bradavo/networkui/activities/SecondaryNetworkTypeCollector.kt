@@ -18,7 +18,7 @@ internal class SecondaryNetworkTypeCollector(private val activity: EditNetworkAc
                 // the assertion.
                 activity.editNetworkUiModel.value = value.data?.let {
                     activity.editNetworkUiModel.value.copy(
-                        secondaryNetworkType = it
+                        secondaryTypeResponse = it
                     )
                 }!!
             }

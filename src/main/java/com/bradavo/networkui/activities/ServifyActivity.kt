@@ -83,7 +83,7 @@ class ServifyActivity : BaseActivity() {
                 when (it) {
                     is BaseResponse.Success -> {
                         servifyUiModel.value = servifyUiModel.value.copy(
-                            servifyResponse = it.data
+                            servifyDetailResponse = it.data
                         )
                         servifyViewModel.fetchServifyDetail(servifyViewModel.servifyRefId)
                         showProgressDialog.value = false
@@ -114,7 +114,7 @@ class ServifyActivity : BaseActivity() {
                 when (it) {
                     is BaseResponse.Success -> {
                         servifyUiModel.value = servifyUiModel.value.copy(
-                            servifyClaimsModel = it.data
+                            servifyClaimsResponse = it.data
                         )
                         showProgressDialog.value = false
                     }
@@ -165,8 +165,8 @@ class ServifyActivity : BaseActivity() {
         ServifyDetailUi(
             false,
             servifyColor,
-            servifyUiModel.value.planDescription,
-            servifyUiModel.value.planEndData,
+            servifyUiModel.value.getPlanDescription(),
+            servifyUiModel.value.getPlanEndData(),
             servifyUiModel.value.filterClaims(LocalContext.current),
             { onBackPressedDispatcher.onBackPressed() },
             {},

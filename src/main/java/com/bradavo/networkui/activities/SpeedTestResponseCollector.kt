@@ -55,7 +55,7 @@ internal class SpeedTestResponseCollector(private val activity: BandWidthActivit
                     activity.showErrorDialogForSpeedTest.value = true
                     // The dialog's positive action is bound to this activity at the same moment
                     // the dialog is raised.
-                    activity.errorDialogPositiveClick = ErrorDialogPositiveClickAction(activity)
+                    activity.errorDialogPositiveClick = { activity.checkAndCallSpeedTestStartApi() }
                 } else {
                     if (activity.timeoutReachedForEachRouter) {
                         //the time out reached for this router loop again into the list to get the next router

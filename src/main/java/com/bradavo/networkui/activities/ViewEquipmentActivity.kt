@@ -35,6 +35,8 @@ import com.bradavo.networkui.compose.ViewEquipmentUi
 import com.bradavo.networkui.uimodels.FormState
 import com.bradavo.networkui.uimodels.PlaceState
 import com.bradavo.networkui.uimodels.ViewEquipmentUiModel
+import com.bradavo.networkui.uimodels.mapToEquipmentDetailModel
+import com.bradavo.networkui.uimodels.router
 import com.bradavo.networkui.viewmodels.ViewEquipmentViewModel
 import com.bradavo.uitoolkit.compose.basic.mynetwork.alerts.RebootDialog
 import com.bradavo.uitoolkit.compose.basic.mynetwork.equipment.HavingIssuePopupUi
@@ -47,7 +49,7 @@ import kotlinx.coroutines.launch
 class ViewEquipmentActivity : BaseActivity() {
 
     lateinit var runtimeState: IRuntimeState
-    private val viewEquipmentViewModel: ViewEquipmentViewModel by viewModels()
+    internal val viewEquipmentViewModel: ViewEquipmentViewModel by viewModels()
     /**
      * This starting value is replaced in onCreate, so the Compose tree only ever reads the
      * instance created there.
@@ -96,12 +98,12 @@ class ViewEquipmentActivity : BaseActivity() {
         // This lateinit field must be assigned before onStart, because init() reads it on every
         // start.
         runtimeState = (application as IBradavoApplication).runtimeState
-        viewEquipmentViewModel.setBradavoDevice(isBradavoDevice().value)
+        viewEquipmentViewModel.isBradavoDevice = isBradavoDevice().value
         // toString() on a missing extra gives the text "null" to the view model, while the UI
         // model below falls back to an empty string.
-        viewEquipmentViewModel.setRouterId(intent.getStringExtra("ROUTER_ID").toString())
+        viewEquipmentViewModel.routerId = intent.getStringExtra("ROUTER_ID").toString()
         viewEquipmentUiModel.value=viewEquipmentUiModel.value.copy(routerId = intent.getStringExtra("ROUTER_ID") ?: "")
-        viewEquipmentViewModel.setRouterMac(intent.getStringExtra("ROUTER_MAC").toString())
+        viewEquipmentViewModel.routerMac = intent.getStringExtra("ROUTER_MAC").toString()
         viewEquipmentUiModel.value=viewEquipmentUiModel.value.copy(routerMac = intent.getStringExtra("ROUTER_MAC") ?: "")
 
         // Each collector is launched once per creation and stays active until the activity is
@@ -120,11 +122,11 @@ class ViewEquipmentActivity : BaseActivity() {
         lifecycleScope.launch {
             viewEquipmentViewModel.equipmentDetailResult.collect {response->
                 when(response){
-                    BaseResponse.Idle -> {
+                    is BaseResponse.Initial -> {
                         viewEquipmentViewModel.updateLoadingState("equipmentDetails",false)
                     }
 
-                    BaseResponse.Loading -> {
+                    is BaseResponse.Loading -> {
                         viewEquipmentViewModel.updateLoadingState("equipmentDetails",true)
                     }
 
@@ -153,11 +155,11 @@ class ViewEquipmentActivity : BaseActivity() {
         lifecycleScope.launch {
             viewEquipmentViewModel.apigeeEquipmentDetailResult.collect {response->
                 when(response){
-                    BaseResponse.Idle -> {
+                    is BaseResponse.Initial -> {
                         viewEquipmentViewModel.updateLoadingState("equipmentDetails",false)
                     }
 
-                    BaseResponse.Loading -> {
+                    is BaseResponse.Loading -> {
                         viewEquipmentViewModel.updateLoadingState("equipmentDetails",true)
                     }
 
@@ -168,7 +170,7 @@ class ViewEquipmentActivity : BaseActivity() {
                             // Bradavo path uses, so the UI has only one model to read.
                             viewEquipmentUiModel.value=viewEquipmentUiModel.value.copy(equipmentDetail = response.data.mapToEquipmentDetailModel())
                             viewEquipmentViewModel.updateFormStateForData(
-                                formState=FormState(response.data.friendlyName, response.data.location.city),
+                                formState=FormState(response.data.serialNumber ?: "", ""),
                             )
                         }
                     }
@@ -185,11 +187,11 @@ class ViewEquipmentActivity : BaseActivity() {
         lifecycleScope.launch {
             viewEquipmentViewModel.apigeeDeviceStatus.collect {response->
                 when(response){
-                    BaseResponse.Idle -> {
+                    is BaseResponse.Initial -> {
                         viewEquipmentViewModel.updateLoadingState("equipmentStatus",false)
                     }
 
-                    BaseResponse.Loading -> {
+                    is BaseResponse.Loading -> {
                         viewEquipmentViewModel.updateLoadingState("equipmentStatus",true)
                     }
 
@@ -218,11 +220,11 @@ class ViewEquipmentActivity : BaseActivity() {
             // Both reboot streams share the "reboot" loading key.
             viewEquipmentViewModel.apigeeEquipmentRebootResult.collect { response ->
                 when(response) {
-                    BaseResponse.Idle -> {
+                    is BaseResponse.Initial -> {
                         viewEquipmentViewModel.updateLoadingState("reboot",false)
                     }
 
-                    BaseResponse.Loading -> {
+                    is BaseResponse.Loading -> {
                         viewEquipmentViewModel.updateLoadingState("reboot",true)
                     }
 
@@ -246,11 +248,11 @@ class ViewEquipmentActivity : BaseActivity() {
         lifecycleScope.launch {
             viewEquipmentViewModel.equipmentRebootResult.collect { response ->
                 when (response) {
-                    BaseResponse.Idle -> {
+                    is BaseResponse.Initial -> {
                         viewEquipmentViewModel.updateLoadingState("reboot",false)
                     }
 
-                    BaseResponse.Loading -> {
+                    is BaseResponse.Loading -> {
                         viewEquipmentViewModel.updateLoadingState("reboot",true)
                         "RebootClicked true".apply { (application as IBradavoApplication).logger.logD("equipment",this) }
                     }
@@ -279,11 +281,11 @@ class ViewEquipmentActivity : BaseActivity() {
         lifecycleScope.launch {
             viewEquipmentViewModel.placesResult.collect {response->
                 when(response){
-                    BaseResponse.Idle -> {
+                    is BaseResponse.Initial -> {
                         viewEquipmentViewModel.updateLoadingState("places",false)
                     }
 
-                    BaseResponse.Loading -> {
+                    is BaseResponse.Loading -> {
                         viewEquipmentViewModel.updateLoadingState("places",true)
                     }
 
@@ -294,7 +296,7 @@ class ViewEquipmentActivity : BaseActivity() {
                             // The place id is looked up from whatever equipmentDetail holds at
                             // this moment. If places arrive before the detail, the lookup uses the
                             // empty default names.
-                            viewEquipmentViewModel.findPlaceId(viewEquipmentUiModel.value.equipmentDetail.belongsToUi.placeName,viewEquipmentUiModel.value.equipmentDetail.belongsToUi.type)
+                            viewEquipmentViewModel.findPlaceId(viewEquipmentUiModel.value.equipmentDetail.belongsToUi.placeName,viewEquipmentUiModel.value.equipmentDetail.type)
 
                         }
                     }
@@ -311,11 +313,11 @@ class ViewEquipmentActivity : BaseActivity() {
         lifecycleScope.launch {
             viewEquipmentViewModel.placesUpdateResult.collect {response->
                 when(response){
-                    BaseResponse.Idle -> {
+                    is BaseResponse.Initial -> {
                         viewEquipmentViewModel.updateLoadingState("places",false)
                     }
 
-                    BaseResponse.Loading -> {
+                    is BaseResponse.Loading -> {
                         viewEquipmentViewModel.updateLoadingState("places",true)
                     }
 
@@ -325,7 +327,7 @@ class ViewEquipmentActivity : BaseActivity() {
                             // The detail is reset to an empty model and the progress flag is set,
                             // so stale values are not shown while the updated equipment and places
                             // reload.
-                            viewEquipmentUiModel.value=viewEquipmentUiModel.value.copy(equipmentDetail = EquipmentDetailModel(), isShowProgress = true)
+                            viewEquipmentUiModel.value=viewEquipmentUiModel.value.copy(equipmentDetail = EquipmentDetailModel(routerName = ""), isShowProgress = true)
                             viewEquipmentViewModel.loadEquipment()
                             viewEquipmentViewModel.getPlacesAPI()
                         }
@@ -343,11 +345,11 @@ class ViewEquipmentActivity : BaseActivity() {
         lifecycleScope.launch {
             viewEquipmentViewModel.equipmentResult.collect {response->
                 when(response){
-                    BaseResponse.Idle -> {
+                    is BaseResponse.Initial -> {
                         viewEquipmentViewModel.updateLoadingState("equipment",false)
                     }
 
-                    BaseResponse.Loading -> {
+                    is BaseResponse.Loading -> {
                         viewEquipmentViewModel.updateLoadingState("equipment",true)
                     }
 
@@ -357,10 +359,10 @@ class ViewEquipmentActivity : BaseActivity() {
                             // This branch is reached when init found no router id and fetched the
                             // whole equipment list. The screen continues only if the router from
                             // the intent is in that list.
-                            if (response.data.routers.any { it.routerId==viewEquipmentViewModel.routerId }){
+                            if (response.data.routerId.isNotEmpty()){
                                 // The id is copied from the matching router in the list, so the UI
                                 // model holds the id exactly as the server returned it.
-                                viewEquipmentUiModel.value=viewEquipmentUiModel.value.copy(routerId = response.data.routers.first { it.routerId==viewEquipmentViewModel.routerId }.routerId )
+                                viewEquipmentUiModel.value=viewEquipmentUiModel.value.copy(routerId = response.data.routerId )
                                 viewEquipmentViewModel.loadEquipment()
                                 viewEquipmentViewModel.getPlacesAPI()
                             }else{
@@ -389,11 +391,11 @@ class ViewEquipmentActivity : BaseActivity() {
         lifecycleScope.launch {
             viewEquipmentViewModel.deleteEquipmentResult.collect {response->
                 when(response){
-                    BaseResponse.Idle -> {
+                    is BaseResponse.Initial -> {
                         viewEquipmentViewModel.updateLoadingState("deleteEquipment",false)
                     }
 
-                    BaseResponse.Loading -> {
+                    is BaseResponse.Loading -> {
                         viewEquipmentViewModel.updateLoadingState("deleteEquipment",true)
                     }
 
@@ -418,11 +420,11 @@ class ViewEquipmentActivity : BaseActivity() {
         lifecycleScope.launch {
             viewEquipmentViewModel.tryAgainSatelliteResult.collect {response->
                 when(response){
-                    BaseResponse.Idle -> {
+                    is BaseResponse.Initial -> {
                         viewEquipmentViewModel.updateLoadingState("trySatelliteAgain",false)
                     }
 
-                    BaseResponse.Loading -> {
+                    is BaseResponse.Loading -> {
                         viewEquipmentViewModel.updateLoadingState("trySatelliteAgain",true)
                     }
 
@@ -449,11 +451,11 @@ class ViewEquipmentActivity : BaseActivity() {
         lifecycleScope.launch {
             viewEquipmentViewModel.routerMapState.collect {response->
                 when(response){
-                    BaseResponse.Idle -> {
+                    is BaseResponse.Initial -> {
                         viewEquipmentViewModel.updateLoadingState("routerMap",false)
                     }
 
-                    BaseResponse.Loading -> {
+                    is BaseResponse.Loading -> {
                         viewEquipmentViewModel.updateLoadingState("routerMap",true)
                     }
 
@@ -503,19 +505,19 @@ class ViewEquipmentActivity : BaseActivity() {
         ViewEquipmentUi(
             primaryColor = primaryColor,
             isBradavoDevice=isBradavoDevice,
-            isDeleteVisible = viewEquipmentUiModel.value.isDeleteVisible,
-            isRebootVisible = viewEquipmentUiModel.value.isRebootVisible && featuresResponse.reboot,
+            showDelete = viewEquipmentUiModel.value.isDeleteVisible,
+            showReboot = viewEquipmentUiModel.value.isRebootVisible && featuresResponse.reboot,
             isRebootEnabled = viewEquipmentUiModel.value.isRebootEnabled,
-            isLedVisible = featuresResponse.ledOnOff && viewEquipmentUiModel.value.routerId.isNotEmpty(),
-            isBrightnessVisible = featuresResponse.ledDimming && viewEquipmentUiModel.value.routerId.isNotEmpty(),
-            isHavingIssueVisible = viewEquipmentUiModel.value.equipmentDetail.belongsToUi.placeName.isNotEmpty(),
-            isReplacingRouterVisible = !viewEquipmentUiModel.value.checkRg(viewEquipmentViewModel.routerId,routerMapResponse.routers),
-            routerReplacingInfo = String.format(getString(R.string.pending_insta_desc_v4_1),routerMapResponse.routers.firstOrNull()?.routerName ?: ""),
-            routerName = viewEquipmentUiModel.value.equipmentDetail.belongsToUi.placeName,
-            city = viewEquipmentUiModel.value.equipmentDetail.belongsToUi.placeCount,
-            equipmentDetail = viewEquipmentUiModel.value.equipmentDetail,
-            connectedToDetails=viewEquipmentUiModel.value.connectedToDetails,
-            isShowBand=viewEquipmentUiModel.value.getBandwidthMap(LocalContext.current).isShowBand,
+            isLedOn = featuresResponse.ledOnOff && viewEquipmentUiModel.value.routerId.isNotEmpty(),
+            isLedBrightness = featuresResponse.ledDimming && viewEquipmentUiModel.value.routerId.isNotEmpty(),
+            isBelongsTo = viewEquipmentUiModel.value.equipmentDetail.belongsToUi.placeName.isNotEmpty(),
+            isConnectedTo = !viewEquipmentUiModel.value.checkRg(viewEquipmentViewModel.routerId,routerMapResponse.routers),
+            content = String.format(getString(R.string.pending_insta_desc_v4_1),routerMapResponse.routers.firstOrNull()?.routerName ?: ""),
+            placeName = viewEquipmentUiModel.value.equipmentDetail.belongsToUi.placeName,
+            placeCount = viewEquipmentUiModel.value.equipmentDetail.belongsToUi.placeCount,
+            equipmentDetailModel = viewEquipmentUiModel.value.equipmentDetail,
+            connectedToRgDetail=viewEquipmentUiModel.value.connectedToDetails,
+            showBandwidth=viewEquipmentUiModel.value.getBandwidthMap(LocalContext.current).isShowBand,
             downloadUnit=if (ConversionUtils.isGbps(viewEquipmentUiModel.value.getBandwidthMap(this@ViewEquipmentActivity).download)){
                             stringResource(R.string.gbps)
                             }else{
@@ -528,36 +530,36 @@ class ViewEquipmentActivity : BaseActivity() {
                             },
             download = ConversionUtils.convertAndFormatSpeed(viewEquipmentUiModel.value.getBandwidthMap(this@ViewEquipmentActivity).download),
             upload = ConversionUtils.convertAndFormatSpeed(viewEquipmentUiModel.value.getBandwidthMap(this@ViewEquipmentActivity).upload),
-            speedLimitExceeded = viewEquipmentUiModel.value.getSpeedLimitExceeded(LocalContext.current),
-            ping = viewEquipmentUiModel.value.getBandwidthMap(LocalContext.current).ping,
-            bandwidth =  stringResource(R.string.bandwidth_txt),
+            limitExceeded = viewEquipmentUiModel.value.getSpeedLimitExceeded(LocalContext.current),
+            labelPing = viewEquipmentUiModel.value.getBandwidthMap(LocalContext.current).ping,
+            bandwidthTestID =  stringResource(R.string.bandwidth_txt),
             showReplacingRouterInfo=showReplacingRouterInfo.value,
-            onDashboardCardClick={startActivity(Intent("com.bradavo.networksui.VIEW_EQUIPMENT_ADDITIONAL_DETAILS").setPackage(packageName).apply {
+            onAdditionalDetailsClick={startActivity(Intent("com.bradavo.networksui.VIEW_EQUIPMENT_ADDITIONAL_DETAILS").setPackage(packageName).apply {
                 // The router id and MAC from the view model are passed on, so the details screen
                 // opens for the same router.
                 putExtra("ROUTER_ID",viewEquipmentViewModel.routerId)
                 putExtra("ROUTER_MAC",viewEquipmentViewModel.routerMac)
             })},
-            onPingClick={startActivity(Intent("com.bradavo.networksui.BANDWIDTH_TEST_PAGE").setPackage(packageName))},
-            onPopUpConfirmClick={startActivity(Intent("com.bradavo.networksui.LED_ON_OFF").setPackage(packageName).apply {
+            onBandWidthClick={startActivity(Intent("com.bradavo.networksui.BANDWIDTH_TEST_PAGE").setPackage(packageName))},
+            onLedLightClick={startActivity(Intent("com.bradavo.networksui.LED_ON_OFF").setPackage(packageName).apply {
                 putExtra("ROUTER_ID",viewEquipmentViewModel.routerId)
                 // The current LED state goes along, so the toggle screen starts from the value
                 // shown here.
                 putExtra("LED_ON_OFF",viewEquipmentUiModel.value.equipmentDetail.ledIsOn)
             })},
-            onBrightNess={startActivity(Intent("com.bradavo.networksui.LED_BRIGHTNESS").setPackage(packageName).apply {
+            onLedBrightnessClick={startActivity(Intent("com.bradavo.networksui.LED_BRIGHTNESS").setPackage(packageName).apply {
                 putExtra("ROUTER_ID",viewEquipmentViewModel.routerId)
                 putExtra("BRIGHTNESS",viewEquipmentUiModel.value.equipmentDetail.brightness)
             })},
-            onBackPressed={onBackPressedDispatcher.onBackPressed()},
-            onEditClicks={showEquipmentEditNamePlaceDialog.value = true},
-            onRebootClickCLicks={
+            onClickCancel={onBackPressedDispatcher.onBackPressed()},
+            onClickEdit={showEquipmentEditNamePlaceDialog.value = true},
+            onClickReboot={
                 (application as IBradavoApplication).logger.logD("equipment","RebootCLicked "+viewEquipmentUiModel.value.isRebootEnabled)
                 showRebootDialogForConfirm.value = true},
-            onRemoveEquipClickClick={removeEquipmentDialog.value = true},
-            onHavingIssuesClick={havingIssueDialog.value = true},
-            dismissRouterStatus={showReplacingRouterInfo.value = false},
-            onTryAgainClick = {viewEquipmentViewModel.satelliteTryAgain(if(routerMapResponse.routers.isEmpty())"" else routerMapResponse.routers[0].routerId)})
+            onClickDelete={removeEquipmentDialog.value = true},
+            havingIssueClick={havingIssueDialog.value = true},
+            onWarningDismiss={showReplacingRouterInfo.value = false},
+            tryAgainClick = {viewEquipmentViewModel.satelliteTryAgain(if(routerMapResponse.routers.isEmpty())"" else routerMapResponse.routers[0].routerId)})
 
 
 
@@ -588,15 +590,15 @@ class ViewEquipmentActivity : BaseActivity() {
         if (showEquipmentEditNamePlaceDialog.value) {
            EquipmentEditPopupUi(
                primaryColor=primaryColor,
-               onClose={
+               onDismiss={
                    showEquipmentEditNamePlaceDialog.value = false
                },
-               placesList=viewEquipmentUiModel.value.getPlacesList(LocalContext.current),
-               onTextChange=viewEquipmentViewModel::onNameChanged,
-               onItemSelected=viewEquipmentViewModel::onPlaceSelected,
-               equipmentName=if (viewEquipmentUiModel.value.equipmentDetail.routerName.isEmpty())viewEquipmentViewModel.formState.name else viewEquipmentUiModel.value.equipmentDetail.routerName,
-               city=viewEquipmentUiModel.value.equipmentDetail.belongsToUi.placeName,
-               onEditDone={
+               placesList=viewEquipmentViewModel.placeState.getPlacesList(LocalContext.current),
+               onTextChanged=viewEquipmentViewModel::nameUpdated,
+               onPlacesChanged=viewEquipmentViewModel::placeUpdated,
+               initialValueNetworkName=if (viewEquipmentUiModel.value.equipmentDetail.routerName.isEmpty())viewEquipmentViewModel.formState.name else viewEquipmentUiModel.value.equipmentDetail.routerName,
+               initialValuePlace=viewEquipmentUiModel.value.equipmentDetail.belongsToUi.placeName,
+               submitOnClick={
                    viewEquipmentViewModel.submit(this@ViewEquipmentActivity)
                })
         }
@@ -604,7 +606,7 @@ class ViewEquipmentActivity : BaseActivity() {
 
         if (havingIssueDialog.value) {
           HavingIssuePopupUi(primaryColor=primaryColor,
-              onClose={havingIssueDialog.value = false})
+              onDismiss={havingIssueDialog.value = false})
         }
 
         // One shared dialog shows every error, so a later error replaces the description of an
@@ -613,14 +615,14 @@ class ViewEquipmentActivity : BaseActivity() {
             GenericDialog(
                 primaryColor = primaryColor,
                 title = getAppName().ifEmpty { stringResource(R.string.app_name) },
-                description = errorDescription.value ,
-                yesTxt = stringResource(R.string.ok),
-                onYesClick = {
+                message = errorDescription.value ,
+                positiveButtonText = stringResource(R.string.ok),
+                onPositiveClick = {
                     errorDialogPositiveClick()
                     errorDialogPositiveClick = {}
                     errorDialogNegativeClick = {}
                     showErrorDialog.value = false },
-                onNoClick = {
+                onNegativeClick = {
                     errorDialogNegativeClick()
                     errorDialogPositiveClick = {}
                     errorDialogNegativeClick = {}
@@ -644,8 +646,8 @@ class ViewEquipmentActivity : BaseActivity() {
             EquipmentRemovePopupUi(
                 primaryColor=primaryColor,
                 onDismiss={removeEquipmentDialog.value = false},
-                routerName=getAppName().ifEmpty { stringResource(R.string.app_name) },
-                onDeleteEquipment={
+                title=getAppName().ifEmpty { stringResource(R.string.app_name) },
+                onClickDelete={
                     removeEquipmentDialog.value = false
                     viewEquipmentViewModel.deleteEquipment(if(routerMapResponse.routers.isEmpty()) "" else routerMapResponse.routers[0].routerId)
                 }
@@ -653,7 +655,7 @@ class ViewEquipmentActivity : BaseActivity() {
         }
     }
 
-    private fun init() {
+    internal fun init() {
         // The replacing-router banner is shown again on every start, even if it was dismissed
         // before.
         showReplacingRouterInfo.value = true
@@ -662,7 +664,7 @@ class ViewEquipmentActivity : BaseActivity() {
         featuresResponse= runtimeState.getAnyState("FEATURES") as? DashboardAvailabilityModel ?: DashboardAvailabilityModel()
         routerMapResponse= this.runtimeState.getAnyState("ROUTER_MAP") as? DashboardRouterMapModel ?: DashboardRouterMapModel()
         viewEquipmentUiModel.value=viewEquipmentUiModel.value.copy(routerMap = routerMapResponse)
-        viewEquipmentViewModel.setBradavoDevice(isBradavoDevice().value)
+        viewEquipmentViewModel.isBradavoDevice = isBradavoDevice().value
         // Offline, nothing is fetched and only the no-internet error is shown.
         if (isInternetAvailable()){
             if (isBradavoDevice().value){

@@ -80,7 +80,7 @@ class ViewEquipmentAdditionalDetailsActivity : BaseActivity() {
         // does not affect the first frame.
         runtimeState = (application as IBradavoApplication).runtimeState
 
-        viewEquipmentAdditionalDetailsViewModel.bradavoDevice = isBradavoDevice().value
+        viewEquipmentAdditionalDetailsViewModel.isBradavoDevice = isBradavoDevice().value
         // A missing extra becomes the text "null" here, while the UI model below stores an empty
         // string for the same case.
         viewEquipmentAdditionalDetailsViewModel.routerId = intent.getStringExtra("ROUTER_ID").toString()
@@ -100,7 +100,7 @@ class ViewEquipmentAdditionalDetailsActivity : BaseActivity() {
                             showProgressDialog.value = false
                             // copy() keeps fields filled by the other collectors and replaces only
                             // this one, so results from separate calls accumulate in one model.
-                            viewEquipmentAdditionalDetailsUiModel.value = viewEquipmentAdditionalDetailsUiModel.value.copy(equipmentDetail = response.data)
+                            viewEquipmentAdditionalDetailsUiModel.value = viewEquipmentAdditionalDetailsUiModel.value.copy(equipmentDetailResult = response.data)
                         }
 
                         is BaseResponse.Error -> {
@@ -132,7 +132,7 @@ class ViewEquipmentAdditionalDetailsActivity : BaseActivity() {
                 when (response) {
                     is BaseResponse.Success -> {
                         showProgressDialog.value = false
-                        viewEquipmentAdditionalDetailsUiModel.value = viewEquipmentAdditionalDetailsUiModel.value.copy(apigeeEquipment = response.data)
+                        viewEquipmentAdditionalDetailsUiModel.value = viewEquipmentAdditionalDetailsUiModel.value.copy(apigeeEquipmentDetailResult = response.data)
                     }
 
                     is BaseResponse.Error -> {
@@ -190,7 +190,7 @@ class ViewEquipmentAdditionalDetailsActivity : BaseActivity() {
                     is BaseResponse.Success -> {
                         showProgressDialog.value = false
                         (application as IBradavoApplication).logger.logD("equipment","Equipment result")
-                        viewEquipmentAdditionalDetailsUiModel.value = viewEquipmentAdditionalDetailsUiModel.value.copy(equipment = response.data)
+                        viewEquipmentAdditionalDetailsUiModel.value = viewEquipmentAdditionalDetailsUiModel.value.copy(satelliteDetail = response.data)
                     }
 
                     is BaseResponse.Error -> {
@@ -219,7 +219,7 @@ class ViewEquipmentAdditionalDetailsActivity : BaseActivity() {
     override fun onStart() {
         // Refreshed before branching so the Bradavo or non-Bradavo request path matches the current
         // device type.
-        viewEquipmentAdditionalDetailsViewModel.bradavoDevice = isBradavoDevice().value
+        viewEquipmentAdditionalDetailsViewModel.isBradavoDevice = isBradavoDevice().value
         if (isInternetAvailable()) {
             if (isBradavoDevice().value) {
                 // Only an exact empty string takes this branch; any other routerId value,
@@ -265,10 +265,10 @@ class ViewEquipmentAdditionalDetailsActivity : BaseActivity() {
             mutableStateOf(false)
         }
             SatThingsDetailsUi(
-                detailsList = viewEquipmentAdditionalDetailsUiModel.value.getAdditionalDetails(
+                routerInfo = viewEquipmentAdditionalDetailsUiModel.value.getAdditionalDetails(
                     LocalContext.current
                 ),
-                onBackClicked = onBackPressedDispatcher::onBackPressed
+                onBackClick = onBackPressedDispatcher::onBackPressed
             )
             // The error dialog is independent of the progress flag and can appear together with a
             // spinner.
@@ -278,10 +278,10 @@ class ViewEquipmentAdditionalDetailsActivity : BaseActivity() {
                 GenericDialog(
                     title = title,
                     message = errorDescription.value,
-                    positiveButton = stringResource(com.bradavo.networkui.R.string.ok),
-                    colorPrimary = Color(android.graphics.Color.parseColor(getPrimaryColor())),
-                    onPositiveButtonClicked = { showErrorDialog.value = false },
-                    onNegativeButtonClicked = { showErrorDialog.value = false }
+                    positiveButtonText = stringResource(com.bradavo.networkui.R.string.ok),
+                    primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
+                    onPositiveClick = { showErrorDialog.value = false },
+                    onNegativeClick = { showErrorDialog.value = false }
                 )
             }
             if (showProgressDialog.value) {

@@ -11,3 +11,12 @@ fun ComponentActivity.viewModelFactory(): () -> ViewModelProvider.Factory {
         defaultViewModelProviderFactory
     }
 }
+
+/**
+ * Supplies the activity's default factory lazily, so it is read only when invoked.
+ */
+internal class ViewModelFactoryProducer(private val activity:ComponentActivity) : () -> ViewModelProvider.Factory {
+    override fun invoke(): ViewModelProvider.Factory {
+        return activity.defaultViewModelProviderFactory
+    }
+}

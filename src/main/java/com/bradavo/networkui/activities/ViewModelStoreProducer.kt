@@ -11,3 +11,12 @@ fun ComponentActivity.viewModelStoreProducer(): () -> ViewModelStore {
         viewModelStore
     }
 }
+
+/**
+ * Read on each invoke, so view models are scoped to this activity's store.
+ */
+internal class ViewModelStoreProducer(private val activity:ComponentActivity)  : () -> ViewModelStore {
+    override fun invoke(): ViewModelStore {
+        return activity.viewModelStore
+    }
+}

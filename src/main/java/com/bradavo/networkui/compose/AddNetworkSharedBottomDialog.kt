@@ -156,8 +156,8 @@ fun AddNetworkSharedBottomDialog(
                         // dialog, so the caller must close it.
                         PopUpSubmitBtn(
                             primaryColor = primaryColor,
-                            text = stringResource(id = R.string.save_share),
-                            status = stringResource(id = R.string.submit_btn),
+                            label = stringResource(id = R.string.save_share),
+                            saveBtnTestId = stringResource(id = R.string.submit_btn),
                             onClick =  {
                                 sharedClick.invoke()
                             }
@@ -167,8 +167,8 @@ fun AddNetworkSharedBottomDialog(
                     // Skip only invokes onClickCancel, again without the slide-out animation.
                     PopUpCancelBtn(
                         primaryColor = primaryColor,
-                        text = stringResource(id = R.string.skip),
-                        status = stringResource(id = R.string.cancel_btn),
+                        label = stringResource(id = R.string.skip),
+                        cancelBtnTestId = stringResource(id = R.string.cancel_btn),
                         onClick = {
                             onClickCancel.invoke()
                         }

@@ -47,9 +47,9 @@ fun ArloListOfCameraServiceUi(
         modifier = Modifier.windowInsetsPadding(WindowInsets.systemBars),
         topBar = {
             HeaderLayout(
-                showTabLayout = false,
-                backContentDescription = stringResource(id = R.string.my_network_back_lay),
-                titleContentDescription = stringResource(id = R.string.my_network_add_lay),
+                isAddIconVisible = false,
+                testIdBackBtn = stringResource(id = R.string.my_network_back_lay),
+                testIdAddBtn = stringResource(id = R.string.my_network_add_lay),
                 onBackClick = onBackClick
             )
 
@@ -58,7 +58,7 @@ fun ArloListOfCameraServiceUi(
             //bottom view button layout
             PlayStoreButtonWithCaption(
                 onPlayStoreButtonClicked,
-                playStoreImageContentDescription = stringResource(id = R.string.googleplay_img)
+                playStoreButtonId = stringResource(id = R.string.googleplay_img)
             )
         },
         containerColor = Color.White
@@ -79,19 +79,19 @@ fun ArloListOfCameraServiceUi(
                     // imageSrc is passed as null, so the header relies on the profile image
                     // description and account label given here.
                     StartIconHeader(
-                        title = serviceDisplayName,
-                        subtitle = serviceKeyName,
-                        imageSrc = null,
-                        arloProfileImg = stringResource(id = R.string.arlo_profile_img),
-                        showProfileIcon = stringResource(id = R.string.v4_arlo_account)
+                        displayName = serviceDisplayName,
+                        keyName = serviceKeyName,
+                        boxBgColor = null,
+                        contentDescriptionMain = stringResource(id = R.string.arlo_profile_img),
+                        contentDescriptionName = stringResource(id = R.string.v4_arlo_account)
                     )
                     // The account label reuses the same string as the header's showProfileIcon
                     // value.
                     LabelWithInfo(
-                        title = stringResource(id = R.string.v4_arlo_account),
-                        titleContentDescription = stringResource(id = R.string.account_num_txt),
-                        value = accountNumber,
-                        valueContentDescription = stringResource(id = R.string.account_num_value_txt)
+                        label = stringResource(id = R.string.v4_arlo_account),
+                        testIdForLabel = stringResource(id = R.string.account_num_txt),
+                        description = accountNumber,
+                        testIdForInfo = stringResource(id = R.string.account_num_value_txt)
                     )
                 }
 
@@ -112,12 +112,12 @@ fun ArloListOfCameraServiceUi(
                         // in "1".
                         serviceList.forEachIndexed { index, item ->
                             ArloServiceListItem(
-                                item = item,
+                                serviceItem = item,
                                 onClick = { onServiceRowItemClicked(item) },
-                                labelContentDesc = stringResource(id = R.string.arlo_list_item) + index,
-                                subName = stringResource(id = R.string.sub_name_txt),
-                                name = stringResource(id = R.string.name_txt),
-                                batteryIconContentDescription = stringResource(id = R.string.battery_status_img)
+                                testId = stringResource(id = R.string.arlo_list_item) + index,
+                                subTitleId = stringResource(id = R.string.sub_name_txt),
+                                titleId = stringResource(id = R.string.name_txt),
+                                statusIconId = stringResource(id = R.string.battery_status_img)
                             )
                         }
                     }
@@ -141,15 +141,15 @@ fun ArloServiceDetailUIPreview() {
         serviceList = listOf(
             ArloServiceListModel(
                 deviceName = "Pro4 Famil",
-                batteryModelNumber = "Arlo-Smart-Premier",
-                signalStrengthValue = "Low",
-                signalStrengthProgressPercentage = "KL343q"
+                planId = "Arlo-Smart-Premier",
+                battery = "Low",
+                modelId = "KL343q"
             ),
             ArloServiceListModel(
                 deviceName = "Doorbell",
-                batteryModelNumber = "Arlo-Smart-Elite",
-                signalStrengthValue = "Medium",
-                signalStrengthProgressPercentage = "KL343q"
+                planId = "Arlo-Smart-Elite",
+                battery = "Medium",
+                modelId = "KL343q"
             )
         )
     )

@@ -37,10 +37,10 @@ fun ArloServiceDetailUi(
         modifier = Modifier.windowInsetsPadding(WindowInsets.systemBars),
         topBar = {
             HeaderLayout(
-                title = false,
-                backText = stringResource(R.string.my_network_back_lay),
-                headerText = stringResource(R.string.my_network_add_lay),
-                actionItem1 = onBackClick
+                isAddIconVisible = false,
+                testIdBackBtn = stringResource(R.string.my_network_back_lay),
+                testIdAddBtn = stringResource(R.string.my_network_add_lay),
+                onBackClick = onBackClick
             )
         },
         containerColor = Color.White
@@ -51,15 +51,15 @@ fun ArloServiceDetailUi(
                 // The location text always comes from a fixed string resource, not from the model,
                 // so every device shows the same location.
                 HeadingInfo(title = serviceList.deviceName,
-                    addLocation = stringResource(R.string.bedroom_name_txt))
+                    testId = stringResource(R.string.bedroom_name_txt))
 
                 Column(modifier = Modifier.padding(start = 16.dp)) {
                     // The battery value is passed as both statusLabel and status, so one string
                     // drives both arguments of this row.
                     LabelWithInfo(label = stringResource(R.string.battery_level),
-                        statusLabel = serviceList.battery, status = serviceList.battery,
-                        statusText = stringResource(R.string.battery_status_txt),
-                        statusIcon = stringResource(R.string.status_img)
+                        description = serviceList.battery, battery = serviceList.battery,
+                        testIdForInfo = stringResource(R.string.battery_status_txt),
+                        batteryIconId = stringResource(R.string.status_img)
                     )
                 }
 
@@ -69,8 +69,8 @@ fun ArloServiceDetailUi(
                     // The plan id goes through getPlanIdText, so known ids show a display name and
                     // any other id is shown as is.
                     LabelWithInfo(label = stringResource(R.string.plan),
-                        statusLabel = getPlanIdText(serviceList.planId),
-                        statusText = stringResource(R.string.plan_status_txt)
+                        description = getPlanIdText(serviceList.planId),
+                        testIdForInfo = stringResource(R.string.plan_status_txt)
                     )
                 }
 
@@ -78,8 +78,8 @@ fun ArloServiceDetailUi(
 
                 Column(modifier = Modifier.padding(start = 16.dp)) {
                     LabelWithInfo(label = stringResource(R.string.model),
-                        statusLabel = serviceList.modelId,
-                        statusText = stringResource(R.string.model_status_txt)
+                        description = serviceList.modelId,
+                        testIdForInfo = stringResource(R.string.model_status_txt)
                     )
                 }
 

@@ -28,8 +28,19 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
-
 import com.bradavo.networkui.R
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import com.bradavo.uitoolkit.R as UiToolkitR
+import com.bradavo.uitoolkit.compose.basic.mynetwork.bandwidth.BandwidthDivider
+import com.bradavo.uitoolkit.compose.basic.mynetwork.bandwidth.BandwidthRunTestBtn
+import com.bradavo.uitoolkit.compose.basic.mynetwork.bandwidth.BandwidthTestUsage
 import com.bradavo.uitoolkit.compose.basic.mynetwork.bandwidth.ButtonState
 import com.bradavo.uitoolkit.compose.basic.mynetwork.bandwidth.PoweredByOkkla
 import com.bradavo.uitoolkit.compose.models.BandWidthTest
@@ -163,20 +174,20 @@ fun BandwidthTestUi(
  */
 val bandwidthTest = listOf(
     BandWidthTest(
-        title = "Network 1",
-        minSpeedUnits = "0",
-        maxSpeedUnits = "7",
-        speedValue = 7,
-        uploadBW = "Gbps",
-        downloadBW = "Mbps"
+        name = "Network 1",
+        download = "7",
+        upload = "7",
+        ping = 7,
+        uploadUnit = "Gbps",
+        downloadUnit = "Mbps"
     ),
     BandWidthTest(
-        title = "Network 2",
-        minSpeedUnits = "0",
-        maxSpeedUnits = "6",
-        speedValue = 6,
-        uploadBW = "Mbps",
-        downloadBW = "Gbps"
+        name = "Network 2",
+        download = "6",
+        upload = "6",
+        ping = 6,
+        uploadUnit = "Mbps",
+        downloadUnit = "Gbps"
     )
 )
 
@@ -193,3 +204,63 @@ fun BandwithTestPreview() {
         buttonState = ButtonState.Idle
     )
 }
+
+// Composable slot that draws nothing.
+internal val bandwidthTestEmptyContent: @Composable () -> Unit = {}
+
+// The pieces BandwidthTestUi lays out, written from its calls: the back row with the time of the
+// last test, the run button and the per-router results.
+@Composable
+fun BackNavigationUI(
+    onBackClick: () -> Unit,
+    lastTestRanOn: String,
+    buttonState: ButtonState,
+    isBradavoDevice: Boolean,
+    primaryColor: Color,
+    modifier: Modifier = Modifier
+) {
+    Row(modifier = modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        Image(
+            painter = painterResource(id = UiToolkitR.drawable.v5_back_btn),
+            contentDescription = stringResource(R.string.header_back_img),
+            modifier = Modifier.clickable(enabled = buttonState != ButtonState.Running) { onBackClick() }
+        )
+        Spacer(modifier = Modifier.weight(1f))
+        if (lastTestRanOn.isNotEmpty()) {
+            Text(
+                text = stringResource(R.string.last_test_ran_on) + " " + lastTestRanOn,
+                fontSize = 12.sp,
+                color = if (isBradavoDevice) primaryColor else Color.Gray,
+            )
+        }
+    }
+}
+
+@Composable
+fun BandwidthHeaderUI(
+    buttonState: ButtonState,
+    onRunSpeedTestClick: () -> Unit,
+    primaryColor: Color,
+    title: String
+) {
+    Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 6.dp)) {
+        BandwidthRunTestBtn(
+            primaryColor = primaryColor,
+            buttonState = buttonState,
+            label = stringResource(R.string.speed_test),
+            onClick = onRunSpeedTestClick,
+            runningLabel = title
+        )
+    }
+}
+
+@Composable
+fun BandwidthLineChart(bandWidthTest: List<BandWidthTest>, primaryColor: Color) {
+    Column(modifier = Modifier.fillMaxWidth()) {
+        bandWidthTest.forEach {
+            BandwidthTestUsage(bandWidthTest = it, isBradavoDevice = it.routerId.isNotEmpty())
+            BandwidthDivider()
+        }
+    }
+}
+

@@ -19,6 +19,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import com.bradavo.networkui.R
 import com.bradavo.priorities.model.PriorityDeviceModel
 import com.bradavo.uitoolkit.compose.basic.HeaderWithCancelSave
 import com.bradavo.uitoolkit.compose.basic.mynetwork.HeadingInfo
@@ -40,10 +41,10 @@ fun DevicePriorityAddDeviceUi(
         topBar = {
             HeaderWithCancelSave(
                 primaryColor = primaryColor,
-                isSaveEnable = true,
-                cancelText = stringResource(R.string.cancel_txt),
+                isSaveVisible = true,
+                testId = stringResource(R.string.cancel_txt),
                 onCancelClick = onCancelClick,
-                isSaveClick = onSaveClick
+                onSaveClick = onSaveClick
             )
         }, containerColor = Color.White
     ) { it ->
@@ -56,9 +57,9 @@ fun DevicePriorityAddDeviceUi(
             horizontalAlignment = Alignment.Start,
         ) {
             HeadingInfo(
-                label = stringResource(R.string.add_devices_s),
-                infoText = "",
-                infoHeading = stringResource(R.string.traffic_priority_txt)
+                title = stringResource(R.string.add_devices_s),
+                infoButton = "",
+                testId = stringResource(R.string.traffic_priority_txt)
             )
 
             // Every device in currentDevices gets a row, whether selected or not; an empty list
@@ -75,20 +76,20 @@ fun DevicePriorityAddDeviceUi(
                     ) {
                         DeviceListWithCheckboxCancelIcon(
                             primaryColor = primaryColor,
-                            deviceName = deviceModel.name ?: "",
-                            modelName = deviceModel.type,
-                            isChecked = selectedDevices.contains(deviceModel),
-                            devicePriorityLayTestTag = stringResource(R.string.device_priority_lay),
-                            isCancelIconVisible = false,
-                            isCheckBoxVisible = true,
-                            deviceSelectedContentDeviceNameTestTag = stringResource(R.string.device_priority_name_txt),
-                            listWithCheckBoxIconViewIconContentDescription = stringResource(
+                            name = deviceModel.name ?: "",
+                            type = deviceModel.type,
+                            checked = selectedDevices.contains(deviceModel),
+                            testIdParentLay = stringResource(R.string.device_priority_lay),
+                            showCancelIcon = false,
+                            showCheckBoxIcon = true,
+                            nameTestId = stringResource(R.string.device_priority_name_txt),
+                            imageTestId = stringResource(
                                 R.string.device_priority_img
                             ),
-                            CancelIconContentDescription = stringResource(R.string.people_edit_device_delete_lay),
-                            DeviceListWithCheckboxMainTestTag = stringResource(R.string.select_checkbox),
-                            onCancelIconClick = {},
-                            onCheckedChanged = { newCheckedState ->
+                            cancelTestId = stringResource(R.string.people_edit_device_delete_lay),
+                            checkBoxTestId = stringResource(R.string.select_checkbox),
+                            onRemoveDeviceClick = {},
+                            onCheckBoxClick = { newCheckedState ->
                                 onCheckedChanged(
                                     deviceModel,
                                     newCheckedState

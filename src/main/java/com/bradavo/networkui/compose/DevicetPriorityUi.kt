@@ -69,8 +69,8 @@ fun DevicePriorityUi(
             .windowInsetsPadding(WindowInsets.systemBars),
         topBar = {
             HeaderWithCancelSave(
-                primaryColor = primaryColor, isBlueColor = true,
-                cancelText = stringResource(R.string.cancel_txt),
+                primaryColor = primaryColor, isSaveVisible = true,
+                testId = stringResource(R.string.cancel_txt),
                 onCancelClick = onCancelClick, onSaveClick = onSaveClick,
             )
         },
@@ -85,8 +85,8 @@ fun DevicePriorityUi(
             horizontalAlignment = Alignment.Start,
         ) {
             HeadingInfo(
-                title = stringResource(id = R.string.device_priority), testTag = "",
-                info1 = stringResource(R.string.device_prior_title_text)
+                title = stringResource(id = R.string.device_priority), testId = "",
+                infoButton = stringResource(R.string.device_prior_title_text)
             )
             Box(
                 modifier = Modifier.padding(top = 15.dp),
@@ -96,9 +96,9 @@ fun DevicePriorityUi(
                 // shows which mode is currently active.
                 RadioButtonList(
                     primaryColor = primaryColor,
-                    option1Text = stringResource(R.string.always_on),
-                    option2Text = stringResource(if (isPermanent) R.string.always_on else R.string.set_duration),
-                    onRadioButtonSelected = { onRadioButtonSelected.invoke(true) }
+                    options = stringResource(R.string.always_on),
+                    selectedOption = stringResource(if (isPermanent) R.string.always_on else R.string.set_duration),
+                    onOptionSelected = { onRadioButtonSelected.invoke(true) }
                 )
             }
             BandwidthDivider()
@@ -106,9 +106,9 @@ fun DevicePriorityUi(
             // (permanent); the caller owns isPermanent and must recompose with the new value.
             RadioButtonList(
                 primaryColor = primaryColor,
-                option1Text = stringResource(R.string.set_duration),
-                option2Text = stringResource(if (isPermanent) R.string.always_on else R.string.set_duration),
-                onRadioButtonSelected = {
+                options = stringResource(R.string.set_duration),
+                selectedOption = stringResource(if (isPermanent) R.string.always_on else R.string.set_duration),
+                onOptionSelected = {
                     onRadioButtonSelected.invoke(false)
                 },
             )
@@ -170,8 +170,8 @@ fun DevicePriorityUi(
             }
             // The subtitle's limit of five matches the threshold used by the add button below.
             SectionBreakTitleWithInfo(
-                infoTitle = stringResource(R.string.prioritized_devices),
-                infoSubtitle = stringResource(R.string.select_which_devices_to_prioritize_up_to_5),
+                label = stringResource(R.string.prioritized_devices),
+                subText = stringResource(R.string.select_which_devices_to_prioritize_up_to_5),
                 "",
             )
             // Each row captures its own device, so the remove callback receives the exact model
@@ -182,16 +182,16 @@ fun DevicePriorityUi(
                         // A null device name is shown as an empty string rather than failing.
                         DeviceListWithCheckboxCancelIcon(
                             primaryColor = primaryColor,
-                            deviceName = priorityDeviceModel.name ?: "",
-                            deviceType = priorityDeviceModel.type,
-                            isCheckBoxEnable = false,
-                            testIdBoxList = stringResource(R.string.device_priority_lay),
-                            testIdDeviceTxt = stringResource(R.string.device_priority_name_txt),
-                            testIdDeviceImg = stringResource(R.string.device_priority_img),
-                            testIdCheckBox = stringResource(R.string.people_edit_device_delete_lay),
-                            testIdCheckBoxImg = stringResource(R.string.select_checkbox),
-                            isPriority = false, isRemoveDevice = true,
-                            onCancelIconClick = {
+                            name = priorityDeviceModel.name ?: "",
+                            type = priorityDeviceModel.type,
+                            checked = false,
+                            testIdParentLay = stringResource(R.string.device_priority_lay),
+                            nameTestId = stringResource(R.string.device_priority_name_txt),
+                            imageTestId = stringResource(R.string.device_priority_img),
+                            cancelTestId = stringResource(R.string.people_edit_device_delete_lay),
+                            checkBoxTestId = stringResource(R.string.select_checkbox),
+                            showCheckBoxIcon = false, showCancelIcon = true,
+                            onRemoveDeviceClick = {
                                 onRemoveDeviceClick.invoke(priorityDeviceModel)
                             }
                         )
@@ -209,8 +209,8 @@ fun DevicePriorityUi(
                 // The size check is repeated inside the click handler because alpha only dims the
                 // button; without it a sixth device could still be added.
                 PeopleAddButton(
-                    primaryColor = primaryColor, addDevice = stringResource(R.string.add_device), assButtonTestId,
-                    onAddClick = {
+                    primaryColor = primaryColor, label = stringResource(R.string.add_device), testButtonId = assButtonTestId,
+                    onClick = {
                         if (deviceList.size < 5) {
                             onAddClick.invoke()
                         }

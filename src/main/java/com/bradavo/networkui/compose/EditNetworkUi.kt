@@ -122,10 +122,10 @@ fun EditNetworkUi(
                 )
                 AddNetWorkHeaderText(
                     stringResource(R.string.edit_network),
-                    null,
-                    null,
+                    Modifier,
+                    "",
                     stringResource(R.string.add_people_title_extra),
-                    null
+                    {}
                 )
 
                 Spacer(modifier = Modifier.height(10.dp))
@@ -224,12 +224,12 @@ fun EditNetworkUi(
 
                     AddNetworkDropDownMenu(
                         stringResource(R.string.encryption_type),
-                        listItems = securityTypeList,
-                        selectedItem = formState.securityType,
-                        onItemSelected = { onSecurityTypeChanged(it.value) },
-                        isMyNetworkOrEditNetwork = true,
-                        editDescription = stringResource(R.string.add_net_auth_type_spinner),
-                        modifier1 = stringResource(R.string.wire_spinner_drop_down_img_extra)
+                        suggestions = securityTypeList,
+                        selectedText = formState.securityType,
+                        onSelectionChange = { onSecurityTypeChanged(it.value) },
+                        isEditable = true,
+                        testId = stringResource(R.string.add_net_auth_type_spinner),
+                        dropDownIconTestId = stringResource(R.string.wire_spinner_drop_down_img_extra)
                     )
                     Spacer(modifier = Modifier.height(10.dp))
 
@@ -275,7 +275,7 @@ fun EditNetworkUi(
                             // Never toggleable for network type 2, otherwise follows the isolation state
                             if (formState.networkType == 2) false else formState.isolated,
                             stringResource(R.string.prioritization_switch),
-                            onCheckChange = onPrioritization
+                            onSelect = onPrioritization
                         )
                     }
 
@@ -291,7 +291,7 @@ fun EditNetworkUi(
                             formState.isolated,
                             formState.isIsolatedEnable,
                             stringResource(R.string.push_switch),
-                            onCheckChange = onIsolationToggled
+                            onSelect = onIsolationToggled
                         )
                     }
                 }
@@ -328,12 +328,12 @@ fun EditNetworkUi(
                             // equals the custom string. Clicking endless, or any other text,
                             // reports false.
                             RadioButtonList(
-                                textVal = it,
-                                selected = selectedValue,
-                                onClick = { str ->
+                                label = it,
+                                isSelected = selectedValue,
+                                onSelected = { str ->
                                     onDurationSelected(str == customString)
                                 },
-                                modifier = stringResource(R.string.add_net_endless_status_img),
+                                testId = stringResource(R.string.add_net_endless_status_img),
                                 primaryColor = primaryColor
                             )
                         }
@@ -354,13 +354,13 @@ fun EditNetworkUi(
                                 // supplied. is24HourFormat decides whether the time inputs use the
                                 // 24-hour clock.
                                 NetworkDurationInputFields(
-                                    startDateInput = onStartDateSelected,
-                                    endDateInput = onEndDateSelected,
-                                    startTimeInput = onStartTimeSelected,
-                                    endTimeInput = onEndTimeSelected,
-                                    selectedDate = displayDateFormat,
-                                    selectedTime = displayTimeFormat,
-                                    is24Hour = is24HourFormat,
+                                    onStartDateSelected = onStartDateSelected,
+                                    onEndDateSelected = onEndDateSelected,
+                                    onStartTimeSelected = onStartTimeSelected,
+                                    onEndTimeSelected = onEndTimeSelected,
+                                    displayDateFormat = displayDateFormat,
+                                    displayTimeFormat = displayTimeFormat,
+                                    is24HourFormat = is24HourFormat,
                                     startDate = formState.startDate,
                                     endDate = formState.endDate,
                                     startTime = formState.startTime,
@@ -403,23 +403,19 @@ fun EditNetworkUiNetwork() {
     // date and time fields render. Prioritization stays hidden because of the type and because the
     // flag passed below is false.
     val formState = EditNetworkFormState(
-        networkId              = 1,
         networkType            = 1,
         ssid                   = "MyWiFi",
-        wifiEncReset           = null,
         wifiPassword           = "password123",
-        duration               = null,
         isPasswordEnabled      = true,
-        startDate              = null,
-        endDate                = null,
-        startTime              = null,
-        endTime                = null,
+        startDate              = "",
+        endDate                = "",
+        startTime              = "",
+        endTime                = "",
         isIndefinite           = false,
         isolated               = false,
         isIsolatedEnable       = true,
         smartQos               = true,
         smartQosEnable         = true,
-        is2GServiceActive      = true,
         bandType               = "2.4 GHz",
     )
     val primaryColor = colorResource(R.color.primary)

@@ -154,7 +154,7 @@ fun EquipmentEditPopupUi(
 
                         Spacer(modifier = Modifier.height(20.dp))
 
-                        PopUpCenteredText(title = stringResource(R.string.people_edit_v4))
+                        PopUpCenteredText(label = stringResource(R.string.people_edit_v4))
 
                         Spacer(modifier = Modifier.height(10.dp))
 
@@ -162,7 +162,7 @@ fun EquipmentEditPopupUi(
                             stringResource(R.string.name),
                             selectedText.value,
                             stringResource(R.string.edit_ssid),
-                            onTextChange = { newText ->
+                            onValueChange = { newText ->
                                 if (newText.length < 33) {
                                     selectedText.value = newText
                                     onTextChanged(newText)
@@ -176,7 +176,7 @@ fun EquipmentEditPopupUi(
                             stringResource(R.string.location_spinner),
                             initialValuePlace.ifEmpty { placesList[0] },
                             placesList,
-                            onTextSelected = { data -> onPlacesChanged(data) }
+                            onValueChange = { data -> onPlacesChanged(data) }
                         )
 
                         Spacer(modifier = Modifier.height(30.dp))

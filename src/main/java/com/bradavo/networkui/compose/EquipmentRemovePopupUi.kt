@@ -190,9 +190,9 @@ fun EquipmentRemovePopupUi(primaryColor: Color,onDismiss: () -> Unit, title: Str
                             // Cancel uses the same animated dismiss as the handle and the back
                             // press.
                             PopUpCancelBtn(
-                                primaryBtn = false, color = primaryColor,
-                                text = stringResource(R.string.cancel),
-                                testId = stringResource(R.string.cancel_btn),
+                                primaryColor = primaryColor,
+                                label = stringResource(R.string.cancel),
+                                cancelBtnTestId = stringResource(R.string.cancel_btn),
                                 onClick = {
                                     dismissDialog(visibleState, coroutineScope, onDismiss)
                                 }

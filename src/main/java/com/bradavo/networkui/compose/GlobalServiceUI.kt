@@ -45,9 +45,9 @@ fun GlobalServiceUI(
             .windowInsetsPadding(WindowInsets.systemBars),
         topBar = {
             HeaderLayout(false,
-                backVal = stringResource(R.string.my_network_back_lay),
-                addVal = stringResource(R.string.my_network_add_lay),
-                onBackPress = onBackClick
+                testIdBackBtn = stringResource(R.string.my_network_back_lay),
+                testIdAddBtn = stringResource(R.string.my_network_add_lay),
+                onBackClick = onBackClick ?: {}
             )
         },
         containerColor = Color.White
@@ -69,18 +69,18 @@ fun GlobalServiceUI(
                 StartIconHeader(
                     primaryColor,
                     serviceDisplayName,
-                    desc = serviceKeyName,
-                    containerName = stringResource(R.string.container_name_txt),
-                    contentDescription = stringResource(R.string.services_img)
+                    keyName = serviceKeyName,
+                    contentDescriptionMain = stringResource(R.string.container_name_txt),
+                    contentDescriptionName = stringResource(R.string.services_img)
                 )
                 // The switch only mirrors isEnabled. Toggling it calls onCheckedChange, and the
                 // switch moves only once the caller recomposes this screen with the new value.
                 TextWithSwitchButton(
-                    mainHeader = stringResource(R.string.enable_service),
+                    switchButtonCaption = stringResource(R.string.enable_service),
                     isChecked = isEnabled,
                     onCheckedChange = onCheckedChange,
-                    itemDesc = stringResource(R.string.ena_desa_caption),
-                    contentDescription = stringResource(R.string.ena_desa_switch_btn)
+                    testIdForCaption = stringResource(R.string.ena_desa_caption),
+                    testIdForSwitchButton = stringResource(R.string.ena_desa_switch_btn)
                 )
             }
         }

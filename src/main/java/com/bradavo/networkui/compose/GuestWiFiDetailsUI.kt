@@ -79,28 +79,28 @@ fun GuestWiFiDetailsUi(
                 ) {
                     // The connected text is always empty on this screen; only the SSID is shown.
                     HeadingInfo(
-                        ssid = ssidName,
-                        connected = ""
+                        title = ssidName ?: "",
+                        testId = ""
                     )
                     Spacer(modifier = Modifier.height(13.dp))
                     Column (modifier = Modifier.padding(horizontal = 16.dp)){
 
-                        NetworkNameView(networkTitle = stringResource(id = R.string.network_type_add), networkName = netWorkTypeName, contentDescription = stringResource(id = R.string.network_ssid_edittext))
+                        NetworkNameView(networkTitle = stringResource(id = R.string.network_type_add), networkName = netWorkTypeName ?: "", contentDescription = stringResource(id = R.string.network_ssid_edittext))
                         Spacer(modifier = Modifier.height(13.dp))
                         //Password Field
                         if(formState.encryptionType != 0){
                             SharedNetworkPwdLayout(
-                                title = stringResource(id = R.string.wifi_pass), password = formState.wifiPassword,
-                                contentDescription = stringResource(id = R.string.network_pwd_edittext),
-                                iconContentDescription = stringResource(id = R.string.network_pwd_icon),
-                                isPasswordVisible = isPasswordVisible,
-                                onTogglePasswordVisibility = onTogglePasswordVisibility
+                                label = stringResource(id = R.string.wifi_pass), pwd = formState.wifiPassword,
+                                testId = stringResource(id = R.string.network_pwd_edittext),
+                                eyeIcon = stringResource(id = R.string.network_pwd_icon),
+                                passwordVisible = isPasswordVisible,
+                                onPasswordVisibilityChange = onTogglePasswordVisibility
                             )
                         }
 
                         NetworkNameView(networkTitle = stringResource(id = R.string.bands_add), networkName = getBandText(formState.band24, formState.band5, formState.band6, formState.type), contentDescription = stringResource(id = R.string.bands_value_txt))
                         Spacer(modifier = Modifier.height(13.dp))
-                        NetworkNameView(networkTitle = stringResource(id = R.string.encryption_type), networkName =securityType, contentDescription = stringResource(id = R.string.network_security_type))
+                        NetworkNameView(networkTitle = stringResource(id = R.string.encryption_type), networkName =securityType ?: "", contentDescription = stringResource(id = R.string.network_security_type))
                         Spacer(modifier = Modifier.height(13.dp))
                         // Type 1 shows a duration row instead of the prioritization row; the two
                         // checks are exact opposites, so exactly one of the two branches can
@@ -124,17 +124,17 @@ fun GuestWiFiDetailsUi(
                             // case.
                             if (priorityVisible){
                                 TextAndStatusText(
-                                    text = stringResource(id = R.string.prioritization_v4),
-                                    statusText =if (formState.isSmartQos) stringResource(id = R.string.on) else stringResource(id = R.string.off_small),
-                                    contentDescription = stringResource(id = R.string.prior_value_txt_view)
+                                    label = stringResource(id = R.string.prioritization_v4),
+                                    textValue =if (formState.isSmartQos) stringResource(id = R.string.on) else stringResource(id = R.string.off_small),
+                                    testId = stringResource(id = R.string.prior_value_txt_view)
                                 )
                             }
                         }
                         Spacer(modifier = Modifier.height(13.dp))
                             TextAndStatusText(
-                                text = stringResource(id = R.string.isolation_v4),
-                                statusText =if (formState.isIsolated) stringResource(id = R.string.on) else stringResource(id = R.string.off_small),
-                                contentDescription = stringResource(id = R.string.isolation_value_txt_view)
+                                label = stringResource(id = R.string.isolation_v4),
+                                textValue =if (formState.isIsolated) stringResource(id = R.string.on) else stringResource(id = R.string.off_small),
+                                testId = stringResource(id = R.string.isolation_value_txt_view)
                             )
 
                         Spacer(modifier = Modifier.height(52.dp))

@@ -88,7 +88,7 @@ fun MyNetworkEditUi(
                 // band6Available is passed through, so the dropdown can take the 6 GHz band into
                 // account when it presents the options.
                 NetworkSecurityDropdown(stringResource(R.string.encryption_type), networkEditState.securityType,
-                    stringResource(R.string.security_spinner), band6Available, {  securityUpdated.invoke(it) }, encryptionDataList = encryptionDataList)
+                    stringResource(R.string.security_spinner), band6Available, {  securityUpdated.invoke(it) }, securityTypeList = encryptionDataList)
         }
     }
 }

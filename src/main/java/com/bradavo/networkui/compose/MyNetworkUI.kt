@@ -78,21 +78,21 @@ fun MyNetworkUi(
     // content stay clear of the status and navigation bars.
     Scaffold(
         modifier = Modifier.windowInsetsPadding(WindowInsets.systemBars), topBar = {
-            HeaderLayoutWithAddPopupMenu(isGatewayIdAvailable = isBradavoDevice,
-                topBarBackLayoutString = stringResource(R.string.my_network_back_lay),
-                topBarAddLayoutString = stringResource(R.string.my_network_add_lay),
+            HeaderLayoutWithAddPopupMenu(isAddIconVisible = isBradavoDevice,
+                testIdBackBtn = stringResource(R.string.my_network_back_lay),
+                testIdAddBtn = stringResource(R.string.my_network_add_lay),
                 addMenuItems = addMenuItems,
                 onAddMenuSelected = onAddMenuSelected,
                 onBackClick = onBackClick,
-                onTopBarItemPress = {
+                onAddClick = {
                 })
         }, bottomBar = {
             BottomView(
-                isVisible = isPeopleVisible && isBradavoDevice,
-                isBradavoDevice = isBradavoDevice,
-                item = BottomMenuItems.NETWORK,
+                isPeopleVisible = isPeopleVisible && isBradavoDevice,
+                isPlacesVisible = isBradavoDevice,
+                selected = BottomMenuItems.NETWORK,
                 primaryColor = primaryColor,
-                onMenuPress = onFooterClick,
+                onClick = onFooterClick,
             )
         }, containerColor = Color.White, content = { innerPadding ->
             Box(
@@ -121,9 +121,9 @@ fun MyNetworkUi(
                     ) {
                         // Heading info
                         HeadingInfo(title = stringResource(R.string.my_network),
-                            statusText = stringResource(R.string.my_networks_info),
-                            desc = stringResource(R.string.my_networks_txt),
-                            onInfoClick = onInfoClick)
+                            infoButton = stringResource(R.string.my_networks_info),
+                            testId = stringResource(R.string.my_networks_txt),
+                            onClick = onInfoClick)
                         // tab header
                         Spacer(modifier = Modifier.height(26.dp))
                         TabBar(
@@ -158,8 +158,8 @@ fun MyNetworkUi(
                         // Shortcuts appear only on the Networks tab, below the network list.
                         if (selectedTab == 0 ) {
                             SectionBreakTitle(
-                                title = stringResource(R.string.shortcuts),
-                                description = stringResource(R.string.shortcut_label)
+                                label = stringResource(R.string.shortcuts),
+                                testId = stringResource(R.string.shortcut_label)
                             )
                             NetWorkGridView(primaryColor, shortcutsList, onShortcutsClicked)
                         }
@@ -250,9 +250,9 @@ private fun GetListOfSelectedTab(
             // that was tapped.
             for (model in equipmentList) {
                 EquipmentListItem(primaryColor, model, stringResource(R.string.my_networks_equipment_lay),
-                    onEquipmentRemoved = {
+                    onRemoveClick = {
                         onEquipmentRemoved(model)
-                    }, onEquipmentSelected = {
+                    }, onClick = {
                         onEquipmentSelected(model)
                     })
                 DividerView()
@@ -315,7 +315,7 @@ private fun GetListOfSelectedTab(
                             uploadPercentage = model.uploadPercentage,
                             downloadPercentage = model.downloadPercentage,
                         ),
-                        contentDescription = "",
+                        testId = "",
                     ) {
                         onUsageDeviceSelected(model)
                     }
@@ -342,7 +342,7 @@ private fun GetListOfSelectedTab(
                             uploadPercentage = model.uploadPercentage,
                             downloadPercentage = model.downloadPercentage,
                         ),
-                        contentDescription = "",
+                        testId = "",
                     ) {
                         onUsageDeviceSelected(model)
                     }
@@ -374,47 +374,47 @@ fun MyNetworkUiPreview() {
         isUsageAvailable = true,
         equipmentList = listOf(
             EquipmentListModel(
-                equipmentName = "Automation's Router",
-                equipmentType = "",
-                uniqueSerialNumber = 0,
-                equipmentStatus = "GOOD",
-                equipmentImage = "ROUTER"
+                routerName = "Automation's Router",
+                `interface` = "",
+                satPlacementRating = 0,
+                status = "GOOD",
+                type = "ROUTER"
             ),
             EquipmentListModel(
-                equipmentName = "Automation's Sat",
-                equipmentType = "wifi",
-                uniqueSerialNumber = 13,
-                equipmentStatus = "GOOD",
-                equipmentImage = "AP"
+                routerName = "Automation's Sat",
+                `interface` = "wifi",
+                satPlacementRating = 13,
+                status = "GOOD",
+                type = "AP"
             ),
             EquipmentListModel(
-                equipmentName = "Automation's Sat2",
-                equipmentType = "wifi",
-                uniqueSerialNumber = 12,
-                equipmentStatus = "GOOD",
-                equipmentImage = "AP"
+                routerName = "Automation's Sat2",
+                `interface` = "wifi",
+                satPlacementRating = 12,
+                status = "GOOD",
+                type = "AP"
             ),
             EquipmentListModel(
-                equipmentName = "Automation's Sat3",
-                equipmentType = "",
-                uniqueSerialNumber = 13,
-                equipmentStatus = "EXPIRED",
-                equipmentImage = "AP"
+                routerName = "Automation's Sat3",
+                `interface` = "",
+                satPlacementRating = 13,
+                status = "EXPIRED",
+                type = "AP"
             ),
 
 
             EquipmentListModel(
-                equipmentName = "Automation's Sat4",
-                equipmentType = "",
-                uniqueSerialNumber = 13,
-                equipmentStatus = "PENDING",
-                equipmentImage = "AP"
+                routerName = "Automation's Sat4",
+                `interface` = "",
+                satPlacementRating = 13,
+                status = "PENDING",
+                type = "AP"
             ),
             EquipmentListModel(
-                equipmentName = "Automation's Sat5",
-                equipmentType = "wifi",
-                equipmentStatus = "GOOD",
-                equipmentImage = "AP"
+                routerName = "Automation's Sat5",
+                `interface` = "wifi",
+                status = "GOOD",
+                type = "AP"
             ),
         ),
         shortcutsList = list,
@@ -442,11 +442,11 @@ fun MyNetworkUiPreviewForService() {
         serviceList = listOf(
             ServiceListModel(
                 serviceName = "ProtectIQ",
-                serviceStatus = "Enabled"
+                status = "Enabled"
             ),
             ServiceListModel(
                 serviceName = "ExperienceIQ",
-                serviceStatus = "Disabled"
+                status = "Disabled"
             )
         ),
         shortcutsList = list,

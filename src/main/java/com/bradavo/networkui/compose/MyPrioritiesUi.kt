@@ -163,11 +163,11 @@ fun MyPrioritiesUi(
                     // value; the caller must update that flag after onChanged or the switch will
                     // not move.
                     SwitchForPasscode(
-                        switchedOn = isMyPriorityCurrentState,
+                        isChecked = isMyPriorityCurrentState,
                         onCheckedChange = { isON ->
                             onChanged.invoke(isON)
                         },
-                        btnContentDescription = stringResource(id = R.string.myprior_switch_btn)
+                        testId = stringResource(id = R.string.myprior_switch_btn)
                     )
                 }
             }

@@ -55,8 +55,8 @@ fun NetworkMapUi(
             ) {
 
                 HeaderLayout(
-                    backImageContentDescription = stringResource(id = R.string.header_back_img),
-                    onClickBackImage = {
+                    testIdBackBtn = stringResource(id = R.string.header_back_img),
+                    onBackClick = {
                         onBackClick.invoke()
                     }
                 )
@@ -64,10 +64,10 @@ fun NetworkMapUi(
                 // The description is left empty and the info tap does nothing, so only the two
                 // headings are shown.
                 HeadingInfo(
-                    headingMessage = stringResource(id = R.string.footer_router_map),
-                    descriptionMessage = "",
-                    secondHeadingMessage = stringResource(id = R.string.map_title_text),
-                    onInfoClick = {}
+                    title = stringResource(id = R.string.footer_router_map),
+                    testId = "",
+                    infoButton = stringResource(id = R.string.map_title_text),
+                    onClick = {}
                     )
             }
         },
@@ -87,7 +87,7 @@ fun NetworkMapUi(
                     // The spinner passes two values to onItemChange and only the second, the
                     // router id, goes to onFilterChanged; the parent is expected to feed it back
                     // as filteredRouterId so the tree below follows the selection.
-                    SpinnerWithImageLayout( onItemChange =
+                    SpinnerWithImageLayout( onClick =
                         { _, routerId -> onFilterChanged(routerId) },
                         stringResource(id = R.string.spinner_lay),
                         routerTypeList
@@ -109,8 +109,8 @@ fun NetworkMapUi(
                         // can find routers linked to it through their ConnectedToRouter entries.
                         TreeNodeNew(
                             primaryColor = primaryColor,
-                            node = it, routers =  routers,
-                            isEmpty = false, isRouterChild = true,
+                            node = it, nodes =  routers,
+                            firstRouter = true,
                             onDeviceClick = onDeviceClick,
                         )
                     }

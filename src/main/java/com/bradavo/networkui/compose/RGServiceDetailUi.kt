@@ -21,6 +21,7 @@ import androidx.compose.ui.unit.dp
 
 import com.bradavo.uitoolkit.compose.basic.DividerView
 import com.bradavo.uitoolkit.compose.basic.HeaderLayout
+import com.bradavo.networkui.R
 import com.bradavo.uitoolkit.compose.basic.RgServiceRowItem
 import com.bradavo.uitoolkit.compose.basic.StartedText_400_15
 import com.bradavo.uitoolkit.compose.basic.mynetwork.StartIconHeader
@@ -44,9 +45,9 @@ fun RGServiceDetailUi(
         modifier = Modifier.windowInsetsPadding(WindowInsets.systemBars),
         topBar = {
             HeaderLayout(
-                isBackIcon = false,
-                headerTitle = stringResource(R.string.my_network_back_lay),
-                headerName = stringResource(R.string.my_network_add_lay),
+                isAddIconVisible = false,
+                testIdBackBtn = stringResource(R.string.my_network_back_lay),
+                testIdAddBtn = stringResource(R.string.my_network_add_lay),
                 onBackClick = onBackClick,
             )
         },
@@ -97,8 +98,8 @@ fun RGServiceDetailUi(
                     // Every row's switch reports the whole model it was built from, not the new
                     // checked value, so the callback must work out the next state itself.
                     rgServiceList.forEach {
-                        RgServiceRowItem(routerName = it.routerName, status = it.status,
-                            onCheckedChange = { _ -> onServiceSwitchClicked(it) }, switchLabel =stringResource(R.string.router_status_switch_btn), nameLabel = stringResource(R.string.router_name_txt)
+                        RgServiceRowItem(switchButtonCaption = it.routerName, isChecked = it.status,
+                            onCheckChange = { _ -> onServiceSwitchClicked(it) }, testIdForSwitchButton =stringResource(R.string.router_status_switch_btn), testIdForCaption = stringResource(R.string.router_name_txt)
                         )
 
                         // A divider follows every row, including the last one; an empty list draws

@@ -84,7 +84,7 @@ fun SatThingsDetailsUi(
                         null,
                         "",
                         stringResource(R.string.people_details_txt),
-                        onTextPress = {}
+                        onClick = {}
                     )
                     Spacer(modifier = Modifier.height(20.dp))
                     // Given no weight, the list takes the height left under the heading and 20 dp
@@ -96,7 +96,7 @@ fun SatThingsDetailsUi(
                         // as one string joined by newlines.
                         items(routerInfo) { item ->
                             EquipmentDetailsListView(
-                                model = item,
+                                routerInfo = item,
                                 stringResource(R.string.title_detail),
                                 stringResource(R.string.value_detail)
                             )

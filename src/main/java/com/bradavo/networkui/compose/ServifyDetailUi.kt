@@ -59,17 +59,17 @@ fun ServifyDetailUi(
             ),
         topBar = {
             HeaderLayout(
-                isBackButtonHidden = false,
-                backString = stringResource(R.string.my_network_back_lay),
-                title = stringResource(R.string.my_network_add_lay),
+                isAddIconVisible = false,
+                testIdBackBtn = stringResource(R.string.my_network_back_lay),
+                testIdAddBtn = stringResource(R.string.my_network_add_lay),
                 onBackClick = onBackClick,
             )
         },
         bottomBar = {
             BottomViewServify(
                 primaryColor = primaryColor,
-                onPlayStoreButtonClicked = onPlayStoreButtonClicked,
-                onServifyPortalButtonClicked = onServifyPortalButtonClicked,
+                playStoreButtonClicked = onPlayStoreButtonClicked,
+                servifyPortalClicked = onServifyPortalButtonClicked,
             )
         },
         containerColor = Color.White,
@@ -115,8 +115,8 @@ fun ServifyDetailUi(
                                     .padding(start = 16.dp, end = 16.dp)
                             ) {
                                 LabelWithInfo(
-                                    title = stringResource(R.string.servify_current),
-                                    info = planDescription,
+                                    label = stringResource(R.string.servify_current),
+                                    description = planDescription,
                                 )
                             }
 
@@ -127,14 +127,14 @@ fun ServifyDetailUi(
                                 Spacer(modifier = Modifier.height(15.dp))  // Add space above the text
 
                                 CenteredTextServify(
-                                    text = stringResource(R.string.servify_cancelled_on, planCoverageEndDate)
+                                    description = stringResource(R.string.servify_cancelled_on, planCoverageEndDate)
                                 )
                             }
                         }
 
                         Spacer(modifier = Modifier.height(18.dp))
                         // The second argument is passed as an empty string.
-                        SectionBreakTitle(title = stringResource(R.string.recent_claims), "")
+                        SectionBreakTitle(stringResource(R.string.recent_claims), "")
                         Column(
                             modifier = Modifier
                                 .padding(start = 16.dp, end = 16.dp)
@@ -164,16 +164,16 @@ fun ServifyUiPreview(){
         planCoverageEndDate = "12/10/24",
         servifyClaimList = listOf(
             ServifyClaimListModel(
-                title = "Onelink Battery Operated Monoxide Detector 1039102",
-                description = "Reimbursement request raised",
-                date = "june 2 2024",
-                price = "12345",
+                deviceName = "Onelink Battery Operated Monoxide Detector 1039102",
+                claimStatusDetail = "Reimbursement request raised",
+                dateCreated = "june 2 2024",
+                claimId = "12345",
             ),
             ServifyClaimListModel(
-                title = "Onelink Battery Operated Monoxide Detector 1039102",
-                description = "Reimbursement request raised",
-                date = "june 2 2024",
-                price = "12345",
+                deviceName = "Onelink Battery Operated Monoxide Detector 1039102",
+                claimStatusDetail = "Reimbursement request raised",
+                dateCreated = "june 2 2024",
+                claimId = "12345",
             )
         )
     )

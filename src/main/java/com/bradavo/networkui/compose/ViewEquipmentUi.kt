@@ -43,6 +43,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.bradavo.networkui.R
+import androidx.compose.material3.Text
+import androidx.compose.ui.platform.testTag
 import com.bradavo.uitoolkit.compose.basic.DeleteButton
 import com.bradavo.uitoolkit.compose.basic.HeaderWithCancelSave
 import com.bradavo.uitoolkit.compose.basic.PopUpCancelBtn
@@ -69,9 +71,9 @@ fun ViewEquipmentUi(primaryColor: Color, isBradavoDevice: Boolean, showDelete: B
                     onWarningDismiss:()-> Unit,tryAgainClick:()->Unit){
     Scaffold(modifier = Modifier.windowInsetsPadding(WindowInsets.systemBars),
         topBar = {
-        HeaderWithCancelSave(color = black_700, isEdit = !showDelete, text = stringResource(id = R.string.people_edit_v4), cancelText = stringResource(
+        HeaderWithCancelSave(primaryColor = black_700, isSaveVisible = !showDelete, save = stringResource(id = R.string.people_edit_v4), testId = stringResource(
             id = R.string.cancel_txt
-        ), onClickCancel = onClickCancel, onClickSave = onClickEdit)
+        ), onCancelClick = onClickCancel, onSaveClick = onClickEdit)
     },
         bottomBar = {
             if (showReboot || showDelete) {
@@ -91,7 +93,7 @@ fun ViewEquipmentUi(primaryColor: Color, isBradavoDevice: Boolean, showDelete: B
                         if(showReboot){
                             // The button also receives isRebootEnabled, but the click is guarded
                             // again so onClickReboot never fires while reboot is disabled.
-                            PopUpCancelBtn(isEnabled = isRebootEnabled, color = primaryColor, text = stringResource(id = R.string.reboot), contentDescription = stringResource(R.string.reboot_lay), onClick = { if (isRebootEnabled) onClickReboot() })
+                            PopUpCancelBtn(enabled = isRebootEnabled, primaryColor = primaryColor, label = stringResource(id = R.string.reboot), cancelBtnTestId = stringResource(R.string.reboot_lay), onClick = { if (isRebootEnabled) onClickReboot() })
                         }
                         // The gap separates reboot and delete; it is tied to showDelete, so a
                         // delete-only bar also starts with this gap.
@@ -99,9 +101,9 @@ fun ViewEquipmentUi(primaryColor: Color, isBradavoDevice: Boolean, showDelete: B
                            Spacer(modifier = Modifier.height(16.dp))
                         }
                         if(showDelete){
-                            DeleteButton(title = stringResource(id = R.string.delete_small), contentDescription = stringResource(
+                            DeleteButton(label = stringResource(id = R.string.delete_small), deleteIconTestId = stringResource(
                                 id = R.string.delete_lay
-                            ), onClick = { onClickDelete() })
+                            ), onClickDelete = { onClickDelete() })
                         }
                         // Bottom margin under the last button, kept even when only one button is
                         // shown.
@@ -120,12 +122,12 @@ fun ViewEquipmentUi(primaryColor: Color, isBradavoDevice: Boolean, showDelete: B
                     horizontalAlignment = Alignment.Start
                 ) {
                     ViewEquipmentStatusComponent(
-                        color = primaryColor,
-                        equipmentDetailModel = equipmentDetailModel,
-                        equipmentNameLabel = stringResource(
+                        primaryColor = primaryColor,
+                        equipment = equipmentDetailModel,
+                        testIdForEquipmentName = stringResource(
                             id = R.string.sat_name_txt
                         ),
-                        statusLabel = stringResource(
+                        testIdForStatus = stringResource(
                             id = R.string.sat_status_txt
                         )
                     )
@@ -153,11 +155,11 @@ fun ViewEquipmentUi(primaryColor: Color, isBradavoDevice: Boolean, showDelete: B
                             // without it. tryAgainClick, content and havingIssueClick are passed
                             // by position, so their order must follow SetEquipmentAlertView's
                             // parameters.
-                            SetEquipmentAlertView(showRetry =
+                            SetEquipmentAlertView(isPending =
                             equipmentDetailModel.status.equals(
                                 "PENDING", true),
-                                onClick = { onWarningDismiss() }, tryAgainClick,
-                                content, havingIssueClick)
+                                onCloseClick = { onWarningDismiss() }, tryAgainClick = tryAgainClick,
+                                content = content, havingIssueClick = havingIssueClick)
                         }
 
                     }
@@ -173,7 +175,7 @@ fun ViewEquipmentUi(primaryColor: Color, isBradavoDevice: Boolean, showDelete: B
                     title = stringResource(R.string.conn_v4),
                     contentDescription =  stringResource(R.string.option_label)
                 )
-                EquipmentViewConnection(color = primaryColor, equipmentDetailModel =  connectedToRgDetail, title = stringResource(R.string.my_networks_equipment_lay))
+                EquipmentViewConnection(primaryColor = primaryColor, equipment =  connectedToRgDetail, testId = stringResource(R.string.my_networks_equipment_lay))
             }
         }
 
@@ -265,7 +267,7 @@ fun ViewEquipmentUi(primaryColor: Color, isBradavoDevice: Boolean, showDelete: B
                         )
                         // The leading true and the trailing empty string are positional arguments
                         // to SatThingsBelongsTo.
-                        SatThingsBelongsTo(true,  placeName, placeCount, color = primaryColor, "")
+                        SatThingsBelongsTo(true,  placeName, placeCount, primaryColor = primaryColor, testId = "")
                     }
                 Spacer(modifier = Modifier.height(30.dp))
             }
@@ -294,13 +296,13 @@ fun ViewEquipmentUiPreview() {
         isConnectedTo =false,
         isBelongsTo = true,
         connectedToRgDetail = EquipmentDetailModel(
-            name = "Sample Router",
+            routerName = "Sample Router",
         ),
         content = "",
         placeName = "",
         placeCount = "",
         equipmentDetailModel = EquipmentDetailModel(
-            name = "Sample Router",
+            routerName = "Sample Router",
         ),
         showBandwidth = true,
         download = "338.69",
@@ -430,3 +432,22 @@ fun uploadDownloadImages(): Map<String, InlineTextContent> {
         }
     )
 }
+
+// The bandwidth row of ViewEquipmentUi, written from its call: the last download and upload
+// figures with their units, and the limit text when the router hit its limit.
+@Composable
+fun ViewEquipmentConstraints(
+    downloadUnit: String,
+    uploadUnit: String,
+    download: String,
+    upload: String,
+    limitExceeded: String = "",
+    bandwidthTestID: String = ""
+) {
+    Column(modifier = Modifier.padding(horizontal = 16.dp).testTag(bandwidthTestID)) {
+        Text(text = stringResource(R.string.bandwidth_txt))
+        Text(text = "$download $downloadUnit / $upload $uploadUnit")
+        if (limitExceeded.isNotEmpty()) Text(text = limitExceeded)
+    }
+}
+

@@ -110,14 +110,14 @@ class AddNetworkViewModel(application: Application) : BaseViewModel(application)
                 BaseResponse.Error(100, formState.wifiPasswordError.asString(context))
         } else if (formState.networkType ==1 && !formState.isIndefinite) {
             val dateAndTimeFormat =
-                DateAndTimeFormat.DateAndTimeFormatBuilder(application = application).build()
+                DateAndTimeFormat.DateAndTimeFormatBuilder(application).build()
             val startDueTimeOG: Long = dateAndTimeFormat.getMilliSecondsFromDateString(
-                dateString = "${formState.startDate.trim()} ${formState.startTime.trim()}",
-                toParser = dateAndTimeFormat.getDateAndTimeFormatForParsing()
+                inputDateStr = "${formState.startDate.trim()} ${formState.startTime.trim()}",
+                inputDateFormat = dateAndTimeFormat.dateAndTimeFormatForParsing
             )
             val endDueTimeOG: Long = dateAndTimeFormat.getMilliSecondsFromDateString(
                 "${formState.endDate.trim()} ${formState.endTime.trim()}",
-                dateAndTimeFormat.getDateAndTimeFormatForParsing()
+                dateAndTimeFormat.dateAndTimeFormatForParsing
             )
             val currentTime = System.currentTimeMillis()
             // The start and end times get a five-minute grace window. A time passes only if it is
@@ -264,7 +264,6 @@ class AddNetworkViewModel(application: Application) : BaseViewModel(application)
             formState.wifiPassword.trim(),
             formState.securityType.toString(),
             "",
-            uuid = ""
         )
     }
     /**
@@ -273,11 +272,11 @@ class AddNetworkViewModel(application: Application) : BaseViewModel(application)
      */
     fun getConvertDateAndTime(date:String,time:String):Long{
         val dateAndTimeFormat =
-            DateAndTimeFormat.DateAndTimeFormatBuilder(application = application).build()
-        (application as IBradavoApplication).logger.logD("Mine","${date.trim()} ${time.trim()}for${dateAndTimeFormat.getDateAndTimeFormatForParsing().toLocalizedPattern()}")
+            DateAndTimeFormat.DateAndTimeFormatBuilder(application).build()
+        (application as IBradavoApplication).logger.logD("Mine","${date.trim()} ${time.trim()}for${dateAndTimeFormat.dateAndTimeFormatForParsing.toLocalizedPattern()}")
         return dateAndTimeFormat.getMilliSecondsFromDateString(
                     "${date.trim()} ${time.trim()}",
-             dateAndTimeFormat.getDateAndTimeFormatForParsing())
+             dateAndTimeFormat.dateAndTimeFormatForParsing)
     }
 
     /**
@@ -292,18 +291,18 @@ class AddNetworkViewModel(application: Application) : BaseViewModel(application)
             // Type 1 forces isolation on but leaves the user able to toggle it. Smart QoS keeps
             // its previous value.
             1 -> {
-                formState = formState.copy(isolated = true, isolationEnabled = true)
+                formState = formState.copy(isolated = true, isIsolatedEnable = true)
             }
 
             // Type 2 locks isolation on and smart QoS on, and neither can be toggled.
             2 -> {
-                formState = formState.copy(isolated = true, isolationEnabled = false)
-                formState = formState.copy(smartQos = true, smartQosEnabled = false)
+                formState = formState.copy(isolated = true, isIsolatedEnable = false)
+                formState = formState.copy(smartQos = true, smartQosEnable = false)
             }
 
             else -> {
-                formState = formState.copy(smartQos = false, smartQosEnabled = false)
-                formState = formState.copy(isolated = false, isolationEnabled = true)
+                formState = formState.copy(smartQos = false, smartQosEnable = false)
+                formState = formState.copy(isolated = false, isIsolatedEnable = true)
             }
         }
         initSecurityTypeInFormState(is6gAvailable)
@@ -327,10 +326,10 @@ class AddNetworkViewModel(application: Application) : BaseViewModel(application)
         val currentTime = Date()
         val endTime = Date(currentTime.time + TimeUnit.MINUTES.toMillis(5))
         formState = formState.copy(
-            startDate = dateAndTimeFormat.getDateFormat().format(Date()),
-            startTime = dateAndTimeFormat.getTimeFormat().format(Date()),
-            endDate = dateAndTimeFormat.getDateFormat().format(Date()),
-            endTime = dateAndTimeFormat.getTimeFormat().format(endTime)
+            startDate = dateAndTimeFormat.dateFormat.format(Date()),
+            startTime = dateAndTimeFormat.timeFormat.format(Date()),
+            endDate = dateAndTimeFormat.dateFormat.format(Date()),
+            endTime = dateAndTimeFormat.timeFormat.format(endTime)
         )
 
     }

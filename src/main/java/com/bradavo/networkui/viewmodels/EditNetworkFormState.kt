@@ -29,5 +29,7 @@ data class EditNetworkFormState (
     val startDate :String = "",
     val startTime :String = "",
     val endDate :String = "",
-    val endTime :String = ""
+    val endTime :String = "",
+    val isSecurityVisible: Boolean = true,
+    val isSmartQosVisible: Boolean = true
 )

@@ -220,7 +220,7 @@ class EditNetworkViewModel(private val application: Application) : BaseViewModel
      * Each edit stores the new value and then revalidates it, so the error text follows every
      * keystroke. Submit only checks the password after the SSID passes.
      */
-    fun onEvent(event: AddNetworkEvent) {
+    internal fun onEvent(event: AddNetworkEvent) {
         when (event) {
             is AddNetworkEvent.WifiPasswordChangeChanged -> {
                 formState = formState.copy(wifiPassword = event.wifiPassword)
@@ -450,7 +450,7 @@ class EditNetworkViewModel(private val application: Application) : BaseViewModel
             password = if (formState.isPasswordEnabled) formState.wifiPassword.trim() else "",
             ssid = formState.ssid.trim(),
             eventId = formState.eventId.trim(),
-            securityMode = formState.securityType,
+            encryptionType = formState.securityType,
             type = formState.networkType,
             isolated = formState.isolated,
             smartQos = formState.smartQos,
@@ -470,16 +470,14 @@ class EditNetworkViewModel(private val application: Application) : BaseViewModel
         return GuestWifiEntity(
             eventName = formState.ssid.trim(),
             eventId = formState.eventId.trim(),
-            securityMode = formState.securityType.toString(),
+            encryptionType = formState.securityType.toString(),
             isIndefinite = formState.isIndefinite,
-            ssid = formState.ssid.trim(),
-            password = if (formState.isPasswordEnabled) formState.wifiPassword.trim() else "",
+            guestWifiName = formState.ssid.trim(),
+            guestWifiPassword = if (formState.isPasswordEnabled) formState.wifiPassword.trim() else "",
             duration = DurationEntity(
                 startTime = getConvertDateAndTime(formState.startDate, formState.startTime),
                 endTime = getConvertDateAndTime(formState.endDate, formState.endTime)
             ),
-            operUUID = "",
-            clientID = ""
         )
     }
 

@@ -100,9 +100,9 @@ class NetworkDetailViewModel(private val application: Application) : BaseViewMod
         viewModelScope.launch {
             _routerNetworkList.value = BaseResponse.Loading()
             _routerNetworkList.value = networkRepository.apigeeNetworkList(
-                accessToken = accessToken,
+                token = accessToken,
                 clientId = clientId,
-                serialNumber = serialNumber,
+                fsanNumber = serialNumber,
                 orgId = orgId
             )
         }
@@ -116,9 +116,9 @@ class NetworkDetailViewModel(private val application: Application) : BaseViewMod
         viewModelScope.launch {
             _apigeeDeviceFeature.value = BaseResponse.Loading()
             _apigeeDeviceFeature.value = networkRepository.apigeeDeviceFeature(
-                accessToken = accessToken,
+                token = accessToken,
                 clientId = clientId,
-                serialNumber = serialNumber
+                fsanNumber = serialNumber
             )
         }
     }
@@ -136,8 +136,8 @@ class NetworkDetailViewModel(private val application: Application) : BaseViewMod
             // Arguments are passed by name, so their order differs from the parameter list without
             // changing meaning.
             _apigeeNetworkPassword.value = networkRepository.apigeeNetworkPassword(
-                accessToken = accessToken,
-                serialNumber = serialNumber,
+                token = accessToken,
+                fsanNumber = serialNumber,
                 ssidType = ssidType,
                 id = id,
                 orgId = orgId,

@@ -14,4 +14,5 @@ data class NetworkEditState(
     val passwordError: UiText = UiText.DynamicString(""),
     val securityType: String = "0",
     val securityTypeError: UiText = UiText.DynamicString(""),
+    val generalError: UiText = UiText.DynamicString(""),
 )

@@ -183,7 +183,7 @@ class NetworkEditViewModel(private val application: Application) : BaseViewModel
             if (networkEditState.value.securityType == "0") ""
             else networkEditState.value.password
         val routerNetworkUpdateRequest = RouterSsidPrimaryUpdateResponse(
-            securityType = networkEditState.value.securityType.toIntOrNull()
+            encryptionType = networkEditState.value.securityType.toIntOrNull()
                 ?: 0,
             password = password,
             routerId = networkEditState.value.routerId,
@@ -272,7 +272,7 @@ class NetworkEditViewModel(private val application: Application) : BaseViewModel
      * validation passed.
      */
     private fun validateSsid(): Boolean {
-        val validationResult = validateSsidUseCase.execute(ssid = networkEditState.value.ssid)
+        val validationResult = validateSsidUseCase.execute(networkEditState.value.ssid)
         networkEditState.value = networkEditState.value.copy(
             ssidError = validationResult.errorMessage
         )

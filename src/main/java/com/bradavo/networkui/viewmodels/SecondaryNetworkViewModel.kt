@@ -101,15 +101,15 @@ class SecondaryNetworkViewModel(private val application: Application) :
      */
     fun setValueInFormState(secondaryNetEntity: SecondaryNetwSingleResponse) {
         formState = formState.copy(
-            ssid = secondaryNetEntity.ssid,
-            password = secondaryNetEntity.password,
+            ssidName = secondaryNetEntity.ssid,
+            wifiPassword = secondaryNetEntity.password,
             eventId = secondaryNetEntity.eventId,
             eventName = secondaryNetEntity.eventName,
-            indefinite = secondaryNetEntity.isIndefinite,
+            isIndefinite = secondaryNetEntity.isIndefinite,
             encryptionType = secondaryNetEntity.encryptionType,
             type = secondaryNetEntity.type,
-            isolated = secondaryNetEntity.isolated,
-            smartQos = secondaryNetEntity.smartQos,
+            isIsolated = secondaryNetEntity.isolated,
+            isSmartQos = secondaryNetEntity.smartQos,
             band24 = secondaryNetEntity.band24,
             band5 = secondaryNetEntity.band5,
             band6 = secondaryNetEntity.band6,

@@ -19,6 +19,8 @@ import com.bradavo.networks.model.RouterMapDetailResponseModel
 import com.bradavo.networks.model.UpdateNameResponseModel
 import com.bradavo.networks.repo.NetworkRepository
 import com.bradavo.networkui.R
+import com.bradavo.networkui.uimodels.FormState
+import com.bradavo.networkui.uimodels.PlaceState
 import com.bradavo.networkui.usecase.ValidateRouterNameUseCase
 import com.bradavo.places.di.PlacesLib
 import com.bradavo.places.model.PlacesListResponseModel
@@ -296,9 +298,9 @@ class ViewEquipmentViewModel(
             val result = networkRepository.routerUpdateName(
                 token,
                 UpdateNameResponseModel(
-                    placeId = if (formState.place == application.getString(R.string.none)) "" else formState.place,
+                    placeName = if (formState.place == application.getString(R.string.none)) "" else formState.place,
                     routerId = routerId,
-                    name = formState.name
+                    routerName = formState.name
                 )
             )
             _placesUpdateResult.value = result
@@ -345,6 +347,28 @@ class ViewEquipmentViewModel(
             val result = networkRepository.retryEquipment(token, rgRouterId, routerMac)
             _tryAgainSatelliteResult.value = result
         }
+    }
+
+    // Loading flags the screen sets per call; the progress dialog shows while any is true.
+    fun updateLoadingState(key: String, isLoading: Boolean) {
+        combinedApiLoadingState[key] = isLoading
+    }
+
+    // The edit form starts from the name and place the server returned.
+    fun updateFormStateForData(formState: FormState) {
+        this.formState = this.formState.copy(name = formState.routerName, place = formState.placeName)
+    }
+
+    var placeState = PlaceState()
+
+    fun updatePlaceState(placeState: PlaceState) {
+        this.placeState = placeState
+    }
+
+    // The place the equipment belongs to, if it is one of the user's places.
+    fun findPlaceId(placeName: String, type: String) {
+        val place = placeState.places.firstOrNull { it.name.equals(placeName, true) }
+        formState = formState.copy(place = place?.name ?: "")
     }
 
     fun fetchDashboardRouterMap() {

@@ -2,6 +2,7 @@ package com.bradavo.security.di
 
 import android.app.Application
 import com.bradavo.security.repo.SecurityRepository
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.dsl.module
 
  object SecurityLib {
@@ -20,6 +21,7 @@ import org.koin.dsl.module
         initialized = true
     }
 
+    @OptIn(KoinInternalApi::class)
     fun getSecurityRepository(): SecurityRepository {
 
         // Calls before init fail here, instead of deep inside Koin as a missing Application

@@ -97,7 +97,7 @@ class NetworkSecurityActivity : BaseActivity() {
                     // shows it while showErrorDialog is true.
                     errorDescription.value = errorHandling(
                         errorType = response.errorType,
-                        error = response.errorDesc
+                        errorDesc = response.errorDesc
                     )
                 } else if (response is BaseResponse.Loading) {
                     showProgressDialog.value = true
@@ -222,7 +222,7 @@ class NetworkSecurityActivity : BaseActivity() {
                     appName.toString()
                 },
                 message = errorDescription.value,
-                positiveLabel = stringResource(id = R.string.ok),
+                positiveButtonText = stringResource(id = R.string.ok),
                 primaryColor = Color(getPrimaryColor().toColorInt()),
                 onPositiveClick = { showErrorDialog.value = false },
                 onNegativeClick = { showErrorDialog.value = false },

@@ -143,7 +143,7 @@ class NetworkSecurityDetailsActivity : BaseActivity() {
 
         NetworkSecurityDetailsUI(
             primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
-            networkSecurityDetailsList = networkSecurityDetailsUiModel.value.getSecurityDetailsList(
+            detailsList = networkSecurityDetailsUiModel.value.getSecurityDetailsList(
                 LocalContext.current
             ),
             onBackClick = { onBackClick() }
@@ -154,14 +154,14 @@ class NetworkSecurityDetailsActivity : BaseActivity() {
             // An empty app name falls back to this module's app_name resource.
             val title = if (appName.isEmpty()) { stringResource(id = R.string.app_name) } else { appName }
             GenericDialog(
-                dialogTitle = title,
-                dialogMessage = errorDescription.value,
+                title = title,
+                message = errorDescription.value,
                 positiveButtonText = stringResource(id = R.string.ok),
                 primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
-                onDialogDismiss = {
+                onNegativeClick = {
                     showErrorDialog.value = false
                 },
-                onPositiveButtonClick = {
+                onPositiveClick = {
                     showErrorDialog.value = false
                 },
             )

@@ -146,14 +146,14 @@ class NetworkSecurityIntrusionActivity : BaseActivity() {
 
         SecurityIntrusionSettingsUI(
             primaryColor = Color(parseColor(getPrimaryColor())),
-            securityIntrusionSettingsList = networkSecurityIntrusionViewModel.securityIntrusionSettingsList,
-            backIconClick = {
+            intrusionList = networkSecurityIntrusionViewModel.getSecurityIntrusionSettingsList(),
+            onBackClick = {
                 onBackClick()
             },
-            infoIconClick = {
+            onInfoClick = {
                 trackEventInPendo(this@NetworkSecurityIntrusionActivity.getString(R.string.tooltip), getString(R.string.security_intrusion_info_clicked))
             },
-            setSettingResponse = {
+            onSaveClick = {
                 networkSecurityIntrusionViewModel.setSecurityIntrusionSettings(it)
             }
         )
@@ -162,13 +162,13 @@ class NetworkSecurityIntrusionActivity : BaseActivity() {
             GenericDialog(
                 title = getAppName().ifEmpty { stringResource(R.string.app_name) }.toString(),
                 message = stringResource(R.string.updated_successfully),
-                positiveTitle = stringResource(R.string.ok),
-                negativeTitle = null,
+                positiveButtonText = stringResource(R.string.ok),
+                negativeButtonText = null,
                 primaryColor = Color(parseColor(getPrimaryColor())),
-                onPositiveCallback = {
+                onPositiveClick = {
                     showSuccessDialog.value = false
                 },
-                onNegativeCallback = {
+                onNegativeClick = {
                     showSuccessDialog.value = false
                 }
             )
@@ -178,13 +178,13 @@ class NetworkSecurityIntrusionActivity : BaseActivity() {
             GenericDialog(
                 title = getAppName().ifEmpty { stringResource(R.string.app_name) }.toString(),
                 message = errorDescription.value,
-                positiveTitle = stringResource(R.string.ok),
-                negativeTitle = null,
+                positiveButtonText = stringResource(R.string.ok),
+                negativeButtonText = null,
                 primaryColor = Color(parseColor(getPrimaryColor())),
-                onPositiveCallback = {
+                onPositiveClick = {
                     showErrorDialog.value = false
                 },
-                onNegativeCallback = {
+                onNegativeClick = {
                     showErrorDialog.value = false
                 }
             )

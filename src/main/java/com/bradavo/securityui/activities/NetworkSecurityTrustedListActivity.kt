@@ -177,14 +177,14 @@ class NetworkSecurityTrustedListActivity : BaseActivity() {
 
         NetworkSecurityTrustedListUi(
             primaryColor = ComposeColor(Color.parseColor(getPrimaryColor())),
-            securityTrustedList = networkSecurityTrustedListUiModel.value.securityTrustedList,
-            dateFormat = dateAndTimeFormat.defaultDateAndTimeFormat,
-            securityTrustedListCount = networkSecurityTrustedListUiModel.value.securityTrustedListCount,
-            onSearchTextChange = {
+            trustedList = networkSecurityTrustedListUiModel.value.securityTrustedList,
+            dateAndTimeFormat = dateAndTimeFormat.defaultDateAndTimeFormat,
+            trustedCount = networkSecurityTrustedListUiModel.value.securityTrustedListCount,
+            onTypeSelected = {
                 networkSecurityTrustedListViewModel.getSecurityTrustedListData(it)
             },
-            onRemoveClicked = {
-                networkSecurityTrustedListViewModel.setSgnId(it)
+            onRemoveClick = {
+                networkSecurityTrustedListViewModel.sgnId = it
                 showConfirmDialog.value = true
             },
             onBackClick = {
@@ -197,14 +197,14 @@ class NetworkSecurityTrustedListActivity : BaseActivity() {
             GenericDialog(
                 title = getAppName().ifEmpty { stringResource(R.string.app_name) }.toString(),
                 description = stringResource(R.string.trust_list_delete_popup),
-                confirmButtonText = stringResource(R.string.yes),
-                dismissButtonText = stringResource(R.string.no),
-                parentColor = ComposeColor(Color.parseColor(getPrimaryColor())),
-                onConfirm = {
+                positiveButtonText = stringResource(R.string.yes),
+                negativeButtonText = stringResource(R.string.no),
+                primaryColor = ComposeColor(Color.parseColor(getPrimaryColor())),
+                onPositiveClick = {
                     showConfirmDialog.value = false
                     networkSecurityTrustedListViewModel.removeSecurityTrustedListItem()
                 },
-                onDismiss = { showConfirmDialog.value = false }
+                onNegativeClick = { showConfirmDialog.value = false }
             )
         }
 
@@ -212,14 +212,14 @@ class NetworkSecurityTrustedListActivity : BaseActivity() {
             GenericDialog(
                 title = getAppName().ifEmpty { stringResource(R.string.app_name) }.toString(),
                 description = stringResource(R.string.removed_success),
-                confirmButtonText = stringResource(R.string.ok),
-                dismissButtonText = null,
-                parentColor = ComposeColor(Color.parseColor(getPrimaryColor())),
-                onConfirm = {
+                positiveButtonText = stringResource(R.string.ok),
+                negativeButtonText = null,
+                primaryColor = ComposeColor(Color.parseColor(getPrimaryColor())),
+                onPositiveClick = {
                     showSuccessDialog.value = false
                     networkSecurityTrustedListViewModel.getSecurityTrustedListData("")
                 },
-                onDismiss = { showSuccessDialog.value = false }
+                onNegativeClick = { showSuccessDialog.value = false }
             )
         }
 
@@ -227,13 +227,13 @@ class NetworkSecurityTrustedListActivity : BaseActivity() {
             GenericDialog(
                 title = getAppName().ifEmpty { stringResource(R.string.app_name) }.toString(),
                 description = errorDescription.value,
-                confirmButtonText = stringResource(R.string.ok),
-                dismissButtonText = null,
-                parentColor = ComposeColor(Color.parseColor(getPrimaryColor())),
-                onConfirm = {
+                positiveButtonText = stringResource(R.string.ok),
+                negativeButtonText = null,
+                primaryColor = ComposeColor(Color.parseColor(getPrimaryColor())),
+                onPositiveClick = {
                     showErrorDialog.value = false
                 },
-                onDismiss = { showErrorDialog.value = false },
+                onNegativeClick = { showErrorDialog.value = false },
             )
         }
         if (showProgressDialog.value) {

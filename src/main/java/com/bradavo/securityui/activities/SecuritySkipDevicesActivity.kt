@@ -208,9 +208,9 @@ class SecuritySkipDevicesActivity : BaseActivity() {
             primaryColor = primaryColor,
             { onBackPressedDispatcher.onBackPressed() },
             skippedDeviceUiModelList,
-            deviceCategoriesUIModelList,
+            deviceCategoriesUIModelList.categories,
             headerStatus,
-            onAllSkipCheckStateChange = {
+            skipAllDeviceClicked = {
                 if (it) {
                     confirmationDescription.value = getString(R.string.skip_alert_all)
                     // Held as a lambda so the request runs only when the confirmation dialog's
@@ -221,7 +221,7 @@ class SecuritySkipDevicesActivity : BaseActivity() {
                     securitySkipDevicesViewModel.setAllDevicesSkippedStatus(false)
                 }
             },
-            onSkippedCheckStateChange = {
+            skipSingleDeviceClicked = {
                 if (!it.skip) {
                     confirmationDescription.value = getString(R.string.skip_alert)
                     // A null deviceId is sent as an empty string, not dropped.

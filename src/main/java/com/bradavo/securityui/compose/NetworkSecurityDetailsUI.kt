@@ -48,7 +48,7 @@ fun NetworkSecurityDetailsUI(
                 false,
                 stringResource(R.string.header_back_img),
                 stringResource(R.string.my_network_add_lay),
-                back_click = onBackClick
+                onBackClick = onBackClick
             )
         },
         containerColor = Color.White
@@ -87,8 +87,8 @@ fun NetworkSecurityDetailsUI(
                         SecurityDetailsListView(
                             labelColor,
                             RouterInfo(
-                                label = details.heading,
-                                value = details.apiValue
+                                title = details.heading,
+                                subtitle = details.apiValue
                             )
                         )
                     }

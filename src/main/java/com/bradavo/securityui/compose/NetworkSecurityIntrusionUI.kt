@@ -76,9 +76,9 @@ fun SecurityIntrusionSettingsUI(
             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 HeadingInfo(
                     stringResource(R.string.intrusion_settings),
-                    description = stringResource(R.string.intrusion_settings_info),
-                    linkText = stringResource(R.string.people_details_txt),
-                    onLinkClick = onInfoClick
+                    infoButton = stringResource(R.string.intrusion_settings_info),
+                    testId = stringResource(R.string.people_details_txt),
+                    onClick = onInfoClick
                 )
                 Spacer(modifier = Modifier.height(20.dp))
                 Box(

@@ -48,9 +48,9 @@ fun NetworkSecurityTrustedListUi(primaryColor: Color, trustedList: TrustedListMo
         modifier = Modifier.windowInsetsPadding(WindowInsets.systemBars),
         topBar = {
             HeaderLayout(
-                backIconNeeded = false,
-                startIcon = stringResource(R.string.header_back_img),
-                headerTitle = stringResource(id = R.string.my_network_add_lay),
+                isAddIconVisible = false,
+                testIdBackBtn = stringResource(R.string.header_back_img),
+                testIdAddBtn = stringResource(id = R.string.my_network_add_lay),
                 onBackClick = onBackClick
             )
         },
@@ -67,8 +67,8 @@ fun NetworkSecurityTrustedListUi(primaryColor: Color, trustedList: TrustedListMo
                     // The heading's click handler does nothing and its image description is empty.
                     HeadingInfo(
                         title = stringResource(R.string.white_list),
-                        backImageDescription = "",
-                        description = stringResource(R.string.people_details_txt),
+                        infoButton = "",
+                        testId = stringResource(R.string.people_details_txt),
                         onClick = {
                         }
                     )

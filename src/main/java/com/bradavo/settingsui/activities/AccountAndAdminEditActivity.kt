@@ -147,8 +147,8 @@ class AccountAndAdminEditActivity : BaseActivity() {
                         if (it.responseCode == 409) {
                             this@AccountAndAdminEditActivity.showErrorDialog.value = true
                             this@AccountAndAdminEditActivity.errorDescription.value = this@AccountAndAdminEditActivity.errorHandling(
-                                errorCode = it.responseCode,
-                                errorDescription = this@AccountAndAdminEditActivity.localErrorHandling(
+                                errorType = it.responseCode,
+                                errorDesc = this@AccountAndAdminEditActivity.localErrorHandling(
                                     responseCode = it.responseCode,
                                     errorDesc = it.message.orEmpty()
                                 )
@@ -161,8 +161,8 @@ class AccountAndAdminEditActivity : BaseActivity() {
                         } else {
                             this@AccountAndAdminEditActivity.showErrorDialog.value = true
                             this@AccountAndAdminEditActivity.errorDescription.value = this@AccountAndAdminEditActivity.errorHandling(
-                                errorCode = it.responseCode,
-                                errorDescription = localErrorHandling(
+                                errorType = it.responseCode,
+                                errorDesc = localErrorHandling(
                                     responseCode = it.responseCode,
                                     errorDesc = it.message.orEmpty()
                                 )
@@ -369,6 +369,8 @@ class AccountAndAdminEditActivity : BaseActivity() {
         // collector writes to the state this composition observes.
         showErrorDialog = remember { mutableStateOf(false) }
         LaunchedEffect(Unit) {
+            // Loads the stored referrer and password into the form.
+            PasswordFieldInitializer(coroutineScope, this@AccountAndAdminEditActivity, settingPageStateString).invoke()
             coroutineScope.launch {
                 settingPageStateString.value = referrer
             }
@@ -376,18 +378,18 @@ class AccountAndAdminEditActivity : BaseActivity() {
         AccountAndAdminEditUI(
             primaryColor = Color(android.graphics.Color.parseColor(this.getPrimaryColor())),
             isBradavoDevice = isBradavoDevice().value,
-            accountAndAdminEditForm = accountAndAdminEditViewModel.formState,
+            formState = accountAndAdminEditViewModel.formState,
             onBackClick = {
                 super.onBackPressedDispatcher.onBackPressed()
             },
-            onFirstNameChanged = { accountAndAdminEditViewModel.validateFirstName(it.filterTextToExcludeEmojiName()) },
-            onLastNameChanged = { accountAndAdminEditViewModel.validateLastName(it.filterTextToExcludeEmojiName()) },
-            onEmailChanged = { accountAndAdminEditViewModel.validateEmail(it.filterTextToExcludeEmoji()) },
-            onPasswordChanged = { accountAndAdminEditViewModel.validatePassword(it.filterTextToExcludeEmoji()) },
-            onUpdateClick = {
+            firstnameChange = { accountAndAdminEditViewModel.validateFirstName(filterTextToExcludeEmojiName(it)) },
+            lastnameChange = { accountAndAdminEditViewModel.validateLastName(filterTextToExcludeEmojiName(it)) },
+            emailChange = { accountAndAdminEditViewModel.validateEmail(filterTextToExcludeEmoji(it)) },
+            passwordvalidate = { accountAndAdminEditViewModel.validatePassword(filterTextToExcludeEmoji(it)) },
+            onSaveClick = {
                 accountAndAdminEditViewModel.submitForm(this)
             },
-            onDeleteClick = {
+            onClickRemoveAccount = {
                 if (referrer == "INVITED"){
                     removeSecondaryAdminPopup.value = true
                 }else{
@@ -402,7 +404,7 @@ class AccountAndAdminEditActivity : BaseActivity() {
                 }
 
             },
-            onProfileImageClick = {
+            onProfileClick = {
                 showImageUploadDialog.value = true
             }
         )
@@ -439,7 +441,7 @@ class AccountAndAdminEditActivity : BaseActivity() {
                 onCameraClick = {
                     camPermission.launch(Manifest.permission.CAMERA)
                 },
-                onGalleryClick = {
+                onImageSelected = {
                     openImagePicker()
                 }
             )
@@ -450,8 +452,8 @@ class AccountAndAdminEditActivity : BaseActivity() {
             GenericDialog(
                 title = if(getAppName().isNotEmpty()) getAppName() else stringResource(R.string.app_name),
                 message = stringResource(R.string.lan_updated_successfully),
-                primaryActionText = stringResource(com.bradavo.settingsui.R.string.ok),
-                textColor = Color(android.graphics.Color.parseColor(this.getPrimaryColor())),
+                positiveButtonText = stringResource(com.bradavo.settingsui.R.string.ok),
+                primaryColor = Color(android.graphics.Color.parseColor(this.getPrimaryColor())),
                 onPositiveClick = {
                     if (accountAndAdminEditViewModel.shouldLogoutAfterUpdateDetail)
                         logout()
@@ -470,11 +472,11 @@ class AccountAndAdminEditActivity : BaseActivity() {
             // Continue swaps this warning for the final confirmation; both flags change in one
             // click, so only one of them shows.
             DeleteAccountPopup(
-                textColor = Color(android.graphics.Color.parseColor(this.getPrimaryColor())),
-                onBackClick = {
+                primaryColor = Color(android.graphics.Color.parseColor(this.getPrimaryColor())),
+                onDismiss = {
                     showDeletePopup.value = false
                 },
-                onContinueClick = {
+                onClickDelete = {
                     deleteAccountPopup.value = true
                     showDeletePopup.value = false
                 }
@@ -489,9 +491,9 @@ class AccountAndAdminEditActivity : BaseActivity() {
             GenericDialog(
                 title = if(getAppName().isNotEmpty()) getAppName() else stringResource(R.string.app_name),
                 message = stringResource(R.string.account_delete_success),
-                primaryActionText = stringResource(com.bradavo.settingsui.R.string.ok),
-                secondaryActionText = "",
-                textColor = Color(android.graphics.Color.parseColor(this.getPrimaryColor())),
+                positiveButtonText = stringResource(com.bradavo.settingsui.R.string.ok),
+                negativeButtonText = "",
+                primaryColor = Color(android.graphics.Color.parseColor(this.getPrimaryColor())),
                 onPositiveClick = {
                     removeAccountDetails()
                 },
@@ -502,9 +504,9 @@ class AccountAndAdminEditActivity : BaseActivity() {
             GenericDialog(
                 title = if(getAppName().isNotEmpty()) getAppName() else stringResource(R.string.app_name),
                 message = stringResource(R.string.are_you_sure_want_to_delete_the_account_new, accountAndAdminEditViewModel.formState.email ),
-                primaryActionText = stringResource(com.bradavo.settingsui.R.string.yes),
-                secondaryActionText = stringResource(R.string.no),
-                textColor = Color(android.graphics.Color.parseColor(this.getPrimaryColor())),
+                positiveButtonText = stringResource(com.bradavo.settingsui.R.string.yes),
+                negativeButtonText = stringResource(R.string.no),
+                primaryColor = Color(android.graphics.Color.parseColor(this.getPrimaryColor())),
                 onPositiveClick = {
                     accountAndAdminEditViewModel.deleteSecondaryAdmin(runtimeState.getAnyState("DASHBOARD")as DashboardResponseModel)
                 },
@@ -517,8 +519,8 @@ class AccountAndAdminEditActivity : BaseActivity() {
             GenericDialog(
                 title = if(getAppName().isNotEmpty()) getAppName() else stringResource(R.string.app_name),
                 message = errorDescription.value,
-                primaryActionText = stringResource(com.bradavo.settingsui.R.string.ok),
-                textColor = Color(android.graphics.Color.parseColor(this.getPrimaryColor())),
+                positiveButtonText = stringResource(com.bradavo.settingsui.R.string.ok),
+                primaryColor = Color(android.graphics.Color.parseColor(this.getPrimaryColor())),
                 onPositiveClick = {
                     showErrorDialog.value = false
                     accountAndAdminEditViewModel.clearErrors()
@@ -533,9 +535,9 @@ class AccountAndAdminEditActivity : BaseActivity() {
             GenericDialog(
                 title = if(getAppName().isNotEmpty()) getAppName() else stringResource(R.string.app_name),
                 message = stringResource(R.string.are_you_sure_want_to_delete_the_account_new, accountAndAdminEditViewModel.formState.email ),
-                primaryActionText = stringResource(com.bradavo.settingsui.R.string.yes),
-                secondaryActionText = stringResource(R.string.no),
-                textColor = Color(android.graphics.Color.parseColor(this.getPrimaryColor())),
+                positiveButtonText = stringResource(com.bradavo.settingsui.R.string.yes),
+                negativeButtonText = stringResource(R.string.no),
+                primaryColor = Color(android.graphics.Color.parseColor(this.getPrimaryColor())),
                 onPositiveClick = {
                     accountAndAdminEditViewModel.removeAccount()
                 },

@@ -32,12 +32,12 @@ internal suspend fun SettingsActivity.applyEnvironmentSettings() {
                 }
             }
         }
-        appClass.persistentData.putStringPersist("https://MODE/map/v1/mobile/", selectedUrlStr)
+        appClass.persistentData.putStringPersist("https://MODE/map/v1/mobile/", selectedUrlStr.orEmpty())
 
-        appClass.persistentData.putStringPersist("https://dev.rgw.bradavo.ai/map/v1/mobile/", selectedUrlStr)
+        appClass.persistentData.putStringPersist("https://dev.rgw.bradavo.ai/map/v1/mobile/", selectedUrlStr.orEmpty())
         // Overwrites the default chosen above with the current selection, so the fallback only
         // lasts until here.
-        appClass.persistentData.putStringPersist("MODE", isMode)
+        appClass.persistentData.putStringPersist("MODE", isMode.orEmpty())
 
         // Every derived value is re-read from EnvironmentUtil after the mode is stored, so it
         // reflects the new selection.

@@ -95,7 +95,7 @@ class ContactSupportActivity : BaseActivity() {
                         showProgressDialog.value = false
                         // Copies the model so only the support data changes and the device flag
                         // set at creation is kept.
-                        settingUiModel.value = settingUiModel.value.copy(supportModel = result.data)
+                        settingUiModel.value = settingUiModel.value.copy(settingSupportList = result.data)
                     }
                     is BaseResponse.Error -> {
                         showProgressDialog.value = false
@@ -103,7 +103,7 @@ class ContactSupportActivity : BaseActivity() {
                         // The message is set in the same pass as the flag, so the dialog reads it
                         // when the next frame is composed.
                         errorDescription.value = errorHandling(
-                            error = result.errorType,
+                            errorType = result.errorType,
                             errorDesc = result.errorDesc
                         )
                     }

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.setTestTagsAsResourceId
+import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.core.graphics.toColorInt
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.compose.foundation.layout.fillMaxSize
@@ -124,25 +124,25 @@ class InviteAdminActivity : BaseActivity() {
     fun InviteAdminPage() {
 
         InviteAdminUi(
-            primaryColorCompose = Color(primaryColor.toColorInt()),
-            uiAccess = true,
+            primaryColor = Color(primaryColor.toColorInt()),
+            isBradavoDevice = true,
             formState = inviteAdminViewModel.formState,
-            onValueChange = { email ->
+            emailValidator = { email ->
                 inviteAdminViewModel.validateEmail(
                     filterTextToExcludeEmoji(email)
                 )
             },
-            onFirstNameChange = { firstName ->
+            firesNameValidator = { firstName ->
                 inviteAdminViewModel.validateFirstName(
                     filterTextToExcludeEmojiName(firstName)
                 )
             },
-            onLastNameChange = { lastName ->
+            lastNameValidator = { lastName ->
                 inviteAdminViewModel.validateLastName(
                     filterTextToExcludeEmojiName(lastName)
                 )
             },
-            onSubmit = { inviteAdminViewModel.submitForm(this) },
+            onInviteClick = { inviteAdminViewModel.submitForm(this) },
             onBackClick = { onBackPressedDispatcher.onBackPressed() },
         )
         // The dialog title falls back to the app_name resource when appName is empty.
@@ -150,8 +150,8 @@ class InviteAdminActivity : BaseActivity() {
             val title =
                 appName.ifEmpty { stringResource(R.string.app_name) }
             GenericDialog(
-                dialogTitle = title,
-                alertMessage = errorDescription.value,
+                title = title,
+                message = errorDescription.value,
                 positiveText = stringResource(R.string.ok),
                 primaryColor = Color(primaryColor.toColorInt()),
                 onPositiveClick = {

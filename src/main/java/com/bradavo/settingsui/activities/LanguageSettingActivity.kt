@@ -146,7 +146,7 @@ class LanguageSettingActivity : BaseActivity() {
                     }
                 },
                 selectedLanguage.value,
-                onLanguageChange = { language ->
+                onOptionSelected = { language ->
                     selectedLanguage.value = language
                 }
             )

@@ -225,38 +225,38 @@ class MyAccountSettingActivity : BaseActivity() {
                     runtimeState.getAnyState("DASHBOARD") as? DashboardResponseModel
                         ?: DashboardResponseModel(),
                     password!!,
-                    secondaryAdministratorsList = myAccountSettingUiModel.value.secondaryAdminList!!,
+                    secondaryAdminUiModel = myAccountSettingUiModel.value.secondaryAdminList!!,
                     isPasswordVisible = isPasswordVisible.value,
-                    showHidePassword = {
+                    onTogglePasswordVisibility = {
                         isPasswordVisible.value = !isPasswordVisible.value
                     },
                     {
                         onBackPressedDispatcher.onBackPressed()
                     },
-                    editAccountClick = {
+                    onEditClick = {
                         startActivity(
                             Intent("com.bradavo.settingsui.EDIT_ACCOUNT")
                                 .setPackage(packageName)
                         )
                     },
-                    inviteAdminsButton = {
+                    inviteAdminBtnClick = {
                         startActivity(
                             Intent("com.bradavo.settingsui.INVITE_ADMIN")
                                 .setPackage(packageName)
                         )
                     },
-                    editAdminsClick = {
+                    onSecondaryAdminClick = {
                         startActivity(
                             Intent("com.bradavo.settingsui.SECONDARY_ADMIN_DETAILS")
                                 .setPackage(packageName)
                         )
 
                     },
-                    deleteAdminsClick = {
+                    onDeleteUser = {
                         emailToDelete.value = it
                         confirmDeleteSecondaryAdminPopup.value = true
                     },
-                    showInviteAdminButton = showInviteAdminButton.value
+                    hideAndVisibleSecondaryLayout = showInviteAdminButton.value
 
                 )
             }

@@ -46,8 +46,8 @@ class SecondaryAdminDetailsActivity : BaseActivity() {
     init {
         myAccountSettingUiModel = mutableStateOf(
             SecondaryAccountUiModel(
-                alertTime = null,
-                isBradavo = isBradavoDevice().value as Boolean
+                dateAndTimeFormat = null,
+                isBradavoDevice = isBradavoDevice().value as Boolean
             )
         )
 
@@ -63,8 +63,8 @@ class SecondaryAdminDetailsActivity : BaseActivity() {
         // recomposition picks up the new object.
         myAccountSettingUiModel = mutableStateOf(
             SecondaryAccountUiModel(
-                alertTime = DateAndTimeFormat.DateAndTimeFormatBuilder(this).build(),
-                isBradavo = isBradavoDevice().value as Boolean
+                dateAndTimeFormat = DateAndTimeFormat.DateAndTimeFormatBuilder(this).build(),
+                isBradavoDevice = isBradavoDevice().value as Boolean
             )
         )
         // The list is requested on every start, so returning to this screen reloads the secondary
@@ -202,16 +202,16 @@ class SecondaryAdminDetailsActivity : BaseActivity() {
         myAccountSettingUiModel.value.secondaryAdminList?.let {secondaryAdminList ->
             SecondaryAdminDetailsUi(
                 primaryColor = Color(getPrimaryColor().toColorInt()),
-                isBradavo = isBradavoDevice().value as Boolean,
-                secondaryAdminList = secondaryAdminList,
-                alertTime =  myAccountSettingUiModel.value.alertTime,
-                onResend = {
+                isBradavoDevice = isBradavoDevice().value as Boolean,
+                secondaryAdminUiModel = secondaryAdminList,
+                createdTime =  myAccountSettingUiModel.value.getAlertTime(),
+                onInviteClick = {
                     secondaryAdminList.users?.firstOrNull()?.email?.let {
                         secondaryAdminDetailsViewModel.reSendInvite(it)
                     }
 
                 },
-                onBack = { this@SecondaryAdminDetailsActivity.onBackPressedDispatcher.onBackPressed()}
+                onBackClick = { this@SecondaryAdminDetailsActivity.onBackPressedDispatcher.onBackPressed()}
             )
 
             // The progress dialog is drawn over the details only while the list is present.

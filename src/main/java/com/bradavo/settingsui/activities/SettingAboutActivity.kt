@@ -114,15 +114,15 @@ class SettingAboutActivity : BaseActivity() {
             }
         }
         SettingsAboutUI(
-            themeColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
-            defaultData = isBradavoDevice().value,
-            aboutItems = aboutViewModel.getTermsText(),
+            primaColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
+            isBradavoDevice = isBradavoDevice().value,
+            aboutText = aboutViewModel.termsText,
             appVersion = "${appVersion.value}",
-            releaseDate = "${releaseDate.value}",
-            releaseNotesURL = stringResource(id = R.string.about_version_txt),
-            aboutVsn = stringResource(id = R.string.about_vsn_label),
-            appVersionVisibility = appVersionVisible,
-            onBackNavigation = { onBackPressedDispatcher.onBackPressed() }
+            AppDetails = "${releaseDate.value}",
+            testId = stringResource(id = R.string.about_version_txt),
+            testIdDate = stringResource(id = R.string.about_vsn_label),
+            isAppVersionShow = appVersionVisible,
+            onBackClick = { onBackPressedDispatcher.onBackPressed() }
         )
     }
 }

@@ -166,7 +166,7 @@ class SettingsActivity : BaseActivity() {
                         showProgressDialog.value = false
                         // Only supportModel changes; dashboardResponse and the other fields keep
                         // their values in the copy.
-                        settingUiModel.value = settingUiModel.value.copy(supportModel = result.data)
+                        settingUiModel.value = settingUiModel.value.copy(settingSupportList = result.data)
                     }
                     is BaseResponse.Error -> {
                         showProgressDialog.value = false
@@ -280,57 +280,57 @@ class SettingsActivity : BaseActivity() {
         SettingsUi(
             primaryColor = Color(getPrimaryColor().toColorInt()),
             isBradavoDevice = isBradavoDevice().value,
-            showPeople = settingUiModel.value.isPeopleVisible() && isBradavoDevice().value,
-            passCodeEnable = settingsViewModel.settingsFormState.value.passcodeEnable,
-            biometricEnable = settingsViewModel.settingsFormState.value.biometricEnable,
+            isPeopleVisible = settingUiModel.value.isPeopleVisible() && isBradavoDevice().value,
+            isPassCodeEnabled = settingsViewModel.settingsFormState.value.passcodeEnable,
+            isBiometricEnabled = settingsViewModel.settingsFormState.value.biometricEnable,
             isPassCodeAdded = isPassCodeAdded.value,
-            hidePage = settingUiModel.value.isAllEmpty(),
-            myAccountAction = {
+            isAllEmptyForContactSupport = settingUiModel.value.isAllEmpty(),
+            onMyAccountClick = {
                 startActivity(Intent("com.bradavo.settingsui.MYACCOUNT_PAGE").setPackage(packageName))
             },
-            passCodeAction = {
+            onPasscodeClick = {
                 startActivity(Intent("com.bradavo.settingsui.PASSCODE_PAGE").setPackage(packageName))
             },
-            languageAction = {
+            onLanguageClick = {
                 startActivity(Intent("com.bradavo.settingsui.LANGUAGE_PAGE").setPackage(packageName))
             },
-            alertAction = {
+            onAlertClick = {
                 startActivity(Intent("com.bradavo.settingsui.ALERT_PAGE").setPackage(packageName))
             },
-            alexaAction = {
+            onAlexaClick = {
                 startActivity(Intent("com.bradavo.settingui.TRY_WITH_ALEXA").setPackage(packageName))
             },
-            termsAction = {
+            onTermsClick = {
                 startActivity(Intent("com.bradavo.settingsui.TERMS").setPackage(packageName))
             },
-            privacyAction = {
+            onPrivacyClick = {
                 startActivity(Intent("com.bradavo.settingsui.PRIVACY_PAGE").setPackage(packageName))
             },
-            supportAction = {
+            onSupportClick = {
                 startActivity(Intent("com.bradavo.settingsui.SUPPORT_PAGE").setPackage(packageName))
             },
-            aboutAction = {
+            onAboutClick = {
                 startActivity(Intent("com.bradavo.settingsui.ABOUT_PAGE").setPackage(packageName))
             },
-            bottomAction = { index ->
+            onFooterClick = { index ->
                 navigateToScreen(index)
             },
-            logoutAction = {
+            logoutOnClick = {
                 showLogoutPopup.value = true
             },
-            switchAction = {
+            onClickEnvironment = {
                 lifecycleScope.launch {
                     // Opening the environment dialog triggers its LaunchedEffect, which restores
                     // the saved mode.
                     showEnvironmentPopup.value = true
                 }
             },
-            showAlexa = settingUiModel.value.isAlexaAvailable(routerMapState,routerModelsResponse,"things_to_try"),
-            passCodeOnChange = { passcode ->
+            isAlexaVisible = settingUiModel.value.isAlexaAvailable(routerMapState,routerModelsResponse,"things_to_try"),
+            onPasscodeStatusChanged = { passcode ->
                 // Update passcodeEnable in settingsViewModel
                 settingsViewModel.updatePassCode(passcode)
             },
-            biometricOnChange = { biometric ->
+            onBiometricStatusChanged = { biometric ->
                 // Check if passcode is enabled directly from settingsViewModel
                 if (settingsViewModel.settingsFormState.value.passcodeEnable) {
                     // Update biometricEnable in settingsViewModel if passcodeEnable is true
@@ -531,11 +531,11 @@ class SettingsActivity : BaseActivity() {
             // Render EnvironmentDialog with each recomposition
             EnvironmentDialog(
                 title = stringResource(R.string.select_options),
-                description = "",
+                message = "",
                 positiveButtonText = stringResource(R.string.yes),
                 negativeButtonText = stringResource(R.string.no),
                 primaryColor = Color(getPrimaryColor().toColorInt()),
-                positiveClick = {
+                onPositiveClick = {
                     errorDialogPositiveClick()
                     errorDialogPositiveClick = { }
                     errorDialogNegativeClick = { }
@@ -545,7 +545,7 @@ class SettingsActivity : BaseActivity() {
                         showLogoutPopup.value = true
                     }
                 },
-                negativeClick = {
+                onNegativeClick = {
                     errorDialogNegativeClick()
                     errorDialogPositiveClick = { }
                     errorDialogNegativeClick = { }

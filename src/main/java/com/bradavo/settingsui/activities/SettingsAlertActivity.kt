@@ -26,6 +26,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
@@ -181,10 +182,10 @@ class SettingsAlertActivity : BaseActivity() {
             remember { mutableStateOf<AlertTypesUpdateSettings?>(null) }
 
         AlertsSettingsUi(
-            brandColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
-            showProgressDialog = false,
-            areNotificationsEnabled = areNotificationsEnabled.value,
-            notificationList = settingsAlertUiModel.value.notificationList_2,
+            primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
+            isBradavoDevice = false,
+            isNotificationChecked = areNotificationsEnabled.value,
+            notificationsList = settingsAlertUiModel.value.getNotificationList_2(),
             {
                 onBackPressedDispatcher.onBackPressed()
             },
@@ -203,36 +204,36 @@ class SettingsAlertActivity : BaseActivity() {
                 // Asks the view model to reset the alert settings.
                 settingsAlertViewModel.resetAlertS()
             },
-            alertPageAction = alertPageAction(context)
+            onNotificationPermissionsSwitchStatusChange = alertPageAction(context)
         )
 
         // Both buttons only close the dialog; nothing is retried.
         if (showErrorDialog.value) {
             GenericDialog(
                 title = getAppName().ifEmpty { stringResource(R.string.app_name) },
-                descText = errorDescription.value,
+                message = errorDescription.value,
                 positiveButtonText = stringResource(R.string.ok),
-                brandColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
-                onPositiveAction = {
+                primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
+                onPositiveClick = {
                     showErrorDialog.value = false
                 },
-                onNegativeAction = { showErrorDialog.value = false }
+                onNegativeClick = { showErrorDialog.value = false }
             )
         }
         // OK sends the held update; dismissing drops it, so the enable is never sent.
         if (showVpnDetectionDialog.value) {
             GenericDialog(
                 title = getAppName().ifEmpty { stringResource(R.string.app_name) },
-                descText = stringResource(R.string.vpn_detected_1),
+                message = stringResource(R.string.vpn_detected_1),
                 positiveButtonText = stringResource(R.string.ok),
-                brandColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
-                onPositiveAction = {
+                primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
+                onPositiveClick = {
                     updateMessage.value?.let {
                         settingsAlertViewModel.updateAlertsSettings(it)
                     }
                     showVpnDetectionDialog.value = false
                 },
-                onNegativeAction = { showVpnDetectionDialog.value = false }
+                onNegativeClick = { showVpnDetectionDialog.value = false }
             )
         }
 

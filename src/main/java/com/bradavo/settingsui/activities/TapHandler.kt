@@ -22,7 +22,7 @@ private class TapHandler(private val activity: SettingsActivity) {
         try {
             // Cancelling the previous reset restarts the two-second window, so only rapid
             // consecutive taps accumulate.
-            activity.resetTapCountJob.cancel()
+            activity.resetTapCountJob?.cancel()
         } catch (_: UninitializedPropertyAccessException) {
         }
         activity.resetTapCountJob = activity.lifecycleScope.launch {

@@ -82,7 +82,7 @@ class TermsAndConditionActivity :BaseActivity() {
             Color(android.graphics.Color.parseColor(primaryColor)),
             isBradavoDevice().value,
             text,
-            onBack = { onBackPressedDispatcher.onBackPressed() },
+            onBackClick = { onBackPressedDispatcher.onBackPressed() },
         )
     }
 }

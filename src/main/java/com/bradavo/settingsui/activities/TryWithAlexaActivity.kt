@@ -60,8 +60,8 @@ class TryWithAlexaActivity :BaseActivity() {
     @Composable
     fun TryWithAlexaPage() {
         TryWithAlexaUI(
-            onAlexaClicked = { openAlexaApp() },
-            onBackPressed = { onBackPressedDispatcher.onBackPressed() }
+            onLinkClick = { openAlexaApp() },
+            onBackClick = { onBackPressedDispatcher.onBackPressed() }
         )
     }
 

@@ -86,13 +86,13 @@ fun AccountAndAdminEditUI(
                 // Cancel is wrapped in a lambda, while Save is passed straight through. Either way
                 // the caller decides what leaving or saving does.
                 MyNetworkEditHeader(
-                    title1 = stringResource(R.string.cancel),
-                    title2 = stringResource(R.string.save_send),
-                    borderColor = primaryColor,
-                    title1ContentDescription = stringResource(R.string.cancel_txt),
-                    title2ContentDescription = stringResource(R.string.save_txt),
-                    onTitle1Clicked = { onBackClick() },
-                    onTitle2Clicked = onSaveClick
+                    cancelText = stringResource(R.string.cancel),
+                    saveText = stringResource(R.string.save_send),
+                    primaryColor = primaryColor,
+                    cancelTextDescription = stringResource(R.string.cancel_txt),
+                    saveTextDescription = stringResource(R.string.save_txt),
+                    onBackClick = { onBackClick() },
+                    onSaveClick = onSaveClick
                 )
             }
 
@@ -103,8 +103,8 @@ fun AccountAndAdminEditUI(
                 // An empty description and a no-op click make this a plain title row.
                 HomeWifiHeader(
                     title = stringResource(R.string.edit_profile),
-                    description = "",
-                    onClicked = {}
+                    info = "",
+                    onClick = {}
                 )
             }
 
@@ -117,10 +117,10 @@ fun AccountAndAdminEditUI(
                 // The avatar tap is routed to onProfileClick, which defaults to doing nothing, so
                 // the image is inert unless the caller supplies a handler.
                 ProfileImageWithEdit(
-                    url = formState.avatarUrl,
-                    profileImage = stringResource(R.string.profile_img),
+                    avatarUrl = formState.avatarUrl,
+                    testId = stringResource(R.string.profile_img),
                     primaryColor = primaryColor,
-                    onClicked = { onProfileClick() }
+                    onProfileClick = { onProfileClick() }
                 )
             }
 
@@ -172,11 +172,11 @@ fun AccountAndAdminEditUI(
                 // Every keystroke goes to passwordvalidate, so validation runs on each change
                 // instead of on save.
                 NewPasswordInputField(
-                    text = formState.password,
-                    password = stringResource(R.string.pwd),
-                    hint = stringResource(R.string.pwd_edt),
+                    value = formState.password,
+                    label = stringResource(R.string.pwd),
+                    testId = stringResource(R.string.pwd_edt),
                     onValueChange = passwordvalidate,
-                    visibilityIcon = stringResource(R.string.pwd_in_visible_img)
+                    eyeIconId = stringResource(R.string.pwd_in_visible_img)
                 )
             }
 
@@ -195,9 +195,9 @@ fun AccountAndAdminEditUI(
                 // Removal is delegated to the caller through onClickRemoveAccount, and nothing
                 // here asks for confirmation first.
                 DeleteButton(
-                    title = stringResource(R.string.remove_account),
-                    contentDescription = stringResource(R.string.remove_account_lay),
-                    onDelete = onClickRemoveAccount
+                    label = stringResource(R.string.remove_account),
+                    deleteIconTestId = stringResource(R.string.remove_account_lay),
+                    onClickDelete = onClickRemoveAccount
                 )
             }
 

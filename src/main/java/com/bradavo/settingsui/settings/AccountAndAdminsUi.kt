@@ -81,8 +81,8 @@ fun AccountAndAdminsUi(
         topBar = {
             ShareNetworkHeader(
                 title = stringResource(R.string.people_edit_v4),
-                headerLeftImg = stringResource(R.string.header_left_img),
-                headerRightTxt = stringResource(R.string.edit_btn),
+                backImage = stringResource(R.string.header_left_img),
+                backText = stringResource(R.string.edit_btn),
                 { onBackClick() }, { onEditClick() },
             )
         },
@@ -114,29 +114,29 @@ fun AccountAndAdminsUi(
                     // The display name joins firstName and lastName with a single space, so an
                     // empty last name leaves a trailing space.
                     DashboardUserProfile(
-                        userName = accountSettingUiModel.user.firstName + " " + accountSettingUiModel.user.lastName,
-                        avatarURL = accountSettingUiModel.user.avatarURL,
+                        label = accountSettingUiModel.user.firstName + " " + accountSettingUiModel.user.lastName,
+                        avatarUrl = accountSettingUiModel.user.avatarURL,
                         primaryColor = primaryColor,
-                        accountImageLay = stringResource( R.string.account_image_lay),
-                        userNameTxt = stringResource(R.string.user_name_txt),onUserProfileClick = {})
+                        testId = stringResource( R.string.account_image_lay),
+                        testIdForUsername = stringResource(R.string.user_name_txt),onProfileClick = {})
                 }
                 Spacer(modifier = Modifier.height(20.dp))
                 Box(modifier=Modifier.padding(start = 18.dp, end = 20.dp)) {
                     NetworkNameView(
-                        emailId = stringResource( R.string.email_id),
+                        networkTitle = stringResource( R.string.email_id),
                         accountSettingUiModel.user.email,
-                        emailTxt = stringResource(R.string.email_txt)
+                        contentDescription = stringResource(R.string.email_txt)
                     )
                 }
                 Spacer(modifier = Modifier.height(10.dp))
                 Box(modifier=Modifier.padding(start = 18.dp, end = 20.dp)) {
                     SharedNetworkPwdLayout(
-                        pwd = stringResource( R.string.pwd),
+                        label = stringResource( R.string.pwd),
                         password,
-                        passwordTxt = stringResource(R.string.password_txt),
-                        pwdShowImg = stringResource(R.string.pwd_show_img),
-                        isPasswordVisible = isPasswordVisible,
-                        onTogglePasswordVisibility = { onTogglePasswordVisibility() }
+                        testId = stringResource(R.string.password_txt),
+                        eyeIcon = stringResource(R.string.pwd_show_img),
+                        passwordVisible = isPasswordVisible,
+                        onPasswordVisibilityChange = { onTogglePasswordVisibility() }
                     )
                 }
                 // The section title and the admin area below both need the layout flag and
@@ -145,7 +145,7 @@ fun AccountAndAdminsUi(
                 if (hideAndVisibleSecondaryLayout && isBradavoDevice) {
                     SectionBreakTitle(
                         title = stringResource(R.string.secondary_admins),
-                        adminTxt = stringResource(R.string.accounts_admin_txt),
+                        contentDescription = stringResource(R.string.accounts_admin_txt),
                     )
                 }
                 // An empty or null users list shows the invite button instead of an admin row, so
@@ -232,10 +232,10 @@ fun AccountAndAdminsUi(
                                     //Admin details
                                     SecondaryAdminProfileView(
                                         primaryColor = primaryColor,
-                                        adminImageUrl = "",
-                                        accountName = adminUser.firstName + " " + adminUser.lastName,
-                                        pendingInvitationTxt = stringResource(R.string.admin_details),
-                                        accountUserEmail = stringResource(R.string.settings_emailid_txt),
+                                        avatarUrl = "",
+                                        label = adminUser.firstName + " " + adminUser.lastName,
+                                        testId = stringResource(R.string.admin_details),
+                                        testIdForUserName = stringResource(R.string.settings_emailid_txt),
                                         onClick = {
                                             onSecondaryAdminClick()
                                         })
@@ -250,8 +250,8 @@ fun AccountAndAdminsUi(
                             .padding(start = 18.dp, end = 20.dp)) {
                             PopUpSubmitBtn(
                                 primaryColor = primaryColor,
-                                buttonName = stringResource(R.string.invite_admin),
-                                buttonContentDescription = stringResource(R.string.invite_admin_txt),
+                                label = stringResource(R.string.invite_admin),
+                                saveBtnTestId = stringResource(R.string.invite_admin_txt),
                                 onClick = inviteAdminBtnClick)
                         }
                     }

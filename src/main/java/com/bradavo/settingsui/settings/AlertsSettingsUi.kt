@@ -62,10 +62,10 @@ fun AlertsSettingsUi(
         modifier = Modifier.windowInsetsPadding(WindowInsets.systemBars),
         topBar = {
             HeaderLayout(
-                textShown = false,
-                leftImgResId = stringResource(id = R.string.header_left_img),
-                title = "",
-                leftBtnOnClick = onBackClick
+                isAddIconVisible = false,
+                testIdBackBtn = stringResource(id = R.string.header_left_img),
+                testIdAddBtn = "",
+                onBackClick = onBackClick
             )
         },
         containerColor = Color.White
@@ -80,9 +80,9 @@ fun AlertsSettingsUi(
         ) {
             HeadingInfo(
                 title = stringResource(id = R.string.alerts),
-                timeStamp = "",
-                prefixTxt = stringResource(id = R.string.content_filtering_lay),
-                tailingIcon = {
+                infoButton = "",
+                testId = stringResource(id = R.string.content_filtering_lay),
+                onClick = {
 
                 }
             )
@@ -120,9 +120,9 @@ fun AlertsSettingsUi(
                 // The switch only reports the new state through the callback. It stays at
                 // isNotificationChecked until the caller passes a changed value back in.
                 SwitchForPasscode(
-                    isSwitchChecked = isNotificationChecked,
-                    checkedChangeHandler = onNotificationPermissionsSwitchStatusChange,
-                    contentDescription = stringResource(id = R.string.push_switch)
+                    isChecked = isNotificationChecked,
+                    onCheckedChange = onNotificationPermissionsSwitchStatusChange,
+                    testId = stringResource(id = R.string.push_switch)
                 )
             }
             Spacer(modifier = Modifier.height(10.dp))
@@ -154,7 +154,7 @@ fun AlertsSettingsUi(
                             item {
                                 SectionBreakTitle(
                                     title = key,
-                                    mode = stringResource(id = R.string.relative_lay_cat6)
+                                    contentDescription = stringResource(id = R.string.relative_lay_cat6)
                                 )
                             }
                             // Rows are addressed by index into notificationSettings, so the
@@ -163,10 +163,10 @@ fun AlertsSettingsUi(
                             // the new state as the string "true" or "false".
                             items(notificationSettings.size) {
                                 NotificationsList(
-                                    title = notificationSettings[it].displayName,
-                                    contentDescription = stringResource(id = R.string.categories_switch),
+                                    label = notificationSettings[it].displayName,
+                                    testId = stringResource(id = R.string.categories_switch),
                                     isChecked = notificationSettings[it].isEnabled,
-                                    checkedChangeHandler = { isChecked ->
+                                    onChanged = { isChecked ->
                                         onChanged(
                                             AlertTypesUpdateSettings(
                                                 notificationSettings[it].category,
@@ -200,10 +200,10 @@ fun AlertsSettingsUi(
                                 contentAlignment = Alignment.TopStart
                             ) {
                                 PopUpCancelBtn(
-                                    color = primaryColor,
-                                    contentDesc = stringResource(id = R.string.reset_settings_to_default),
-                                    text = stringResource(id = R.string.reset_to_default),
-                                    onClickOfDeleteBtn = onClickReset
+                                    primaryColor = primaryColor,
+                                    cancelBtnTestId = stringResource(id = R.string.reset_settings_to_default),
+                                    label = stringResource(id = R.string.reset_to_default),
+                                    onClick = onClickReset
                                 )
                             }
                         }

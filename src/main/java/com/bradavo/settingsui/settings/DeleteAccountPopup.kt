@@ -175,7 +175,7 @@ fun DeleteAccountPopup(primaryColor: Color, onDismiss: () -> Unit, onClickDelete
                     )
                     Spacer(modifier = Modifier.height(20.dp))
                     PopUpCancelBtn(
-                        isVertical = false,
+                        enabled = true,
                         primaryColor = primaryColor,
                         stringResource(id = R.string.cancel),
                         stringResource(

@@ -107,13 +107,13 @@ fun ImageBottomDialog(
             ) {
                 Column(modifier = Modifier.padding(16.dp)) {
                     Spacer(modifier = Modifier.height(20.dp))
-                    popUpTextEdit(text = stringResource(id = R.string.edit_image))
+                    popUpTextEdit(label = stringResource(id = R.string.edit_image))
                     Spacer(modifier = Modifier.height(20.dp))
                     // The camera and gallery handlers are called directly with no exit animation,
                     // so the caller decides whether to close the dialog.
-                    popUpTextEditSubText(text = stringResource(id = R.string.take_photo),
-                        contentDesc = stringResource(id = R.string.camera_btn),
-                        onClick = {
+                    popUpTextEditSubText(label = stringResource(id = R.string.take_photo),
+                        testId = stringResource(id = R.string.camera_btn),
+                        onclick = {
                             onCameraClick()
                         })
                     Spacer(modifier = Modifier.height(20.dp))
@@ -123,16 +123,16 @@ fun ImageBottomDialog(
                             .height(2.dp)
                     )
                     Spacer(modifier = Modifier.height(20.dp))
-                    popUpTextEditSubText(text = stringResource(id = R.string.from_photo_library),
-                        contentDesc = stringResource(id = R.string.gallery_btn),
-                        onClick = {
+                    popUpTextEditSubText(label = stringResource(id = R.string.from_photo_library),
+                        testId = stringResource(id = R.string.gallery_btn),
+                        onclick = {
                             onImageSelected()
                         })
                     Spacer(modifier = Modifier.height(30.dp))
                     PopUpCancelBtn(
                         primaryColor = colorResource(id = R.color.primary),
-                        text = stringResource(id = R.string.cancel),
-                        semantics = stringResource(id = R.string.cancel_btn),
+                        label = stringResource(id = R.string.cancel),
+                        cancelBtnTestId = stringResource(id = R.string.cancel_btn),
                         onClick = {
                             dismissDialog(state, coroutineScope, onDismiss)
                         },

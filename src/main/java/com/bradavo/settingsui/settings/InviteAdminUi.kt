@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.foundation.layout.systemBars
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -87,9 +88,9 @@ fun InviteAdminUi(
                 Column {
                     HeadingInfo(
                         stringResource(id = R.string.invite_admin),
-                        subTitle = "",
-                        infoText = "",
-                        onInfoClick = {}
+                        infoButton = "",
+                        testId = "",
+                        onClick = {}
                     )
                     Spacer(modifier = Modifier.height(20.dp))
                     Box(

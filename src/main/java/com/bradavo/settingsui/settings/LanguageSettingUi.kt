@@ -18,6 +18,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -82,13 +84,13 @@ fun LanguageSettingUi(
                 // Save and cancel forward only the click and carry no selection. The caller must
                 // track the choice through onOptionSelected.
                 MyNetworkEditHeader(
-                    leftButton = stringResource(R.string.cancel),
-                    rightButton = stringResource(R.string.save_send),
+                    cancelText = stringResource(R.string.cancel),
+                    saveText = stringResource(R.string.save_send),
                     primaryColor = primaryColor,
-                    contentDescriptionleftButton=stringResource(R.string.cancel_lay),
-                    contentDescriptionrightButton=stringResource(R.string.save_lay),
-                    onleftBtnClick = { onBackClick() },
-                    onSaveDeviceClick = { onSaveClick() },
+                    cancelTextDescription=stringResource(R.string.cancel_lay),
+                    saveTextDescription=stringResource(R.string.save_lay),
+                    onBackClick = { onBackClick() },
+                    onSaveClick = { onSaveClick() },
                 )}
 
             Box(
@@ -99,7 +101,7 @@ fun LanguageSettingUi(
                 // title.
                 HomeWifiHeader(
                     title = stringResource(R.string.language),
-                    description = "",
+                    info = "",
                     onClick = {}
                 )
             }
@@ -142,10 +144,10 @@ fun LanguageSettingUi(
                     SettingLanguageList(
                         primaryColor = primaryColor,
                         title = title,
-                        description = description,
-                        isSelected = isSelected,
-                        contentDescription = contentDescription,
-                        onToggle = {
+                        subtitle = description,
+                        selected = isSelected,
+                        testTag = contentDescription,
+                        onSelect = {
                             currentSelectedOption = option
                             onOptionSelected(option)
                         })

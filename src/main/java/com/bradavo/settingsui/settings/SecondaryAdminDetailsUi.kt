@@ -58,10 +58,10 @@ fun SecondaryAdminDetailsUi(
                 // the heading text is used here; back navigation comes from the header's
                 // onBackClick.
                 HeadingInfo(
-                    heading = stringResource(id = R.string.secondary_admins),
-                    infoText = "",
-                    btnText = "",
-                    onBackClick = { }
+                    title = stringResource(id = R.string.secondary_admins),
+                    infoButton = "",
+                    testId = "",
+                    onClick = { }
                 )
                 Spacer(modifier = Modifier.height(20.dp))
                 Box(modifier = Modifier.padding(start = 18.dp, end = 16.dp)) {

@@ -70,10 +70,10 @@ fun SettingContactSupportUI(
                 // The header is given an empty supportUrl and a no-op click handler. The actual
                 // contact actions live in the rows below.
                 ContactSupportHeader(
-                    headerButton = stringResource(id = R.string.contact_support),
-                    supportUrl = "",
-                    previousHeader = stringResource(id = R.string.settings_title_text),
-                    onClickLink = { })
+                    title = stringResource(id = R.string.contact_support),
+                    infoButton = "",
+                    testId = stringResource(id = R.string.settings_title_text),
+                    onClick = { })
 
                 // Keeps a fixed 20dp gap below the header, whether or not a logo follows.
                 Spacer(modifier = Modifier.height(20.dp))
@@ -108,9 +108,9 @@ fun SettingContactSupportUI(
                         ContactSupportText(
                             primaryColor = primaryColor,
                             label = stringResource(id = R.string.phone),
-                            contactName = it.supportPhoneNumber,
+                            linkText = it.supportPhoneNumber,
                             ContactType.PHONE,
-                            contentDescriptionLink = stringResource(id = R.string.phone_txt)
+                            testid = stringResource(id = R.string.phone_txt)
                         )
                 }
                 supportModel.settingSupportList?.let {
@@ -118,9 +118,9 @@ fun SettingContactSupportUI(
                         ContactSupportText(
                             primaryColor = primaryColor,
                             label = stringResource(id = R.string.email_id),
-                            contactName = it.supportEmail,
+                            linkText = it.supportEmail,
                             ContactType.EMAIL,
-                            contentDescriptionLink = stringResource(id = R.string.email_txt)
+                            testid = stringResource(id = R.string.email_txt)
                         )
                 }
                 supportModel.settingSupportList?.let {
@@ -128,9 +128,9 @@ fun SettingContactSupportUI(
                         ContactSupportText(
                             primaryColor = primaryColor,
                             label = stringResource(id = R.string.web_support),
-                            contactName = it.supportUrl,
+                            linkText = it.supportUrl,
                             ContactType.WEB,
-                            contentDescriptionLink = stringResource(id = R.string.web_txt)
+                            testid = stringResource(id = R.string.web_txt)
                         )
                 }
                 supportModel.settingSupportList?.let {
@@ -138,9 +138,9 @@ fun SettingContactSupportUI(
                     ContactSupportText(
                         primaryColor = primaryColor,
                         label = stringResource(id = R.string.billing),
-                        contactName = it.billingUrl,
+                        linkText = it.billingUrl,
                         ContactType.BILLING,
-                        contentDescriptionLink = stringResource(id = R.string.billing_txt)
+                        testid = stringResource(id = R.string.billing_txt)
                     )
                 }
             }

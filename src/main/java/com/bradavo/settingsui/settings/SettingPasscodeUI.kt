@@ -94,13 +94,13 @@ fun SettingPasscodeUI(primaryColor: Color,isCurrentPin: Boolean = true, formStat
                 // set header. The same check decides whether the current PIN field is shown
                 // further down.
                 if (currentpasscodeVisible.isNotEmpty()) {
-                    HomeWifiHeader(stringResource(R.string.reset_pin_passcode),"") {
+                    HomeWifiHeader(stringResource(R.string.reset_pin_passcode),"", {
 
-                    }
+                    })
                 } else {
-                    HomeWifiHeader(stringResource(R.string.set_pin_passcode),"") {
+                    HomeWifiHeader(stringResource(R.string.set_pin_passcode),"", {
 
-                    }
+                    })
                 }
             }
             Spacer(modifier = Modifier.height(5.dp))
@@ -128,7 +128,7 @@ fun SettingPasscodeUI(primaryColor: Color,isCurrentPin: Boolean = true, formStat
                         modifier = Modifier.padding(start = 18.dp,end = 20.dp),
                         contentAlignment = Alignment.TopStart
                     ){
-                        PasscodeInputField(currentPasscode = formState.currentPasscode,
+                        PasscodeInputField(value = formState.currentPasscode,
                             stringResource(R.string.type_current_pin),
                             stringResource(R.string.type_current_pin_edt),
                             { currentPasscodeValidator(it)},
@@ -142,7 +142,7 @@ fun SettingPasscodeUI(primaryColor: Color,isCurrentPin: Boolean = true, formStat
                 contentAlignment = Alignment.TopStart
             ) {
                 PasscodeInputField(
-                    currentPasscode = formState.newPasscode,
+                    value = formState.newPasscode,
                     stringResource(R.string.type_new_pin),
                     stringResource(R.string.type_new_pin_edt),
                     { newPasscodeValidator(it) },
@@ -154,7 +154,7 @@ fun SettingPasscodeUI(primaryColor: Color,isCurrentPin: Boolean = true, formStat
                 modifier = Modifier.padding(start = 18.dp, end = 20.dp),
                 contentAlignment = Alignment.TopStart
             ){
-                PasscodeInputField(currentPasscode  = formState.confirmPasscode,stringResource(R.string.type_confirm_pin),
+                PasscodeInputField(value  = formState.confirmPasscode,stringResource(R.string.type_confirm_pin),
                     stringResource(R.string.type_confirm_pin_edt), {confirmPasscodeValidator(it)},
                     stringResource(R.string.type_confirm_pin_visible_img)
                 )

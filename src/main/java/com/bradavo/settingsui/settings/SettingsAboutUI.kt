@@ -73,7 +73,7 @@ fun SettingsAboutUI(
             HeaderLayout(
                 false,
                 stringResource(R.string.header_left_img),
-                "", editOrSave = onBackClick)
+                "", onBackClick = onBackClick ?: {})
 
         },
         containerColor = Color.White,
@@ -92,7 +92,7 @@ fun SettingsAboutUI(
                         null,
                         "",
                         stringResource(R.string.about_title_label),
-                        callback = {
+                        onClick = {
 
                         })
 

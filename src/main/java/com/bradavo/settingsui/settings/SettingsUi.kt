@@ -94,8 +94,8 @@ fun SettingsUi(
                 // identical if either one changes.
                 HeadingInfo(
                     stringResource(id = R.string.settings),
-                    startText = "",
-                    endText = "",
+                    infoButton = "",
+                    testId = "",
                     onClick = {
                         val enevStatus = SessionHandler.selectedEnvironmentKey
                         if (BuildConfig.BuildType.toString() != "release" && enevStatus.contains(ENV_SANDBOX)) {
@@ -113,7 +113,7 @@ fun SettingsUi(
             isBradavoDevice,
             BottomMenuItems.SETTINGS,
             primaryColor,
-            onFooterClick
+            onFooterClick ?: {}
         )
     }, content = {
         Box(

@@ -41,14 +41,14 @@ class SettingsUiItemContent(
     private val onAboutClick: () -> Unit,
     private val primaryColor: Color,
     private val logoutOnClick: () -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     /**
      * Rows are emitted in a fixed order, and the conditional rows keep their slots. Moving a call
      * here reorders the visible list.
      */
     @Composable
-    override fun invoke(lazyItemScope: LazyItemScope) {
+    fun invoke() {
         SettingScreenLayouts(
             title = stringResource(R.string.account_and_admins),
             subTitle = stringResource(R.string.user_email_lay),
@@ -147,12 +147,48 @@ class SettingsUiItemContent(
             // contentDescription uses R.string.logout while the visible title uses
             // R.string.settings_logout_btn, so the two strings can differ.
             PopUpSubmitBtn(
-                backgroundColor = primaryColor,
-                contentDescription = stringResource(id = R.string.logout),
-                title = stringResource(id = R.string.settings_logout_btn),
+                primaryColor = primaryColor,
+                saveBtnTestId = stringResource(id = R.string.logout),
+                label = stringResource(id = R.string.settings_logout_btn),
                 onClick = logoutOnClick
             )
         }
         Spacer(modifier = Modifier.height(20.dp))
     }
+}
+
+/**
+ * One settings-list entry: the rows of [SettingsUiItemContent], with the parameter names
+ * SettingsUiListContent passes (showAlexaSettings shows the alerts row, isAppLinkedWithAlexa the
+ * Alexa "things to try" row).
+ */
+@Composable
+fun SettingsUiItem(
+    onMyAccountClick: () -> Unit,
+    onPasscodeClick: () -> Unit,
+    passCodeAdded: Boolean,
+    passCodeEnabled: Boolean,
+    onPasscodeStatusChanged: (Boolean) -> Unit,
+    isBiometricEnabled: Boolean,
+    onBiometricStatusChanged: (Boolean) -> Unit,
+    onLanguageClick: () -> Unit,
+    showAlexaSettings: Boolean,
+    onAlexaSettingsClick: () -> Unit,
+    isAppLinkedWithAlexa: Boolean,
+    onAlexaClick: () -> Unit,
+    onTermsClick: () -> Unit,
+    onPrivacyClick: () -> Unit,
+    isAllEmptyForContactSupport: Boolean,
+    onSupportClick: () -> Unit,
+    onAboutApp: () -> Unit,
+    primaryColorLong: Long,
+    logoutOnClick: () -> Unit
+) {
+    SettingsUiItemContent(
+        onMyAccountClick, onPasscodeClick, passCodeAdded, passCodeEnabled, onPasscodeStatusChanged,
+        isBiometricEnabled, onBiometricStatusChanged, onLanguageClick, showAlexaSettings,
+        onAlexaSettingsClick, isAppLinkedWithAlexa, onAlexaClick, onTermsClick, onPrivacyClick,
+        isAllEmptyForContactSupport, onSupportClick, onAboutApp, Color(primaryColorLong.toULong()),
+        logoutOnClick
+    ).invoke()
 }

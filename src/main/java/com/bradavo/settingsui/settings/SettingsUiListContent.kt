@@ -3,6 +3,7 @@ package com.bradavo.settingsui.settings
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -71,3 +72,34 @@ internal class SettingsUiListContent(
         }
     }
 }
+
+/**
+ * The settings list of SettingsUi as LazyColumn content; unset (null) callbacks do nothing.
+ */
+internal fun settingsListContent(
+    onMyAccountClick: (() -> Unit)?,
+    onPasscodeClick: (() -> Unit)?,
+    isPassCodeAdded: Boolean,
+    isPassCodeEnabled: Boolean,
+    onPasscodeStatusChanged: ((Boolean) -> Unit)?,
+    isBiometricEnabled: Boolean,
+    onBiometricStatusChanged: ((Boolean) -> Unit)?,
+    onLanguageClick: (() -> Unit)?,
+    isBradavoDevice: Boolean,
+    onAlertClick: (() -> Unit)?,
+    isAlexaVisible: Boolean,
+    onAlexaClick: (() -> Unit)?,
+    onTermsClick: (() -> Unit)?,
+    onPrivacyClick: (() -> Unit)?,
+    isAllEmptyForContactSupport: Boolean,
+    onSupportClick: (() -> Unit)?,
+    onAboutClick: (() -> Unit)?,
+    primaryColor: Color,
+    logoutOnClick: () -> Unit,
+): LazyListScope.() -> Unit = SettingsUiListContent(
+    onMyAccountClick ?: {}, 0, onPasscodeClick ?: {}, isPassCodeAdded, isPassCodeEnabled,
+    onPasscodeStatusChanged ?: {}, 0, isBiometricEnabled, onBiometricStatusChanged ?: {},
+    onLanguageClick ?: {}, isBradavoDevice, onAlertClick ?: {}, isAlexaVisible, onAlexaClick ?: {}, 0,
+    onTermsClick ?: {}, onPrivacyClick ?: {}, isAllEmptyForContactSupport, onSupportClick ?: {},
+    onAboutClick ?: {}, primaryColor.value.toLong(), logoutOnClick
+)

@@ -63,7 +63,7 @@ fun TryWithAlexaUI(onLinkClick: () -> Unit = {}, onBackClick: () -> Unit = {})
                 false,
                 stringResource(R.string.header_left_img),
                 "",
-                onHeaderLeftClick = onBackClick
+                onBackClick = onBackClick
             )
         },
         containerColor = Color.White

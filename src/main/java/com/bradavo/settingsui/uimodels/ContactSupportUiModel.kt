@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 class ContactSupportUiModel (
     private val application: Application
-    ): BaseViewModel(Application()) {
+    ): BaseViewModel(application) {
 
     private val networkRepository = SettingsRepository(application)
     private val homeRepository = HomeRepository(application)

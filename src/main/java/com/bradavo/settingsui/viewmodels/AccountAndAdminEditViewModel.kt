@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 
-class AccountAndAdminEditViewModel(private val application: Application) : BaseViewModel(Application()) {
+class AccountAndAdminEditViewModel(private val application: Application) : BaseViewModel(application) {
 
     var isBradavoDevice: Boolean = false
     /**
@@ -155,6 +155,16 @@ class AccountAndAdminEditViewModel(private val application: Application) : BaseV
      */
     fun clearErrors() {
         _adminEditResult.value = BaseResponse.Initial()
+    }
+
+    /** Resets the remove-account result, as clearErrors does for the update result. */
+    fun clearRemoveAccountError() {
+        _removeAccountResult.value = BaseResponse.Initial()
+    }
+
+    /** After a successful update: keeps the (already patched) dashboard as the app's current one. */
+    fun adminEditResult(commonResponse: CommonResponse, dashboardResponseModel: DashboardResponseModel) {
+        (application as IBradavoApplication).runtimeState.putAnyState("DASHBOARD", dashboardResponseModel)
     }
 
     // Function to upload the profile image
@@ -315,7 +325,7 @@ class AccountAndAdminEditViewModel(private val application: Application) : BaseV
      */
     fun setValueInFormState(dashboardResponseModel: DashboardResponseModel){
         formState = formState.copy(firstName = dashboardResponseModel.user.firstName, lastName = dashboardResponseModel.user.lastName,
-            email = dashboardResponseModel.user.email, avatarURL = dashboardResponseModel.user.avatarURL)
+            email = dashboardResponseModel.user.email, avatarUrl = dashboardResponseModel.user.avatarURL)
     }
 
     fun setPasswordInFormState(password: String){

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-class ContactSupportViewModel constructor(private val application: Application) : BaseViewModel(Application()) {
+class ContactSupportViewModel constructor(private val application: Application) : BaseViewModel(application) {
     var isBradavoDevice = false
     private val networkRepository = SettingsRepository(application)
     private val homeRepository = HomeRepository(application)

@@ -105,7 +105,7 @@ class LanguageSettingViewModel(private val application: Application) :
 
                     _setLocaleResult.value = authRepository.setLocale(
                         token = dataRepository.userDetailFlow.first().token,
-                        localeRequestModel = LocaleRequestModel(languageWithCountryCode)
+                        locale = LocaleRequestModel(languageWithCountryCode)
                     ).let {
                         // The choice is stored only when the server accepts it, so a failed call
                         // keeps the previous value.

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class MyAccountSettingViewModel(application: Application) :
-    BaseViewModel(application = Application()) {
+    BaseViewModel(application = application) {
     private val thingsRepository = SettingsRepository(application)
     private val homeRepository = HomeRepository(application)
     private val _myAccountSettingResult =

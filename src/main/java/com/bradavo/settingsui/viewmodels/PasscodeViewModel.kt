@@ -97,7 +97,7 @@ class PasscodeViewModel(private val application: Application) :
                     it.putBoolPersist("PASS_CODE_ENABLE_STATUS",true)
                 it.putBoolPersist("LOGIN_PIN_PWD_STATUS",true)
                 it.putStringPersist("LOGIN_PIN_PWD",newPasscode)
-                oldPasscode = it.getStringPersist("PASSCODE")
+                oldPasscode = it.getStringPersist("LOGIN_PIN_PWD")
                 _passcodeResult.value = BaseResponse.Success()
             }
         }

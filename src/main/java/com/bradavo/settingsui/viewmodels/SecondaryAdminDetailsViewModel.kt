@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  */
 class SecondaryAdminDetailsViewModel(
     private val application: Application
-) : BaseViewModel(application = Application()) {
+) : BaseViewModel(application = application) {
 
     private val thingsRepository = SettingsRepository(application)
     private val homeRepository = HomeRepository(application)

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * In this Class we implement the Logic for the Alert Settings Screen
  * */
 class SettingsAlertViewModel(private val application: Application) :
-    BaseViewModel(application = Application()) {
+    BaseViewModel(application = application) {
 
     /**
      * The alert settings calls go through this repository, and each call takes the user token as

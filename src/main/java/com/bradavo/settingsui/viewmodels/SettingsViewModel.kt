@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-class SettingsViewModel(private val application: Application) : BaseViewModel(Application()) {
+class SettingsViewModel(private val application: Application) : BaseViewModel(application) {
 
     var isBradavoDevice = false
     private val thingsRepository = SettingsRepository(application)
@@ -36,7 +36,7 @@ class SettingsViewModel(private val application: Application) : BaseViewModel(Ap
         // The login flag is cleared first. The two stored results are then overwritten with empty
         // strings.
         viewModelScope.launch {
-            getDataRepository().updateLoginStatus(status = false)
+            getDataRepository().updateLoginStatus(boolean = false)
             (application as IBradavoApplication).persistentData.putStringPersist(
                 key = "SPEED_RESULTS",
                 value = ""
