@@ -38,6 +38,7 @@ val ROUTES: List<Routes> = listOf(
     // e.g. AuthRoutes, (stubs/server/routes/AuthRoutes.kt)
     stubs.server.routes.AuthRoutes,
     stubs.server.routes.HomeRoutes,
+    stubs.server.routes.NetworkRoutes,
     stubs.server.routes.PeopleRoutes,
     stubs.server.routes.AlertsRoutes,
     stubs.server.routes.SecurityRoutes,

@@ -119,7 +119,7 @@ class AddPlaceActivity : BaseActivity() {
                         // The FEATURES entry is checked with "is" before the cast, so a missing or
                         // differently typed runtime state falls back to a default
                         // DashboardAvailabilityModel instead of throwing.
-                        addPlaceUiModel.value = addPlaceUiModel.value.copy(dashboardAddPlaceDeviceList = response.data,  dashboardAvailabilityModel =  (if (runtimeState.getAnyState(
+                        addPlaceUiModel.value = addPlaceUiModel.value.copy(deviceListNotBelongToPlaceModelResponse = response.data,  featuresResponse =  (if (runtimeState.getAnyState(
                                 "FEATURES"
                             ) is DashboardAvailabilityModel
                         ) (runtimeState.getAnyState("FEATURES") as DashboardAvailabilityModel) else DashboardAvailabilityModel()))
@@ -150,8 +150,8 @@ class AddPlaceActivity : BaseActivity() {
                         // When an image was picked, success of the place creation is not reported
                         // yet; the upload is chained with the new placeId, and the success dialog
                         // comes from the imageUploadResult collector instead.
-                        if (addPlaceViewModel.imageUri != null) {
-                            addPlaceViewModel.imageUri?.let {
+                        if (addPlaceViewModel.getImageUri() != null) {
+                            addPlaceViewModel.getImageUri()?.let {
                                 // A null placeId becomes an empty string here rather than skipping
                                 // the upload.
                                 addPlaceViewModel.uploadImage(it, response.data?.placeId.orEmpty())
@@ -250,23 +250,23 @@ class AddPlaceActivity : BaseActivity() {
         showProgressDialog = remember { mutableStateOf(false) }
         showImageUploadDialog = remember { mutableStateOf(false) }
         AddPlaceUi(
-            color = Color(android.graphics.Color.parseColor(getPrimaryColor())),
-            firstNameValidated = { firstName ->
-                addPlaceViewModel.validateFirstName(firstName.filterTextToExcludeEmoji())
+            primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
+            firstNameValidator = { firstName ->
+                addPlaceViewModel.validateFirstName(filterTextToExcludeEmoji(firstName))
             },
-            addPlaceFormState = addPlaceViewModel.addPlaceFormState,
-            addPlaceDoneClick = {
+            addPlaceEditState = addPlaceViewModel.addPlaceFormState,
+            onSaveClick = {
                 addPlaceViewModel.submit(this)
             },
-            backPress = {
+            onBackClick = {
                 onBackPressedDispatcher.onBackPressed()
             },
-            imageUploadClick = {
+            onAddImage = {
                 showImageUploadDialog.value = true
             },
-            thingsList = addPlaceUiModel.value.thingsList,
-            isZyxelDevice = addPlaceUiModel.value.getisZyxelDevice(),
-            addPlaceViewModel::selectionChange
+            deviceList = addPlaceUiModel.value.getThingsList(),
+            showIcon = addPlaceUiModel.value.getisZyxelDevice(),
+            onPlaceThingSelection = addPlaceViewModel::selectionChange
         )
 
         if (showErrorDialog.value) {
@@ -274,7 +274,7 @@ class AddPlaceActivity : BaseActivity() {
             val title = getAppName().ifEmpty { stringResource(R.string.app_name) }
             GenericDialog(
                 title = title,
-                body = errorDescription.value,
+                description = errorDescription.value,
                 positiveText = stringResource(R.string.ok),
                 negativeText = dialogNegativeButton.value,
                 color = Color(android.graphics.Color.parseColor(getPrimaryColor())),
@@ -327,13 +327,13 @@ class AddPlaceActivity : BaseActivity() {
                     }
                 }
             ImageBottomDialog(
-                color = Color(android.graphics.Color.parseColor(getPrimaryColor())),
-                closeClick = {
+                primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
+                onDismiss = {
                     showImageUploadDialog.value = false
                 },
-                takePhotoClick = {
+                onCameraClick = {
                     camPermissionLauncher.launch(Manifest.permission.CAMERA)
-                }, uploadPhotoClick = {
+                }, onImageSelected = {
                     openImagePicker()
                 }
             )
@@ -384,11 +384,11 @@ class AddPlaceActivity : BaseActivity() {
         // With no file, the view model state and dialog are left unchanged, so a failed conversion
         // keeps the dialog open.
         imageFile?.let {
-            addPlaceViewModel.imageUri = it
+            addPlaceViewModel.setImageUri(it)
             // The form state is replaced by a copy carrying the file path so the UI observing it
             // sees the new image.
             addPlaceViewModel.addPlaceFormState =
-                addPlaceViewModel.addPlaceFormState.copy(absolutePath = it.absolutePath)
+                addPlaceViewModel.addPlaceFormState.copy(imageUri = it.absolutePath)
             showImageUploadDialog.value = false
         }
     }

@@ -50,22 +50,22 @@ import java.io.File
 import java.io.FileOutputStream
 
 class EditPlaceActivity : BaseActivity() {
-    private lateinit var runtimeState: IRuntimeState
+    internal lateinit var runtimeState: IRuntimeState
 
-    private var showErrorDialog: MutableState<Boolean> = mutableStateOf(false)
-    private var showConfirmDialog: MutableState<Boolean> = mutableStateOf(false)
-    private var showProgressDialog: MutableState<Boolean> = mutableStateOf(false)
-    private var errorDescription: MutableState<String> = mutableStateOf("")
+    internal var showErrorDialog: MutableState<Boolean> = mutableStateOf(false)
+    internal var showConfirmDialog: MutableState<Boolean> = mutableStateOf(false)
+    internal var showProgressDialog: MutableState<Boolean> = mutableStateOf(false)
+    internal var errorDescription: MutableState<String> = mutableStateOf("")
     private var popupDescription = mutableStateOf("")
-    private var errorDialogPositiveClick: () -> Unit = {}
+    internal var errorDialogPositiveClick: () -> Unit = {}
     private var isBlocked = false
     private var isScheduledBlocked = false
-    private var showImageUploadDialog: MutableState<Boolean> = mutableStateOf(false)
+    internal var showImageUploadDialog: MutableState<Boolean> = mutableStateOf(false)
     private var popupDialogPositiveClick: () -> Unit = {}
     private var errorDialogNegativeClick: () -> Unit = {}
     private var popupDialogNegativeClick: () -> Unit = {}
-    private val editPlaceViewModel: EditPlaceViewModel by viewModels()
-    private var editPlaceUiModel = mutableStateOf(EditPlaceUimodel())
+    internal val editPlaceViewModel: EditPlaceViewModel by viewModels()
+    internal var editPlaceUiModel = mutableStateOf(EditPlaceUimodel())
     private var name = ""
     private var avatarUrl = ""
     private var index = -1
@@ -120,11 +120,11 @@ class EditPlaceActivity : BaseActivity() {
         // null.
         editPlaceViewModel.name = "${intent.getStringExtra("NAME")}"
         editPlaceViewModel.editFormState = editPlaceViewModel.editFormState.copy(
-            avatarUrl = "${intent.getStringExtra("AVATAR_URL")}"
+            imageUrl = "${intent.getStringExtra("AVATAR_URL")}"
         )
         // The place id must be set before onStart calls loadPlaceDetail, which runs after
         // onCreate.
-        editPlaceViewModel.setPlaceId("${intent.getStringExtra("PROFILE_ID")}")
+        editPlaceViewModel.placeId = "${intent.getStringExtra("PROFILE_ID")}"
         editPlaceViewModel.editFormState = editPlaceViewModel.editFormState.copy(
             name = editPlaceViewModel.name
         )
@@ -139,157 +139,26 @@ class EditPlaceActivity : BaseActivity() {
             }
         }
         lifecycleScope.launch {
-            editPlaceViewModel.placeDetail.collect { result ->
-                when (result) {
-                    is BaseResponse.Error -> {
-                        showErrorDialog.value = true
-                        var desc = addPlacerrorHandling(result.exception.code, result.exception.title)
-                        errorDescription.value = desc
-                        errorDialogPositiveClick = {}
-                    }
-
-                    is BaseResponse.Loading -> {
-                        showProgressDialog.value = result.isLoading
-                    }
-
-                    is BaseResponse.Success -> {
-                        // The form is refilled from the loaded detail, which overwrites any name
-                        // or avatar from the intent extras and any picked image not yet submitted.
-                        editPlaceViewModel.editFormState = editPlaceViewModel.editFormState.copy(
-                            avatarUrl = editPlaceViewModel.placeDetail.value.data?.image_url,
-                            name = editPlaceViewModel.placeDetail.value.data?.name
-                        )
-
-                    }
-                }
-            }
+            editPlaceViewModel.placeDetail.collect(EditPlaceDetailCollector(this@EditPlaceActivity))
         }
         lifecycleScope.launch {
-            editPlaceViewModel.placeEditRemovePlace.collect { result ->
-                when (result) {
-                    is BaseResponse.Error -> {
-                        showErrorDialog.value = true
-                        val desc = addPlacerrorHandling(result.exception.code, result.exception.title)
-                        errorDescription.value = desc
-                        errorDialogPositiveClick = {}
-                    }
-
-                    is BaseResponse.Loading -> {
-                        showProgressDialog.value = result.isLoading
-                    }
-
-                    is BaseResponse.Success -> {
-                        // Removing the place closes this screen through the back dispatcher, so no
-                        // result bundle is set on that path.
-                        onBackPressedDispatcher.onBackPressed()
-                    }
-                }
-            }
+            editPlaceViewModel.placeEditRemovePlace.collect(EditPlaceRemoveCollector(this@EditPlaceActivity))
         }
         lifecycleScope.launch {
-            editPlaceViewModel.placeEditRemoveDevice.collect { result ->
-                when (result) {
-                    is BaseResponse.Error -> {
-                        showErrorDialog.value = true
-                        var desc = addPlacerrorHandling(result.exception.code, result.exception.title)
-                        errorDescription.value = desc
-                        errorDialogPositiveClick = {}
-                    }
-
-                    is BaseResponse.Loading -> {
-                        showProgressDialog.value = result.isLoading
-                    }
-
-                    is BaseResponse.Success -> {
-                        // After removing a device the list is reloaded instead of edited locally,
-                        // keeping the UI aligned with the server.
-                        editPlaceViewModel.loadPlaceDeviceList()
-                    }
-                }
-            }
+            editPlaceViewModel.placeEditRemoveDevice.collect(RemoveDeviceCollector(this@EditPlaceActivity))
         }
         lifecycleScope.launch {
-            editPlaceViewModel.imageUploadResult.collect { result ->
-                when (result) {
-                    is BaseResponse.Error -> {
-                        showErrorDialog.value = true
-                        var desc = addPlacerrorHandling(result.exception.code, result.exception.title)
-                        errorDescription.value = desc
-                        errorDialogPositiveClick = {}
-                    }
-
-                    is BaseResponse.Loading -> {
-                        showProgressDialog.value = result.isLoading
-                    }
-
-                    is BaseResponse.Success -> {
-                        // Saving is chained: editPlace runs only after the image upload succeeds,
-                        // so a failed upload never saves the edit.
-                        editPlaceViewModel.editPlace()
-                    }
-                }
-            }
+            editPlaceViewModel.imageUploadResult.collect(UpdatePlaceCollector(this@EditPlaceActivity))
         }
         lifecycleScope.launch {
-            editPlaceViewModel.editPlace.collect { result ->
-                when (result) {
-                    is BaseResponse.Error -> {
-                        showErrorDialog.value = true
-                        errorDescription.value = addPlacerrorHandling(result.exception.code, result.exception.title)
-                        errorDialogPositiveClick = {}
-                    }
-
-                    is BaseResponse.Loading -> {
-                        showProgressDialog.value = result.isLoading
-                    }
-
-                    is BaseResponse.Success -> {
-                        val bundle = Bundle()
-                        bundle.putString("NAME", editPlaceViewModel.editFormState.name)
-                        bundle.putString("AVATAR_URL", editPlaceViewModel.editFormState.avatarUrl)
-                        bundle.putInt("INDEX", index)
-                        val intent = Intent()
-                        intent.putExtras(bundle)
-                        // The result code 2 and the NAME, AVATAR_URL and INDEX keys form the
-                        // contract with the launching screen, which uses INDEX to find the entry
-                        // to update.
-                        setResult(2, intent)
-                        finish()
-                    }
-
-                }
-            }
+            editPlaceViewModel.editPlace.collect(AddPlaceCollector(this@EditPlaceActivity))
         }
         lifecycleScope.launch {
-            editPlaceViewModel.placeDeviceList.collect { result ->
-                when (result) {
-                    is BaseResponse.Error -> {
-                        showErrorDialog.value = true
-                        val desc = addPlacerrorHandling(result.exception.code, result.exception.title)
-                        errorDescription.value = desc
-                        errorDialogPositiveClick = {}
-                    }
-
-                    is BaseResponse.Loading -> {
-                        showProgressDialog.value = result.isLoading
-                    }
-
-                    is BaseResponse.Success -> {
-                        // A successful response carrying null data leaves the existing device list
-                        // untouched.
-                        result.data?.let { list ->
-                            editPlaceUiModel.value = editPlaceUiModel.value.copy(
-                                locationNameList = listOf(editPlaceViewModel.name),
-                                deviceList = createDevicePlaceUiModel(list)
-                            )
-                        }
-                    }
-                }
-            }
+            editPlaceViewModel.placeDeviceList.collect(DeviceListCollector(this@EditPlaceActivity))
         }
     }
 
-    private fun addPlacerrorHandling(errorType: Int, errorDesc: String): String {
+    internal fun addPlacerrorHandling(errorType: Int, errorDesc: String): String {
         // Messages are matched by substring, case-insensitively, before the code is checked, so
         // these texts win over any error code.
         val desc = if (errorDesc.contains("a[dashboard] user not found from DB", true)) {
@@ -336,12 +205,8 @@ class EditPlaceActivity : BaseActivity() {
             {
                 popupDescription.value =
                     "${getString(R.string.are_remove_place_v4)} \"${editPlaceViewModel.name}\"?"
-                popupDialogPositiveClick = {
-                    editPlaceViewModel.removePlace()
-                }
-                popupDialogNegativeClick = {
-
-                }
+                popupDialogPositiveClick = EditPlacePageRemovePlaceClick(this)
+                popupDialogNegativeClick = EditPlacePageCancelRemoveClick(this)
                 showConfirmDialog.value = true
 
             },
@@ -352,15 +217,11 @@ class EditPlaceActivity : BaseActivity() {
 
                 popupDescription.value =
                     "${getString(R.string.are_remove_device)} \"${device.name}\"?"
-                popupDialogPositiveClick = {
-                    editPlaceViewModel.removeDevice(device)
-                }
-                popupDialogNegativeClick = {
-
-                }
+                popupDialogPositiveClick = EditPlacePageRemoveDeviceClick(this, device)
+                popupDialogNegativeClick = EditPlacePageCancelDeviceClick(this)
                 showConfirmDialog.value = true
             },
-            editPlaceUiModel.value.deviceList
+            editPlaceUiModel.value.getDeviceList()
         )
         if (showErrorDialog.value) {
             val title = if (getAppName().isNullOrEmpty()) {
@@ -436,7 +297,7 @@ class EditPlaceActivity : BaseActivity() {
                 rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted: Boolean ->
                     if (isGranted) {
                         // Permission granted, launch the camera
-                        cameraLauncher.launch()
+                        cameraLauncher.launch(null)
                     } else {
                         // Show a message or handle the case where permission is denied
                         Toast.makeText(
@@ -474,101 +335,11 @@ class EditPlaceActivity : BaseActivity() {
     }
 
 
-    fun getFileFromUri(uri: Uri, context: Context): File? {
-        return try {
-            val contentResolver = context.contentResolver
-            var filePath: String? = null
-
-            // On API 28 and below the provider may expose a filesystem path in the DATA column,
-            // which is returned directly without copying; newer versions fall through to copying
-            // the stream.
-            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-                val cursor = contentResolver.query(uri, null, null, null, null)
-                cursor?.use {
-                    if (it.moveToFirst()) {
-                        val columnIndex = it.getColumnIndex(MediaStore.Images.Media.DATA)
-                        if (columnIndex != -1) {
-                            filePath = it.getString(columnIndex)
-                            if (!filePath.isNullOrEmpty()) return File(filePath)
-                        }
-                    }
-                }
-            }
-            // If openInputStream returns null, the temp file is still returned, but empty, so
-            // callers can receive a zero-length file rather than null.
-            val inputStream = contentResolver.openInputStream(uri)
-            // createTempFile adds a unique suffix, so repeated picks never overwrite an earlier
-            // copy in the cache directory.
-            val tempFile = File.createTempFile(
-                "temp_file", null, context.cacheDir
-            )
-            inputStream?.use { input ->
-                FileOutputStream(tempFile).use { outputStream ->
-                    input.copyTo(outputStream)
-                }
-            }
-            tempFile
-        } catch (e: Exception) {
-            e.printStackTrace()
-            null
-        }
-    }
-
-    /**
-     * Quality 100 keeps the preview at full JPEG quality; the millisecond timestamp in the name
-     * keeps separate captures apart.
-     */
-    fun bitmapToFile(bitmap: Bitmap, context: Context): File {
-        val file = File(
-            context.cacheDir,
-            "temp_image_${
-                System.currentTimeMillis()
-            }.jpg"
-        )
-        return try {
-            FileOutputStream(file).use { outputStream ->
-                bitmap.compress(
-                    Bitmap.CompressFormat.JPEG,
-                    100,
-                    outputStream
-                )
-                outputStream.flush()
-            }
-            file
-        } catch (e: Exception) {
-            e.printStackTrace()
-            file
-        }
-    }
-
-
-    fun getRealPathFromURI(context: Context, uri: Uri): String? {
-        val contentResolver = context.contentResolver
-        val cursor = contentResolver.query(uri, null, null, null, null)
-        return cursor?.use {
-            val nameIndex = it.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-            // A cursor without a display name column, or with no rows, yields null, and the caller
-            // then falls back to the camera bitmap.
-            if (nameIndex != -1 && it.moveToFirst()) {
-                val fileName = it.getString(nameIndex)
-                // Keep only the last path segment so the copy stays inside the cache directory
-                val file = File(context.cacheDir, File(fileName).name)
-                contentResolver.openInputStream(uri)?.use { input ->
-                    file.outputStream().use { output ->
-                        input.copyTo(output)
-                    }
-                }
-                return file.absolutePath
-            }
-            null
-        }
-    }
-
     private fun openImagePicker() {
         imagePickerLauncher.launch("image/*")
     }
 
-    private fun handleSelectedImage(uri: Uri?, bitmapFromCamera: Bitmap?) {
+    internal fun handleSelectedImage(uri: Uri?, bitmapFromCamera: Bitmap?) {
         val filePath =
             uri?.let { getRealPathFromURI(applicationContext, it) } // Get the real file path
         var imageFile: File? = null
@@ -586,11 +357,101 @@ class EditPlaceActivity : BaseActivity() {
         // The form's avatarUrl becomes a local absolute path here, and this same value is sent
         // back to the caller in the result bundle after a successful edit.
         imageFile?.let {
-            editPlaceViewModel.setImageUri(it)
+            editPlaceViewModel.imageUri = it
             editPlaceViewModel.editFormState = editPlaceViewModel.editFormState.copy(
-                avatarUrl = it.absolutePath
+                imageUrl = it.absolutePath
             )
             showImageUploadDialog.value = false
         }
+    }
+}
+
+fun getFileFromUri(uri: Uri, context: Context): File? {
+    return try {
+        val contentResolver = context.contentResolver
+        var filePath: String? = null
+
+        // On API 28 and below the provider may expose a filesystem path in the DATA column,
+        // which is returned directly without copying; newer versions fall through to copying
+        // the stream.
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+            val cursor = contentResolver.query(uri, null, null, null, null)
+            cursor?.use {
+                if (it.moveToFirst()) {
+                    val columnIndex = it.getColumnIndex(MediaStore.Images.Media.DATA)
+                    if (columnIndex != -1) {
+                        filePath = it.getString(columnIndex)
+                        if (!filePath.isNullOrEmpty()) return File(filePath)
+                    }
+                }
+            }
+        }
+        // If openInputStream returns null, the temp file is still returned, but empty, so
+        // callers can receive a zero-length file rather than null.
+        val inputStream = contentResolver.openInputStream(uri)
+        // createTempFile adds a unique suffix, so repeated picks never overwrite an earlier
+        // copy in the cache directory.
+        val tempFile = File.createTempFile(
+            "temp_file", null, context.cacheDir
+        )
+        inputStream?.use { input ->
+            FileOutputStream(tempFile).use { outputStream ->
+                input.copyTo(outputStream)
+            }
+        }
+        tempFile
+    } catch (e: Exception) {
+        e.printStackTrace()
+        null
+    }
+}
+
+/**
+ * Quality 100 keeps the preview at full JPEG quality; the millisecond timestamp in the name
+ * keeps separate captures apart.
+ */
+fun bitmapToFile(bitmap: Bitmap, context: Context): File {
+    val file = File(
+        context.cacheDir,
+        "temp_image_${
+            System.currentTimeMillis()
+        }.jpg"
+    )
+    return try {
+        FileOutputStream(file).use { outputStream ->
+            bitmap.compress(
+                Bitmap.CompressFormat.JPEG,
+                100,
+                outputStream
+            )
+            outputStream.flush()
+        }
+        file
+    } catch (e: Exception) {
+        e.printStackTrace()
+        file
+    }
+}
+
+
+fun getRealPathFromURI(context: Context, uri: Uri): String? {
+    val contentResolver = context.contentResolver
+    val cursor = contentResolver.query(uri, null, null, null, null)
+    return cursor?.use {
+        val nameIndex = it.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+        // A cursor without a display name column, or with no rows, yields null, and the caller
+        // then falls back to the camera bitmap.
+        if (nameIndex != -1 && it.moveToFirst()) {
+            val fileName = it.getString(nameIndex)
+            // Keep only the last path segment so the copy stays inside the cache directory
+            val file = File(context.cacheDir, File(fileName).name)
+            contentResolver.openInputStream(uri)?.use { input ->
+                file.outputStream().use { output ->
+                    input.copyTo(output)
+                }
+            }
+            return file.absolutePath
+        }
+        null
     }
 }

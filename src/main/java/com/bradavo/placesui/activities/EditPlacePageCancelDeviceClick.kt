@@ -5,7 +5,7 @@ package com.bradavo.placesui.activities
  */
 internal class EditPlacePageCancelDeviceClick(
     private val activity: EditPlaceActivity
-) : kotlin.jvm.functions.Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         activity.editPlaceViewModel.clearErrors()
         activity.showConfirmDialog.value = false

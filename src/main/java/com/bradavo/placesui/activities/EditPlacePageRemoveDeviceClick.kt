@@ -9,7 +9,7 @@ import com.bradavo.uitoolkit.compose.models.PlaceDeviceThings
 internal class EditPlacePageRemoveDeviceClick(
     private val activity: EditPlaceActivity,
     private val device: PlaceDeviceThings
-) : kotlin.jvm.functions.Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         activity.editPlaceViewModel.clearErrors()
         activity.editPlaceViewModel.placeEditRemoveDevice(device.deviceId)

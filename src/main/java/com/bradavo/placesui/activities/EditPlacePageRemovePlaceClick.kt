@@ -6,7 +6,7 @@ package com.bradavo.placesui.activities
  */
 internal class EditPlacePageRemovePlaceClick(
     private val activity: EditPlaceActivity
-) : kotlin.jvm.functions.Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         activity.editPlaceViewModel.clearErrors()
         activity.editPlaceViewModel.placeEditRemovePlace()

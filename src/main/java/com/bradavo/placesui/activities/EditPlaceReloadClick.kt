@@ -5,7 +5,7 @@ package com.bradavo.placesui.activities
  */
 internal class EditPlaceReloadClick(
     private val activity: EditPlaceActivity
-) : kotlin.jvm.functions.Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         activity.editPlaceViewModel.loadPlaceDetail()
         activity.showConfirmDialog.value = false

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.setTestTagsAsResourceId
+import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.core.graphics.toColorInt
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
@@ -52,7 +52,7 @@ class PlaceActivity : BaseActivity() {
         // Falls back to an empty DashboardResponseModel when the "DASHBOARD" state is missing or
         // of another type, so the copy never holds a null or wrong-typed dashboard.
         placeListUiModel.value = placeListUiModel.value.copy(
-            dashboard = if(runtimeState.getAnyState("DASHBOARD") is DashboardResponseModel){
+            dashboardResponse = if(runtimeState.getAnyState("DASHBOARD") is DashboardResponseModel){
                 runtimeState.getAnyState("DASHBOARD") as DashboardResponseModel
             }else{
                 DashboardResponseModel()
@@ -98,7 +98,7 @@ class PlaceActivity : BaseActivity() {
         lifecycleScope.launch {
             placeListViewModel.placeList.collect { response ->
                 if (response is BaseResponse.Success) {
-                    placeListUiModel.value = placeListUiModel.value.copy(placesResponse = response.data)
+                    placeListUiModel.value = placeListUiModel.value.copy(placesListResponseModel = response.data)
                     showProgressDialog.value = false
                 } else if (response is BaseResponse.Error) {
                     showProgressDialog.value = false
@@ -118,22 +118,22 @@ class PlaceActivity : BaseActivity() {
     fun PlacePage() {
         val primaryColor = getPrimaryColor()
         val isBradavoDeviceCtx = isBradavoDevice()
-        val peopleVisible = placeListUiModel.value.isPeopleVisible
+        val peopleVisible = placeListUiModel.value.isPeopleVisible()
         // parseColor throws IllegalArgumentException if getPrimaryColor() does not return a
         // parseable color string such as "#RRGGBB".
         PlaceListUi(primaryColor = Color(android.graphics.Color.parseColor(primaryColor)),
             isBradavoDevice = isBradavoDeviceCtx.value,
-            showPeopleTab = peopleVisible && isBradavoDeviceCtx.value,
-            showPlaceTab = true,
-            placeCount = placeListUiModel.value.placeCount.size,
-            places = placeListUiModel.value.placeList,
-            onItemClick = {
+            isPeopleVisible = peopleVisible && isBradavoDeviceCtx.value,
+            isPlacesVisible = true,
+            placesCount = placeListUiModel.value.getPlaceCount().size,
+            placeList = placeListUiModel.value.getPlaceList(),
+            onPlaceClick = {
                 viewPlace(it)
-            }, onAddIconClick = {
+            }, onAddClick = {
                 val addPlaceAcIntent = Intent("com.bradavo.placesui.ADD_PLACE_ACTIVITY")
                 addPlaceAcIntent.setPackage(packageName)
                 startActivity(addPlaceAcIntent)
-            }, onBottomMenuClick = {
+            }, onFooterClick = {
                 navigateToScreen(it)
             }) {
             trackEventInPendo(
@@ -145,10 +145,10 @@ class PlaceActivity : BaseActivity() {
             val applicationName = getAppName()
             GenericDialog(
                 title = if(applicationName.isEmpty()) stringResource(R.string.app_name) else applicationName,
-                body = errorDescription.value,
-                positiveButtonTitle = stringResource(R.string.ok),
-                negativeButtonTitle = dialogNegativeButton.value,
-                accentColor = Color(color = primaryColor.toColorInt()),
+                message = errorDescription.value,
+                positiveButtonText = stringResource(R.string.ok),
+                negativeButtonText = dialogNegativeButton.value,
+                primaryColor = Color(color = primaryColor.toColorInt()),
                 onPositiveClick = {
                     errorDialogPositiveClick()
                     errorDialogNegativeClick = {}
@@ -171,7 +171,7 @@ class PlaceActivity : BaseActivity() {
     }
 
     private fun viewPlace(position: Int) {
-        val placeList = placeListUiModel.value.placeList
+        val placeList = placeListUiModel.value.getPlaceList()
         // Guards against stale indices, for example a click that arrives after the list has
         // shrunk; out-of-range positions are only logged.
         if(position >= 0 && position < placeList.size) {

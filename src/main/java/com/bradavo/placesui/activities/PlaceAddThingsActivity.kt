@@ -105,8 +105,8 @@ class PlaceAddThingsActivity : BaseActivity() {
             // type, a default DashboardAvailabilityModel is used so the UI always gets a non-null
             // value.
             addPlaceThingsUiModel.value = addPlaceThingsUiModel.value.copy(
-                deviceList = it.data,
-                dashboardAvailability =  if (runtimeState
+                deviceListNotBelongToPlaceModelResponse = it.data,
+                featuresResponse =  if (runtimeState
                         .getAnyState("FEATURES") is DashboardAvailabilityModel)
                   runtimeState.getAnyState("FEATURES") as DashboardAvailabilityModel
                 else
@@ -199,7 +199,7 @@ class PlaceAddThingsActivity : BaseActivity() {
             placeAddThingsViewModel.saveButton()
           }
         },
-        addPlaceThingsUiModel.value.thingsList,
+        addPlaceThingsUiModel.value.getThingsList(),
         { deviceSelected, deviceObject ->
           placeAddThingsViewModel.selectionChange(deviceSelected, deviceObject)
         }
@@ -215,14 +215,14 @@ class PlaceAddThingsActivity : BaseActivity() {
           positiveButtonText = stringResource(com.bradavo.placesui.R.string.ok),
           negativeButtonText = dialogNegativeButton.value,
           primaryColor = Color(getPrimaryColor().toColorInt()),
-          positiveButtonClick = {
+          onPositiveClick = {
             errorDialogPositiveClick()
             errorDialogPositiveClick = {}
             errorDialogNegativeClick = {}
             showErrorDialog.value = false
             dialogNegativeButton.value = ""
           },
-          negativeButtonClick = {
+          onNegativeClick = {
             errorDialogNegativeClick()
             errorDialogNegativeClick = {}
             errorDialogPositiveClick = {}

@@ -113,7 +113,7 @@ class PlaceDetailActivity : BaseActivity() {
                         // and replaces only the place response, features and IP address.
                         placeDetailUiModel.value = placeDetailUiModel.value.copy(
                             placeDetailResponseModel = result.data,
-                            dashboardAvailabilityModel = if (runtimeState.getAnyState("FEATURES") is DashboardAvailabilityModel) {
+                            featuresResponse = if (runtimeState.getAnyState("FEATURES") is DashboardAvailabilityModel) {
                                 runtimeState.getAnyState("FEATURES") as DashboardAvailabilityModel
                             } else {
                                 DashboardAvailabilityModel()
@@ -218,7 +218,7 @@ class PlaceDetailActivity : BaseActivity() {
                         result.data?.let { res ->
                             if (res.routers.isNullOrEmpty().not()) {
                                 placeDetailUiModel.value = placeDetailUiModel.value.copy(
-                                    equipmentResponseModel = res
+                                    routerEquipmentResponseModel = res
                                 )
                             }
                         }
@@ -253,25 +253,25 @@ class PlaceDetailActivity : BaseActivity() {
 
         PlaceDetailUi(
             placeDetailUiModel.value,
-            placeDetailUiModel.value.deviceList,
-            placeDetailUiModel.value.routerList,
+            placeDetailUiModel.value.getDeviceList(),
+            placeDetailUiModel.value.getRouterList(),
             primaryColor,
-            onBackClicked = {
+            onBackClick = {
                 onBackPressedDispatcher.onBackPressed()
             },
-            editClick = {
+            onEditClick = {
                 val intent = Intent("com.bradavo.placesui.EDIT_PLACE_ACTIVITY")
                 intent.setPackage(packageName)
                 intent.putExtra("PROFILE_ID", placeDetailViewModel.placeId)
-                intent.putExtra("NAME", placeDetailUiModel.value.placeName)
-                intent.putExtra("AVATAR_URL", placeDetailUiModel.value.avatarUrl)
+                intent.putExtra("NAME", placeDetailUiModel.value.getPlaceName())
+                intent.putExtra("AVATAR_URL", placeDetailUiModel.value.getAvatarUrl())
                 intent.putExtra("INDEX", index)
                 startActivity(intent)
             },
-            thingDetailClick = {
+            onThingClick = {
                 viewThingDetail(it)
             },
-            onChangeDevice = { index, b, item ->
+            onSwitchToggle = { index, b, item ->
                 placeDetailUiModel.value.checkedPosition = index
                 if (b) {
                     placeDetailViewModel.loadPlaceDeviceConnect(item.deviceId)
@@ -292,18 +292,18 @@ class PlaceDetailActivity : BaseActivity() {
                 } else {
                     title.toString()
                 },
-                oKeyDescription = errorDescription.value,
-                positiveBtnText = stringResource(id = com.bradavo.placesui.R.string.ok),
-                negativeBtnText = dialogNegativeButton.value,
+                message = errorDescription.value,
+                positiveButtonText = stringResource(id = com.bradavo.placesui.R.string.ok),
+                negativeButtonText = dialogNegativeButton.value,
                 color = Color(android.graphics.Color.parseColor(getPrimaryColor())),
-                onPositiveClicked = {
+                onPositiveClick = {
                     errorDialogPositiveClick()
                     errorDialogNegativeClick = {}
                     errorDialogPositiveClick = {}
                     showErrorDialog.value = false
                     dialogNegativeButton.value = ""
                 },
-                onNegativeClicked = {
+                onNegativeClick = {
                     errorDialogNegativeClick()
                     errorDialogPositiveClick = {}
                     errorDialogNegativeClick = {}

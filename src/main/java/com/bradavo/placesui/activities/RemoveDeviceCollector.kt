@@ -16,7 +16,7 @@ internal class RemoveDeviceCollector(private val activity: EditPlaceActivity) : 
             activity.errorDescription.value = activity.getString(R.string.device_removed_successfully)
             // Set before the dialog is shown so its positive button runs the removal follow-up
             // rather than a previous handler.
-            activity.errorDialogPositiveClick = RemoveDeviceDialogClick(activity)
+            activity.errorDialogPositiveClick = EditPlaceReloadClick(activity)
             activity.showErrorDialog.value = true
         } else if (value is BaseResponse.Error) {
             activity.showProgressDialog.value = false

@@ -93,7 +93,7 @@ fun AddPlaceUi(
                     stringResource(R.string.cancel), stringResource(R.string.save_send),
                     primaryColor, stringResource(R.string.cancel_lay), stringResource(R.string.add_place_done_txt), onBackClick = {
                         onBackClick()
-                    }, onRightClick = onSaveClick
+                    }, onSaveClick = onSaveClick
                 )
             }
             Spacer(modifier = Modifier.height(18.dp))
@@ -113,7 +113,7 @@ fun AddPlaceUi(
                 null,
                 "",
                 stringResource(R.string.add_people_title),
-                onOptionClick = {})
+                onClick = {})
 
             Text(
                 modifier = Modifier.padding(start = 16.dp, top = 5.dp, end = 20.dp),
@@ -153,7 +153,7 @@ fun AddPlaceUi(
                 PlaceInputField(
                     label = stringResource(R.string.qos_name),
                     value = addPlaceEditState.name,
-                    descLbl = stringResource(R.string.add_place_name_edt),
+                    testId = stringResource(R.string.add_place_name_edt),
                     onValueChange = firstNameValidator,
                 )
             }
@@ -165,21 +165,21 @@ fun AddPlaceUi(
                 // deduplication, so an empty list shows no section at all.
                 if(stationList.value.isNotEmpty()){
                     SectionBreakTitle(
-                        labelText = stringResource(R.string.things_v4),
-                        subText = stringResource(R.string.add_people_sub2),
+                        label = stringResource(R.string.things_v4),
+                        testId = stringResource(R.string.add_people_sub2),
                     )
                 }
                 // index points into the deduplicated list, not into deviceList. Don't use it to
                 // address the parent's list; the parent gets the item itself.
                 stationList.value.forEachIndexed { index, item ->
                     DevicePlaceWithThings(
-                        primaryColor, item, item.isChecked, showIcon, onCheckChange = {
+                        primaryColor, item, item.isChecked, showIcon, onCheckedChange = {
                             val updatedList = stationList.value.toMutableList()
                             updatedList[index] = updatedList[index].copy(isChecked = it)
                             stationList.value = updatedList
                             onPlaceThingSelection(it, item)
                         },
-                        stringResource(R.string.terms_conditions_checkbox)
+                        testId = stringResource(R.string.terms_conditions_checkbox)
                     )
                     CustomDivider()
                 }
@@ -193,9 +193,9 @@ fun AddPlaceUi(
 fun AddPlaceUiPreview() {
     // None of these items sets deviceId, so they all share whatever the default is. If that
     // default is the same for each, the distinctBy above collapses them to the first item only.
-    val things = listOf(DeviceThingsModel(deviceName = "Office Router", status = "Online", connectedDevice = 1, isChecked = true),
-        DeviceThingsModel(deviceName = "Conference Room Light", status = "Offline", connectedDevice = 7, isChecked = true),
-        DeviceThingsModel(deviceName = "Main Entrance Camera", status = "Online", connectedDevice = 8, isChecked = false))
+    val things = listOf(DeviceThingsModel(name = "Office Router", status = "Online", type = 1, isChecked = true),
+        DeviceThingsModel(name = "Conference Room Light", status = "Offline", type = 7, isChecked = true),
+        DeviceThingsModel(name = "Main Entrance Camera", status = "Online", type = 8, isChecked = false))
 
     val primaryColor = colorResource(com.bradavo.uitoolkit.R.color.danger_500)
     // An empty name shows the field in its unfilled state. imageUri is left at its default, so the

@@ -115,11 +115,11 @@ fun EditPlaceUi(
                 MyNetworkEditHeader(
                     stringResource(R.string.cancel),
                     stringResource(R.string.save_send),
-                    color = primaryColor,
-                    onCancelClick = onCancelClick,
+                    primaryColor = primaryColor,
+                    onBackClick = onCancelClick,
                     onSaveClick = onSaveClick,
-                    contentDescriptionForEdit = stringResource(R.string.Place_deta_edt_cancel_txt),
-                    contentDescriptionForSave = stringResource(R.string.Place_deta_edt_done_txt))
+                    cancelTextDescription = stringResource(R.string.Place_deta_edt_cancel_txt),
+                    saveTextDescription = stringResource(R.string.Place_deta_edt_done_txt))
             }
             // weight(1f) lets this column take the space left below the fixed header, so the
             // header stays in place while only this part scrolls.
@@ -137,7 +137,7 @@ fun EditPlaceUi(
                 ) {
                     // An empty traffic text and a no-op click are passed because this header is
                     // reused here only as a title.
-                    HomeWifiHeader(heading = stringResource(R.string.edit_place), trafficText = "", {}, stringResource(R.string.traffic_prior_title_text))
+                    HomeWifiHeader(title = stringResource(R.string.edit_place), info = "", {}, stringResource(R.string.traffic_prior_title_text))
                 }
 
                 Box(
@@ -150,12 +150,12 @@ fun EditPlaceUi(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         CircleAvatar(
-                            color =  primaryColor,
-                            imageURL = editFormState.imageUrl,
-                            imageDefault = com.bradavo.uitoolkit.R.drawable.v5_place_default,
-                            cameraIcon = com.bradavo.uitoolkit.R.drawable.v5_edit_people,
-                       onClickAdd = onAddImage,
-                        stringResource(R.string.edit_btn))
+                            primaryColor =  primaryColor,
+                            avatarUrl = editFormState.imageUrl,
+                            placeHolderIcon = com.bradavo.uitoolkit.R.drawable.v5_place_default,
+                            icon = com.bradavo.uitoolkit.R.drawable.v5_edit_people,
+                       onClick = onAddImage,
+                        testId = stringResource(R.string.edit_btn))
                         Spacer(modifier = Modifier.width(16.dp))
                         Column(
                             verticalArrangement = Arrangement.Top,
@@ -165,31 +165,31 @@ fun EditPlaceUi(
                             // firstNameValidator runs on the keyboard's done action, not on each
                             // keystroke.
                             TextInputFields(
-                                placeholderString = stringResource(R.string.qos_name),
+                                label = stringResource(R.string.qos_name),
                                 editFormState.name,
-                                onSoftKeyboardDoneAction = firstNameValidator,
-                                contentDescriptionLab = stringResource(R.string.Place_deta_name_txt)
+                                onValueChange = firstNameValidator,
+                                testId = stringResource(R.string.Place_deta_name_txt)
                             )
                         }
                     }
                 }
                 SectionBreakTitle(title = stringResource(R.string.things_v4),
-                    contentDescriptionLab = stringResource(R.string.Place_deta_things_txt)
+                    contentDescription = stringResource(R.string.Place_deta_things_txt)
                 )
 
                 // The loop variable shadows the remembered state of the same name, so inside the
                 // loop station refers to one device entry.
                 for( station in station.value){
-                    PlaceThingsListWithCancelIcon(placeThingsList = station,
-                        isCancel = true,
-                        isDataEditable = true,
-                        contentDescriptionLab = stringResource(R.string.places_edit_device_delete_lay),
-                        contentDescriptionName = stringResource(R.string.places_edit_device_name_txt),
-                        contentDescriptionOnlineStatus = stringResource(R.string.onlineStatus),
-                        contentDescriptionDeviceIcon = stringResource(R.string.places_edit_device_img),
-                        contentDescriptionDeleteIcon = stringResource(R.string.places_edit_device_delete_lay),
+                    PlaceThingsListWithCancelIcon(thing = station,
+                        showDeviceIcons = true,
+                        selectable = true,
+                        testId = stringResource(R.string.places_edit_device_delete_lay),
+                        nameTestId = stringResource(R.string.places_edit_device_name_txt),
+                        statusTestId = stringResource(R.string.onlineStatus),
+                        imageTestId = stringResource(R.string.places_edit_device_img),
+                        cancelTestId = stringResource(R.string.places_edit_device_delete_lay),
                         onClick = {},
-                        localleyDeleteIconInEdit = {onRemoveClick(station.deviceId, station)  },
+                        onCancelClick = {onRemoveClick(station.deviceId, station)  },
                         )
                     CustomDivider()
                 }
@@ -226,13 +226,13 @@ fun EditPlaceUiPreview(){
         // Two entries share device6, so the preview shows the deduplication: only the first of
         // them, Charlie0, is rendered.
         val stationList = listOf<PlaceDeviceThings>(
-            PlaceDeviceThings("device1", deviceName = "Alice's Phone", deviceType = 2, onlineStatus = true),
-            PlaceDeviceThings("device2", deviceName = "Bob's Tablet", deviceType = 3, onlineStatus = true),
-            PlaceDeviceThings("device3", deviceName = "Charlie's Laptop", deviceType = 1, onlineStatus = false),
-            PlaceDeviceThings("device4", deviceName = "Paul", deviceType = 1, onlineStatus = true),
-            PlaceDeviceThings("device5", deviceName = "Charlie's", deviceType = 1, onlineStatus = false),
-            PlaceDeviceThings("device6", deviceName = "Charlie0", deviceType = 1, onlineStatus = true),
-            PlaceDeviceThings("device6", deviceName = "Charlie1", deviceType = 1, onlineStatus = true),
+            PlaceDeviceThings("device1", name = "Alice's Phone", type = 2, isOnline = true),
+            PlaceDeviceThings("device2", name = "Bob's Tablet", type = 3, isOnline = true),
+            PlaceDeviceThings("device3", name = "Charlie's Laptop", type = 1, isOnline = false),
+            PlaceDeviceThings("device4", name = "Paul", type = 1, isOnline = true),
+            PlaceDeviceThings("device5", name = "Charlie's", type = 1, isOnline = false),
+            PlaceDeviceThings("device6", name = "Charlie0", type = 1, isOnline = true),
+            PlaceDeviceThings("device6", name = "Charlie1", type = 1, isOnline = true),
         )
         // The unnamed lambdas map in order to onCancelClick, onSaveClick, onAddClick,
         // onDeleteClick and onAddImage.

@@ -89,10 +89,10 @@ fun PlaceAddThingsUi(
 
 
                 HeadingInfo(
-                    heading = stringResource(R.string.add_thing_s),
-                    headingDescription = "",
-                    subHeading = stringResource(R.string.Place_deta_things_title_txt),
-                    subHeadingDescription = {}
+                    title = stringResource(R.string.add_thing_s),
+                    infoButton = "",
+                    testId = stringResource(R.string.Place_deta_things_title_txt),
+                    onClick = {}
                 )
 
                 Spacer(modifier = Modifier.height(14.dp))
@@ -106,10 +106,10 @@ fun PlaceAddThingsUi(
                         // duplicates are removed.
                         deviceList.value.forEachIndexed { index, model ->
                         DevicePlaceWithThings(
-                            primary = primaryColor,
-                            model = model,
-                            isChecked = model.isChecked,
-                            showIcon =  showIcon,
+                            primaryColor = primaryColor,
+                            deviceThing = model,
+                            checked = model.isChecked,
+                            showIcons =  showIcon,
                             onCheckedChange = { checked ->
                                 // Update only that item (immutable)
                                 val updated = deviceList.value.toMutableList()
@@ -117,7 +117,7 @@ fun PlaceAddThingsUi(
                                 deviceList.value = updated
                                 onPeopleSelection(checked,model)
                             },
-                            removeThingDescription = ""
+                            testId = ""
                         )
                         Spacer(modifier = Modifier.height(8.dp))
                         CustomDivider()
@@ -141,30 +141,30 @@ fun PlaceAddThingsUiPreview(){
             deviceId = "",
             name = "Paul's iPhone",
             status = "Online",
-            index = 1
+            type = 1
         ),DeviceThingsModel(
             deviceId = "",
             name = "Living Room Light",
             status = "Online",
-            index = 7
+            type = 7
         ),
         DeviceThingsModel(
             deviceId = "",
             name = "Kitchen Thermostat",
             status = "Online",
-            index = 8
+            type = 8
         ),
         DeviceThingsModel(
             deviceId = "",
             name = "Paul's Android",
             status = "Online",
-            index = 9
+            type = 9
         ),
         DeviceThingsModel(
             deviceId = "",
             name = "Paul's School",
             status = "Offline",
-            index = 11
+            type = 11
         ))
 
     // Positional arguments follow the declared order: colour, showIcon, back, then save.

@@ -57,9 +57,9 @@ fun PlaceDetailUi(
             ShareNetworkHeader(
                 title = stringResource(R.string.people_edit_v4),
                 backImage = stringResource(R.string.header_back_img),
-                saveText = stringResource(R.string.edit_btn),
-                onBackPressed = onBackClick,
-                onSavePressed = onEditClick,
+                backText = stringResource(R.string.edit_btn),
+                onBackClick = onBackClick,
+                onHomeClick = onEditClick,
             )
         },
         containerColor = Color.White
@@ -75,11 +75,11 @@ fun PlaceDetailUi(
         ) {
 
             PlaceDetailInfo(
-                placeName = placeDetailUiModel.placeName,
-                avatar = placeDetailUiModel.avatarUrl,
+                label = placeDetailUiModel.getPlaceName(),
+                avatarUrl = placeDetailUiModel.getAvatarUrl(),
                 primaryColor = primaryColor,
-                signalTxt = stringResource(R.string.signal_sta_txt),
-                descriptionTxt = stringResource(R.string.place_name)
+                testId = stringResource(R.string.signal_sta_txt),
+                testIdForUsername = stringResource(R.string.place_name)
             )
             Spacer(Modifier.height(18.dp))
 
@@ -90,7 +90,7 @@ fun PlaceDetailUi(
                 // title followed by " (3)".
                 SectionBreakTitle(
                     title = stringResource(R.string.things_v4) + " (${userInfo.size})",
-                    infoIcon = stringResource(R.string.things_label_txt)
+                    testId = stringResource(R.string.things_label_txt)
                 )
                 Column(
                     verticalArrangement = Arrangement.Top,
@@ -101,17 +101,16 @@ fun PlaceDetailUi(
                     // only shows up once the caller supplies an updated list.
                     userInfo.forEachIndexed { index,thing ->
                         PlaceDeviceList(
-                            placeDeviceThings = thing,
-                            isExtenderVisible = placeDetailUiModel.isZyxelDevice,
-                            isAttachedVisible = true,
-                            viewLabel = stringResource(R.string.itemView),
-                            deviceLabel = stringResource(R.string.name_txt),
-                            devicePicture = stringResource(R.string.sat_img),
-                            deviceAlias = placeDetailUiModel.ipAddress,
-                            onDeviceClick = { onThingClick(thing) },
-                            onViewClick = { onThingClick(thing) },
+                            stationInfo = thing,
+                            showDeviceIcons = placeDetailUiModel.getisZyxelDevice(),
+                            selectable = true,
+                            testId = stringResource(R.string.itemView),
+                            nameTestId = stringResource(R.string.name_txt),
+                            imageTestId = stringResource(R.string.sat_img),
+                            ipAddress = placeDetailUiModel.ipAddress,
+                            onClick = { onThingClick(thing) },
                             isChecked = thing.isChecked,
-                            onCheckedChange = { onSwitchToggle(index, it, thing) }
+                            onCheckChanged = { onSwitchToggle(index, it, thing) }
                         )
                         // A divider follows every row, including the last one in the section.
                         CustomDivider()
@@ -122,7 +121,7 @@ fun PlaceDetailUi(
             if (routerList.isNotEmpty()) {
                 SectionBreakTitle(
                     title = stringResource(R.string.equipment) + " (${routerList.size})",
-                    infoIcon = stringResource(R.string.things_label_txt)
+                    testId = stringResource(R.string.things_label_txt)
                 )
                 Column(
                     verticalArrangement = Arrangement.Top,
@@ -133,10 +132,10 @@ fun PlaceDetailUi(
                     routerList.forEach { router ->
                         EquipmentListItemPlace(
                             primaryColor = primaryColor,
-                            router = router,
-                            layoutTag = stringResource(R.string.my_networks_equipment_lay),
-                            onItemClick = {},
-                            onModeClick = {}
+                            equipment = router,
+                            testId = stringResource(R.string.my_networks_equipment_lay),
+                            onRemoveClick = {},
+                            onClick = {}
                         )
                         CustomDivider()
                     }

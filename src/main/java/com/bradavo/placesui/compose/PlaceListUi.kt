@@ -54,7 +54,7 @@ fun PlaceListUi(
             BottomView(
                 isPeopleVisible = isPeopleVisible && isBradavoDevice,
                 isPlacesVisible = isPlacesVisible && isBradavoDevice,
-                selectedBottomItem = BottomMenuItems.PLACES,
+                selected = BottomMenuItems.PLACES,
                 primaryColor = primaryColor,
                 onClick = onFooterClick
             )
@@ -81,11 +81,11 @@ fun PlaceListUi(
             ) {
                 Spacer(modifier = Modifier.height(16.dp))
                 HeadingInfoWithAddButton(
-                    headingText = stringResource(R.string.places_v4) + " ($placesCount)",
-                    infoIconRes = "info",
-                    onInfoClick = onPlaceListInfoClick,
+                    title = stringResource(R.string.places_v4) + " ($placesCount)",
+                    infoButton = "info",
+                    onClick = onPlaceListInfoClick,
                     onAddClick = onAddClick,
-                    addButtonText = stringResource(R.string.btn_lay)
+                    testId = stringResource(R.string.btn_lay)
                 )
                 Spacer(modifier = Modifier.height(6.dp))
 
@@ -96,9 +96,9 @@ fun PlaceListUi(
 
                     PlaceListItem(
                         primaryColor = primaryColor,
-                        placesItem = place,
-                        nameLabel = stringResource(R.string.people_name_lay),
-                        icon = place.avatarUrl ?: "",
+                        place = place,
+                        testId = stringResource(R.string.people_name_lay),
+                        avatarUrl = place.avatarUrl ?: "",
                         onClick = { onPlaceClick(index) }
                     )
                     // Each item is followed by a spacer and a divider, including the last one; an
@@ -125,35 +125,35 @@ fun PlaceListUi(
 fun PreviewPlaceListUi() {
     // Sample Data for Preview
     val devices1 = listOf(
-        PlacesDevice(placeType = "1", name = "Laptop", status = true),
-        PlacesDevice(placeType = "2", name = "Smartphone", status = false),
-        PlacesDevice(placeType = "2", name = "Smartphone", status = true)
+        PlacesDevice(type = 1, name = "Laptop", isOnline = true),
+        PlacesDevice(type = 2, name = "Smartphone", isOnline = false),
+        PlacesDevice(type = 2, name = "Smartphone", isOnline = true)
     )
 
     val routers1 = listOf(
-        PlacesRouter(serialNumber = "R1", connectionStatus = "GOOD")
+        PlacesRouter(routerId = "R1", status = "GOOD")
     )
 
     val place1 = Place(
         name = "Home",
         avatarUrl = "",
-        placesDevices = devices1,
-        placesRouters = routers1
+        devices = devices1,
+        routers = routers1
     )
 
     val devices2 = listOf(
-        PlacesDevice(placeType = "3", name = "Work PC", status = true)
+        PlacesDevice(type = 3, name = "Work PC", isOnline = true)
     )
 
     val routers2 = listOf(
-        PlacesRouter(serialNumber = "R2", connectionStatus = "BAD")
+        PlacesRouter(routerId = "R2", status = "BAD")
     )
 
     val place2 = Place(
         name = "Office",
         avatarUrl = "",
-        placesDevices = devices2,
-        placesRouters = routers2
+        devices = devices2,
+        routers = routers2
     )
 
     val placesList = listOf(place1, place2)

@@ -19,9 +19,9 @@ data class AddPlaceThingsUiModel(
         deviceListNotBelongToPlaceModelResponse?.devices?.forEach {
             devicelist.add(
                 DeviceThingsModel(
-                    id = it.deviceId ?: "",
+                    deviceId = it.deviceId ?: "",
                     name = it.name ?: "",
-                    macAddress = it.macAddr ?: "",
+                    macAddr = it.macAddr ?: "",
                     type = it.type,
                     status = it.status ?: ""
                 )

@@ -18,9 +18,9 @@ data class AddPlaceUiModel(
         deviceListNotBelongToPlaceModelResponse?.devices?.forEach {
             devicelist.add(
                 DeviceThingsModel(
-                    id = it.deviceId ?: "",
+                    deviceId = it.deviceId ?: "",
                     name = it.name ?: "",
-                    macAddress = it.macAddr ?: "",
+                    macAddr = it.macAddr ?: "",
                     type = it.type,
                     status = it.status?:""
                 )

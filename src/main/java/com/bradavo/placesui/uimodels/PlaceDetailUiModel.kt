@@ -35,31 +35,31 @@ data class PlaceDetailUiModel(
             // online state.
             if (checkedPosition == position) {
                 deviceModel = PlaceDeviceThings(
-                    deviceId = device.getDeviceId(),
-                    deviceName = device.getName(),
-                    deviceType = device.getType(),
-                    isBlockable = device.isBlockable(),
-                    isOnline = device.isOnline(),
-                    isBlocked = device.getBlocked(),
-                    macAddress = device.getMacAddr(),
-                    ifType = device.getIfType(),
-                    deviceIpAddress = device.getIpAddress(),
+                    deviceId = device.deviceId,
+                    name = device.name,
+                    type = device.type,
+                    isBlockable = device.isBlockable,
+                    isOnline = device.isOnline,
+                    blocked = device.blocked,
+                    macAddr = device.macAddr,
+                    ifType = device.ifType,
+                    ipAddress = device.ipAddress,
                     isChecked = true
                 )
             }
             else {
                 // Other rows are checked only when the device is online and not blocked.
                 deviceModel = PlaceDeviceThings(
-                    deviceId = device.getDeviceId(),
-                    deviceName = device.getName(),
-                    deviceType = device.getType(),
-                    isBlockable = device.isBlockable(),
-                    isOnline = device.isOnline(),
-                    isBlocked = device.getBlocked(),
-                    macAddress = device.getMacAddr(),
-                    ifType = device.getIfType(),
-                    deviceIpAddress = device.getIpAddress(),
-                    isChecked = getPlaceListStatusTextForSwitch(device.getBlocked(), device.isOnline()),
+                    deviceId = device.deviceId,
+                    name = device.name,
+                    type = device.type,
+                    isBlockable = device.isBlockable,
+                    isOnline = device.isOnline,
+                    blocked = device.blocked,
+                    macAddr = device.macAddr,
+                    ifType = device.ifType,
+                    ipAddress = device.ipAddress,
+                    isChecked = getPlaceListStatusTextForSwitch(device.blocked, device.isOnline),
                 )
             }
             deviceList.add(deviceModel)
@@ -79,11 +79,11 @@ data class PlaceDetailUiModel(
         }
         placeDetailResponseModel?.routers?.forEach {
             var equipmentListModel = EquipmentListModel(
-                name = it.name,
-                ifType = it.ifType,
-                macAddress = it.routerMac,
+                routerName = it.name,
+                `interface` = it.ifType,
+                macAddr = it.routerMac,
                 routerId = it.routerId,
-                isOnline = it.status,
+                status = it.status,
                 type = it.type,
             )
             equipmentList.add(equipmentListModel)
@@ -120,6 +120,6 @@ data class PlaceDetailUiModel(
      * Returns the negation of featuresResponse.isZyxelDevice().
      */
     fun getisZyxelDevice() : Boolean {
-        return !featuresResponse.isZyxelDevice()
+        return !featuresResponse.isZyxelDevice
     }
 }

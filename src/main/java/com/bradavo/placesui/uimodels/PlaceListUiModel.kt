@@ -59,7 +59,7 @@ data class PlaceListUiModel(
     fun isPeopleVisible(): Boolean {
         // A null dashboard or preferrer list makes the get(0) branch null, and null.equals(...) is
         // false, so people stay visible. An empty list also stays visible. The match ignores case.
-        return (dashboardResponse?.cIEPreferrer?.isEmpty() ?: false) || !dashboardResponse?.cIEPreferrer?.get(0).equals("smarttown", true)
+        return (dashboardResponse?.CIEPreferrer?.isEmpty() ?: false) || !dashboardResponse?.CIEPreferrer?.get(0).equals("smarttown", true)
     }
 
 }

@@ -74,7 +74,7 @@ class AddPlaceThingsViewModel(private val application: Application) : BaseViewMo
             // Selection is keyed by deviceId, not object equality, so a copy with a different
             // isSelected still counts as present.
             if (!addDeviceList.any { it.deviceId == thing.deviceId }) {
-                addDeviceList.add(thing.copy(isSelected = true))
+                addDeviceList.add(thing.copy(isChecked = true))
             }
         } else {
             // Removes every entry with this deviceId, so deselecting clears duplicates too.

@@ -127,7 +127,7 @@ class AddPlaceViewModel(private val application: Application) :
 
         val model = AddPlaceInputModel(
             name = addPlaceFormState.name.trim(),
-            device = inputDeviceList
+            devices = inputDeviceList
         )
         // Calling this again before the reply starts a second request; the later result overwrites
         // the earlier one.
@@ -172,7 +172,7 @@ class AddPlaceViewModel(private val application: Application) :
     fun selectionChange(selected: Boolean, thing: DeviceThingsModel) {
         if (selected) {
             if (!this.addDeviceList.contains(thing))
-                this.addDeviceList.add(thing.copy(selected = true))
+                this.addDeviceList.add(thing.copy(isChecked = true))
         } else {
             this.addDeviceList.removeIf { it.deviceId == thing.deviceId }
 

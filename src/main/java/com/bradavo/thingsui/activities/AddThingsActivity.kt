@@ -94,7 +94,7 @@ class AddThingsActivity : BaseActivity() {
             runtimeState.getAnyState("ROUTER_MAP") as? DashboardRouterMapModel
                 ?: DashboardRouterMapModel()
 
-        addThingsViewModel.setBradavoDevice(isBradavoDevice().value)
+        addThingsViewModel.isBradavoDevice = isBradavoDevice().value
 
         // Index 0 is read directly, so a router map with no routers throws here; the router id is
         // written into the current model in place rather than through copy.
@@ -158,17 +158,17 @@ class AddThingsActivity : BaseActivity() {
                     // WPS stays active for 120 s from its start time. Example: started 30 000 ms
                     // ago, so Retry stays hidden for another 90 000 ms.
                     if (delayTime < 120 * 1000L) {
-                        addThingsUiModel.value = addThingsUiModel.value.copy(isShowRetry = false)
+                        addThingsUiModel.value = addThingsUiModel.value.copy(isEnabledButton = false)
 
                         // Execute code after delay if within 2 minutes
                         lifecycleScope.launch {
                             delay(120 * 1000L - delayTime)
                             addThingsUiModel.value =
-                                addThingsUiModel.value.copy(isShowRetry = true)
+                                addThingsUiModel.value.copy(isEnabledButton = true)
                         }
                     } else {
                         // Skip delay if beyond 2 minutes
-                        addThingsUiModel.value = addThingsUiModel.value.copy(isShowRetry = true)
+                        addThingsUiModel.value = addThingsUiModel.value.copy(isEnabledButton = true)
                     }
                 } else if (result is BaseResponse.Error) {
                     // A failed WPS status lookup closes both dialogs and shows no error message.
@@ -187,11 +187,11 @@ class AddThingsActivity : BaseActivity() {
             addThingsViewModel.startWps.collect { result ->
                 if (result is BaseResponse.Success) {
                     showProgressDialog.value = false
-                    addThingsUiModel.value = addThingsUiModel.value.copy(isShowRetry = false)
+                    addThingsUiModel.value = addThingsUiModel.value.copy(isEnabledButton = false)
                     // Show retry again after 2 minutes
                     lifecycleScope.launch {
                         delay(120 * 1000L)
-                        addThingsUiModel.value = addThingsUiModel.value.copy(isShowRetry = true)
+                        addThingsUiModel.value = addThingsUiModel.value.copy(isEnabledButton = true)
                     }
                 } else if (result is BaseResponse.Error) {
                     showProgressDialog.value = false
@@ -244,28 +244,28 @@ class AddThingsActivity : BaseActivity() {
         AddThingsUi(primaryColor,
             primaryNetworkName,
             primaryPassword,
-            onBackPress = { onBackPressedDispatcher.onBackPressed() },
-            onStartWpsClick = {addThingsViewModel.loadStartWps(addThingsUiModel.value.routerId)},
+            onCancelClick = { onBackPressedDispatcher.onBackPressed() },
+            onStart = {addThingsViewModel.loadStartWps(addThingsUiModel.value.routerId)},
             isShowPassword = isShowPassword,
-            isShowWps = isShowWps,
-            passwordVisibility = passwordVisibility,
-            isEnableWps = isEnableWps,
-            onVisibilityClick = {
+            isShowWPS = isShowWps,
+            isPasswordVisible = passwordVisibility,
+            isEnabledButton = isEnableWps,
+            onTogglePasswordVisibility = {
                 isPasswordVisible.value = !isPasswordVisible.value
             })
         if (showErrorDialog.value)
             GenericDialog(
                 title = if (getAppName().isEmpty()) stringResource(
                     R.string.app_name
-                ) else getAppName(), bodyText = errorDescription.value,
-                topRightButtonText = stringResource(id = R.string.ok), bottomLeftButtonText = null,
-                Color(android.graphics.Color.parseColor(getPrimaryColor())), onTopRightButtonClick = {
+                ) else getAppName(), message = errorDescription.value,
+                positiveButtonText = stringResource(id = R.string.ok), negativeButtonText = null,
+                primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())), onPositiveClick = {
                     errorDialogPositiveClick()
                     errorDialogPositiveClick = {}
                     errorDialogNegativeClick = {}
                     showErrorDialog.value = false
                 },
-                onBottomLeftButtonClick = {
+                onNegativeClick = {
                     errorDialogNegativeClick()
                     errorDialogPositiveClick = {}
                     errorDialogNegativeClick = {}

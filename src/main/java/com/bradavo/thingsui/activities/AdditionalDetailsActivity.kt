@@ -83,7 +83,7 @@ class AdditionalDetailsActivity : BaseActivity() {
             }
         }
         runtimeState = (application as IBradavoApplication).getRuntimeState()
-        additionalDetailsViewModel.setBradavoDevice(isBradavoDevice = isBradavoDevice().value)
+        additionalDetailsViewModel.isBradavoDevice = isBradavoDevice().value
 
         // Each collector runs in lifecycleScope, so it stops when the activity is destroyed.
         // Results arriving before composition still update the same state holders.
@@ -177,17 +177,17 @@ class AdditionalDetailsActivity : BaseActivity() {
         // once they are loaded.
         selectedType.value = additionalDetailsUiModel.value.getDeviceName(
             context = this,
-            categories = dashboardList.categories,
-            type = additionalDetailsUiModel.value.thingsDeviceDetails?.type!!
+            category = dashboardList.categories,
+            selectedType = additionalDetailsUiModel.value.thingsDeviceDetails?.type!!
         )
 
         AdditionalDetailsUi(
-            additionalDetailsList = additionalDetailsUiModel.value.getThingsDetailsList(this),
-            optionsNameList = additionalDetailsUiModel.value.getOptionsNameList(
+            detailsList = additionalDetailsUiModel.value.getThingsDetailsList(this),
+            categories = additionalDetailsUiModel.value.getOptionsNameList(
                 this,
                 dashboardList.categories
             ),
-            onSelect = {
+            onDeviceChanged = {
                 if (additionalDetailsUiModel.value.routerMapResponse.routers.isNotEmpty() && additionalDetailsUiModel.value.routerMapResponse.routers[0].status != "GOOD") {
                     showErrorDialog.value = true
                     errorDescription.value =
@@ -211,8 +211,8 @@ class AdditionalDetailsActivity : BaseActivity() {
                     }
                 }
             },
-            selected = selectedType.value,
-            onBack = {
+            initialValue = selectedType.value,
+            onBackClick = {
                 onBackPressedDispatcher.onBackPressed()
             }
         )

@@ -42,7 +42,7 @@ class ThingsActivity : BaseActivity() {
     private val thingsListViewModel by viewModels<ThingsListViewModel>()
     var thingsUiModel = mutableStateOf(
         ThingsUiModel(
-            isDeviceBradavo = isBradavoDevice().value,
+            isBradavoDevice = isBradavoDevice().value,
         )
     )
 
@@ -82,7 +82,7 @@ class ThingsActivity : BaseActivity() {
         // super.onCreate, before any composition reads it.
         thingsUiModel = mutableStateOf(
             ThingsUiModel(
-                isDeviceBradavo = isBradavoDevice().value
+                isBradavoDevice = isBradavoDevice().value
             )
         )
         val lightStatusBar = SystemBarStyle.light(
@@ -114,7 +114,7 @@ class ThingsActivity : BaseActivity() {
         // Assigned after setContent; the first read is in onStart, which comes after onCreate
         // returns.
         this.runtimeState = (application as IBradavoApplication).runtimeState
-        thingsListViewModel.setBradavoDevice(isBradavoDevice().value)
+        thingsListViewModel.isBradavoDevice = isBradavoDevice().value
 
         // onStart's initialAPI also calls fetchDashboardList, so a fresh launch requests the
         // dashboard twice.
@@ -129,7 +129,7 @@ class ThingsActivity : BaseActivity() {
                         // The unchecked cast throws ClassCastException if the flow emits a Success
                         // with another payload type.
                         thingsUiModel.value =
-                            thingsUiModel.value.copy(deviceList = value.data as DeviceListResponse)
+                            thingsUiModel.value.copy(thingsList = value.data as DeviceListResponse)
 
                     }
 
@@ -158,7 +158,7 @@ class ThingsActivity : BaseActivity() {
 
                         thingsUiModel.value =
                             thingsUiModel.value.copy(
-                                apigeeDevices = value.data as List<ApigeeDeviceClientsResponse>
+                                apigeeDeviceClientsResponse = value.data as List<ApigeeDeviceClientsResponse>
                             )
 
                     }
@@ -227,7 +227,7 @@ class ThingsActivity : BaseActivity() {
                 thingsListViewModel.loadApigeeDeviceClients(
                     accessToken = getAccessToken(),
                     clientId = getClientId(),
-                    serialNo = getSerialNumber()
+                    serialNumber = getSerialNumber()
                 )
             }
         } else {
@@ -244,22 +244,22 @@ class ThingsActivity : BaseActivity() {
         // state, clears it.
         showProgressDialog = remember { mutableStateOf(true) }
         ThingsUi(
-            themeColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
+            primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
             isBradavoDevice = isBradavoDevice().value,
-            connectedDeviceCount = thingsUiModel.value.connectedDeviceCount,
+            deviceCount = thingsUiModel.value.getConnectedDeviceCount(),
             thingsList = thingsUiModel.value.getThingsList(
                 LocalContext.current
             ),
-            deviceList = thingsUiModel.value.getDeviceListType(thingsUiModel.value.dashboardList!!),
-            deviceListPeople = thingsUiModel.value.deviceListPeople,
-            showPeopleButton = thingsUiModel.value.isPeopleVisible && isBradavoDevice().value,
-            deviceListPlace = thingsUiModel.value.deviceListPlace,
-            onAddThingsClick = {
+            typeThingsList = thingsUiModel.value.getDeviceListType(thingsUiModel.value.dashboardList!!),
+            peopleThingsList = thingsUiModel.value.getDeviceListPeople(),
+            isPeopleVisible = thingsUiModel.value.isPeopleVisible() && isBradavoDevice().value,
+            placesThingsList = thingsUiModel.value.getDeviceListPlace(),
+            onAddClick = {
                 startActivity(
                     Intent("com.bradavo.thingsui.ADD_THINGS_PAGE").setPackage(packageName)
                 )
             },
-            onUpdateThingsList = {
+            onThingSelected = {
                 (application as IBradavoApplication).logger.logD("things", "Device Id : $it")
                 if (isBradavoDevice().value) {
                     startActivity(
@@ -269,7 +269,7 @@ class ThingsActivity : BaseActivity() {
                     )
                 }
             },
-            onBottomMenuItemSelected = {
+            onFooterClick = {
                 navigateToScreen(it)
             })
 

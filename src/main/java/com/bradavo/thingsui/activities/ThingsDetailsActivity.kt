@@ -105,10 +105,10 @@ class ThingsDetailsActivity : BaseActivity() {
         thingsDetailsUiModel = mutableStateOf(
             ThingsDetailsUiModel(
                 iBradavoDeviceState,
-                dashboardResponseModel = dashboardResponseModel,
-                dashboardRouterMapModel = dashboardRouterMapModel,
-                dashboardMenuListModel = dashboardMenuListModel,
-                dashboardAvailabilityModel = dashboardAvailabilityModel
+                dashboardResponse = dashboardResponseModel,
+                routerMapResponse = dashboardRouterMapModel,
+                routerModelsResponse = dashboardMenuListModel,
+                featuresResponse = dashboardAvailabilityModel
             )
         )
         // The data is reloaded on every start, including when returning from the edit or detail
@@ -171,7 +171,7 @@ class ThingsDetailsActivity : BaseActivity() {
         // runtimeState is only assigned here, after setContent. onStart runs after onCreate, so it
         // is already set when onStart reads it.
         runtimeState = (application as IBradavoApplication).runtimeState
-        thingsDetailsViewModel.setBradavoDevice(isBradavoDevice().value)
+        thingsDetailsViewModel.isBradavoDevice = isBradavoDevice().value
         lifecycleScope.launch {
             thingsDetailsViewModel.thingsDeviceDetailsResult.collect { response ->
                 if (response is BaseResponse.Loading) {
@@ -317,34 +317,34 @@ class ThingsDetailsActivity : BaseActivity() {
         ThingsDetailsUi(
             primaryColor = primaryColor,
             isBradavoDevice = isBradavoDevice().value,
-            deviceGraphFilterList = thingsDetailsUiModel.value.deviceGraphFilter?.filters,
-            currentTab = currentTab.intValue,
-            name = thingsDetailsUiModel.value.thingsDeviceDetails?.name,
-            type = thingsDetailsUiModel.value.thingsDeviceDetails?.type ?: 0,
+            tabsList = thingsDetailsUiModel.value.deviceGraphFilter?.filters,
+            selectedTab = currentTab.intValue,
+            deviceName = thingsDetailsUiModel.value.thingsDeviceDetails?.name,
+            deviceType = thingsDetailsUiModel.value.thingsDeviceDetails?.type ?: 0,
             isMissingPerfData = thingsDetailsUiModel.value.thingsDeviceDetails?.isMissingPerfData
                 ?: false,
             signalStrength = thingsDetailsUiModel.value.thingsDeviceDetails?.signalStrength ?: "",
-            connectivity = thingsDetailsUiModel.value.thingsDeviceDetails!!.online,
-            isUserBlockListEnable = !thingsDetailsUiModel.value.thingsDeviceDetails!!.connected2network,
-            isShowInternetControls = if (thingsDetailsUiModel.value.thingsDeviceDetails?.isBlockable() == true) !thingsDetailsViewModel.checkDeviceIsAdmin(thingsDetailsUiModel.value.thingsDeviceDetails?.ipAddress) else false,
+            isOnline = thingsDetailsUiModel.value.thingsDeviceDetails!!.online,
+            isPaused = !thingsDetailsUiModel.value.thingsDeviceDetails!!.connected2network,
+            isBlockable = if (thingsDetailsUiModel.value.thingsDeviceDetails?.isBlockable == true) !thingsDetailsViewModel.checkDeviceIsAdmin(thingsDetailsUiModel.value.thingsDeviceDetails?.ipAddress) else false,
             ifType = thingsDetailsUiModel.value.thingsDeviceDetails?.ifType ?: "",
-            dataUsage = dataUsage,
+            dataSize = dataUsage,
             dataType = dataType,
-            timelineChartData = thingsDetailsUiModel.value.getXAxisData(
+            xAxisValues = thingsDetailsUiModel.value.getXAxisData(
                 LocalContext.current,
                 currentTab.intValue
             ),
-            downloadData = thingsDetailsUiModel.value.downloadData,
-            uploadData = thingsDetailsUiModel.value.uploadData,
-            onItemClicked = { tabIndex ->
+            downloadData = thingsDetailsUiModel.value.getDownloadData(),
+            uploadData = thingsDetailsUiModel.value.getUploadData(),
+            onTabSelected = { tabIndex ->
                 switchTab(tabIndex)
             },
-            onSwitchUserCheckedChanged = {
+            onToggleChanged = {
                 updateInternetAccess(it)
             },
-            options = thingsDetailsUiModel.value.getOptionsList(LocalContext.current),
-            belongsToList = thingsDetailsUiModel.value.getBelongsToList(thingsDetailsUiModel.value.thingsDeviceDetails!!),
-            onBelongsToClick = {
+            optionsList = thingsDetailsUiModel.value.getOptionsList(LocalContext.current),
+            peopleList = thingsDetailsUiModel.value.getBelongsToList(thingsDetailsUiModel.value.thingsDeviceDetails!!),
+            onPersonClick = {
                 if (it.isPeopleEnabled) {
                     // People details open only for devices where isBradavoDevice is true; otherwise
                     // a tap on a person does nothing. The inner check repeats this one.
@@ -374,14 +374,14 @@ class ThingsDetailsActivity : BaseActivity() {
                 intent.putExtra("DEVICE_ID", deviceId)
                 startActivity(intent)
             },
-            onPriorityButtonClick = {
+            onPriorityClick = {
                 val intent = Intent("com.bradavo.networksui.MY_PRIORITIES").setPackage(packageName)
                 startActivity(intent)
             },
-            onBackButtonClick = {
+            onBackClick = {
                 this.onBackPressedDispatcher.onBackPressed()
             },
-            onEditButtonClicked = {
+            onEditClick = {
                 val intent = Intent("com.bradavo.thingsui.EDIT_THINGS_PAGE")
                 intent.setPackage(packageName)
                 intent.putExtra(
@@ -399,8 +399,8 @@ class ThingsDetailsActivity : BaseActivity() {
             GenericDialog(
                 title = title.ifEmpty { stringResource(com.bradavo.thingsui.R.string.app_name) },
                 description = errorDescription.value,
-                positive = positive,
-                fontColor = primaryColor,
+                positiveText = positive,
+                color = primaryColor,
                 positiveClick = {
                     errorDialogPositiveClick()
                     errorDialogPositiveClick = {}

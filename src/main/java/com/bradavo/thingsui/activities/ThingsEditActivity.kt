@@ -35,24 +35,24 @@ import com.bradavo.uitoolkit.compose.dialog.ProgressDialog
 import kotlinx.coroutines.launch
 
 class ThingsEditActivity : BaseActivity() {
-    private val editThingsViewModel: EditThingsViewModel by viewModels()
-    private var thingsEditUiModel: MutableState<ThingsEditUiModel> =
+    internal val editThingsViewModel: EditThingsViewModel by viewModels()
+    internal var thingsEditUiModel: MutableState<ThingsEditUiModel> =
         mutableStateOf(
             ThingsEditUiModel(
                 isBradavoDevice().value
             )
         )
 
-    private var showErrorDialog: MutableState<Boolean> = mutableStateOf(false)
-    private var showPeopleErrorDialog: MutableState<Boolean> = mutableStateOf(false)
-    private var showProgressDialog: MutableState<Boolean> = mutableStateOf(false)
-    private var errorDescription: MutableState<String> = mutableStateOf("")
-    private var errorDialogPositiveClick: () -> Unit = {}
+    internal var showErrorDialog: MutableState<Boolean> = mutableStateOf(false)
+    internal var showPeopleErrorDialog: MutableState<Boolean> = mutableStateOf(false)
+    internal var showProgressDialog: MutableState<Boolean> = mutableStateOf(false)
+    internal var errorDescription: MutableState<String> = mutableStateOf("")
+    internal var errorDialogPositiveClick: () -> Unit = {}
     private var errorDialogNegativeClick: () -> Unit = {}
     private lateinit var runtimeState: IRuntimeState
     private var deviceId = ""
-    private var selectedPlaceId = mutableStateOf("")
-    private var selectedProfileId = mutableStateOf("")
+    internal var selectedPlaceId = mutableStateOf("")
+    internal var selectedProfileId = mutableStateOf("")
     private var routerMapResponse = DashboardRouterMapModel()
 
 
@@ -120,66 +120,66 @@ class ThingsEditActivity : BaseActivity() {
 
         // bradavoDevice is set before the collectors start, so handlers of the first emissions see
         // it.
-        editThingsViewModel.bradavoDevice = isBradavoDevice().value
+        editThingsViewModel.isBradavoDevice = isBradavoDevice().value
         // Each collector runs in lifecycleScope until the activity is destroyed, one coroutine per
         // ViewModel stream.
         lifecycleScope.launch {
             editThingsViewModel.deviceBelonging.collect {
-                deviceBelongingObserve(it)
+                ThingsEditOnCreate2Collector(this@ThingsEditActivity).emit(it)
             }
         }
 
         lifecycleScope.launch {
             editThingsViewModel.peopleList.collect {
-                peopleListObserve(it)
+                ThingsEditOnCreate3Collector(this@ThingsEditActivity).emit(it)
             }
         }
 
         lifecycleScope.launch {
             editThingsViewModel.personaList.collect {
-                personaListObserve(it)
+                ThingsEditOnCreate4Collector(this@ThingsEditActivity).emit(it)
             }
         }
 
         lifecycleScope.launch {
             editThingsViewModel.placesResult.collect {
-                addPlaceToProceedObserve(it)
+                ThingsEditOnCreate5Collector(this@ThingsEditActivity).emit(it)
             }
         }
 
         lifecycleScope.launch {
             editThingsViewModel.renameDevice.collect {
-                renameDeviceObserve(it)
+                ThingsEditOnCreate6Collector(this@ThingsEditActivity).emit(it)
             }
         }
 
         lifecycleScope.launch {
             editThingsViewModel.personaControlRemoveStation.collect {
-                personaControlRemoveStationObserve(it)
+                ThingsEditOnCreate7Collector(this@ThingsEditActivity).emit(it)
             }
         }
 
         lifecycleScope.launch {
             editThingsViewModel.stationListSave.collect {
-                stationListSaveObserve(it)
+                ThingsEditOnCreate8Collector(this@ThingsEditActivity).emit(it)
             }
         }
 
         lifecycleScope.launch {
             editThingsViewModel.addDeviceToProfile.collect {
-                addDeviceToProfileObserve(it)
+                ThingsEditResponseCollector<Unit>(this@ThingsEditActivity).emit(it)
             }
         }
 
         lifecycleScope.launch {
             editThingsViewModel.addPlaceToDevice.collect {
-                addPlaceToDeviceObserve(it)
+                ThingsEditOnCreate10Collector(this@ThingsEditActivity).emit(it)
             }
         }
 
         lifecycleScope.launch {
             editThingsViewModel.thingsDeviceDetailsResult.collect {
-                thingsDeviceDetailsObserve(it)
+                ThingsEditOnCreate11Collector(this@ThingsEditActivity).emit(it)
             }
         }
     }
@@ -202,7 +202,7 @@ class ThingsEditActivity : BaseActivity() {
             ThingsEditUiModel(
                 bradavoDevice,
                 routerMapResponse = routerMapResponse,
-                mainDashboardResponse = mainDashboardResponse
+                dashboardResponse = mainDashboardResponse
             )
         )
 
@@ -234,16 +234,16 @@ class ThingsEditActivity : BaseActivity() {
 
         val state = editThingsViewModel.thingsEditFormState
         EditThingsUi(
-            state = state,
-            onEvent = editThingsViewModel::onEvent,
+            editFormState = state,
+            firstNameValidator = editThingsViewModel::validateFirstName,
             primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
-            profileListWithAvatar = thingsEditUiModel.value.setProfiles(
+            peopleList = thingsEditUiModel.value.setProfiles(
                 thingsEditUiModel.value.isPeopleEnabled,
                 thingsEditUiModel.value.thingsDeviceDetails?.profile?.id!!
             ),
-            placesList = thingsEditUiModel.value.getPlacesList(thingsEditUiModel.value.thingsDeviceDetails?.place?.id!!),
-            bradavoDevice = thingsEditUiModel.value.thingsDeviceDetails?.type ?: 0,
-            selectPeopleTag = { profile ->
+            placeList = thingsEditUiModel.value.getPlacesList(thingsEditUiModel.value.thingsDeviceDetails?.place?.id!!),
+            deviceType = thingsEditUiModel.value.thingsDeviceDetails?.type ?: 0,
+            onPersonClick = { profile ->
                 selectedProfileId.value = profile.profileId
                 thingsEditUiModel.value.blocked = profile.isBlocked
                 thingsEditUiModel.value.scheduleBlocked = profile.isScheduledBlocked
@@ -340,7 +340,7 @@ class ThingsEditActivity : BaseActivity() {
                     }
                 }
             },
-            selectPlaceTag = { place ->
+            onPlaceClick = { place ->
                 selectedPlaceId.value = place.placeId
                 thingsEditUiModel.value.newPeoplePlaceName = place.name
                 if (thingsEditUiModel.value.thingsDeviceDetails?.place?.name!!.isNotEmpty() && thingsEditUiModel.value.thingsDeviceDetails?.place?.name != thingsEditUiModel.value.newPeoplePlaceName) {
@@ -366,10 +366,10 @@ class ThingsEditActivity : BaseActivity() {
                         thingsEditUiModel.value.thingsDeviceDetails?.deviceId!!
                     )
             },
-            backArrowTrigger = {
+            onBackClick = {
                 onBackPressedDispatcher.onBackPressed()
             },
-            renameActionTag = {
+            onApply = {
                 editThingsViewModel.deviceRename(this)
             }
         )
@@ -380,14 +380,14 @@ class ThingsEditActivity : BaseActivity() {
                 description = errorDescription.value,
                 positiveText = stringResource(R.string.ok),
                 primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
-                dialogPositiveClick = {
+                positiveClick = {
                     editThingsViewModel.clearErrors()
                     errorDialogPositiveClick()
                     errorDialogPositiveClick = {}
                     errorDialogNegativeClick = {}
                     showErrorDialog.value = false
                 },
-                dialogNegativeClick = {
+                negativeClick = {
                     editThingsViewModel.clearErrors()
                     errorDialogNegativeClick()
                     errorDialogPositiveClick = {}
@@ -403,13 +403,13 @@ class ThingsEditActivity : BaseActivity() {
                 positiveText = getString(R.string.move),
                 negativeText = getString(R.string.cancel),
                 primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
-                dialogPositiveClick = {
+                positiveClick = {
                     errorDialogPositiveClick()
                     errorDialogPositiveClick = {}
                     errorDialogNegativeClick = {}
-                    showErrorDialog.value = false
+                    showPeopleErrorDialog.value = false
                 },
-                dialogNegativeClick = {
+                negativeClick = {
                     errorDialogNegativeClick()
                     errorDialogPositiveClick = {}
                     errorDialogNegativeClick = {}

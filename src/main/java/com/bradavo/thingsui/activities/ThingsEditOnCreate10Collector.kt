@@ -13,7 +13,7 @@ internal class ThingsEditOnCreate10Collector(private val activity: ThingsEditAct
     override suspend fun emit(response: BaseResponse<HttpResponse>) {
         if (response is BaseResponse.Success) {
             // The progress dialog is left showing here, so the details load's own states close it.
-            activity.editThingsViewModel.loadDeviceDetails(activity.deviceId)
+            activity.editThingsViewModel.loadDeviceDetails(activity.editThingsViewModel.deviceId)
         } else if (response is BaseResponse.Error) {
             activity.showProgressDialog.value = false
             activity.showErrorDialog.value = true

@@ -16,30 +16,30 @@ internal class ThingsEditOnCreate2Collector(private val activity: ThingsEditActi
             activity.thingsEditUiModel.value = activity.thingsEditUiModel.value.copy(deviceBelongingResponse = response.data)
             // Both non-null assertions throw on a missing field rather than hiding the section.
             // People show only when the device supports them and isPeopleVisible is true.
-            if (activity.thingsEditUiModel.value.deviceBelongingResponse?.people!! && activity.thingsEditUiModel.value.isPeopleVisible) {
+            if (activity.thingsEditUiModel.value.deviceBelongingResponse?.people!! && activity.thingsEditUiModel.value.isPeopleVisible()) {
                 // These flags are set on the current value in place, without a new copy, so
                 // observers are not notified of this change by itself.
-                activity.thingsEditUiModel.value.showPeople = true
+                activity.thingsEditUiModel.value.isShowPeople = true
                 // When cIEPinstalled is true the full people list is loaded and the section is
                 // enabled. Otherwise the section is disabled and the persona list is loaded
                 // instead.
-                if (activity.thingsEditUiModel.value.dashboardResponse?.cIEPinstalled!!) {
-                    activity.thingsEditUiModel.value.peopleEnabled = true
+                if (activity.thingsEditUiModel.value.dashboardResponse?.CIEPinstalled!!) {
+                    activity.thingsEditUiModel.value.isPeopleEnabled = true
                     activity.editThingsViewModel.loadPeopleList()
                 } else {
-                    activity.thingsEditUiModel.value.peopleEnabled = false
+                    activity.thingsEditUiModel.value.isPeopleEnabled = false
                     activity.editThingsViewModel.loadPersonaList()
                 }
             }else{
-                activity.thingsEditUiModel.value.showPeople = false
+                activity.thingsEditUiModel.value.isShowPeople = false
             }
             // The place check runs regardless of the people branch, so both loads can be in flight
             // at once.
             if (activity.thingsEditUiModel.value.deviceBelongingResponse?.place!!) {
-                activity.thingsEditUiModel.value.showPlace = true
+                activity.thingsEditUiModel.value.isShowPlace = true
                 activity.editThingsViewModel.getPlacesAPI()
             }else {
-                activity.thingsEditUiModel.value.showPlace = false
+                activity.thingsEditUiModel.value.isShowPlace = false
             }
         } else if (response is BaseResponse.Error) {
             activity.showProgressDialog.value = false

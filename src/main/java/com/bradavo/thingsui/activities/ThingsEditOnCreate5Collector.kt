@@ -14,7 +14,7 @@ internal class ThingsEditOnCreate5Collector(private val activity: ThingsEditActi
         if (response is BaseResponse.Success) {
             activity.showProgressDialog.value = false
             activity.thingsEditUiModel.value =
-                activity.thingsEditUiModel.value.copy(placesListResponseModel = response.data)
+                activity.thingsEditUiModel.value.copy(placesList = response.data)
         } else if (response is BaseResponse.Error) {
             activity.showProgressDialog.value = false
             activity.showErrorDialog.value = true

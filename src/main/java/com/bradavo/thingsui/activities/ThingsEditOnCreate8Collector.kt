@@ -14,7 +14,7 @@ internal class ThingsEditOnCreate8Collector(private val activity: ThingsEditActi
         if (response is BaseResponse.Success) {
             // The progress dialog stays open so the reload's loading and success states take over
             // without a flicker.
-            activity.editThingsViewModel.loadDeviceDetails(activity.deviceId)
+            activity.editThingsViewModel.loadDeviceDetails(activity.editThingsViewModel.deviceId)
 
         } else if (response is BaseResponse.Error) {
             activity.showProgressDialog.value = false

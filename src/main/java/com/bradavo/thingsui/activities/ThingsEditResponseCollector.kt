@@ -16,7 +16,7 @@ internal class ThingsEditResponseCollector<T>(
             // On success the progress dialog is left as is and device details are reloaded for the
             // same id.
             activity.editThingsViewModel.loadDeviceDetails(
-                activity.deviceId
+                activity.editThingsViewModel.deviceId
             )
         } else if (value is BaseResponse.Error) {
             activity.showProgressDialog.value = false

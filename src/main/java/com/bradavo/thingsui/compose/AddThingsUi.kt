@@ -68,9 +68,9 @@ fun AddThingsUi(
                 primaryColor,
                 false,
                 stringResource(R.string.cancel),
-                null,
+                "",
                 stringResource(R.string.cancel_btn),
-                null,
+                "",
                 { onCancelClick() }
             )
 

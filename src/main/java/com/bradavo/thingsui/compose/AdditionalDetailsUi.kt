@@ -103,10 +103,10 @@ fun AdditionalDetailsUi(
                         // initialValue for the shown selection to change. With an empty categories
                         // list there is nothing to choose.
                         DeviceTypeDropDown(
-                            label = stringResource(R.string.auth_type_spinner),
-                            selectedOption = initialValue,
-                            items = categories,
-                            onOptionChange = { data ->
+                            dropDownId = stringResource(R.string.auth_type_spinner),
+                            dropDownText = initialValue,
+                            suggestions = categories,
+                            onValueChange = { data ->
                                 onDeviceChanged(data)
                             }
                         )
@@ -119,7 +119,7 @@ fun AdditionalDetailsUi(
                         // iterated in the order keys were first put; a key put again keeps its
                         // original position and shows its latest value. An empty map renders no
                         // rows, leaving only the heading and dropdown.
-                        AdditionalDetailsListView(key = socketIp, value = hostName)
+                        AdditionalDetailsListView(label = socketIp, value = hostName)
                     }
 
 

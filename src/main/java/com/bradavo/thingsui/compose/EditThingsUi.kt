@@ -82,7 +82,7 @@ fun EditThingsUi(
         topBar = {
             HeaderLayout(
                 false,
-                stringResource(id = com.bradavo.thingsui.R.string.header_back_img_lay), onBackImageClick = {
+                stringResource(id = com.bradavo.thingsui.R.string.header_back_img_lay), onBackClick = {
                     onBackClick()
                 }
             )
@@ -133,7 +133,7 @@ fun EditThingsUi(
                             Box(modifier = Modifier.padding(top = 20.dp)) {
                                 EditThingsCircleImage(
                                     primaryColor,
-                                    painter = painterResource(
+                                    image = painterResource(
                                         id = getDeviceImage(deviceType))
                                 )
                             }
@@ -158,7 +158,7 @@ fun EditThingsUi(
                                     // Apply only forwards to onApply; saving the name and
                                     // selections is up to the caller.
                                     OutLinedButtonSmall(
-                                        primaryColor, onButtonClick = {
+                                        primaryColor, onClick = {
                                             onApply()
                                         },
                                         stringResource(id = com.bradavo.thingsui.R.string.apply),
@@ -187,11 +187,11 @@ fun EditThingsUi(
                                     profile,
                                     "people_${profile.profileId}",
                                     profile.isChecked,
-                                    onCheckedChange = {
+                                    onRadioSelect = {
                                         onPersonClick(profile)
                                     },
                                     profile.avatarUrl ?: "",
-                                    onNameClick = {
+                                    onClick = {
                                         onPersonClick(profile)
                                     }
                                 )
@@ -215,11 +215,11 @@ fun EditThingsUi(
                                     profile,
                                     "people_${profile.placeId}",
                                     profile.isChecked,
-                                    onCheckedChange = {
+                                    onRadioSelect = {
                                         onPlaceClick(profile)
                                     },
                                     profile.avatarUrl,
-                                    onNameClick = {
+                                    onClick = {
                                         onPlaceClick(profile)
                                     }
                                 )
@@ -248,14 +248,14 @@ fun sampleProfileList(): List<ProfileListWithAvatar> {
             profileId = "1",
             avatarUrl = "",
             isChecked = false,
-            lastModifiedTime = false
+            isBlocked = false
         ),
         ProfileListWithAvatar(
             name = "Jane Smith",
             profileId = "2",
             avatarUrl = "",
             isChecked = true,
-            lastModifiedTime = false
+            isBlocked = false
         )
     )
 }
@@ -294,7 +294,7 @@ fun EditThingsUiPreview() {
     peopleList = sampleProfileList(),
 
     placeList = listOf(
-    PlaceModel("Office", lat = "", lng = "", fencing = "", isChecked = true)
+    PlaceModel("Office", placeId = "", avatarUrl = "", status = "", isChecked = true)
     ),
     deviceType = 1, onPersonClick = {}, onPlaceClick = {}, onBackClick = {}, onApply = {}
     )

@@ -121,16 +121,16 @@ fun ThingsDetailsUi(
                     ThingsDeviceDetails(
                         primaryColor,
                         ThingsListItemModel(
-                            deviceName = deviceName.toString(),
-                            deviceType = deviceType,
-                            isDeviceOnline = isOnline,
-                            isDevicePaused = isPaused,
+                            name = deviceName.toString(),
+                            type = deviceType,
+                            isOnline = isOnline,
+                            isPaused = isPaused,
                             isMissingPerfData = isMissingPerfData,
                             signalStrength = signalStrength
                         ),
-                        roundImage = true,
-                        connectedOrDisconnectedDevice = ifType,
-                        connectedTxt = stringResource(id = R.string.family_computer_status_lay)
+                        showDeviceIcons = true,
+                        ifType = ifType,
+                        testId = stringResource(id = R.string.family_computer_status_lay)
                     )
                     Spacer(modifier = Modifier.height(10.dp))
                     SectionBreakTitle(
@@ -146,15 +146,15 @@ fun ThingsDetailsUi(
                         // decides what is shown as selected.
                         LineGraphTabBar(
                             primaryColor,
-                            selectedTab = selectedTab,
+                            selectedTabIndex = selectedTab,
                             onTabSelected = { index ->
                                 onTabSelected?.invoke(index)
                                 selectedTabIndex = index
                             },
-                            txtTabDesc = stringResource(id = R.string.my_networks_lay),
-                            tabs = tabs,
-                            txtTotalDownloadSize = dataSize,
-                            txtTotalDownloadDesc = dataType
+                            testTabId = stringResource(id = R.string.my_networks_lay),
+                            tabItems = tabs,
+                            usageValue = dataSize,
+                            usageType = dataType
                         )
                     }
 
@@ -272,9 +272,9 @@ fun ShowOptionsList(
                     // The priority row shows the map value as its arrow text and opens the
                     // priority screen through onPriorityClick.
                     ThingsDetailsTitleWithArrow(
-                        txtTitle = stringResource(id = R.string.family_computer_options_lay),
-                        txtDesc = stringResource(id = R.string.network_priority),
-                        arrowText = value,
+                        testId = stringResource(id = R.string.family_computer_options_lay),
+                        title = stringResource(id = R.string.network_priority),
+                        subText = value,
                         onClick = onPriorityClick
                     )
                     BandwidthDivider()
@@ -284,9 +284,9 @@ fun ShowOptionsList(
                     // The additional-details row shows the map value, such as an address, as its
                     // arrow text.
                     ThingsDetailsTitleWithArrow(
-                        txtTitle = stringResource(id = R.string.family_computer_options_lay),
-                        txtDesc = stringResource(id = R.string.add_deta_v4),
-                        arrowText = value,
+                        testId = stringResource(id = R.string.family_computer_options_lay),
+                        title = stringResource(id = R.string.add_deta_v4),
+                        subText = value,
                         onClick = onAdditionalDetailsClick
                     )
                     BandwidthDivider()
@@ -316,7 +316,7 @@ fun ChartSection(
             LineChartCompose(
                 uploadData = uploadData,
                 downloadData = downloadData,
-                xAxisList = xAxisValues
+                xAxisValues = xAxisValues
             )
         }
     }
@@ -395,17 +395,17 @@ fun sampleBelongsToList(): List<ProfileListWithAvatar> {
     return listOf(
         ProfileListWithAvatar(
             name = "John Doe",
-            id = "1",
+            profileId = "1",
             avatarUrl = "",
-            isRemoteUser = true,
-            isSpecialCharacterAvatar = false
+            isPeopleEnabled = true,
+            isChecked = false
         ),
         ProfileListWithAvatar(
             name = "Jane Smith",
-            id = "2",
+            profileId = "2",
             avatarUrl = "",
-            isRemoteUser = false,
-            isSpecialCharacterAvatar = false
+            isPeopleEnabled = false,
+            isChecked = false
         )
     )
 }

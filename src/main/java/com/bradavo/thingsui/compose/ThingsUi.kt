@@ -18,7 +18,6 @@ import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.foundation.lazy.item
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
@@ -94,10 +93,10 @@ fun ThingsUi(
                 ) {
                     // Heading Info
                     HeadingInfo(
-                        heading = stringResource(id = R.string.things_v4) + " ($deviceCount)",
+                        title = stringResource(id = R.string.things_v4) + " ($deviceCount)",
                         modifier = Modifier.weight(1f),
-                        photo = "",
-                        description = stringResource(id = R.string.things_count_txt),
+                        infoButton = "",
+                        testId = stringResource(id = R.string.things_count_txt),
                         onClick = {
 
                         }
@@ -124,7 +123,7 @@ fun ThingsUi(
                 //visible for bradavo device only
                 if (isBradavoDevice) {
                     // Sort by dropdown
-                    SortByDropDown(onSelect = {
+                    SortByDropDown(onClick = {
                         selectedFilterOption = it
                     })
                 }
@@ -174,8 +173,8 @@ fun ThingsUi(
                         // also gets one before the next header.
                         items(entry.value.size) { thing ->
                             ThingsListNew(
-                                thingInfoVal = entry.value[thing],
-                                isBradavoDevice = isBradavoDevice, thingsListTitle = stringResource(id = R.string.things_lay)
+                                thing = entry.value[thing],
+                                selectable = isBradavoDevice, testId = stringResource(id = R.string.things_lay)
                             ){
                                 // The row index is resolved against entry.value when clicked, so
                                 // the id comes from the list captured for this composition of the
@@ -206,22 +205,22 @@ fun ThingsUiPreview(){
     val thingsl = listOf(
         ThingsListItemModel(
             name = "Psadj",
-            image = "", description = "",
+            deviceId = "", macAddr = "",
             type = 1, isOnline = true, isPaused = false
         ),
         ThingsListItemModel(
             name = "Psadj",
-            image = "", description = "",
+            deviceId = "", macAddr = "",
             type = 2, isOnline = true, isPaused = true
         ),
         ThingsListItemModel(
             name = "Psadj",
-            image = "", description = "",
+            deviceId = "", macAddr = "",
             type = 3, isOnline = true, isPaused = true
         ),
         ThingsListItemModel(
             name = "Psadj",
-            image = "", description = "",
+            deviceId = "", macAddr = "",
             type = 0, isOnline = false
         )
     )

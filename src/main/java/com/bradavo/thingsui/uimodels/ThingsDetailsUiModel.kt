@@ -78,7 +78,7 @@ data class ThingsDetailsUiModel(
         if (supported) {
             // Throws NullPointerException when dashboardResponse or cIEPinstalled is null; the
             // check sits outside the try below, so nothing here catches it.
-            if (dashboardResponse?.cIEPinstalled!! &&
+            if (dashboardResponse?.CIEPinstalled!! &&
                 isPeopleVisible() &&
                 featuresResponse.qosService &&
                 isSpeedtestByCountry() &&
@@ -129,8 +129,8 @@ data class ThingsDetailsUiModel(
                 ProfileListWithAvatar(
                     name = deviceEntity.profile.name,
                     profileId = deviceEntity.profile.id ?: "",
-                    avatarStrUrl = deviceEntity.profile.avatarUrl ?: "",
-                    isPeople = true,
+                    avatarUrl = deviceEntity.profile.avatarUrl ?: "",
+                    isPeopleEnabled = true,
                     isBlocked = deviceEntity.profile.blocked
                 )
             )
@@ -141,9 +141,9 @@ data class ThingsDetailsUiModel(
                 ProfileListWithAvatar(
                     name = deviceEntity.place.name,
                     profileId = deviceEntity.place.id ?: "",
-                    avatarStrUrl = deviceEntity.place.avatarUrl ?: "",
-                    count = deviceEntity.place.deviceCount ?: "",
-                    isPeople = false
+                    avatarUrl = deviceEntity.place.avatarUrl ?: "",
+                    deviceCount = deviceEntity.place.deviceCount ?: "",
+                    isPeopleEnabled = false
                 )
             )
         }
@@ -161,7 +161,7 @@ data class ThingsDetailsUiModel(
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = time
         val date = calendar.time
-        return dateFormat.getGraphAxisDateFormat(currentPosition = currentPosition, date = date!!)
+        return dateFormat.getGraphAxisDateFormat(position = currentPosition, date = date!!)
     }
 
     fun updateDataUsage(context: Context, usage: Double): Pair<String, String> {
@@ -212,7 +212,7 @@ data class ThingsDetailsUiModel(
 
         // A null dashboard or null preferrer list counts as empty, so people stay visible. Only
         // the first preferrer entry is checked, ignoring case.
-        val cIEPreferrer = dashboardResponse?.cIEPreferrer ?: emptyList()
+        val cIEPreferrer = dashboardResponse?.CIEPreferrer ?: emptyList()
         return when (cIEPreferrer.isEmpty()) {
             false -> cIEPreferrer[0].equals("smarttown", ignoreCase = true).not()
             true -> true

@@ -52,7 +52,7 @@ data class ThingsEditUiModel(
                     }.orEmpty(),
                     profile.isBlocked ?: false,
                     profile.isScheduledBlocked ?: false,
-                    isSelected = profileId == profile.profileId
+                    isChecked = profileId == profile.profileId
                 )
                 list.add(profileModel)
             }
@@ -65,7 +65,7 @@ data class ThingsEditUiModel(
                     emptyList(),
                     persona.blocked,
                     false,
-                    isSelected = profileId.isNotEmpty() && profileId == persona.personaId
+                    isChecked = profileId.isNotEmpty() && profileId == persona.personaId
                 )
                 list.add(profileModel)
             }
@@ -77,15 +77,15 @@ data class ThingsEditUiModel(
         val placeModelList: MutableList<PlaceModel> = mutableListOf()
         placesList?.places?.forEach {
             val placeModel = PlaceModel(
-                title = it.name!!,
-                id = it.placeId!!,
+                name = it.name!!,
+                placeId = it.placeId!!,
                 avatarUrl = it.avatarUrl ?: "",
-                countText = ((it.routers?.filter { router ->
+                status = ((it.routers?.filter { router ->
                     router.status.equals("GOOD", true)
                 }?.size ?: 0) + (it.devices?.filter { device ->
                     device.isOnline
                 }?.size ?: 0)).toString(),
-                isSelected = it.placeId == placeId
+                isChecked = it.placeId == placeId
             )
             placeModelList.add(placeModel)
 
@@ -113,7 +113,7 @@ data class ThingsEditUiModel(
     fun isPeopleVisible(): Boolean {
         // Hidden only when the first preference entry equals "smarttown", ignoring case; a null
         // response or an empty preference list leaves people visible.
-        return if (dashboardResponse?.getCIEPreferrer().isNullOrEmpty().not() && dashboardResponse?.getCIEPreferrer()?.get(
+        return if (dashboardResponse?.CIEPreferrer.isNullOrEmpty().not() && dashboardResponse?.CIEPreferrer?.get(
                 0
             ).equals("smarttown", true)
         ) false

@@ -31,8 +31,8 @@ data class ThingsUiModel(
                         profileBelongsTo = it.profileBelongsTo,
                         placeBelongsTo = it.placeBelongsTo,
                         type = it.type,
-                        isConnected = it.online,
-                        hasSubDevices = (!it.connected2network)
+                        isOnline = it.online,
+                        isPaused = (!it.connected2network)
                     )
                 }
             } else {
@@ -45,8 +45,8 @@ data class ThingsUiModel(
                         profileBelongsTo = "",
                         placeBelongsTo = "",
                         type = it.clientType ?: 0,
-                        isConnected = it.status.equals("online",true),
-                        hasSubDevices = false
+                        isOnline = it.status.equals("online",true),
+                        isPaused = false
                     )
                 }
             }) ?: emptyList()
@@ -66,8 +66,8 @@ data class ThingsUiModel(
                profileBelongsTo = it.profileBelongsTo,
                placeBelongsTo = it.placeBelongsTo,
                type = it.type,
-               isConnected = it.online,
-               hasSubDevices = (!it.connected2network)
+               isOnline = it.online,
+               isPaused = (!it.connected2network)
            )
        } ?: emptyList()).groupBy {
            // Types with no matching category fall into the "" group; if several categories share a
@@ -85,8 +85,8 @@ data class ThingsUiModel(
                 profileBelongsTo = it.profileBelongsTo,
                 placeBelongsTo = it.placeBelongsTo,
                 type = it.type,
-                isConnected = it.online,
-                hasSubDevices = (!it.connected2network)
+                isOnline = it.online,
+                isPaused = (!it.connected2network)
             )
         } ?: emptyList()
 
@@ -117,8 +117,8 @@ data class ThingsUiModel(
                 profileBelongsTo = it.profileBelongsTo,
                 placeBelongsTo = it.placeBelongsTo,
                 type = it.type,
-                isConnected = it.online,
-                hasSubDevices = (!it.connected2network)
+                isOnline = it.online,
+                isPaused = (!it.connected2network)
             )
         } ?: emptyList()
 
@@ -151,7 +151,7 @@ data class ThingsUiModel(
     fun isPeopleVisible(): Boolean {
         // Hidden only when the list is non-null, non-empty and its first entry equals "smarttown"
         // ignoring case; a null response or null or empty list keeps people visible.
-        return !(! (dashboardResponse?.ciePreferrer?.isEmpty() ?: false) &&
-                (dashboardResponse?.ciePreferrer?.get(0).equals("smarttown", ignoreCase = true)))
+        return !(! (dashboardResponse?.CIEPreferrer?.isEmpty() ?: false) &&
+                (dashboardResponse?.CIEPreferrer?.get(0).equals("smarttown", ignoreCase = true)))
     }
 }
