@@ -220,9 +220,9 @@ class DateAndTimeFormat private constructor(builder: DateAndTimeFormatBuilder) {
             // The four slots map 0 and 1 to time-of-day and 2 and 3 to day and month. Any position
             // outside 0..3 throws ArrayIndexOutOfBoundsException in getGraphAxisDateFormat.
             graphAxisDateFormat = if (is24HourFormat) arrayOf(TIME_FORMAT_24_HR, TIME_FORMAT_24_HR, DATE_FORMAT_WITHOUT_YEAR, DATE_FORMAT_WITHOUT_YEAR) else arrayOf(TIME_FORMAT_12_HR, TIME_FORMAT_12_HR, DATE_FORMAT_WITHOUT_YEAR, DATE_FORMAT_WITHOUT_YEAR)
-            dateFormatWeek = SimpleDateFormat(DateFormat.getBestDateTimePattern(dateAndTimeFormatLocale, "EEEE"), displayLanguageLocale)
-            dateFormatMonth = SimpleDateFormat(DateFormat.getBestDateTimePattern(dateAndTimeFormatLocale, "dd MMMM"), displayLanguageLocale)
-            dateFormatYear = SimpleDateFormat(DateFormat.getBestDateTimePattern(dateAndTimeFormatLocale, "yyyy MMMM"), displayLanguageLocale)
+            dateFormatWeek = SimpleDateFormat(DateFormat.getBestDateTimePattern(dateAndTimeFormatLocale, "EEEE").replace('c', 'E'), displayLanguageLocale)
+            dateFormatMonth = SimpleDateFormat(DateFormat.getBestDateTimePattern(dateAndTimeFormatLocale, "dd MMMM").replace('L', 'M'), displayLanguageLocale)
+            dateFormatYear = SimpleDateFormat(DateFormat.getBestDateTimePattern(dateAndTimeFormatLocale, "yyyy MMMM").replace('L', 'M'), displayLanguageLocale)
             return this
         }
 
@@ -235,9 +235,9 @@ class DateAndTimeFormat private constructor(builder: DateAndTimeFormatBuilder) {
             dateAndTimeFormatWithoutSpaces = SimpleDateFormat(DateFormat.getBestDateTimePattern(dateAndTimeFormatLocale, DATE_FORMAT_WITHOUT_SPACES).replace(" ", NON_BREAKABLE_SPACE), displayLanguageLocale)
             dateAndTimeFormatLongFormatWithoutSpaces = SimpleDateFormat(DateFormat.getBestDateTimePattern(dateAndTimeFormatLocale, DATE_FORMAT_WITHOUT_SPACES_LONG_FORMAT).replace(" ", NON_BREAKABLE_SPACE), displayLanguageLocale)
             graphAxisDateFormat = if (is24HourFormat) arrayOf(TIME_FORMAT_24_HR, TIME_FORMAT_24_HR, DATE_FORMAT_WITHOUT_YEAR, DATE_FORMAT_WITHOUT_YEAR) else arrayOf(TIME_FORMAT_12_HR, TIME_FORMAT_12_HR, DATE_FORMAT_WITHOUT_YEAR, DATE_FORMAT_WITHOUT_YEAR)
-            dateFormatWeek = SimpleDateFormat(DateFormat.getBestDateTimePattern(dateAndTimeFormatLocale, "EEEE"), displayLanguageLocale)
-            dateFormatMonth = SimpleDateFormat(DateFormat.getBestDateTimePattern(dateAndTimeFormatLocale, "dd MMMM"), displayLanguageLocale)
-            dateFormatYear = SimpleDateFormat(DateFormat.getBestDateTimePattern(dateAndTimeFormatLocale, "yyyy MMMM"), displayLanguageLocale)
+            dateFormatWeek = SimpleDateFormat(DateFormat.getBestDateTimePattern(dateAndTimeFormatLocale, "EEEE").replace('c', 'E'), displayLanguageLocale)
+            dateFormatMonth = SimpleDateFormat(DateFormat.getBestDateTimePattern(dateAndTimeFormatLocale, "dd MMMM").replace('L', 'M'), displayLanguageLocale)
+            dateFormatYear = SimpleDateFormat(DateFormat.getBestDateTimePattern(dateAndTimeFormatLocale, "yyyy MMMM").replace('L', 'M'), displayLanguageLocale)
             return this
         }
 
@@ -265,9 +265,9 @@ class DateAndTimeFormat private constructor(builder: DateAndTimeFormatBuilder) {
             dateAndTimeFormatWithoutSpaces = SimpleDateFormat(DateFormat.getBestDateTimePattern(dateAndTimeFormatLocale, DATE_FORMAT_WITHOUT_SPACES).replace(" ", NON_BREAKABLE_SPACE), displayLanguageLocale)
             dateAndTimeFormatLongFormatWithoutSpaces = SimpleDateFormat(DateFormat.getBestDateTimePattern(dateAndTimeFormatLocale, DATE_FORMAT_WITHOUT_SPACES_LONG_FORMAT).replace(" ", NON_BREAKABLE_SPACE), displayLanguageLocale)
             graphAxisDateFormat = if (is24HourFormat) arrayOf(TIME_FORMAT_24_HR, TIME_FORMAT_24_HR, DATE_FORMAT_WITHOUT_YEAR, DATE_FORMAT_WITHOUT_YEAR) else arrayOf(TIME_FORMAT_12_HR, TIME_FORMAT_12_HR, DATE_FORMAT_WITHOUT_YEAR, DATE_FORMAT_WITHOUT_YEAR)
-            dateFormatWeek = SimpleDateFormat(DateFormat.getBestDateTimePattern(dateAndTimeFormatLocale, "EEEE"), displayLanguageLocale)
-            dateFormatMonth = SimpleDateFormat(DateFormat.getBestDateTimePattern(dateAndTimeFormatLocale, "dd MMMM"), displayLanguageLocale)
-            dateFormatYear = SimpleDateFormat(DateFormat.getBestDateTimePattern(dateAndTimeFormatLocale, "yyyy MMMM"), displayLanguageLocale)
+            dateFormatWeek = SimpleDateFormat(DateFormat.getBestDateTimePattern(dateAndTimeFormatLocale, "EEEE").replace('c', 'E'), displayLanguageLocale)
+            dateFormatMonth = SimpleDateFormat(DateFormat.getBestDateTimePattern(dateAndTimeFormatLocale, "dd MMMM").replace('L', 'M'), displayLanguageLocale)
+            dateFormatYear = SimpleDateFormat(DateFormat.getBestDateTimePattern(dateAndTimeFormatLocale, "yyyy MMMM").replace('L', 'M'), displayLanguageLocale)
             // The API formats use Locale.US so the digits and AM/PM markers stay ASCII whatever
             // the user locale is.
             defaultApiTimeFormat = SimpleDateFormat(TIME_FORMAT_24_HR, Locale.US)
