@@ -116,7 +116,8 @@ object PeopleRoutes : Routes {
         val fields = mutableMapOf<String, String>()
         var fileSize = 0
         parts.forEach { part ->
-            val name = Regex("name=\"([^\"]+)\"").find(part)?.groupValues?.get(1) ?: return@forEach
+            // Ktor quotes a part's name only when it needs quoting: name="upfile" but name=profileId.
+            val name = Regex("[; ]name=\"?([^\";\r\n]+)").find(part)?.groupValues?.get(1) ?: return@forEach
             val value = part.substringAfter("\r\n\r\n").removeSuffix("\r\n")
             if (name == "upfile") fileSize = value.length else fields[name] = value
         }

@@ -3,7 +3,8 @@
  * (PlacesRepository / places/repo/Endpoints.kt): the place list, one place's details, adding,
  * updating (rename, and the devices sent are added to the place) and removing a place, removing a
  * device from a place, the devices in no place, and the place avatar upload (multipart "upfile").
- * A device is in at most one place; the devices and their internet pause are ThingsRoutes'. A name
+ * A device is in at most one place; the devices and their internet pause are ThingsRoutes'; a place's
+ * routers are the home's (HomeRoutes: the seeded Office holds the home's router). A name
  * that another place already has is answered with BaseError "duplicated name", as the app expects.
  */
 package stubs.server.routes
@@ -29,6 +30,7 @@ object PlacesRoutes : Routes {
         /** Bytes of the last avatar upload. */
         @Volatile var avatarBytes = 0
         val devices = CopyOnWriteArrayList<String>()
+        val routers = CopyOnWriteArrayList<String>()
     }
 
     fun places(store: Store): MutableMap<String, Place> =
@@ -42,7 +44,7 @@ object PlacesRoutes : Routes {
         places(store).clear()
         store.put("places.nextId", java.util.concurrent.atomic.AtomicInteger(3))
         places(store)["place-1"] = Place("place-1", "Kitchen").apply { devices += "dev-3" }
-        places(store)["place-2"] = Place("place-2", "Office").apply { devices += "dev-2" }
+        places(store)["place-2"] = Place("place-2", "Office").apply { devices += "dev-2"; routers += "router-01" }
     }
 
     private fun JsonObject.str(key: String) = (this[key] as? JsonPrimitive)?.contentOrNull
@@ -61,8 +63,18 @@ object PlacesRoutes : Routes {
 
     private fun devicesOf(store: Store, p: Place) = p.devices.mapNotNull { ThingsRoutes.device(store, it) }
 
+    /** The place's routers that the caller's home has (the router itself, not satellites). */
+    private fun routersOf(store: Store, call: Call, p: Place) = HomeRoutes.home(store, call).let { home ->
+        p.routers.filter { home.routerOnboarded && it == home.routerId }.map {
+            buildJsonObject {
+                put("routerId", home.routerId); put("name", home.modelNumber + " router"); put("routerMac", home.macAddr)
+                put("status", "GOOD"); put("ifType", "eth"); put("type", "RG")
+            }
+        }
+    }
+
     override fun register(table: RouteTable) {
-        table.get("map/v2/mobile/place/get") { _, store ->
+        table.get("map/v2/mobile/place/get") { call, store ->
             Reply.ok(buildJsonObject {
                 putJsonArray("places") {
                     places(store).values.toList().forEach { p ->
@@ -76,7 +88,7 @@ object PlacesRoutes : Routes {
                                     })
                                 }
                             }
-                            putJsonArray("routers") {}
+                            putJsonArray("routers") { routersOf(store, call, p).forEach { add(it) } }
                         })
                     }
                 }
@@ -118,7 +130,7 @@ object PlacesRoutes : Routes {
                         })
                     }
                 }
-                putJsonArray("routers") {}
+                putJsonArray("routers") { routersOf(store, call, p).forEach { add(it) } }
             })
         }
         table.put("map/v2/mobile/place/update") { call, store ->

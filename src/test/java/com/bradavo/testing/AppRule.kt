@@ -1,6 +1,7 @@
 package com.bradavo.testing
 
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import com.bradavo.auth.di.AuthLib
 import com.bradavo.auth.proto.UserDetailOuterClass.UserDetail
 import com.bradavo.calixapp.IBradavoApplication
@@ -26,6 +27,9 @@ class AppRule : ExternalResource() {
     val store: Store get() = server.store
 
     override fun before() {
+        // androidx keeps the first test's Application in a static factory; later view models would get it.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+            .run { isAccessible = true; set(null, null) }
         // The user record lives in one repository for the whole process (AuthLib): start empty.
         setUser(UserDetail.getDefaultInstance())
         server = StandInServer(URI(app.configuration.getStringConfig("base_url")).port).start()

@@ -94,12 +94,12 @@ class LandingPageActivity : BaseActivity() {
                 val currentPage = landingPageViewModel.currentPage.collectAsState().value
                 SplashAuthUi(
                     appName = appName,
-                    appIcon = appIcon,
+                    whiteLogo = appIcon,
                     primaryColor = Color(android.graphics.Color.parseColor(primaryColor)),
                     pages = pages,
                     currentPage = currentPage,
                     packageName = packageName,
-                    onPageChange = landingPageViewModel::setCurrentPage
+                    onPageSwiped = landingPageViewModel::setCurrentPage
                 ) {
                     // The login screen opens only after getToken returns, so the Firebase token
                     // request is always finished before navigation.

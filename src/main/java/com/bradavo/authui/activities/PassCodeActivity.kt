@@ -32,6 +32,7 @@ import com.bradavo.calixapp.IBradavoApplication
 import com.bradavo.calixapp.IRuntimeState
 import com.bradavo.network.BaseResponse
 import com.bradavo.uitoolkit.compose.dialog.GenericDialog
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import javax.crypto.Cipher
 import javax.crypto.KeyGenerator
@@ -54,6 +55,7 @@ class PassCodeActivity : BaseActivity() {
     private lateinit var fingerprintManager: FingerprintManager
     private var helper: FingerprintHandler? = null
     private val passcodeViewModel: PasscodeFingerprintViewmodel by viewModels()
+    private var keyGeneration: Job? = null
 
     override fun onStart() {
         super.onStart()
@@ -67,6 +69,7 @@ class PassCodeActivity : BaseActivity() {
             // Runs on every onStart, so returning to the screen starts a new fingerprint prompt;
             // onPause cancels the previous one.
             if (isAuthSupported) {
+                keyGeneration?.join()  // the key made in onCreate must exist before the cipher uses it
                 authenticateWithFingerprint()  // Call fingerprint authentication immediately
             } else {
                 // Without fingerprint the passcode UI is set again here, replacing the content set
@@ -88,7 +91,7 @@ class PassCodeActivity : BaseActivity() {
 
         // Launched on the main dispatcher of lifecycleScope, so key generation runs before the
         // onStart coroutine in practice but on the UI thread.
-        lifecycleScope.launch {
+        keyGeneration = lifecycleScope.launch {
             if ((application as IBradavoApplication).persistentData.getBoolPersist(
                     "TOUCH_ID_ENABLE_STATUS"
                 )
@@ -171,11 +174,11 @@ class PassCodeActivity : BaseActivity() {
             getAppName()
         val passCodeFormState = passcodeViewModel.passCodeFormState
 
-        PassCodeUi(appName = app_name, themeColor = primaryColor,onAuthenticateWithFingerprint={
+        PassCodeUi(appName = app_name, primaryColor = primaryColor,onFingerPrintClick={
             authenticateWithFingerprint()
-        }, isTouchIdEnabled, passCodeFormState = passCodeFormState, onValueChangeCardNumber ={
+        }, isTouchEnabled = isTouchIdEnabled, formState = passCodeFormState, passcodeValidator ={
             passcodeViewModel.validateFirstName(it)
-        }, onSubmit = {
+        }, onSubmitClick = {
             passcodeViewModel.submit(this)
         })
 
@@ -185,7 +188,7 @@ class PassCodeActivity : BaseActivity() {
             GenericDialog(if (getAppName().isEmpty()) stringResource(R.string.app_name) else getAppName(),
                 errorDescription.value,
                 stringResource(R.string.ok),
-                null,
+                "",
                 Color(AndroidColor.parseColor(getPrimaryColor())),
                 {
                     // Both confirm and dismiss clear the view model errors so the same error does
@@ -202,7 +205,7 @@ class PassCodeActivity : BaseActivity() {
 
     private fun checkFingerprintSupport(): Boolean {
         fingerprintManager =
-            getSystemService(FingerprintManager::class.java)
+            getSystemService(FingerprintManager::class.java)!!
 
 
         // Each failed check shows a toast, so calling this several times can show repeated

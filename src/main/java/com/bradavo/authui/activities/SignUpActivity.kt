@@ -189,30 +189,30 @@ class SignUpActivity : BaseActivity() {
         SignUpUi(
             primaryColor = primaryColor,
             appName = appName,
-            location = signUpViewModel.formState.location,
+            selectedItem = signUpViewModel.formState.location,
             formState = signUpViewModel.formState,
             termsText = signUpViewModel.termsText,
-            privacyText =
+            privacyUrl =
                 stringResource(
                     id = if (LocaleHelper.getLanguage(this)
                             .equals("fr", true)
                     )
                         R.string.default_privacy_fr else R.string.default_privacy
                 ),
-            validateEmail = { signUpViewModel.validateEmail(it.filterTextToExcludeEmoji()) },
-            validatePwd = { signUpViewModel.validatePassword(it.filterTextToExcludeEmoji()) },
-            validateFirstName = { signUpViewModel.validateFirstName(it.filterTextToExcludeEmojiName()) },
-            validateLastName = { signUpViewModel.validateLastName(it.filterTextToExcludeEmojiName()) },
-            validateTerms = signUpViewModel::validateTermsChecked,
-            locationUpdated = signUpViewModel::locationUpdated,
-            signUp = { signUpViewModel.submitForm(this) },
-            locationInfo = {
+            emailValidator = { signUpViewModel.validateEmail(filterTextToExcludeEmoji(it)) },
+            passwordValidator = { signUpViewModel.validatePassword(filterTextToExcludeEmoji(it)) },
+            firstNameValidator = { signUpViewModel.validateFirstName(filterTextToExcludeEmojiName(it)) },
+            lastNameValidator = { signUpViewModel.validateLastName(filterTextToExcludeEmojiName(it)) },
+            termsCheckedValidator = signUpViewModel::validateTermsChecked,
+            onLocationChanged = signUpViewModel::locationUpdated,
+            onSignUpClick = { signUpViewModel.submitForm(this) },
+            onLocationInfoClick = {
                 trackEventInPendo(
                     getString(R.string.tooltip),
                     getString(R.string.location_info_clicked)
                 )
             },
-            onBackPressed = {
+            onLoginClick = {
                 onBackPressedDispatcher.onBackPressed()
             }
         )

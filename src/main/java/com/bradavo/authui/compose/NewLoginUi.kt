@@ -125,9 +125,9 @@ fun LoginAuthUi(
 
             InputFields(
                 label = stringResource(R.string.email_id),
-                input = formState.email,
-                inputError = formState.emailError.asString().isEmpty() && formState.email.isNotEmpty(),
-                contentDescription = stringResource(R.string.email_edit),
+                value = formState.email,
+                isValidEmail = formState.emailError.asString().isEmpty() && formState.email.isNotEmpty(),
+                testId = stringResource(R.string.email_edit),
                 onValueChange = emailValidator
             )
 
@@ -135,10 +135,10 @@ fun LoginAuthUi(
 
             PasswordInputField(
                 label = stringResource(R.string.pwd),
-                input = formState.password,
+                value = formState.password,
                 onValueChange = passwordValidator,
-                contentDescription = stringResource(R.string.login_pwd_edit),
-                iconContentDescription = stringResource(R.string.login_pwd_icon)
+                testId = stringResource(R.string.login_pwd_edit),
+                eyeIconId = stringResource(R.string.login_pwd_icon)
             )
 
             Spacer(modifier = Modifier.height(5.dp))
@@ -163,12 +163,12 @@ fun LoginAuthUi(
             Spacer(modifier = Modifier.height(15.dp))
 
             DropDownMenu(
-                labelID = "",
+                info = "",
                 selectedItem = selectedItem,
-                label = stringResource(R.string.reg_location_spinner),
-                contentDescription = stringResource(R.string.spinner_txt),
-                iconContentDescription = stringResource(R.string.reg_spinner_drop_down_img),
-                onChange = onLocationChanged
+                dropDownId = stringResource(R.string.reg_location_spinner),
+                dropDownTextId = stringResource(R.string.spinner_txt),
+                testIconId = stringResource(R.string.reg_spinner_drop_down_img),
+                onValueChange = onLocationChanged
             )
 
             Spacer(modifier = Modifier.height(40.dp))

@@ -16,9 +16,14 @@ import androidx.compose.foundation.layout.systemBars
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.paint
@@ -114,34 +119,34 @@ fun SignUpUi(
             PageTitleText(pageTitle = stringResource(R.string.sign_up))
             Spacer(modifier = Modifier.height(30.dp))
             BasicTextFields(
-                textLabel = stringResource(R.string.first_name), textLabelField = formState.firstName,
-                id = stringResource(R.string.reg_fn_id_edt), validator = firstNameValidator
+                label = stringResource(R.string.first_name), value = formState.firstName,
+                testId = stringResource(R.string.reg_fn_id_edt), onValueChange = firstNameValidator
             )
             Spacer(modifier = Modifier.height(10.dp))
             BasicTextFields(
-                textLabel = stringResource(R.string.last_name), textLabelField = formState.lastName,
-                id = stringResource(R.string.reg_ln_id_edt), validator = lastNameValidator
+                label = stringResource(R.string.last_name), value = formState.lastName,
+                testId = stringResource(R.string.reg_ln_id_edt), onValueChange = lastNameValidator
             )
             Spacer(modifier = Modifier.height(10.dp))
             InputFields(
-                textLabel = stringResource(R.string.email_id), inputField = formState.email,
-                inputEnable = (formState.emailError?.asString().isNullOrEmpty() && formState.email.isNotEmpty()),
-                id = stringResource(R.string.reg_email_id_edt),
-                validator = emailValidator)
+                label = stringResource(R.string.email_id), value = formState.email,
+                isValidEmail = (formState.emailError?.asString().isNullOrEmpty() && formState.email.isNotEmpty()),
+                testId = stringResource(R.string.reg_email_id_edt),
+                onValueChange = emailValidator)
             Spacer(modifier = Modifier.height(10.dp))
-            PasswordInputField(textLabel = stringResource(R.string.pwd), passwordField = formState.password,
-                validator = passwordValidator,
-                id = stringResource(R.string.reg_pwd_edt),
+            PasswordInputField(label = stringResource(R.string.pwd), value = formState.password,
+                onValueChange = passwordValidator,
+                testId = stringResource(R.string.reg_pwd_edt),
                 stringResource(R.string.pwd_in_visible_img))
             Spacer(modifier = Modifier.height(15.dp))
             Spacer(modifier = Modifier.height(20.dp))
             DropDownMenu(
                 "pendo_location_info",
                 selectedItem, stringResource(R.string.reg_location_spinner),
-                tag = stringResource(R.string.spinner_txt),
-                id = stringResource(R.string.reg_spinner_drop_down_img),
-                onIconClicked = onLocationInfoClick,
-                onItemClicked = onLocationChanged
+                dropDownTextId = stringResource(R.string.spinner_txt),
+                testIconId = stringResource(R.string.reg_spinner_drop_down_img),
+                onLocationInfoClick = onLocationInfoClick,
+                onValueChange = onLocationChanged
             )
             Spacer(modifier = Modifier.height(20.dp))
             // Each link first records which document was asked for and then raises the dialog
@@ -215,4 +220,26 @@ fun TermAlertDialog(primaryColor: Color, onDismiss: () -> Unit, message: String)
 @Composable
 fun PrivacyPolicyAlertDialog(privacyUrl: String,onDismiss: () -> Unit){
     PrivacyAlertDialog(stringResource(R.string.privacy_policy), privacyUrl, onDismiss)
+}
+
+// Written from the two calls above (no declaration was in the tree): a plain dialog showing the
+// text, closed with OK or by dismissing.
+@Composable
+fun TermsAlertDialog(primaryColor: Color, title: String, message: String, onDismiss: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(title) },
+        text = { Text(message, modifier = Modifier.verticalScroll(rememberScrollState())) },
+        confirmButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.ok), color = primaryColor) } }
+    )
+}
+
+@Composable
+fun PrivacyAlertDialog(title: String, privacyUrl: String, onDismiss: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(title) },
+        text = { Text(privacyUrl) },
+        confirmButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.ok)) } }
+    )
 }

@@ -87,6 +87,7 @@ class ForgotPasswordViewModel(private val application: Application) :
                     forgotPassword(formState.email)
                 }
             }
+            else -> {}
         }
     }
 

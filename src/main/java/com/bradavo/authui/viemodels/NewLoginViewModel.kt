@@ -65,7 +65,7 @@ class NewLoginViewModel(private val application: Application) : BaseViewModel(ap
         runBlocking {
             formState = formState.copy(
                 email = dataRepository.userDetailFlow.first().email,
-                isPasswordVisible = false,
+                isVisiblePassword = false,
                 location = dataRepository.userDetailFlow.first().location.ifEmpty {"USA"}
             )
         }
@@ -306,7 +306,7 @@ class NewLoginViewModel(private val application: Application) : BaseViewModel(ap
             }
 
             is MainEvent.VisiblePassword -> {
-                formState = formState.copy(isPasswordVisible = event.isVisiblePassword)
+                formState = formState.copy(isVisiblePassword = event.isVisiblePassword)
             }
 
             is MainEvent.LocationChanged -> {
@@ -339,9 +339,9 @@ class NewLoginViewModel(private val application: Application) : BaseViewModel(ap
             val loginRegistrationInputModel = LoginRegistrationInputModel(
                 email = email,
                 password = password,
-                clientId = clientid,
-                platform = "",
-                clientData = LoginRegistrationMobileInputModel(
+                firstName = "",
+                lastName = "",
+                mobileDevice = LoginRegistrationMobileInputModel(
                     fcmToken, "android", "11111", country, deviceId, packageName
                 )
             )

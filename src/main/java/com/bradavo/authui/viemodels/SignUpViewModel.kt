@@ -171,7 +171,7 @@ class SignUpViewModel(private val application: Application) : BaseViewModel(appl
                 _signUpResult.value = authRepository.addUser(loginRegistrationInputModel)
 
             } catch (e: Exception) {
-                _signUpResult.value = BaseResponse.Error(message = e.message!!)
+                _signUpResult.value = BaseResponse.Error(errorDesc = e.message!!)
             }
         }
     }
@@ -231,7 +231,7 @@ class SignUpViewModel(private val application: Application) : BaseViewModel(appl
                 _whitelabelResult.value = result
             } catch (e: Exception) {
                 e.printStackTrace()
-                _whitelabelResult.value = BaseResponse.Error(message = e.message!!)
+                _whitelabelResult.value = BaseResponse.Error(errorDesc = e.message!!)
 
             }
         }
@@ -246,7 +246,7 @@ class SignUpViewModel(private val application: Application) : BaseViewModel(appl
                 val result = authRepository.setLocale(bearerToken, LocaleRequestModel(apiLanguage))
                 _setLocaleResult.value = result
             } catch (e: Exception) {
-                _setLocaleResult.value = BaseResponse.Error(message = e.message!!)
+                _setLocaleResult.value = BaseResponse.Error(errorDesc = e.message!!)
             }
         }
     }
@@ -324,15 +324,15 @@ class SignUpViewModel(private val application: Application) : BaseViewModel(appl
         strReturn =  LoginRegistrationInputModel(
             email = email,
             password = password,
-            first_name = firstName,
-            last_name = lastName,
-            mobileApp = loginRegistrationMobileInputModel
+            firstName = firstName.orEmpty(),
+            lastName = lastName.orEmpty(),
+            mobileDevice = loginRegistrationMobileInputModel
         )
         return strReturn
     }
 
     private fun createLoginRequest(
-        email: String?, password: String?
+        email: String, password: String
     ): LoginRegistrationInputModel {
         val usrDetail: UserDetailOuterClass.UserDetail = runBlocking {
             getDataRepository().getUserDetailFlow().first()
@@ -354,9 +354,9 @@ class SignUpViewModel(private val application: Application) : BaseViewModel(appl
         return LoginRegistrationInputModel(
             email = email,
             password = password,
-            first_name = "",
-            last_name = "",
-            mobileApp = loginRegistrationMobileInputModel
+            firstName = "",
+            lastName = "",
+            mobileDevice = loginRegistrationMobileInputModel
         )
     }
 
