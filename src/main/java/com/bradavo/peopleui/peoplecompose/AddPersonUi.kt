@@ -155,15 +155,14 @@ fun AddPersonUi(
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                // Placeholder 0 passes no drawable resource id, so the avatar has no placeholder
-                // image when imageUri is empty.
+                // No placeholder is passed, so the avatar shows the toolkit's default circle when
+                // imageUri is empty.
                 CircleAvatar(
                     primaryColor = primaryColor,
                     avatarUrl = addPersonEditState.imageUri,
-                    placeHolderIcon = 0,
                     icon = com.bradavo.uitoolkit.R.drawable.v5_edit_people,
                     onClick = { onAddImage() },
-                    stringResource(id = R.string.camera_edit_click)
+                    testId = stringResource(id = R.string.camera_edit_click)
                 )
                 Spacer(modifier = Modifier.width(16.dp))
                 // Each edit is handed to firstNameValidator; the displayed value comes only from
