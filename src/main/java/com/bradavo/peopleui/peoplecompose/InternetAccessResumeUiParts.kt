@@ -6,8 +6,8 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi
 import androidx.compose.material3.windowsizeclass.WindowSizeClass
-import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -15,14 +15,16 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 
 // The pieces InternetAccessResumeUiAnimatedContent reads: the window width class, the icon sizes,
 // the spacing and the sheet's title row with its close icon.
 
 internal object LocalWindowSizeClass {
+    @OptIn(ExperimentalMaterial3WindowSizeClassApi::class)
     val current: WindowSizeClass
-        @Composable get() = WindowSizeClass(WindowWidthSizeClass.fromWidthDp(LocalConfiguration.current.screenWidthDp))
+        @Composable get() = LocalConfiguration.current.run { WindowSizeClass.calculateFromSize(DpSize(screenWidthDp.dp, screenHeightDp.dp)) }
 }
 
 internal object sizing {
