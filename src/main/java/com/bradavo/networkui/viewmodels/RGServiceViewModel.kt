@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import com.bradavo.calixapp.IBradavoApplication
 
 class RGServiceViewModel(private val application: Application) :
     BaseViewModel(application) {
@@ -113,7 +114,7 @@ class RGServiceViewModel(private val application: Application) :
     fun alexaRefreshTokenAPICall(mClientIdStr: String, mClientSecretStr: String, mRedirectURIStr: String, mCodeVerifierStr: String, mAuthorizationCodeStr: String) {
         viewModelScope.launch {
             _alexaRefreshTokenResponse.value = BaseResponse.Loading()
-            _alexaRefreshTokenResponse.value = networkRepository.getAlexaRefreshToken("https://api.amazon.com/auth/O2/token","authorization_code",mClientIdStr, mClientSecretStr, mRedirectURIStr, mCodeVerifierStr, mAuthorizationCodeStr)
+            _alexaRefreshTokenResponse.value = networkRepository.getAlexaRefreshToken((application as IBradavoApplication).configuration.getStringConfig("alexa_token_url").ifEmpty { "https://api.amazon.com/auth/O2/token" },"authorization_code",mClientIdStr, mClientSecretStr, mRedirectURIStr, mCodeVerifierStr, mAuthorizationCodeStr)
         }
     }
 

@@ -1,0 +1,122 @@
+package com.bradavo.networkui
+
+import android.content.Intent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import com.bradavo.home.model.DashboardAvailabilityModel
+import com.bradavo.home.model.DashboardRouterMapModel
+import com.bradavo.home.model.Router
+import com.bradavo.testing.AppRule
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.routes.HomeRoutes
+import stubs.server.routes.NetworkRoutes
+import com.bradavo.uitoolkit.R as UiR
+
+/** The network jobs, each started by its action through the real Application against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class NetworkJobsTest {
+    @get:Rule val appRule = AppRule()
+    @get:Rule val compose = createEmptyComposeRule()
+    private val t = NetworkTestSupport(compose)
+    private val net get() = NetworkRoutes.net(appRule.store)
+
+    private fun guest(ssid: String) = buildJsonObject {
+        put("eventId", "event-9"); put("ssid", ssid); put("password", "Guest1234"); put("encryptionType", 1); put("type", 1)
+        put("isIndefinite", true)
+    }
+
+    private val home get() = HomeRoutes.seededHome(appRule.store)
+
+    /** The router map the dashboard leaves in runtime state. */
+    private fun routerMap() = appRule.app.runtimeState.putAnyState(
+        "ROUTER_MAP", DashboardRouterMapModel(routers = listOf(Router(routerId = "router-01", routerName = "GS7 router", status = "GOOD")))
+    )
+
+    @Test
+    fun primaryWifiDetailsShowItsPasswordAndShareItWithAQrCode() {
+        appRule.loginUser()
+        val details = t.launch("com.bradavo.networksui.MY_NETWORKS_DETAILS_PAGE") { putExtra("SSID", "Home"); putExtra("SSID_INDEX", 0) }
+        t.text("Home")
+        t.tag(t.str(R.string.network_pwd_icon)).performClick()
+        t.text(home.password)
+        t.tag(t.str(R.string.network_share)).performClick()
+        t.text(t.str(UiR.string.save_share)).performClick()
+        val chooser = t.next(details, Intent.ACTION_CHOOSER)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("SSID : Home"))
+        assertTrue(send.hasExtra(Intent.EXTRA_STREAM))
+    }
+
+    @Test
+    fun editingThePrimaryWifiSavesTheNewNameAndPassword() {
+        appRule.loginUser()
+        routerMap()
+        t.launch("com.bradavo.networksui.MY_NETWORKS_EDIT_PAGE") { putExtra("SSID", "Home"); putExtra("SSID_INDEX", 0) }
+        t.text("Home")
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Home5G")
+        compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("NewPassw0rd1")
+        t.tag(t.str(R.string.save_txt)).performClick()
+        t.text(t.str(R.string.updated_successfully))
+        assertEquals("Home5G", home.ssid)
+        assertEquals("NewPassw0rd1", home.password)
+    }
+
+    @Test
+    fun networkMapShowsTheRouterTreeAndOpensADevice() {
+        appRule.loginUser()
+        val map = t.launch("com.bradavo.networksui.MY_NETWORKS_MAP_PAGE")
+        t.text("Laptop").performClick()
+        val thing = t.next(map)
+        assertEquals("com.bradavo.thingsui.THINGS_DETAILS_PAGE", thing.action)
+        assertEquals("dev-1", thing.getStringExtra("DEVICE_ID"))
+    }
+
+    @Test
+    fun equipmentIsRenamedAndRebooted() {
+        appRule.loginUser()
+        routerMap()
+        appRule.app.runtimeState.putAnyState("FEATURES", DashboardAvailabilityModel(reboot = true))
+        t.launch("com.bradavo.networksui.VIEW_EQUIPMENT") { putExtra("ROUTER_ID", "router-01"); putExtra("ROUTER_MAC", home.macAddr) }
+        t.text("GS7 router")
+        t.text(t.str(R.string.people_edit_v4)).performClick()
+        t.tag(t.str(R.string.edit_ssid)).performTextReplacement("Hall router")
+        t.tag(t.str(R.string.submit_btn)).performClick()
+        t.waitFor { net.names["router-01"] == "Hall router" }
+        t.tag(t.str(R.string.cancel_btn)).performClick()
+        t.text("Hall router")
+        t.text(t.str(R.string.reboot)).performClick()
+        t.tag(t.str(UiR.string.reboot_btn)).performClick()
+        t.waitFor { "router-01" in net.reboots }
+    }
+
+    @Test
+    fun primaryWifiWithAnEmptySsidIsRefusedAndNotSent() {
+        appRule.loginUser()
+        routerMap()
+        t.launch("com.bradavo.networksui.MY_NETWORKS_EDIT_PAGE") { putExtra("SSID", "Home"); putExtra("SSID_INDEX", 0) }
+        t.text("Home")
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement(" ")
+        t.tag(t.str(R.string.save_txt)).performClick()
+        t.text(t.str(R.string.please_enter_ssid_name))
+        assertTrue(appRule.store.callsTo("POST", "ssid/primary/update").isEmpty())
+        assertEquals("Home", home.ssid)
+    }
+
+    @Test
+    fun aServerErrorOnTheEquipmentIsShown() {
+        appRule.loginUser()
+        routerMap()
+        appRule.server.failOn("GET", "map/v2/mobile/router/map/detail", 500, "Router is not communicating")
+        t.launch("com.bradavo.networksui.VIEW_EQUIPMENT") { putExtra("ROUTER_ID", "router-01"); putExtra("ROUTER_MAC", home.macAddr) }
+        t.text(t.str(com.bradavo.baseui.R.string.junk_msg))
+    }
+}

@@ -1,0 +1,59 @@
+package com.bradavo.networkui
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ActivityScenario
+import java.time.Duration
+import org.junit.Assert.assertNotNull
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** What the network tests share: starting screens by their action, waiting, finding nodes. */
+class NetworkTestSupport(private val compose: ComposeTestRule) {
+    val app get() = RuntimeEnvironment.getApplication()
+    fun str(id: Int, vararg args: Any): String = app.getString(id, *args)
+
+    /** Starts the Activity the manifest gives [action], as the app's own Intents do. */
+    fun launch(action: String, extras: Intent.() -> Unit = {}): Activity {
+        val intent = Intent(action).setPackage(app.packageName).apply(extras)
+        assertNotNull("no Activity for $action", app.packageManager.resolveActivity(intent, 0))
+        var activity: Activity? = null
+        ActivityScenario.launch<Activity>(intent).onActivity { activity = it }
+        return activity!!
+    }
+
+    /** Runs the main looper, its clock moving, until [done] (HTTP answers come back through it). */
+    fun waitFor(timeoutMs: Long = 15_000, stepMs: Long = 100, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "not reached within $timeoutMs ms" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
+            Thread.sleep(5)
+        }
+    }
+
+    /** The next screen [activity] opens (its action and extras). */
+    fun next(activity: Activity, prefix: String = "com.bradavo"): Intent {
+        var next: Intent? = null
+        waitFor { shadowOf(activity).nextStartedActivity?.takeIf { it.action.orEmpty().startsWith(prefix) }?.also { next = it } != null }
+        return next!!
+    }
+
+    fun tag(tag: String): SemanticsNodeInteraction {
+        waitFor { compose.onAllNodesWithTag(tag, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        return compose.onAllNodesWithTag(tag, useUnmergedTree = true)[0]
+    }
+
+    fun text(text: String, substring: Boolean = false): SemanticsNodeInteraction {
+        waitFor { shown(text, substring) }
+        return compose.onAllNodesWithText(text, substring = substring, useUnmergedTree = true)[0]
+    }
+
+    fun shown(text: String, substring: Boolean = true) =
+        compose.onAllNodesWithText(text, substring = substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+}

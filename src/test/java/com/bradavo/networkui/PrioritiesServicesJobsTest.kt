@@ -1,0 +1,71 @@
+package com.bradavo.networkui
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import com.bradavo.home.model.DashboardAvailabilityModel
+import com.bradavo.home.model.DashboardResponseModel
+import com.bradavo.home.model.DashboardRouterMapModel
+import com.bradavo.home.model.Router
+import com.bradavo.testing.AppRule
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.routes.NetworkRoutes
+
+/** The speed test, priorities, LED and services jobs, started by their actions against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class PrioritiesServicesJobsTest {
+    @get:Rule val appRule = AppRule()
+    @get:Rule val compose = createEmptyComposeRule()
+    private val t = NetworkTestSupport(compose)
+    private val net get() = NetworkRoutes.net(appRule.store)
+
+    @Before
+    fun signedIn() {
+        appRule.loginUser()
+        appRule.app.runtimeState.putAnyState(
+            "ROUTER_MAP", DashboardRouterMapModel(routers = listOf(Router(routerId = "router-01", routerName = "GS7 router", status = "GOOD")))
+        )
+        appRule.app.runtimeState.putAnyState("DASHBOARD", DashboardResponseModel())
+        appRule.app.runtimeState.putAnyState("FEATURES", DashboardAvailabilityModel())
+    }
+
+    @Test
+    fun ledIsSwitchedOffOnTheRouter() {
+        t.launch("com.bradavo.networksui.LED_ON_OFF") { putExtra("ROUTER_ID", "router-01"); putExtra("LED_ON_OFF", true) }
+        t.tag(t.str(R.string.led_light_all_equipment)).performClick()
+        t.waitFor { net.ledOn["router-01"] == false }
+    }
+
+    @Test
+    fun defaultPrioritiesAreSavedInTheirOrder() {
+        net.defaultOrder.apply { clear(); addAll(listOf("work", "gaming", "video", "browsing")) }
+        t.launch("com.bradavo.networksui.DEFAULT_PRIORITIES")
+        t.text("1. Work", substring = true)
+        t.text(t.str(com.bradavo.uitoolkit.R.string.save)).performClick()
+        t.waitFor { appRule.store.callsTo("PUT", "qos/update").isNotEmpty() }
+        assertEquals(listOf("work", "gaming", "video", "browsing"), net.defaultOrder.toList())
+    }
+
+    @Test
+    fun arloCamerasAreListedAndOneOpens() {
+        val list = t.launch("com.bradavo.networksui.ARLO_LIST_PAGE") { putExtra("arloRefId", NetworkRoutes.ARLO_USER); putExtra("arloRefEmail", "arlo@example.com") }
+        t.text("Front door").performClick()
+        assertEquals("com.bradavo.networksui.ARLO_DETAIL_PAGE", t.next(list).action)
+        assertTrue(appRule.app.runtimeState.getAnyState("ARLO_DATA").toString().contains("Front door"))
+    }
+
+    @Test
+    fun globalSecurityServiceIsInstalledOnTheRouter() {
+        t.launch("com.bradavo.networksui.GLOBAL_SERVICE_PAGE") { putExtra("serviceDisplayName", "Security"); putExtra("serviceKeyName", "CIES") }
+        t.text("Security")
+        t.tag(t.str(R.string.ena_desa_switch_btn)).performClick()
+        t.text(t.str(R.string.yes)).performClick()
+        compose.mainClock.advanceTimeBy(1_000)
+        t.waitFor { net.installed["router-01"].orEmpty().contains("app-2") }
+    }
+}
