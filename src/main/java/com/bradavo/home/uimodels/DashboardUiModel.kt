@@ -152,8 +152,6 @@ data class DashboardUiModel(
      * ("SPEED_RESULTS"); with nothing stored, an empty Bandwidth with isShowBand false is returned.
      */
     private fun getBandwidthMap(context: Context): Bandwidth {
-        val dateAndTimeFormat =
-            DateAndTimeFormat.DateAndTimeFormatBuilder(context).build()
         return runBlocking {
             val speedResults = (context.applicationContext as IBradavoApplication).persistentData
                 .getStringPersist("SPEED_RESULTS")
@@ -161,8 +159,8 @@ data class DashboardUiModel(
                 Json { ignoreUnknownKeys = true; classDiscriminator = "isTransformed" }
                     .decodeFromString<SpeedTestTopologyResponseModel>(speedResults)
                     .routers.firstOrNull()?.speedResults?.maxByOrNull { it.timestamp }
-            with(dateAndTimeFormat) {
-                if (systemDbData == null) Bandwidth() else Bandwidth(
+            if (systemDbData == null) Bandwidth() else with(DateAndTimeFormat.DateAndTimeFormatBuilder(context).build()) {
+                Bandwidth(
                     systemDbData.download,
                     systemDbData.hitCpuLimit,
                     systemDbData.phyLinkRate,
