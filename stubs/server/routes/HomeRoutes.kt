@@ -102,7 +102,7 @@ object HomeRoutes : Routes {
 
     private fun routerJson(home: Home) = buildJsonObject {
         put("routerId", home.routerId); put("routerName", home.modelNumber + " router"); put("macAddr", home.macAddr)
-        put("fsanSerialNumber", home.serialNumber); put("modelNumber", home.modelNumber); put("status", "online")
+        put("fsanSerialNumber", home.serialNumber); put("modelNumber", home.modelNumber); put("status", "GOOD")
         put("type", "RG"); put("isp", "Home ISP")
         putJsonArray("devices") {
             home.devices.forEachIndexed { i, name ->
@@ -155,7 +155,7 @@ object HomeRoutes : Routes {
                 putJsonArray("menu") {
                     add(buildJsonObject {
                         put("model", home(store, call).modelNumber)
-                        putJsonArray("visible") { add(kotlinx.serialization.json.JsonPrimitive("networks")) }
+                        putJsonArray("visible") { listOf("networks", "speedtest").forEach { add(kotlinx.serialization.json.JsonPrimitive(it)) } }
                         putJsonArray("hidden") {}
                     })
                 }
@@ -170,7 +170,7 @@ object HomeRoutes : Routes {
                         add(buildJsonObject {
                             put("routerId", "sat-${i + 1}"); put("routerName", sat["name"]!!.jsonPrimitive.content)
                             put("macAddr", sat["macAddr"]!!.jsonPrimitive.content); put("fsanSerialNumber", sat["fsn"]!!.jsonPrimitive.content)
-                            put("status", "online"); put("type", "satellite")
+                            put("status", "GOOD"); put("type", "satellite")
                             putJsonObject("connectedTo") { put("routerId", home.routerId); put("routerMac", home.macAddr); put("interface", "wifi") }
                         })
                     }
