@@ -180,6 +180,8 @@ class StandInServer(val port: Int, routes: List<Routes> = ROUTES) {
         }
         val bytes = reply.body.toByteArray()
         exchange.responseHeaders.add("Content-Type", reply.contentType)
+        // Each test starts its own server: no connection is kept for the next one.
+        exchange.responseHeaders.add("Connection", "close")
         exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.use { it.write(bytes) }
         exchange.close()

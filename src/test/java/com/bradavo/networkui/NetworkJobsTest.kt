@@ -4,12 +4,14 @@ import android.content.Intent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import com.bradavo.home.model.DashboardAvailabilityModel
 import com.bradavo.home.model.DashboardRouterMapModel
 import com.bradavo.home.model.Router
 import com.bradavo.testing.AppRule
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -118,5 +120,46 @@ class NetworkJobsTest {
         appRule.server.failOn("GET", "map/v2/mobile/router/map/detail", 500, "Router is not communicating")
         t.launch("com.bradavo.networksui.VIEW_EQUIPMENT") { putExtra("ROUTER_ID", "router-01"); putExtra("ROUTER_MAC", home.macAddr) }
         t.text(t.str(com.bradavo.baseui.R.string.junk_msg))
+    }
+
+    @Test
+    fun myNetworkListsPrimaryAndSecondaryNetworksAndOpensThem() {
+        appRule.loginUser()
+        net.wifis += guest("Visitors")
+        val page = t.launch("com.bradavo.networksui.MY_NETWORKS_PAGE")
+        t.text("Home (", substring = true).performClick()
+        val details = t.next(page)
+        assertEquals("com.bradavo.networksui.MY_NETWORKS_DETAILS_PAGE", details.action)
+        assertEquals("Home", details.getStringExtra("SSID"))
+        t.text("Visitors").performClick()
+        val secondary = t.next(page)
+        assertEquals("com.bradavo.networksui.SECONDARY_NETWORK_DETAILS", secondary.action)
+        assertEquals("event-9", secondary.getStringExtra("SECONDARY_NETWORK_ID"))
+    }
+
+    @Test
+    fun aGuestNetworkIsAddedToTheRouter() {
+        appRule.loginUser()
+        routerMap()
+        t.launch("com.bradavo.networksui.ADD_NETWORK_PAGE")
+        t.tag(t.str(R.string.wireless_spinner)).performClick()
+        t.text(t.str(R.string.guest)).performClick()
+        t.text(t.str(R.string.net_1))
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Lobby")
+        t.tag(t.str(R.string.add_net_auth_type_spinner)).performScrollTo().performClick()
+        t.text("None").performClick()
+        t.tag(t.str(R.string.save_lay)).performClick()
+        t.waitFor { net.wifis.any { it["ssid"]?.jsonPrimitive?.content == "Lobby" } }
+    }
+
+    @Test
+    fun secondaryNetworkDetailsOpenTheirQrShare() {
+        appRule.loginUser()
+        net.wifis += guest("Visitors")
+        t.launch("com.bradavo.networksui.SECONDARY_NETWORK_DETAILS") { putExtra("SECONDARY_NETWORK_ID", "event-9") }
+        t.text("Visitors", substring = true)
+        t.tag(t.str(R.string.network_share)).performScrollTo().performClick()
+        t.text(t.str(UiR.string.save_share))
+        t.text(t.str(R.string.scan_this_qr_code_to_share, "Visitors\""))
     }
 }

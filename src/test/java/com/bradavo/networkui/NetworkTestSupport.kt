@@ -15,6 +15,8 @@ import org.robolectric.Shadows.shadowOf
 
 /** What the network tests share: starting screens by their action, waiting, finding nodes. */
 class NetworkTestSupport(private val compose: ComposeTestRule) {
+    /** What a timeout adds to its message (e.g. the calls the stand-in got). */
+    var onFail: () -> String = { "" }
     val app get() = RuntimeEnvironment.getApplication()
     fun str(id: Int, vararg args: Any): String = app.getString(id, *args)
 
@@ -31,7 +33,7 @@ class NetworkTestSupport(private val compose: ComposeTestRule) {
     fun waitFor(timeoutMs: Long = 15_000, stepMs: Long = 100, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
-            check(System.currentTimeMillis() < end) { "not reached within $timeoutMs ms" }
+            check(System.currentTimeMillis() < end) { "not reached within $timeoutMs ms ${onFail()}" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
             Thread.sleep(5)
         }

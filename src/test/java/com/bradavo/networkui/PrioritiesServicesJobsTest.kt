@@ -1,6 +1,8 @@
 package com.bradavo.networkui
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performClick
 import com.bradavo.home.model.DashboardAvailabilityModel
 import com.bradavo.home.model.DashboardResponseModel
@@ -14,6 +16,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.bradavo.uitoolkit.R as UiR
 import stubs.server.routes.NetworkRoutes
 
 /** The speed test, priorities, LED and services jobs, started by their actions against the stand-in. */
@@ -67,5 +70,39 @@ class PrioritiesServicesJobsTest {
         t.text(t.str(R.string.yes)).performClick()
         compose.mainClock.advanceTimeBy(1_000)
         t.waitFor { net.installed["router-01"].orEmpty().contains("app-2") }
+    }
+
+    @Test
+    fun myPrioritiesAreTurnedOn() {
+        t.launch("com.bradavo.networksui.MY_PRIORITIES")
+        t.tag(t.str(R.string.myprior_switch_btn)).performClick()
+        t.waitFor { net.qosOn }
+    }
+
+    @Test
+    fun servifyShowsTheContractAndItsClaims() {
+        t.launch("com.bradavo.networksui.SERVIFY_PAGE") { putExtra("servifyRefId", NetworkRoutes.SERVIFY_USER); putExtra("servifyRefEmail", "s@example.com") }
+        t.text("Servify Care Platinum")
+        t.text("Smoke detector")
+    }
+
+    @Test
+    fun devicePrioritiesAreSavedWithADuration() {
+        t.launch("com.bradavo.networksui.DEVICE_PRIORITIES")
+        t.text("Phone")
+        t.text(t.str(R.string.set_duration)).performClick()
+        t.text(t.str(UiR.string.save)).performClick()
+        t.text(t.str(R.string.device_updated_successfully))
+        assertEquals(false, net.devicePermanent)
+        assertEquals("0230", net.deviceDuration)
+        assertEquals(listOf("02:00:00:00:00:00"), net.priorityDevices.toList())
+    }
+
+    @Test
+    fun ledBrightnessIsSetOnTheRouter() {
+        t.launch("com.bradavo.networksui.LED_BRIGHTNESS") { putExtra("ROUTER_ID", "router-01"); putExtra("BRIGHTNESS", "80") }
+        t.tag(t.str(UiR.string.brightness_v4)).performSemanticsAction(SemanticsActions.SetProgress) { it(3f) }
+        t.text(t.str(R.string.updated_successfully))
+        assertEquals("30", net.brightness["router-01"])
     }
 }

@@ -85,7 +85,7 @@ class ServifyActivity : BaseActivity() {
                         servifyUiModel.value = servifyUiModel.value.copy(
                             servifyDetailResponse = it.data
                         )
-                        servifyViewModel.fetchServifyDetail(servifyViewModel.servifyRefId)
+                        servifyViewModel.fetchServifyClaims(servifyViewModel.servifyRefId)
                         showProgressDialog.value = false
                     }
 

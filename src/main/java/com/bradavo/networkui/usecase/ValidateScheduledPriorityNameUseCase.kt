@@ -12,10 +12,14 @@ class ValidateScheduledPriorityNameUseCase : BaseUseCase<String, ValidationResul
             // DynamicString rather than no message at all.
             input.isBlank() -> ValidationResult(
                 false,
-                UiText.StringResource(R.string.qos_name_should_not)
+                NAME_REQUIRED
             )
 
             else -> ValidationResult(true, UiText.DynamicString(""))
         }
     }
+
+    // One instance, so that re-validating the same input (TimeForEveryDayUi reports its times on
+    // every composition) leaves the form state equal instead of recomposing without end.
+    private companion object { val NAME_REQUIRED = UiText.StringResource(R.string.qos_name_should_not) }
 }

@@ -42,6 +42,8 @@ import com.bradavo.home.model.DashboardResponseModel
 import com.bradavo.home.model.DashboardRouterMapModel
 import com.bradavo.network.BaseResponse
 import com.bradavo.settingsui.R
+import com.bradavo.settingsui.settings.BuildConfig
+import com.bradavo.settingsui.settings.SessionHandler
 import com.bradavo.settingsui.settings.SettingsUi
 import com.bradavo.settingsui.uimodels.SettingUiModel
 import com.bradavo.settingsui.viewmodels.SettingsViewModel
@@ -151,6 +153,9 @@ class SettingsActivity : BaseActivity() {
         }
 
         runtimeState = (application as IBradavoApplication).getRuntimeState()
+        // What the heading checks before it opens the environment picker (SettingsUi).
+        BuildConfig.BuildType = (application as IBradavoApplication).getConfiguration().getStringConfig("key.app.build.type")
+        SessionHandler.selectedEnvironmentKey = (application as IBradavoApplication).getConfiguration().getStringConfig("key.app.default.env")
 
         // The view model gets the device flag before any support-list request, which initialAPI
         // only starts later from onStart.
