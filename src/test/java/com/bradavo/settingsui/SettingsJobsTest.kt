@@ -230,4 +230,16 @@ class SettingsJobsTest {
         val privacy = t.launch("com.bradavo.settingsui.PRIVACY_PAGE")
         t.waitFor { t.views<WebView>(privacy).any { shadowOf(it).lastLoadedUrl == t.str(R.string.default_privacy) } }
     }
+
+    @Test
+    fun tryWithAlexaShowsItsTipsAndTheAlexaAppLink() {
+        t.signIn()
+        t.launch("com.bradavo.settingui.TRY_WITH_ALEXA")
+        t.text(t.str(R.string.alexa_weather))
+        // The link span that opens the Alexa app (or its store page). Robolectric's text metrics
+        // place no character under a tap position, so the span is checked rather than tapped.
+        val text = t.laidOutText(t.tag("testId"))
+        val link = text.getStringAnnotations("URL", 0, text.length).single()
+        assertEquals("Alexa app" to "com.amazon.dee.app", text.substring(link.start, link.end) to link.item)
+    }
 }

@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasSetTextAction
@@ -113,11 +114,11 @@ class SettingsTestSupport(private val appRule: AppRule, private val compose: Com
         return all[all.fetchSemanticsNodes().size - count + i]
     }
 
-    /** Taps character [offset] of the text [node] (a link span inside a longer text). */
-    fun tapTextAt(node: SemanticsNodeInteraction, offset: Int) {
+    /** The text [node] lays out (with its annotations). */
+    fun laidOutText(node: SemanticsNodeInteraction): AnnotatedString {
         val layout = mutableListOf<TextLayoutResult>()
         node.fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(layout)
-        node.performTouchInput { click(layout[0].getBoundingBox(offset).center) }
+        return layout[0].layoutInput.text
     }
 
     /** Whether the switch [node] shows on. */
