@@ -1,22 +1,11 @@
 package com.bradavo.home.compose
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.systemBars
-import androidx.compose.foundation.layout.windowInsetsPadding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
@@ -24,7 +13,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.bradavo.home.R
-import com.bradavo.uitoolkit.compose.basic.HeaderLayout
 import com.bradavo.uitoolkit.compose.basic.mynetwork.HeadingInfo
 import com.bradavo.uitoolkit.compose.basic.onboard.NormalTextComponent
 import com.bradavo.uitoolkit.compose.basic.BasicEditTextField
@@ -43,41 +31,24 @@ fun RouterAuthenticationUI(
     onBackPress: () -> Unit,
     onSubmitClick: () -> Unit
 ) {
-    Scaffold(
-        modifier = Modifier.windowInsetsPadding(WindowInsets.systemBars),
-        topBar = { HeaderLayout(testIdBackBtn = stringResource(R.string.header_back_img), onBackClick = onBackPress) },
-        containerColor = Color.White
-    ) { contentPadding ->
-        Box(modifier = Modifier
-            .fillMaxSize()
-            .padding(contentPadding)
-            .background(Color.White)) {
-            Column(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .verticalScroll(rememberScrollState()),
-                verticalArrangement = Arrangement.Top,
-                horizontalAlignment = Alignment.Start
-            ) {
-                Box(modifier = Modifier.padding(horizontal = 16.dp)) {
-                    NormalTextComponent(stepText, colorResource(R.color.black_600))
-                }
-                Spacer(Modifier.height(5.dp))
-                HeadingInfo(title = stringResource(R.string.confirm_your_account_number), testId = stringResource(R.string.confirm_your_account_number))
-                Spacer(Modifier.height(28.dp))
-                // Account number
-                Box(modifier = Modifier.padding(horizontal = 16.dp)) {
-                    BasicEditTextField(stringResource(R.string.account_number), account,
-                        stringResource(R.string.account_number), onAccountChange)
-                }
-                Spacer(Modifier.height(32.dp))
-                Box(modifier = Modifier.padding(horizontal = 16.dp).fillMaxWidth()) {
-                    PopUpSubmitBtn(primaryColor = primaryColor, label = stringResource(R.string.next),
-                        saveBtnTestId = stringResource(R.string.save_send), onClick = onSubmitClick)
-                }
-                Spacer(Modifier.height(24.dp))
-            }
+    SetupPage(onBackPress) {
+        Box(modifier = Modifier.padding(horizontal = 16.dp)) {
+            NormalTextComponent(stepText, colorResource(R.color.black_600))
         }
+        Spacer(Modifier.height(5.dp))
+        HeadingInfo(title = stringResource(R.string.confirm_your_account_number), testId = stringResource(R.string.confirm_your_account_number))
+        Spacer(Modifier.height(28.dp))
+        // Account number
+        Box(modifier = Modifier.padding(horizontal = 16.dp)) {
+            BasicEditTextField(stringResource(R.string.account_number), account,
+                stringResource(R.string.account_number), onAccountChange)
+        }
+        Spacer(Modifier.height(32.dp))
+        Box(modifier = Modifier.padding(horizontal = 16.dp).fillMaxWidth()) {
+            PopUpSubmitBtn(primaryColor = primaryColor, label = stringResource(R.string.next),
+                saveBtnTestId = stringResource(R.string.save_send), onClick = onSubmitClick)
+        }
+        Spacer(Modifier.height(24.dp))
     }
 }
 

@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
@@ -58,47 +59,51 @@ internal fun SetupStepPage(
     onBackClick: () -> Unit,
     onNextClick: () -> Unit
 ) {
+    SetupPage(onBackClick) {
+        Box(modifier = Modifier.padding(horizontal = 16.dp)) {
+            NormalTextComponent(stepText, colorResource(R.color.black_600))
+        }
+        Spacer(Modifier.height(5.dp))
+        HeadingInfo(title = heading, testId = heading)
+        Spacer(Modifier.height(8.dp))
+        Box(modifier = Modifier.padding(horizontal = 16.dp)) {
+            NormalTextComponent(description, colorResource(R.color.black_600))
+        }
+        Spacer(Modifier.height(32.dp))
+        // Router picture
+        if (image != null) {
+            Box(modifier = Modifier.padding(horizontal = 16.dp).fillMaxWidth()) {
+                CardImageComponent(Modifier.fillMaxWidth().height(340.dp), image)
+            }
+            Spacer(Modifier.height(32.dp))
+        }
+        // Next Button
+        Box(modifier = Modifier.padding(horizontal = 16.dp).fillMaxWidth()) {
+            PopUpSubmitBtn(primaryColor = primaryColor, label = stringResource(R.string.next),
+                saveBtnTestId = stringResource(R.string.systemis_btn), onClick = onNextClick)
+        }
+        Spacer(Modifier.height(24.dp))
+    }
+}
+
+/** The white page with a back header and one scrolling column that the setup screens share. */
+@Composable
+internal fun SetupPage(onBackClick: () -> Unit, content: @Composable ColumnScope.() -> Unit) {
     Scaffold(
         modifier = Modifier.windowInsetsPadding(WindowInsets.systemBars),
         topBar = { HeaderLayout(testIdBackBtn = stringResource(R.string.header_back_img), onBackClick = onBackClick) },
         containerColor = Color.White
     ) { contentPadding ->
-        Box(modifier = Modifier
-            .fillMaxSize()
-            .padding(contentPadding)
-            .background(Color.White)) {
-            Column(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .verticalScroll(rememberScrollState()),
-                verticalArrangement = Arrangement.Top,
-                horizontalAlignment = Alignment.Start
-            ) {
-                Box(modifier = Modifier.padding(horizontal = 16.dp)) {
-                    NormalTextComponent(stepText, colorResource(R.color.black_600))
-                }
-                Spacer(Modifier.height(5.dp))
-                HeadingInfo(title = heading, testId = heading)
-                Spacer(Modifier.height(8.dp))
-                Box(modifier = Modifier.padding(horizontal = 16.dp)) {
-                    NormalTextComponent(description, colorResource(R.color.black_600))
-                }
-                Spacer(Modifier.height(32.dp))
-                // Router picture
-                if (image != null) {
-                    Box(modifier = Modifier.padding(horizontal = 16.dp).fillMaxWidth()) {
-                        CardImageComponent(Modifier.fillMaxWidth().height(340.dp), image)
-                    }
-                    Spacer(Modifier.height(32.dp))
-                }
-                // Next Button
-                Box(modifier = Modifier.padding(horizontal = 16.dp).fillMaxWidth()) {
-                    PopUpSubmitBtn(primaryColor = primaryColor, label = stringResource(R.string.next),
-                        saveBtnTestId = stringResource(R.string.systemis_btn), onClick = onNextClick)
-                }
-                Spacer(Modifier.height(24.dp))
-            }
-        }
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(contentPadding)
+                .background(Color.White)
+                .verticalScroll(rememberScrollState()),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+            content = content
+        )
     }
 }
 

@@ -1,22 +1,11 @@
 package com.bradavo.home.compose
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.systemBars
-import androidx.compose.foundation.layout.windowInsetsPadding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
@@ -24,7 +13,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.bradavo.home.R
-import com.bradavo.uitoolkit.compose.basic.HeaderLayout
 import com.bradavo.uitoolkit.compose.basic.mynetwork.HeadingInfo
 import com.bradavo.uitoolkit.compose.basic.onboard.NormalTextComponent
 import com.bradavo.home.viewmodels.BarcodeScanningViewModel
@@ -43,45 +31,28 @@ fun ScanSatelliteUI(
     onBackClicked: () -> Unit,
     trackInfoClick: () -> Unit
 ) {
-    Scaffold(
-        modifier = Modifier.windowInsetsPadding(WindowInsets.systemBars),
-        topBar = { HeaderLayout(testIdBackBtn = stringResource(R.string.header_back_img), onBackClick = onBackClicked) },
-        containerColor = Color.White
-    ) { contentPadding ->
-        Box(modifier = Modifier
-            .fillMaxSize()
-            .padding(contentPadding)
-            .background(Color.White)) {
-            Column(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .verticalScroll(rememberScrollState()),
-                verticalArrangement = Arrangement.Top,
-                horizontalAlignment = Alignment.Start
-            ) {
-                HeadingInfo(title = title, infoButton = stringResource(R.string.tooltip),
-                    testId = stringResource(R.string.scan_satellite), onClick = trackInfoClick)
-                Spacer(Modifier.height(8.dp))
-                Box(modifier = Modifier.padding(horizontal = 16.dp)) {
-                    NormalTextComponent(stringResource(R.string.scan_your_new_satellite), colorResource(R.color.black_600))
-                }
-                Spacer(Modifier.height(8.dp))
-                Box(modifier = Modifier.padding(horizontal = 16.dp)) {
-                    NormalTextComponent(stringResource(R.string.sate_placement_guide_1), colorResource(R.color.black_600))
-                }
-                Spacer(Modifier.height(16.dp))
-                // Barcode scanner preview
-                Box(modifier = Modifier.fillMaxWidth()) {
-                    viewModel?.let {
-                        BarcodeScannerScreen(it)
-                    }
-                }
-                Spacer(Modifier.height(24.dp))
-                // Manual entry
-                CenteredTextBlue(stringResource(R.string.manually_enter_device_details), primaryColor, onNextClicked)
-                Spacer(Modifier.height(15.dp))
+    SetupPage(onBackClicked) {
+        HeadingInfo(title = title, infoButton = stringResource(R.string.tooltip),
+            testId = stringResource(R.string.scan_satellite), onClick = trackInfoClick)
+        Spacer(Modifier.height(8.dp))
+        Box(modifier = Modifier.padding(horizontal = 16.dp)) {
+            NormalTextComponent(stringResource(R.string.scan_your_new_satellite), colorResource(R.color.black_600))
+        }
+        Spacer(Modifier.height(8.dp))
+        Box(modifier = Modifier.padding(horizontal = 16.dp)) {
+            NormalTextComponent(stringResource(R.string.sate_placement_guide_1), colorResource(R.color.black_600))
+        }
+        Spacer(Modifier.height(16.dp))
+        // Barcode scanner preview
+        Box(modifier = Modifier.fillMaxWidth()) {
+            viewModel?.let {
+                BarcodeScannerScreen(it)
             }
         }
+        Spacer(Modifier.height(24.dp))
+        // Manual entry
+        CenteredTextBlue(stringResource(R.string.manually_enter_device_details), primaryColor, onNextClicked)
+        Spacer(Modifier.height(15.dp))
     }
 }
 

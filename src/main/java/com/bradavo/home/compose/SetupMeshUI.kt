@@ -1,22 +1,11 @@
 package com.bradavo.home.compose
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.systemBars
-import androidx.compose.foundation.layout.windowInsetsPadding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
@@ -24,9 +13,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.bradavo.home.R
-import com.bradavo.uitoolkit.compose.basic.HeaderLayout
 import com.bradavo.uitoolkit.compose.basic.mynetwork.HeadingInfo
-import com.bradavo.uitoolkit.compose.basic.onboard.NormalTextComponent
 import com.bradavo.uitoolkit.compose.basic.BasicEditTextField
 import com.bradavo.uitoolkit.compose.basic.PopUpCancelBtn
 import com.bradavo.uitoolkit.compose.basic.PopUpSubmitBtn
@@ -43,42 +30,25 @@ fun SetupMeshUI(
     onClickAddAnother: () -> Unit,
     onBackClick: () -> Unit
 ) {
-    Scaffold(
-        modifier = Modifier.windowInsetsPadding(WindowInsets.systemBars),
-        topBar = { HeaderLayout(testIdBackBtn = stringResource(R.string.header_back_img), onBackClick = onBackClick) },
-        containerColor = Color.White
-    ) { contentPadding ->
-        Box(modifier = Modifier
-            .fillMaxSize()
-            .padding(contentPadding)
-            .background(Color.White)) {
-            Column(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .verticalScroll(rememberScrollState()),
-                verticalArrangement = Arrangement.Top,
-                horizontalAlignment = Alignment.Start
-            ) {
-                HeadingInfo(title = stringResource(R.string.setup_satellite), testId = stringResource(R.string.setup_satellite))
-                Spacer(Modifier.height(28.dp))
-                // Satellite name
-                Box(modifier = Modifier.padding(horizontal = 16.dp)) {
-                    BasicEditTextField(stringResource(R.string.my_mesh_device), name,
-                        stringResource(R.string.my_mesh_device), onNameChange)
-                }
-                Spacer(Modifier.height(32.dp))
-                Box(modifier = Modifier.padding(horizontal = 16.dp).fillMaxWidth()) {
-                    PopUpSubmitBtn(primaryColor = primaryColor, label = stringResource(R.string.done),
-                        saveBtnTestId = stringResource(R.string.done), onClick = onClickNext)
-                }
-                Spacer(Modifier.height(16.dp))
-                Box(modifier = Modifier.padding(horizontal = 16.dp).fillMaxWidth()) {
-                    PopUpCancelBtn(primaryColor = primaryColor, label = stringResource(R.string.add_another_satellite),
-                        cancelBtnTestId = stringResource(R.string.add_another_satellite), onClick = onClickAddAnother)
-                }
-                Spacer(Modifier.height(24.dp))
-            }
+    SetupPage(onBackClick) {
+        HeadingInfo(title = stringResource(R.string.setup_satellite), testId = stringResource(R.string.setup_satellite))
+        Spacer(Modifier.height(28.dp))
+        // Satellite name
+        Box(modifier = Modifier.padding(horizontal = 16.dp)) {
+            BasicEditTextField(stringResource(R.string.my_mesh_device), name,
+                stringResource(R.string.my_mesh_device), onNameChange)
         }
+        Spacer(Modifier.height(32.dp))
+        Box(modifier = Modifier.padding(horizontal = 16.dp).fillMaxWidth()) {
+            PopUpSubmitBtn(primaryColor = primaryColor, label = stringResource(R.string.done),
+                saveBtnTestId = stringResource(R.string.done), onClick = onClickNext)
+        }
+        Spacer(Modifier.height(16.dp))
+        Box(modifier = Modifier.padding(horizontal = 16.dp).fillMaxWidth()) {
+            PopUpCancelBtn(primaryColor = primaryColor, label = stringResource(R.string.add_another_satellite),
+                cancelBtnTestId = stringResource(R.string.add_another_satellite), onClick = onClickAddAnother)
+        }
+        Spacer(Modifier.height(24.dp))
     }
 }
 

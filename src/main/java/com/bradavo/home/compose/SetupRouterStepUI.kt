@@ -1,22 +1,11 @@
 package com.bradavo.home.compose
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.systemBars
-import androidx.compose.foundation.layout.windowInsetsPadding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
@@ -24,7 +13,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.bradavo.home.R
-import com.bradavo.uitoolkit.compose.basic.HeaderLayout
 import com.bradavo.uitoolkit.compose.basic.mynetwork.HeadingInfo
 import com.bradavo.uitoolkit.compose.basic.onboard.NormalTextComponent
 import com.bradavo.uitoolkit.compose.basic.CenteredTextBlue
@@ -43,43 +31,26 @@ fun SetupRouterStepUI(
     onLetsBeginClicked: () -> Unit,
     onBack: () -> Unit
 ) {
-    Scaffold(
-        modifier = Modifier.windowInsetsPadding(WindowInsets.systemBars),
-        topBar = { HeaderLayout(testIdBackBtn = stringResource(R.string.header_back_img), onBackClick = onBack) },
-        containerColor = Color.White
-    ) { contentPadding ->
-        Box(modifier = Modifier
-            .fillMaxSize()
-            .padding(contentPadding)
-            .background(Color.White)) {
-            Column(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .verticalScroll(rememberScrollState()),
-                verticalArrangement = Arrangement.Top,
-                horizontalAlignment = Alignment.Start
-            ) {
-                HeadingInfo(title = title, testId = stringResource(R.string.setup_router))
-                Spacer(Modifier.height(8.dp))
-                Box(modifier = Modifier.padding(horizontal = 16.dp)) {
-                    NormalTextComponent(stringResource(R.string.if_you_are_replacing), colorResource(R.color.black_600))
-                }
-                Spacer(Modifier.height(32.dp))
-                Box(modifier = Modifier.padding(horizontal = 16.dp).fillMaxWidth()) {
-                    CardImageComponent(Modifier.fillMaxWidth().height(340.dp), R.drawable.setup_7)
-                }
-                Spacer(Modifier.height(32.dp))
-                // Let's begin
-                Box(modifier = Modifier.padding(horizontal = 16.dp).fillMaxWidth()) {
-                    PopUpSubmitBtn(primaryColor = colorSelected, label = stringResource(R.string.start_setup),
-                        saveBtnTestId = stringResource(R.string.start_setup), onClick = onLetsBeginClicked)
-                }
-                Spacer(Modifier.height(24.dp))
-                // I have a label: opens the setup options
-                CenteredTextBlue(stringResource(R.string.select_a_router_setup_option), colorSelected, onHaveLabelClicked)
-                Spacer(Modifier.height(24.dp))
-            }
+    SetupPage(onBack) {
+        HeadingInfo(title = title, testId = stringResource(R.string.setup_router))
+        Spacer(Modifier.height(8.dp))
+        Box(modifier = Modifier.padding(horizontal = 16.dp)) {
+            NormalTextComponent(stringResource(R.string.if_you_are_replacing), colorResource(R.color.black_600))
         }
+        Spacer(Modifier.height(32.dp))
+        Box(modifier = Modifier.padding(horizontal = 16.dp).fillMaxWidth()) {
+            CardImageComponent(Modifier.fillMaxWidth().height(340.dp), R.drawable.setup_7)
+        }
+        Spacer(Modifier.height(32.dp))
+        // Let's begin
+        Box(modifier = Modifier.padding(horizontal = 16.dp).fillMaxWidth()) {
+            PopUpSubmitBtn(primaryColor = colorSelected, label = stringResource(R.string.start_setup),
+                saveBtnTestId = stringResource(R.string.start_setup), onClick = onLetsBeginClicked)
+        }
+        Spacer(Modifier.height(24.dp))
+        // I have a label: opens the setup options
+        CenteredTextBlue(stringResource(R.string.select_a_router_setup_option), colorSelected, onHaveLabelClicked)
+        Spacer(Modifier.height(24.dp))
     }
 }
 
