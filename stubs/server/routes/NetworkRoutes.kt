@@ -41,7 +41,11 @@ object NetworkRoutes : Routes {
     val DEFAULT_SPEED = Triple(500.0, 300.0, 12.0)
     const val ARLO_USER = "arlo-1"
     const val SERVIFY_USER = "servify-1"
+    /** The firmware every router and satellite reports in its details. */
+    const val FIRMWARE = "24.1.0"
     val CATEGORIES = listOf("gaming" to "Gaming", "work" to "Work", "video" to "Video & Music", "browsing" to "Browsing")
+    /** Router apps: the id the app installs by (HomeRoutes' application ids, the app's own for the others) to the name listed. */
+    val APPS = mapOf("app-1" to "CIEP", "app-2" to "CIES", "3" to "sthub", "10000" to "wifiapi", "10001" to "vz_iothub")
 
     /** What this part keeps per test (one account: the seeded one). */
     class Net {
@@ -55,10 +59,12 @@ object NetworkRoutes : Routes {
         val brightness = ConcurrentHashMap<String, String>()
         val reboots = CopyOnWriteArrayList<String>()
         val removed = CopyOnWriteArrayList<String>()
+        /** Satellites not joined yet (PENDING, EXPIRED) by router id; the others are GOOD. */
+        val statuses = ConcurrentHashMap<String, String>()
         /** Speed test: router id to its result polls so far and its last result. */
         val speedPolls = ConcurrentHashMap<String, Int>()
         val speedResults = ConcurrentHashMap<String, JsonObject>()
-        /** Router services: router id to installed app names. */
+        /** Router services: router id to installed app ids. */
         val installed = ConcurrentHashMap<String, MutableSet<String>>()
         val alexaTokens = CopyOnWriteArrayList<Map<String, String>>()
         /** QoS. */
@@ -74,7 +80,7 @@ object NetworkRoutes : Routes {
 
     override fun seed(store: Store) {
         net(store).apply {
-            installed["router-01"] = mutableSetOf("CIEP")
+            installed["router-01"] = mutableSetOf("app-1")
             priorityDevices += "02:00:00:00:00:00"
         }
     }
@@ -108,14 +114,14 @@ object NetworkRoutes : Routes {
             if (id !in net.removed) list += buildJsonObject {
                 put("routerId", id); put("macAddr", sat.str("macAddr")); put("sn", sat.str("sn"))
                 put("routerName", net.names[id] ?: sat.str("name")); put("type", "SAT")
-                put("status", "GOOD"); put("interface", "wifi"); put("satPlacementRating", 3)
+                put("status", net.statuses[id] ?: "GOOD"); put("interface", "wifi"); put("satPlacementRating", 3)
             }
         }
         return list
     }
 
     private fun detail(store: Store, router: JsonObject) = router.with(
-        "fsn" to router.str("sn"), "fwVersion" to "24.1.0", "isp" to "Home ISP", "modelNumber" to router.str("modelNumber"),
+        "fsn" to router.str("sn"), "fwVersion" to FIRMWARE, "isp" to "Home ISP", "modelNumber" to router.str("modelNumber"),
         "satPlacementRating" to router.int("satPlacementRating").toString(),
         "led" to buildJsonObject {
             put("isOn", net(store).ledOn[router.str("routerId")] ?: true)
@@ -253,7 +259,14 @@ object NetworkRoutes : Routes {
             net(store).removed += sat.str("routerId")
             Reply.ok("{\"status\":\"removed\"}")
         }
-        table.put("map/v2/mobile/router/satellite/update") { _, _ -> Reply.ok("{\"status\":\"retried\"}") }
+        // Retry: the satellite's installation starts again (pending).
+        table.put("map/v2/mobile/router/satellite/update") { call, store ->
+            val body = call.obj()
+            val sat = routers(store, call).firstOrNull { it.str("macAddr").equals(body.str("macAddr"), true) && it.str("type") == "SAT" }
+                ?.takeIf { body.str("rgRouterId") == home(store, call).routerId } ?: return@put Reply.error(404, "Satellite not found")
+            net(store).statuses[sat.str("routerId")] = "PENDING"
+            Reply.ok("{\"status\":\"retried\"}")
+        }
         table.put("map/v2/mobile/led/onoff") { call, store ->
             val body = call.obj(); net(store).ledOn[body.str("routerId")] = body.bool("isOn"); Reply.ok()
         }
@@ -320,7 +333,7 @@ object NetworkRoutes : Routes {
             val id = call.query["routerId"].orEmpty()
             Reply.ok(buildJsonObject {
                 putJsonArray("apps") {
-                    net(store).installed[id].orEmpty().forEach { name ->
+                    net(store).installed[id].orEmpty().map { APPS[it] ?: it }.forEach { name ->
                         add(buildJsonObject {
                             put("name", name); put("status", "installed"); put("routerId", id)
                             if (name == "arlo") { put("refId", ARLO_USER); put("refEmail", "arlo@example.com") }
@@ -346,8 +359,12 @@ object NetworkRoutes : Routes {
             }
             Reply.ok()
         }
-        // Login with Amazon's token exchange, reached through the stand-in instead of api.amazon.com.
-        table.post("auth/O2/token") { _, _ -> Reply.ok(buildJsonObject { put("refresh_token", "alexa-refresh-1") }) }
+        // Login with Amazon's token exchange, reached through the stand-in instead of api.amazon.com;
+        // the refresh token it grants names the code it was given.
+        table.post("auth/O2/token") { call, _ ->
+            val code = call.body.split('&').firstOrNull { it.startsWith("code=") }?.substringAfter('=').orEmpty()
+            Reply.ok(buildJsonObject { put("refresh_token", "refresh-$code") })
+        }
         table.get("map/v2/mobile/servify/contract") { call, _ ->
             if (call.query["userId"] != SERVIFY_USER) return@get Reply.error(404, "No contract")
             Reply.ok(buildJsonObject {

@@ -146,20 +146,8 @@ class NetworkJobsTest {
         t.text(t.str(R.string.guest)).performClick()
         t.text(t.str(R.string.net_1))
         compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Lobby")
-        t.tag(t.str(R.string.add_net_auth_type_spinner)).performScrollTo().performClick()
-        t.text("None").performClick()
+        compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("Lobby2024!")
         t.tag(t.str(R.string.save_lay)).performClick()
-        t.waitFor { net.wifis.any { it["ssid"]?.jsonPrimitive?.content == "Lobby" } }
-    }
-
-    @Test
-    fun secondaryNetworkDetailsOpenTheirQrShare() {
-        appRule.loginUser()
-        net.wifis += guest("Visitors")
-        t.launch("com.bradavo.networksui.SECONDARY_NETWORK_DETAILS") { putExtra("SECONDARY_NETWORK_ID", "event-9") }
-        t.text("Visitors", substring = true)
-        t.tag(t.str(R.string.network_share)).performScrollTo().performClick()
-        t.text(t.str(UiR.string.save_share))
-        t.text(t.str(R.string.scan_this_qr_code_to_share, "Visitors\""))
+        t.waitFor { net.wifis.any { it["ssid"]?.jsonPrimitive?.content == "Lobby" && it["password"]?.jsonPrimitive?.content == "Lobby2024!" } }
     }
 }

@@ -172,9 +172,7 @@ class DevicePriorityAddDeviceActivity : BaseActivity() {
             showProgressDialog.value = false
             showErrorDialog.value = true
             errorDescription.value = getString(R.string.device_added_success)
-            // The success message reuses the error dialog. This action runs from the dialog's
-            // onDismiss path. The OK button runs errorDialogNegativeClick, which stays empty here,
-            // so the saved flag and back navigation happen only on dismiss.
+            // The success message reuses the error dialog; its OK button runs this action.
             errorDialogPositiveClick = {
               runtimeState.putBoolState("IS_DEVICE_SAVED", true)
               onBackPressedDispatcher.onBackPressed()
@@ -278,14 +276,14 @@ class DevicePriorityAddDeviceActivity : BaseActivity() {
           positiveButtonText = stringResource(R.string.ok),
           primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
           onNegativeClick = {
-            errorDialogPositiveClick()
+            errorDialogNegativeClick()
 
             errorDialogPositiveClick = {}
             errorDialogNegativeClick = {}
             showErrorDialog!!.value = false
           },
           onPositiveClick = {
-            errorDialogNegativeClick()
+            errorDialogPositiveClick()
 
             errorDialogPositiveClick = {}
             errorDialogNegativeClick = {}

@@ -267,6 +267,7 @@ class EditNetworkActivity : BaseActivity() {
                         editNetworkViewModel.getSecondNetAPI()
                     }
                     showDeleteNetworkConfirmDialog.value = false
+                    openMyNetworksPage()
                 },
                 onNegativeClick = {
                 }

@@ -255,7 +255,7 @@ fun EditNetworkUi(
                         PasswordTextFieldnew(
                             stringResource(R.string.wifi_pass),
                             formState.wifiPassword,
-                            false,
+                            true,
                             passwordValidator,
                             stringResource(R.string.add_net_wifi_pwd_edt),
                             stringResource(R.string.add_net_pwd_eye_img)

@@ -1,0 +1,88 @@
+package com.bradavo.networkui
+
+import android.content.Intent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
+import com.bradavo.testing.AppRule
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.routes.NetworkRoutes
+import com.bradavo.uitoolkit.R as UiR
+
+/** Issue 8 jobs 5 and 6: a secondary network's details and QR share, its edit and its delete. */
+@RunWith(RobolectricTestRunner::class)
+class SecondaryNetworkJobsTest {
+    @get:Rule val appRule = AppRule()
+    @get:Rule val compose = createEmptyComposeRule()
+    private val t = NetworkTestSupport(compose)
+    private val net get() = NetworkRoutes.net(appRule.store)
+
+    private fun guest(ssid: String) = buildJsonObject {
+        put("eventId", "event-9"); put("ssid", ssid); put("password", "Guest1234"); put("encryptionType", 1); put("type", 1)
+        put("isIndefinite", true)
+    }
+
+    /** Taps a GenericDialog's [button] and lets its 400 ms dismiss delay pass on Compose's clock. */
+    private fun tapDialog(button: String) {
+        t.text(button)
+        compose.onAllNodesWithText(button).onLast().performClick()
+        compose.mainClock.advanceTimeBy(1_000)
+    }
+
+    private fun openEditPage() = t.launch("com.bradavo.networksui.SECONDARY_NETWORK_EDIT_PAGE") {
+        putExtra("SECONDARY_NETWORK_ID", "event-9")
+    }.also { t.text("Visitors", substring = true) }
+
+    @Test
+    fun secondaryNetworkDetailsShareTheirQrCode() {
+        appRule.loginUser()
+        net.wifis += guest("Visitors")
+        val details = t.launch("com.bradavo.networksui.SECONDARY_NETWORK_DETAILS") { putExtra("SECONDARY_NETWORK_ID", "event-9") }
+        t.text("Visitors", substring = true)
+        t.tag(t.str(R.string.network_share)).performScrollTo().performClick()
+        t.text(t.str(R.string.scan_this_qr_code_to_share, "Visitors\""))
+        t.text(t.str(UiR.string.save_share)).performClick()
+        val send = t.next(details, Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("SSID : Visitors\n"))
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(" Guest1234"))
+        assertTrue(send.hasExtra(Intent.EXTRA_STREAM))
+    }
+
+    @Test
+    fun aGuestNetworkIsEditedOnTheRouter() {
+        appRule.loginUser()
+        net.wifis += guest("Visitors")
+        openEditPage()
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Lobby")
+        compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("NewGuest99")
+        t.tag(t.str(R.string.save_lay)).performClick()
+        t.text(t.str(R.string.network_update_succesfully))
+        val wifi = net.wifis.single()
+        assertEquals("Lobby", wifi["ssid"]?.jsonPrimitive?.content)
+        assertEquals("NewGuest99", wifi["password"]?.jsonPrimitive?.content)
+    }
+
+    @Test
+    fun aSecondaryNetworkIsDeletedAndMyNetworkOpens() {
+        appRule.loginUser()
+        net.wifis += guest("Visitors")
+        val edit = openEditPage()
+        t.text(t.str(R.string.delete_network)).performScrollTo().performClick()
+        tapDialog(t.str(R.string.yes))
+        tapDialog(t.str(R.string.ok))
+        assertTrue(net.wifis.isEmpty())
+        assertEquals("com.bradavo.networksui.MY_NETWORKS_PAGE", t.next(edit).action)
+    }
+}

@@ -1,0 +1,153 @@
+package com.bradavo.networkui
+
+import android.app.Activity
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.Lifecycle
+import androidx.test.core.app.ActivityScenario
+import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
+import com.amazon.identity.auth.device.api.authorization.AuthorizeResult
+import com.bradavo.home.model.DashboardMenuListModel
+import com.bradavo.home.model.DashboardResponseModel
+import com.bradavo.home.model.Menu
+import com.bradavo.testing.AppRule
+import java.security.MessageDigest
+import java.util.Base64
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.routes.HomeRoutes
+import stubs.server.routes.NetworkRoutes
+import com.bradavo.uitoolkit.R as UiR
+
+/** Issue 9: adding priority devices, a router's services (Alexa, SmartThings), an Arlo camera's details, error paths. */
+@RunWith(RobolectricTestRunner::class)
+class ServicesJobsTest {
+    @get:Rule val appRule = AppRule()
+    @get:Rule val compose = createEmptyComposeRule()
+    private val t = NetworkTestSupport(compose).apply { onFail = { appRule.store.calls.joinToString { it.method + " " + it.path } } }
+    private val net get() = NetworkRoutes.net(appRule.store)
+
+    @Before
+    fun signedIn() {
+        appRule.loginUser()
+        appRule.app.runtimeState.putAnyState("DASHBOARD", DashboardResponseModel())
+        // The dashboard's router models: the seeded router's model offers these services.
+        appRule.app.runtimeState.putAnyState(
+            "ROUTER_MODELS", DashboardMenuListModel(listOf(Menu(model = HomeRoutes.SEEDED.model, visible = listOf("alexa", "sthub"))))
+        )
+    }
+
+    @After
+    fun signInCancelsAgain() {
+        AuthorizationManager.authorizeAs = null
+    }
+
+    /** Closes the dialog with [button] and lets its dismiss delay pass. */
+    private fun tapDialog(button: String) {
+        t.text(button).performClick()
+        compose.mainClock.advanceTimeBy(1_000)
+    }
+
+    @Test
+    fun devicesAreAddedToThePrioritiesAndTheListReloads() {
+        val list = ActivityScenario.launch<Activity>(Intent("com.bradavo.networksui.DEVICE_PRIORITIES").setPackage(t.app.packageName))
+        var listPage: Activity? = null
+        list.onActivity { listPage = it }
+        t.text("Phone")
+        t.text(t.str(R.string.add_device)).performClick()
+        val add = t.next(listPage!!)
+        list.moveToState(Lifecycle.State.CREATED)
+        val addPage = t.launch(add.action!!) { putExtras(add) }
+        t.text("Laptop").performClick()
+        t.text(t.str(UiR.string.save)).performClick()
+        t.text(t.str(R.string.device_added_success))
+        assertEquals(listOf("02:00:00:00:00:01", "02:00:00:00:00:00"), net.priorityDevices.toList())
+        tapDialog(t.str(R.string.ok))
+        t.waitFor { addPage.isFinishing }
+        assertTrue(appRule.app.runtimeState.getBoolState("IS_DEVICE_SAVED"))
+        val reads = appRule.store.callsTo("GET", "qos/device/edit").size
+        list.moveToState(Lifecycle.State.RESUMED)
+        t.waitFor { appRule.store.callsTo("GET", "qos/device/edit").size > reads }
+        assertFalse(appRule.app.runtimeState.getBoolState("IS_DEVICE_SAVED"))
+    }
+
+    @Test
+    fun alexaIsLinkedWithLoginWithAmazonAndItsAppIdUpdated() {
+        AuthorizationManager.authorizeAs = AuthorizeResult("code-1", "client-1", "https://example.com/alexa")
+        t.launch("com.bradavo.networksui.RG_SERVICE") { putExtra("serviceKeyName", "alexa") }
+        t.tag(t.str(R.string.router_status_switch_btn)).performClick()
+        tapDialog(t.str(R.string.yes))
+        t.text("United States (US)").performClick()
+        t.text(t.str(R.string.will_be_install_shortly), substring = true)
+        val exchange = appRule.store.callsTo("POST", "auth/O2/token").single().body
+        assertTrue(exchange, exchange.contains("grant_type=authorization_code") && exchange.contains("code=code-1"))
+        // PKCE: the verifier sent with the code is the one whose challenge went to Login with Amazon.
+        val verifier = exchange.substringAfter("code_verifier=").substringBefore('&')
+        val challenge = Base64.getUrlEncoder().withoutPadding().encodeToString(MessageDigest.getInstance("SHA-256").digest(verifier.toByteArray()))
+        assertEquals(challenge, AuthorizationManager.lastRequest!!.codeChallenge)
+        assertEquals(
+            mapOf("appId" to "", "token" to "refresh-code-1", "clientId" to "client-1", "routerId" to "router-01", "language" to "en-US"),
+            net.alexaTokens.single(),
+        )
+    }
+
+    @Test
+    fun smartThingsIsInstalledAndOpensItsStorePage() {
+        val page = t.launch("com.bradavo.networksui.RG_SERVICE") { putExtra("serviceKeyName", "sthub") }
+        t.tag(t.str(R.string.router_status_switch_btn)).performClick()
+        tapDialog(t.str(R.string.yes))
+        t.text(t.str(R.string.will_be_install_shortly), substring = true)
+        assertTrue(net.installed["router-01"].orEmpty().contains("3"))
+        tapDialog(t.str(R.string.ok))
+        t.tag(t.str(UiR.string.link_txt)).performClick()
+        assertEquals("market://details?id=com.samsung.android.oneconnect", t.next(page, Intent.ACTION_VIEW).dataString)
+    }
+
+    @Test
+    fun smartThingsIsUninstalledFromTheRouter() {
+        net.installed.getValue("router-01") += "3"
+        t.launch("com.bradavo.networksui.RG_SERVICE") { putExtra("serviceKeyName", "sthub") }
+        t.tag(t.str(R.string.router_status_switch_btn)).performClick()
+        t.text(t.str(R.string.uninstall_preview), substring = true)
+        tapDialog(t.str(R.string.yes))
+        t.text(t.str(R.string.will_be_uninstall_shortly), substring = true)
+        assertFalse(net.installed["router-01"].orEmpty().contains("3"))
+    }
+
+    @Test
+    fun anArloCameraShowsItsDetails() {
+        val list = t.launch("com.bradavo.networksui.ARLO_LIST_PAGE") { putExtra("arloRefId", NetworkRoutes.ARLO_USER); putExtra("arloRefEmail", "arlo@example.com") }
+        t.text("Front door").performClick()
+        val detail = t.next(list)
+        t.launch(detail.action!!) { putExtras(detail) }
+        t.text("VMC4041P")
+        t.text(t.str(UiR.string.v4_arlo_2kplan))
+        t.text("Good")
+    }
+
+    @Test
+    fun priorities404OnActivationOpensTheSpeedTest() {
+        appRule.server.failOn("POST", "map/v1/mobile/qos/activate", 404, "No speed test result for the router")
+        val page = t.launch("com.bradavo.networksui.MY_PRIORITIES")
+        t.tag(t.str(R.string.myprior_switch_btn)).performClick()
+        t.text("No speed test result for the router")
+        tapDialog(t.str(R.string.ok))
+        assertEquals("com.bradavo.networksui.BANDWIDTH_TEST_PAGE", t.next(page).action)
+        assertFalse(net.qosOn)
+    }
+
+    @Test
+    fun aServerErrorOnThePrioritiesSummaryIsShown() {
+        appRule.server.failOn("GET", "map/v2/mobile/qos/summary", 500, "QoS service down")
+        t.launch("com.bradavo.networksui.MY_PRIORITIES")
+        t.text(t.str(com.bradavo.baseui.R.string.junk_msg))
+    }
+}
