@@ -39,6 +39,7 @@ val ROUTES: List<Routes> = listOf(
     stubs.server.routes.AuthRoutes,
     stubs.server.routes.HomeRoutes,
     stubs.server.routes.NetworkRoutes,
+    stubs.server.routes.ApigeeRoutes,
     stubs.server.routes.PeopleRoutes,
     stubs.server.routes.AlertsRoutes,
     stubs.server.routes.SecurityRoutes,

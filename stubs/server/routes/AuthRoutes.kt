@@ -54,7 +54,8 @@ object AuthRoutes : Routes {
                 put("access_token", "access-${userId(email)}"); put("token", "token-${userId(email)}")
                 put("email", email); put("userId", userId(email)); put("deviceId", "device-1")
                 put("spid", SPID); put("spId", SPID); put("locale", "en_US"); put("referrer", ""); put("orgId", "org-1")
-                put("isBradavoDevice", true)
+                // The account's router: the app's own unless its home says another maker's (Apigee).
+                put("isBradavoDevice", HomeRoutes.homes(store)["token-${userId(email)}"]?.bradavoDevice ?: true)
             })
         }
         table.post("map/v1/mobile/account/reset") { call, store ->
@@ -72,9 +73,10 @@ object AuthRoutes : Routes {
             store.put("auth.locale", call.obj()["locale"]!!.jsonPrimitive.content)
             Reply.ok()
         }
-        table.get("v1/ciq/device/router/subscriber") { call, _ ->
+        table.get("v1/ciq/device/router/subscriber") { call, store ->
+            val serial = HomeRoutes.homes(store)["token-${call.query["userId"].orEmpty()}"]?.serialNumber.orEmpty()
             Reply.ok(buildJsonObject {
-                put("subscriberId", "sub-${call.query["userId"].orEmpty()}"); put("fsan", "FSAN0001"); put("orgId", "org-1"); put("spId", SPID)
+                put("subscriberId", "sub-${call.query["userId"].orEmpty()}"); put("fsan", serial); put("orgId", "org-1"); put("spId", SPID)
             })
         }
     }

@@ -33,6 +33,8 @@ object HomeRoutes : Routes {
     /** One account's home as the stand-in holds it. */
     class Home {
         var routerOnboarded = false
+        /** false: the router is another maker's, reached through the Apigee calls (ApigeeRoutes). */
+        var bradavoDevice = true
         var routerId = ""
         var macAddr = ""
         var serialNumber = ""
@@ -96,7 +98,7 @@ object HomeRoutes : Routes {
         .firstOrNull { it.mac.equals(mac.replace(":", "").chunked(2).joinToString(":"), true) && it.serial.equals(serial, true) }
 
     private fun setupResponse(home: Home, secure: Boolean) = buildJsonObject {
-        put("routerId", home.routerId); put("secureOnboarding", secure); put("isBradavoDevice", true)
+        put("routerId", home.routerId); put("secureOnboarding", secure); put("isBradavoDevice", home.bradavoDevice)
         put("orgId", ORG_ID); put("spid", AuthRoutes.SPID); put("serviceProviderName", "Home ISP"); put("referrer", "")
     }
 
@@ -155,7 +157,7 @@ object HomeRoutes : Routes {
                 putJsonArray("menu") {
                     add(buildJsonObject {
                         put("model", home(store, call).modelNumber)
-                        putJsonArray("visible") { listOf("networks", "speedtest").forEach { add(kotlinx.serialization.json.JsonPrimitive(it)) } }
+                        putJsonArray("visible") { listOf("networks", "speedtest", "networkusage", "CIEP", "CIES").forEach { add(kotlinx.serialization.json.JsonPrimitive(it)) } }
                         putJsonArray("hidden") {}
                     })
                 }

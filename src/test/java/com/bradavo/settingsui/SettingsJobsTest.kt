@@ -1,11 +1,15 @@
 package com.bradavo.settingsui
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.provider.MediaStore
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -28,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import kotlinx.serialization.json.jsonPrimitive
 import stubs.server.routes.AuthRoutes
 import stubs.server.routes.SettingsRoutes
+import com.bradavo.authui.R as AuthR
 
 /** The settings jobs, each started by its action (the Settings tab's rows) through the real Application against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -84,6 +89,13 @@ class SettingsJobsTest {
         t.tap(t.text(t.str(R.string.yes), 1))
         assertEquals("com.bradavo.authui.LANDING_PAGE", t.next(settings).action)
         assertEquals("Stage", t.persisted("MODE"))
+        // Logging in again takes the picked environment's values (app_config.json's "stage").
+        t.launch("com.bradavo.authui.LOGIN")
+        t.tag(t.str(AuthR.string.email_edit)).performTextReplacement(AuthRoutes.EMAIL)
+        t.tag(t.str(AuthR.string.login_pwd_edit)).performTextReplacement(AuthRoutes.PASSWORD)
+        t.tap(t.tag(t.str(AuthR.string.login_btn)))
+        t.waitFor { t.loginStatus() }
+        assertEquals("standin-stage-client-id", appRule.store.callsTo("POST", "authentication/token").single().header("X-Bradavo-ClientID"))
     }
 
     @Test
@@ -131,6 +143,20 @@ class SettingsJobsTest {
         var gallery: Intent? = null
         t.waitFor { shadowOf(edit).nextStartedActivityForResult?.intent?.also { gallery = it } != null }
         shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(picture))
+        t.waitFor { SettingsRoutes.avatarBytes(appRule.store) > 0 }
+    }
+
+    @Test
+    fun editAccountUploadsAnAvatarFromTheCamera() {
+        t.signIn()
+        val edit = t.launch("com.bradavo.settingsui.EDIT_ACCOUNT")
+        shadowOf(t.app).grantPermissions(Manifest.permission.CAMERA)
+        t.tap(t.tag(t.str(R.string.profile_img)))
+        t.tap(t.text(t.str(R.string.take_photo)))
+        var camera: Intent? = null
+        t.waitFor { shadowOf(edit).nextStartedActivityForResult?.intent?.also { camera = it } != null }
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera!!.action)
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)))
         t.waitFor { SettingsRoutes.avatarBytes(appRule.store) > 0 }
     }
 
@@ -232,14 +258,13 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun tryWithAlexaShowsItsTipsAndTheAlexaAppLink() {
+    fun tryWithAlexaShowsItsTipsAndItsLinkOpensTheStorePage() {
         t.signIn()
-        t.launch("com.bradavo.settingui.TRY_WITH_ALEXA")
+        val alexa = t.launch("com.bradavo.settingui.TRY_WITH_ALEXA")
         t.text(t.str(R.string.alexa_weather))
-        // The link span that opens the Alexa app (or its store page). Robolectric's text metrics
-        // place no character under a tap position, so the span is checked rather than tapped.
-        val text = t.laidOutText(t.tag("testId"))
-        val link = text.getStringAnnotations("URL", 0, text.length).single()
-        assertEquals("Alexa app" to "com.amazon.dee.app", text.substring(link.start, link.end) to link.item)
+        t.tapAnnotation(t.tag("testId").performScrollTo(), "URL")
+        var store: Intent? = null
+        t.waitFor { shadowOf(alexa).nextStartedActivity?.also { store = it } != null }
+        assertEquals("market://details?id=com.amazon.dee.app", store!!.dataString) // the Alexa app is not installed
     }
 }

@@ -11,7 +11,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.test.SemanticsNodeInteraction
-import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasSetTextAction
@@ -114,11 +113,12 @@ class SettingsTestSupport(private val appRule: AppRule, private val compose: Com
         return all[all.fetchSemanticsNodes().size - count + i]
     }
 
-    /** The text [node] lays out (with its annotations). */
-    fun laidOutText(node: SemanticsNodeInteraction): AnnotatedString {
+    /** Taps the text of [node] on the first character of its annotation [tag] (a link), as a user would. */
+    fun tapAnnotation(node: SemanticsNodeInteraction, tag: String) {
         val layout = mutableListOf<TextLayoutResult>()
         node.fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(layout)
-        return layout[0].layoutInput.text
+        val link = layout[0].layoutInput.text.let { it.getStringAnnotations(tag, 0, it.length).single() }
+        node.performTouchInput { click(layout[0].getBoundingBox(link.start).center) }
     }
 
     /** Whether the switch [node] shows on. */

@@ -13,7 +13,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * Not a check (its name keeps it out of the test run): the README's start command.
@@ -23,7 +22,6 @@ import org.robolectric.annotation.GraphicsMode
  * (default target/start-screen.png).
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
     @get:Rule val appRule = AppRule()
 

@@ -24,8 +24,9 @@ object EnvironmentUtil {
         // it overrides the named environment in every branch.
         val lastMapBaseUrl =
             application.persistentData.getStringPersist("https://dev.rgw.bradavo.ai/map/v1/mobile/")
-        val appDefaultEnv =
-            (application as IBradavoApplication).configuration.getStringConfig("key.app.default.env")
+        // The environment picked in Settings ("Development", "Devfunc", "Stage", "Prod"), else the default.
+        val appDefaultEnv = application.persistentData.getStringPersist("MODE").replace("Development", "Dev")
+            .ifEmpty { (application as IBradavoApplication).configuration.getStringConfig("key.app.default.env") }
         // Logs location, stored map URL and default environment together to trace which branch was
         // taken.
         application.logger.logD(

@@ -151,8 +151,8 @@ fun ViewEquipmentUi(primaryColor: Color, isBradavoDevice: Boolean, showDelete: B
                                 )
                                 .padding(start = 16.dp, end = 16.dp)
                         ) {
-                            // Retry is offered only for PENDING; an EXPIRED item shows the warning
-                            // without it. tryAgainClick, content and havingIssueClick are passed
+                            // Retry is offered only for EXPIRED; a PENDING item shows a close
+                            // button instead. tryAgainClick, content and havingIssueClick are passed
                             // by position, so their order must follow SetEquipmentAlertView's
                             // parameters.
                             SetEquipmentAlertView(isPending =

@@ -4,9 +4,11 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -40,7 +42,8 @@ fun MyTabItem(
     modifierTag: String
 ) {
     Column(
-        modifier = modifier
+        // A tab without a weight (two tabs or fewer) is as wide as its title, not the whole row.
+        modifier = modifier.width(IntrinsicSize.Max)
             .clickable { onItemClick() }
             .semantics { testTag = modifierTag },
         horizontalAlignment = Alignment.CenterHorizontally

@@ -1,0 +1,121 @@
+package com.bradavo.networkui
+
+import android.app.Activity
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import com.bradavo.home.model.DashboardMenuListModel
+import com.bradavo.testing.AppRule
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.routes.HomeRoutes
+import stubs.server.routes.NetworkRoutes
+import com.bradavo.uitoolkit.R as UiR
+
+/** Issue 8: My network's equipment, services and usage tabs (job 1) and one router's or satellite's jobs (job 8). */
+@RunWith(RobolectricTestRunner::class)
+class MyNetworkTabsJobsTest {
+    @get:Rule val appRule = AppRule()
+    @get:Rule val compose = createEmptyComposeRule()
+    private val t = NetworkTestSupport(compose).apply { onFail = { appRule.store.calls.joinToString { it.method + " " + it.path + " " + it.query } } }
+    private val net get() = NetworkRoutes.net(appRule.store)
+    private val home get() = HomeRoutes.seededHome(appRule.store)
+
+    /** Signed in, a satellite on the router; the dashboard leaves its models in runtime state. */
+    @Before
+    fun dashboard() {
+        appRule.loginUser { setDeviceId(HomeRoutes.DEVICE_ID) }
+        home.satellites += buildJsonObject {
+            put("rgRouterId", home.routerId); put("macAddr", "AA:BB:CC:DD:EE:10"); put("fsn", "CXNK00000010"); put("sn", "CXNK00000010"); put("name", "Hall satellite")
+        }
+        t.launch("com.bradavo.home.HOME_PAGE")
+        t.waitFor { appRule.app.runtimeState.getAnyState("ROUTER_MODELS") is DashboardMenuListModel }
+    }
+
+    /** My network's tab [tab]. */
+    private fun myNetwork(tab: Int): Activity = t.launch("com.bradavo.networksui.MY_NETWORKS_PAGE").also { t.text(t.str(tab)).performClick() }
+
+    /** Opens the next screen [from] asked for, as Android would. */
+    private fun follow(from: Activity, action: String): Activity {
+        val next = t.next(from)
+        assertEquals(action, next.action)
+        return t.launch(next.action!!) { putExtras(next) }
+    }
+
+    @Test
+    fun equipmentTabListsRouterAndSatelliteAndRemovesAnExpiredSatellite() {
+        net.statuses["sat-1"] = "EXPIRED"
+        myNetwork(R.string.equipment)
+        t.text("GS7 router")
+        t.text("Hall satellite")
+        t.text(t.str(UiR.string.remove)).performClick()
+        t.text(t.str(R.string.yes_remove)).performClick()
+        t.text(t.str(R.string.removed_success))
+        assertEquals(listOf("sat-1"), net.removed.toList())
+        t.text(t.str(R.string.ok)).performClick()
+        compose.mainClock.advanceTimeBy(1_000)
+        t.waitFor { !t.shown("Hall satellite") }
+    }
+
+    @Test
+    fun servicesTabShowsTheRoutersServices() {
+        myNetwork(R.string.services)
+        t.text("Experience")
+        t.text(t.str(R.string.on))
+        t.text("Security")
+    }
+
+    @Test
+    fun usageTabShowsEachDevicesUsage() {
+        myNetwork(R.string.usage)
+        t.text("Laptop")
+        t.text("TV")
+    }
+
+    @Test
+    fun expiredSatelliteIsRetried() {
+        net.statuses["sat-1"] = "EXPIRED"
+        val page = myNetwork(R.string.equipment)
+        t.text("Hall satellite").performClick()
+        follow(page, "com.bradavo.networksui.VIEW_EQUIPMENT")
+        t.text(t.str(UiR.string.connection_expired))
+        t.text(t.str(UiR.string.try_again)).performClick()
+        t.waitFor { net.statuses["sat-1"] == "PENDING" }
+        t.text(t.str(UiR.string.pending_installation_v4))
+    }
+
+    @Test
+    fun satelliteIsDeletedFromItsScreen() {
+        val page = myNetwork(R.string.equipment)
+        t.text("Hall satellite").performClick()
+        val equipment = follow(page, "com.bradavo.networksui.VIEW_EQUIPMENT")
+        t.text(t.str(R.string.delete_small)).performClick()
+        t.text(t.str(R.string.yes_remove)).performClick()
+        assertEquals("com.bradavo.home.HOME_PAGE", t.next(equipment).action)
+        assertEquals(listOf("sat-1"), net.removed.toList())
+    }
+
+    @Test
+    fun additionalDetailsShowTheFirmware() {
+        val page = myNetwork(R.string.equipment)
+        t.text("GS7 router").performClick()
+        val equipment = follow(page, "com.bradavo.networksui.VIEW_EQUIPMENT")
+        t.text(t.str(R.string.add_deta_v4)).performScrollTo().performClick()
+        follow(equipment, "com.bradavo.networksui.VIEW_EQUIPMENT_ADDITIONAL_DETAILS")
+        t.text(home.macAddr)
+        compose.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasTestTag(t.str(R.string.title_detail))))
+            .performScrollToNode(hasText(home.modelNumber))
+        t.text(NetworkRoutes.FIRMWARE)
+    }
+}
