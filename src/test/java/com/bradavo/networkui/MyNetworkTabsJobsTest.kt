@@ -63,8 +63,7 @@ class MyNetworkTabsJobsTest {
         t.text(t.str(R.string.yes_remove)).performClick()
         t.text(t.str(R.string.removed_success))
         assertEquals(listOf("sat-1"), net.removed.toList())
-        t.text(t.str(R.string.ok)).performClick()
-        compose.mainClock.advanceTimeBy(1_000)
+        t.tapDialog(t.str(R.string.ok))
         t.waitFor { !t.shown("Hall satellite") }
     }
 

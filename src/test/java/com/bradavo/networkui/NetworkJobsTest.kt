@@ -4,15 +4,12 @@ import android.content.Intent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import com.bradavo.home.model.DashboardAvailabilityModel
 import com.bradavo.home.model.DashboardRouterMapModel
 import com.bradavo.home.model.Router
 import com.bradavo.testing.AppRule
-import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import kotlinx.serialization.json.put
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -31,10 +28,6 @@ class NetworkJobsTest {
     private val t = NetworkTestSupport(compose)
     private val net get() = NetworkRoutes.net(appRule.store)
 
-    private fun guest(ssid: String) = buildJsonObject {
-        put("eventId", "event-9"); put("ssid", ssid); put("password", "Guest1234"); put("encryptionType", 1); put("type", 1)
-        put("isIndefinite", true)
-    }
 
     private val home get() = HomeRoutes.seededHome(appRule.store)
 
@@ -125,7 +118,7 @@ class NetworkJobsTest {
     @Test
     fun myNetworkListsPrimaryAndSecondaryNetworksAndOpensThem() {
         appRule.loginUser()
-        net.wifis += guest("Visitors")
+        net.wifis += t.guest("Visitors")
         val page = t.launch("com.bradavo.networksui.MY_NETWORKS_PAGE")
         t.text("Home (", substring = true).performClick()
         val details = t.next(page)

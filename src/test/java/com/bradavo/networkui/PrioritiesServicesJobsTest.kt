@@ -67,8 +67,7 @@ class PrioritiesServicesJobsTest {
         t.launch("com.bradavo.networksui.GLOBAL_SERVICE_PAGE") { putExtra("serviceDisplayName", "Security"); putExtra("serviceKeyName", "CIES") }
         t.text("Security")
         t.tag(t.str(R.string.ena_desa_switch_btn)).performClick()
-        t.text(t.str(R.string.yes)).performClick()
-        compose.mainClock.advanceTimeBy(1_000)
+        t.tapDialog(t.str(R.string.yes))
         t.waitFor { net.installed["router-01"].orEmpty().contains("app-2") }
     }
 

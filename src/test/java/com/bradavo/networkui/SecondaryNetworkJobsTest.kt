@@ -3,15 +3,11 @@ package com.bradavo.networkui
 import android.content.Intent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import com.bradavo.testing.AppRule
-import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import kotlinx.serialization.json.put
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -29,17 +25,6 @@ class SecondaryNetworkJobsTest {
     private val t = NetworkTestSupport(compose)
     private val net get() = NetworkRoutes.net(appRule.store)
 
-    private fun guest(ssid: String) = buildJsonObject {
-        put("eventId", "event-9"); put("ssid", ssid); put("password", "Guest1234"); put("encryptionType", 1); put("type", 1)
-        put("isIndefinite", true)
-    }
-
-    /** Taps a GenericDialog's [button] and lets its 400 ms dismiss delay pass on Compose's clock. */
-    private fun tapDialog(button: String) {
-        t.text(button)
-        compose.onAllNodesWithText(button).onLast().performClick()
-        compose.mainClock.advanceTimeBy(1_000)
-    }
 
     private fun openEditPage() = t.launch("com.bradavo.networksui.SECONDARY_NETWORK_EDIT_PAGE") {
         putExtra("SECONDARY_NETWORK_ID", "event-9")
@@ -48,7 +33,7 @@ class SecondaryNetworkJobsTest {
     @Test
     fun secondaryNetworkDetailsShareTheirQrCode() {
         appRule.loginUser()
-        net.wifis += guest("Visitors")
+        net.wifis += t.guest("Visitors")
         val details = t.launch("com.bradavo.networksui.SECONDARY_NETWORK_DETAILS") { putExtra("SECONDARY_NETWORK_ID", "event-9") }
         t.text("Visitors", substring = true)
         t.tag(t.str(R.string.network_share)).performScrollTo().performClick()
@@ -63,7 +48,7 @@ class SecondaryNetworkJobsTest {
     @Test
     fun aGuestNetworkIsEditedOnTheRouter() {
         appRule.loginUser()
-        net.wifis += guest("Visitors")
+        net.wifis += t.guest("Visitors")
         openEditPage()
         compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Lobby")
         compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("NewGuest99")
@@ -77,11 +62,11 @@ class SecondaryNetworkJobsTest {
     @Test
     fun aSecondaryNetworkIsDeletedAndMyNetworkOpens() {
         appRule.loginUser()
-        net.wifis += guest("Visitors")
+        net.wifis += t.guest("Visitors")
         val edit = openEditPage()
         t.text(t.str(R.string.delete_network)).performScrollTo().performClick()
-        tapDialog(t.str(R.string.yes))
-        tapDialog(t.str(R.string.ok))
+        t.tapDialog(t.str(R.string.yes))
+        t.tapDialog(t.str(R.string.ok))
         assertTrue(net.wifis.isEmpty())
         assertEquals("com.bradavo.networksui.MY_NETWORKS_PAGE", t.next(edit).action)
     }

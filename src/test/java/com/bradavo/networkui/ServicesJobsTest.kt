@@ -50,12 +50,6 @@ class ServicesJobsTest {
         AuthorizationManager.authorizeAs = null
     }
 
-    /** Closes the dialog with [button] and lets its dismiss delay pass. */
-    private fun tapDialog(button: String) {
-        t.text(button).performClick()
-        compose.mainClock.advanceTimeBy(1_000)
-    }
-
     @Test
     fun devicesAreAddedToThePrioritiesAndTheListReloads() {
         val list = ActivityScenario.launch<Activity>(Intent("com.bradavo.networksui.DEVICE_PRIORITIES").setPackage(t.app.packageName))
@@ -70,7 +64,7 @@ class ServicesJobsTest {
         t.text(t.str(UiR.string.save)).performClick()
         t.text(t.str(R.string.device_added_success))
         assertEquals(listOf("02:00:00:00:00:01", "02:00:00:00:00:00"), net.priorityDevices.toList())
-        tapDialog(t.str(R.string.ok))
+        t.tapDialog(t.str(R.string.ok))
         t.waitFor { addPage.isFinishing }
         assertTrue(appRule.app.runtimeState.getBoolState("IS_DEVICE_SAVED"))
         val reads = appRule.store.callsTo("GET", "qos/device/edit").size
@@ -84,7 +78,7 @@ class ServicesJobsTest {
         AuthorizationManager.authorizeAs = AuthorizeResult("code-1", "client-1", "https://example.com/alexa")
         t.launch("com.bradavo.networksui.RG_SERVICE") { putExtra("serviceKeyName", "alexa") }
         t.tag(t.str(R.string.router_status_switch_btn)).performClick()
-        tapDialog(t.str(R.string.yes))
+        t.tapDialog(t.str(R.string.yes))
         t.text("United States (US)").performClick()
         t.text(t.str(R.string.will_be_install_shortly), substring = true)
         val exchange = appRule.store.callsTo("POST", "auth/O2/token").single().body
@@ -103,10 +97,10 @@ class ServicesJobsTest {
     fun smartThingsIsInstalledAndOpensItsStorePage() {
         val page = t.launch("com.bradavo.networksui.RG_SERVICE") { putExtra("serviceKeyName", "sthub") }
         t.tag(t.str(R.string.router_status_switch_btn)).performClick()
-        tapDialog(t.str(R.string.yes))
+        t.tapDialog(t.str(R.string.yes))
         t.text(t.str(R.string.will_be_install_shortly), substring = true)
         assertTrue(net.installed["router-01"].orEmpty().contains("3"))
-        tapDialog(t.str(R.string.ok))
+        t.tapDialog(t.str(R.string.ok))
         t.tag(t.str(UiR.string.link_txt)).performClick()
         assertEquals("market://details?id=com.samsung.android.oneconnect", t.next(page, Intent.ACTION_VIEW).dataString)
     }
@@ -117,7 +111,7 @@ class ServicesJobsTest {
         t.launch("com.bradavo.networksui.RG_SERVICE") { putExtra("serviceKeyName", "sthub") }
         t.tag(t.str(R.string.router_status_switch_btn)).performClick()
         t.text(t.str(R.string.uninstall_preview), substring = true)
-        tapDialog(t.str(R.string.yes))
+        t.tapDialog(t.str(R.string.yes))
         t.text(t.str(R.string.will_be_uninstall_shortly), substring = true)
         assertFalse(net.installed["router-01"].orEmpty().contains("3"))
     }
@@ -139,7 +133,7 @@ class ServicesJobsTest {
         val page = t.launch("com.bradavo.networksui.MY_PRIORITIES")
         t.tag(t.str(R.string.myprior_switch_btn)).performClick()
         t.text("No speed test result for the router")
-        tapDialog(t.str(R.string.ok))
+        t.tapDialog(t.str(R.string.ok))
         assertEquals("com.bradavo.networksui.BANDWIDTH_TEST_PAGE", t.next(page).action)
         assertFalse(net.qosOn)
     }
