@@ -129,6 +129,8 @@ class StandInServer(val port: Int, routes: List<Routes> = ROUTES) {
     private val table = RouteTable().also { t -> routes.forEach { it.register(t) } }
     private val failures = RouteTable()
     private var http: HttpServer? = null
+    /** Runs before each reply is sent (tests hold replies here while a screen is still starting). */
+    var beforeReply: () -> Unit = {}
 
     fun start(): StandInServer {
         reset()
@@ -179,6 +181,7 @@ class StandInServer(val port: Int, routes: List<Routes> = ROUTES) {
         } catch (e: Exception) {
             Reply.error(500, e.toString())
         }
+        beforeReply()
         val bytes = reply.body.toByteArray()
         exchange.responseHeaders.add("Content-Type", reply.contentType)
         // Each test starts its own server: no connection is kept for the next one.

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import com.bradavo.home.model.DashboardMenuListModel
+import com.bradavo.home.model.DashboardRouterMapModel
 import com.bradavo.testing.AppRule
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -40,7 +41,10 @@ class MyNetworkTabsJobsTest {
             put("rgRouterId", home.routerId); put("macAddr", "AA:BB:CC:DD:EE:10"); put("fsn", "CXNK00000010"); put("sn", "CXNK00000010"); put("name", "Hall satellite")
         }
         t.launch("com.bradavo.home.HOME_PAGE")
-        t.waitFor { appRule.app.runtimeState.getAnyState("ROUTER_MODELS") is DashboardMenuListModel }
+        t.waitFor {
+            appRule.app.runtimeState.getAnyState("ROUTER_MODELS") is DashboardMenuListModel &&
+                appRule.app.runtimeState.getAnyState("ROUTER_MAP") is DashboardRouterMapModel
+        }
     }
 
     /** My network's tab [tab]. */

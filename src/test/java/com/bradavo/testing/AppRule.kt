@@ -1,11 +1,15 @@
 package com.bradavo.testing
 
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import com.bradavo.auth.di.AuthLib
 import com.bradavo.auth.proto.UserDetailOuterClass.UserDetail
 import com.bradavo.calixapp.IBradavoApplication
 import java.net.URI
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
@@ -33,6 +37,24 @@ class AppRule : ExternalResource() {
         // The user record lives in one repository for the whole process (AuthLib): start empty.
         setUser(UserDetail.getDefaultInstance())
         server = StandInServer(URI(app.configuration.getStringConfig("base_url")).port).start()
+        // Screens make their dialog flags anew in their first composition, when the screen is shown;
+        // a reply handled before that is lost. A device shows a screen long before any answer
+        // comes, so the stand-in holds its replies while a screen is created but not yet shown.
+        val screens = ConcurrentHashMap.newKeySet<Activity>()
+        (app as Application).registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, state: Bundle?) { screens += activity }
+            override fun onActivityDestroyed(activity: Activity) { screens -= activity }
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
+        })
+        server.beforeReply = {
+            val end = System.currentTimeMillis() + 3_000
+            while (System.currentTimeMillis() < end &&
+                screens.any { !it.isFinishing && it.window.peekDecorView()?.isAttachedToWindow != true }) Thread.sleep(5)
+        }
     }
 
     override fun after() {
