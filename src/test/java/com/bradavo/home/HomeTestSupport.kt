@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
 import android.graphics.RectF
-import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -19,44 +18,21 @@ import com.bradavo.home.viewmodels.BarcodeScanningViewModel
 import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.barcode.common.internal.BarcodeSource
 import java.lang.reflect.Proxy
-import java.time.Duration
 import org.junit.Assert.assertNotNull
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import com.bradavo.testing.ScreenSupport
 
 /** What the home tests share: starting screens by their action, waiting, finding and scanning. */
-class HomeTestSupport(private val compose: ComposeTestRule) {
-    val app get() = RuntimeEnvironment.getApplication()
-    fun str(id: Int): String = app.getString(id)
-
+class HomeTestSupport(compose: ComposeTestRule) : ScreenSupport(compose) {
     private var screen: ActivityScenario<Activity>? = null
 
     /** Starts the Activity the manifest gives [action], as the app's own Intents do (the previous one closes). */
-    fun launch(action: String, extras: Intent.() -> Unit = {}): Activity {
+    override fun launch(action: String, extras: Intent.() -> Unit): Activity {
         val intent = Intent(action).setPackage(app.packageName).apply(extras)
         assertNotNull("no Activity for $action", app.packageManager.resolveActivity(intent, 0))
         screen?.close()
         var activity: Activity? = null
         screen = ActivityScenario.launch<Activity>(intent).apply { onActivity { activity = it } }
         return activity!!
-    }
-
-    /** Runs the main looper and the Compose clock, both moving, until [done] (HTTP answers come back through the looper). */
-    fun waitFor(timeoutMs: Long = 15_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "not reached within $timeoutMs ms" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            compose.mainClock.advanceTimeBy(100)
-            Thread.sleep(5)
-        }
-    }
-
-    /** The next screen [activity] opens through an app action (a camera-permission request is skipped). */
-    fun next(activity: Activity): Intent {
-        var next: Intent? = null
-        waitFor { shadowOf(activity).nextStartedActivity?.takeIf { it.action.orEmpty().startsWith("com.bradavo") }?.also { next = it } != null }
-        return next!!
     }
 
     fun tag(tag: String): SemanticsNodeInteraction {

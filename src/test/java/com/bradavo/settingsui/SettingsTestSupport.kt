@@ -1,8 +1,6 @@
 package com.bradavo.settingsui
 
 import android.app.Activity
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.geometry.Offset
@@ -23,23 +21,17 @@ import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.test.core.app.ActivityScenario
 import com.bradavo.auth.di.AuthLib
 import com.bradavo.home.model.DashboardResponseModel
 import com.bradavo.home.model.User
 import com.bradavo.testing.AppRule
-import java.time.Duration
+import com.bradavo.testing.ScreenSupport
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertNotNull
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubs.server.routes.AuthRoutes
 
 /** What the settings tests share: signing in, starting screens by their action, waiting, finding. */
-class SettingsTestSupport(private val appRule: AppRule, private val compose: ComposeTestRule) {
-    val app get() = RuntimeEnvironment.getApplication()
-    fun str(id: Int, vararg args: Any): String = app.getString(id, *args)
+class SettingsTestSupport(private val appRule: AppRule, compose: ComposeTestRule) : ScreenSupport(compose) {
     fun persisted(key: String) = runBlocking { appRule.app.persistentData.getStringPersist(key) }
     fun persistedBool(key: String) = runBlocking { appRule.app.persistentData.getBoolPersist(key) }
 
@@ -50,33 +42,6 @@ class SettingsTestSupport(private val appRule: AppRule, private val compose: Com
             "DASHBOARD",
             DashboardResponseModel(routerOnboarded = routerOnboarded, user = User(firstName = "Sam", lastName = "User", email = AuthRoutes.EMAIL))
         )
-    }
-
-    /** Starts the Activity the manifest gives [action], as the app's own Intents do. */
-    fun launch(action: String, extras: Intent.() -> Unit = {}): Activity {
-        val intent = Intent(action).setPackage(app.packageName).apply(extras)
-        assertNotNull("no Activity for $action", app.packageManager.resolveActivity(intent, 0))
-        var activity: Activity? = null
-        ActivityScenario.launch<Activity>(intent).onActivity { activity = it }
-        return activity!!
-    }
-
-    /** Runs the main looper and Compose's clock until [done] (HTTP answers come back through the looper). */
-    fun waitFor(timeoutMs: Long = 15_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "not reached within $timeoutMs ms" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            compose.mainClock.advanceTimeBy(100) // Compose's own clock: dialog dismiss delays
-            Thread.sleep(5)
-        }
-    }
-
-    /** The next app screen [activity] opens. */
-    fun next(activity: Activity): Intent {
-        var next: Intent? = null
-        waitFor { shadowOf(activity).nextStartedActivity?.takeIf { it.action.orEmpty().startsWith("com.bradavo") }?.also { next = it } != null }
-        return next!!
     }
 
     /** The node tagged [tag] ([index] -1: the last one, on the newest screen). */
@@ -131,5 +96,4 @@ class SettingsTestSupport(private val appRule: AppRule, private val compose: Com
         else node.performClick()
     }
 
-    fun shown(text: String) = compose.onAllNodesWithText(text, substring = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
 }

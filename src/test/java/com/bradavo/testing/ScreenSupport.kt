@@ -1,0 +1,58 @@
+package com.bradavo.testing
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ActivityScenario
+import java.time.Duration
+import org.junit.Assert.assertNotNull
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** What every part's screen tests share: starting screens by their action, waiting, the next screen. */
+open class ScreenSupport(protected val compose: ComposeTestRule) {
+    /** What a timeout adds to its message (e.g. the calls the stand-in got). */
+    var onFail: () -> String = { "" }
+    val app get() = RuntimeEnvironment.getApplication()
+    fun str(id: Int, vararg args: Any): String = app.getString(id, *args)
+
+    /** Starts the Activity the manifest gives [action], as the app's own Intents do. */
+    open fun launch(action: String, extras: Intent.() -> Unit = {}): Activity {
+        val intent = Intent(action).setPackage(app.packageName).apply(extras)
+        assertNotNull("no Activity for $action", app.packageManager.resolveActivity(intent, 0))
+        var activity: Activity? = null
+        ActivityScenario.launch<Activity>(intent).onActivity { activity = it }
+        return activity!!
+    }
+
+    /**
+     * Runs the main looper and Compose's clock (dialog animations and delays), both moving, until
+     * [done] (HTTP answers come back through the looper).
+     */
+    fun waitFor(timeoutMs: Long = 15_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            check(System.currentTimeMillis() < end) {
+                "not reached within $timeoutMs ms ${onFail()}\n" +
+                    runCatching { compose.onAllNodes(isRoot(), true).printToString(Int.MAX_VALUE) }.getOrDefault("")
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            compose.mainClock.advanceTimeBy(100)
+            Thread.sleep(5)
+        }
+    }
+
+    /** The next screen [activity] opens (its action and extras). */
+    fun next(activity: Activity, prefix: String = "com.bradavo"): Intent {
+        var next: Intent? = null
+        waitFor { shadowOf(activity).nextStartedActivity?.takeIf { it.action.orEmpty().startsWith(prefix) }?.also { next = it } != null }
+        return next!!
+    }
+
+    fun shown(text: String, substring: Boolean = true) =
+        compose.onAllNodesWithText(text, substring = substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+}
