@@ -81,7 +81,7 @@ object AuthRoutes : Routes {
         }
     }
 
-    private fun userId(email: String) = "u-" + email.substringBefore('@')
+    fun userId(email: String) = "u-" + email.substringBefore('@')
 
     private fun form(call: Call): Map<String, String> = call.body.split('&').filter { it.isNotEmpty() }.associate {
         val (k, v) = (it.split('=', limit = 2) + "").take(2)

@@ -2,10 +2,12 @@
  * STAND-IN SERVER ROUTES (not part of the app): the endpoints of com.bradavo.home (HomeRepository /
  * home/repo/Endpoints.kt) on base_url and apigee_base_url: the dashboard and the data behind it,
  * router onboarding (factory info, secure onboarding), the primary Wi-Fi update and adding a
- * satellite. Each account's home (its router, devices, people, places, satellites) is kept in the
- * store, keyed by the account's token; a token the stand-in has not seen gets an empty home with no
- * router. Routers that can be onboarded are the factory list below; an unknown MAC/serial pair or a
- * wrong account number is answered with BaseError.
+ * satellite. Each account's home (its router, devices, places, satellites) is kept in the store,
+ * keyed by the account's token; a token the stand-in has not seen gets an empty home with no
+ * router. The dashboard answers with the token's account (as settings keep it) and the alerts,
+ * people, places and things those routes hold; the seeded account has the experience app (CIEP) and
+ * split SSIDs. Routers that can be onboarded are the factory list below; an unknown MAC/serial pair
+ * or a wrong account number is answered with BaseError.
  */
 package stubs.server.routes
 
@@ -44,7 +46,6 @@ object HomeRoutes : Routes {
         var encryptionType = 1
         var placeName = ""
         val devices = CopyOnWriteArrayList<String>()
-        val people = CopyOnWriteArrayList<String>()
         val places = CopyOnWriteArrayList<String>()
         /** Satellites added: each the JSON body the app sent (rgRouterId, macAddr, fsn, sn, name). */
         val satellites = CopyOnWriteArrayList<JsonObject>()
@@ -72,6 +73,13 @@ object HomeRoutes : Routes {
         return homes(store).getOrPut(token) { Home() }
     }
 
+    /** The account a call is made for: the seeded tokens' is the one settings edit, another token's its signed-up account. */
+    private fun account(store: Store, call: Call): JsonObject? {
+        val token = call.header("Authorization")?.removePrefix("Bearer ")
+        return if (token in SEEDED_TOKENS) SettingsRoutes.account(store)
+        else AuthRoutes.accounts(store).values.firstOrNull { "token-" + AuthRoutes.userId(it["email"]!!.jsonPrimitive.content) == token }
+    }
+
     /** The seeded account's home. */
     fun seededHome(store: Store): Home = homes(store).getValue(SEEDED_TOKENS.first())
 
@@ -80,7 +88,6 @@ object HomeRoutes : Routes {
             onboard(this, SEEDED)
             ssid = "Home"; password = "Passw0rd1"; placeName = "Living room"
             devices += listOf("Phone", "Laptop", "TV")
-            people += listOf("Alex", "Sam")
             places += listOf("Kitchen", "Office")
         }
         SEEDED_TOKENS.forEach { homes(store)[it] = home }
@@ -120,16 +127,22 @@ object HomeRoutes : Routes {
             val home = home(store, call)
             Reply.ok(buildJsonObject {
                 put("routerOnboarded", home.routerOnboarded); put("status", if (home.routerOnboarded) "good" else "")
-                put("spid", AuthRoutes.SPID); put("notifUnreadCount", 2)
-                putJsonArray("peopleList") { home.people.forEach { add(kotlinx.serialization.json.JsonPrimitive(it)) } }
-                put("peoplesCount", home.people.size)
-                putJsonArray("placeList") { home.places.forEach { add(kotlinx.serialization.json.JsonPrimitive(it)) } }
-                put("placesCount", home.places.size)
-                put("thingsCount", home.devices.size)
+                put("spid", AuthRoutes.SPID); put("notifUnreadCount", AlertsRoutes.alerts(store).count { !it.isRead })
+                put("CIEPinstalled", home === seededHome(store))
+                val people = PeopleRoutes.people(store).values.map { it.name }
+                putJsonArray("peopleList") { people.forEach { add(kotlinx.serialization.json.JsonPrimitive(it)) } }
+                put("peoplesCount", people.size)
+                val places = PlacesRoutes.places(store).values.map { it.name }
+                putJsonArray("placeList") { places.forEach { add(kotlinx.serialization.json.JsonPrimitive(it)) } }
+                put("placesCount", places.size)
+                put("thingsCount", ThingsRoutes.devices(store).size)
                 put("upTime", 86_400); put("lastLogin", System.currentTimeMillis()); put("lastFcmUpdate", System.currentTimeMillis())
+                val account = account(store, call)
+                fun field(key: String) = account?.get(key)?.jsonPrimitive?.content.orEmpty()
                 putJsonObject("user") {
-                    put("firstName", "Sam"); put("lastName", "User"); put("email", AuthRoutes.EMAIL)
-                    put("deviceId", DEVICE_ID); put("id", "user-1"); put("avatarURL", "")
+                    put("firstName", field("firstName")); put("lastName", field("lastName")); put("email", field("email"))
+                    put("deviceId", DEVICE_ID); put("id", "user-1")
+                    put("avatarURL", if (field("email") == SettingsRoutes.accountEmail(store)) SettingsRoutes.avatarUrl(store) else "")
                 }
             })
         }
@@ -140,8 +153,11 @@ object HomeRoutes : Routes {
                 }
             })
         }
-        table.get("map/v1/mobile/feature/availability") { _, _ ->
-            Reply.ok(buildJsonObject { put("satellite", true); put("wifi6", true); put("speedTestType", "router") })
+        table.get("map/v1/mobile/feature/availability") { call, store ->
+            val seeded = home(store, call) === seededHome(store)
+            Reply.ok(buildJsonObject {
+                put("satellite", true); put("wifi6", true); put("speedTestType", "router"); put("splitSsid", seeded); put("speedtestByCountry", seeded)
+            })
         }
         table.get("map/v1/mobile/application/id") { _, _ ->
             Reply.ok(buildJsonObject {

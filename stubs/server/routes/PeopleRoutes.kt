@@ -108,8 +108,8 @@ object PeopleRoutes : Routes {
         URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
     }
 
-    /** The text parts of a multipart body (name -> value) and the size of its "upfile" part. */
-    private fun multipart(call: Call): Pair<Map<String, String>, Int> {
+    /** The text parts of a multipart body (name -> value) and the size of its "upfile" part (also PlacesRoutes'). */
+    fun multipart(call: Call): Pair<Map<String, String>, Int> {
         // The body's first line is "--" and the boundary.
         val boundary = call.body.lineSequence().firstOrNull().orEmpty().trim().removePrefix("--")
         val parts = if (boundary.isEmpty()) emptyList() else call.body.split("--$boundary").drop(1).dropLast(1)
@@ -194,27 +194,24 @@ object PeopleRoutes : Routes {
 
     // endregion
 
-    /** Adds a person named [name] with [deviceIds], keeping the home's people list in step. */
-    private fun add(store: Store, call: Call, name: String, deviceIds: List<String>, blocked: Boolean = false): Person? {
+    /** Adds a person named [name] with [deviceIds]. */
+    private fun add(store: Store, name: String, deviceIds: List<String>, blocked: Boolean = false): Person? {
         if (name.isBlank() || people(store).values.any { it.name.equals(name, true) }) return null
         val p = Person(newId(store, "profile"), name).apply { stations += deviceIds; this.blocked = blocked }
         people(store)[p.id] = p
-        HomeRoutes.home(store, call).people += name
         return p
     }
 
-    private fun rename(store: Store, call: Call, p: Person?, name: String?): Reply {
+    private fun rename(store: Store, p: Person?, name: String?): Reply {
         p ?: return notFound
         if (name.isNullOrBlank()) return Reply.error(400, "name is required")
         if (people(store).values.any { it !== p && it.name.equals(name, true) }) return Reply.error(400, "Name already exist")
-        HomeRoutes.home(store, call).people.replaceAll { if (it == p.name) name else it }
         p.name = name
         return Reply.ok()
     }
 
-    private fun remove(store: Store, call: Call, id: String?): Reply {
-        val p = people(store).remove(id.orEmpty()) ?: return notFound
-        HomeRoutes.home(store, call).people.remove(p.name)
+    private fun remove(store: Store, id: String?): Reply {
+        people(store).remove(id.orEmpty()) ?: return notFound
         return Reply.ok()
     }
 
@@ -344,7 +341,7 @@ object PeopleRoutes : Routes {
         table.put("$pc/add") { call, store ->
             val body = call.obj()
             val ids = body["stations"]?.deviceIds().orEmpty()
-            val p = add(store, call, body.str("name").orEmpty(), ids) ?: return@put Reply.error(400, "Name already exist")
+            val p = add(store, body.str("name").orEmpty(), ids) ?: return@put Reply.error(400, "Name already exist")
             Reply.ok(buildJsonObject {
                 put("profileId", p.id); put("name", p.name); put("userId", "user-1")
                 putJsonArray("stations") { p.stations.forEach { add(buildJsonObject { put("deviceId", it) }) } }
@@ -353,17 +350,17 @@ object PeopleRoutes : Routes {
         table.put("$persona/add") { call, store ->
             val body = call.obj()["persona"]?.jsonObject ?: JsonObject(emptyMap())
             val ids = body["stations"]?.deviceIds().orEmpty()
-            val p = add(store, call, body.str("name").orEmpty(), ids, body.bool("blocked") ?: false)
+            val p = add(store, body.str("name").orEmpty(), ids, body.bool("blocked") ?: false)
                 ?: return@put Reply.error(400, "Name already exist")
             Reply.ok(buildJsonObject {
                 put("personaId", p.id); put("name", p.name); put("avatarUrl", ""); put("blocked", p.blocked)
                 put("stations", stationsOf(p, ::stationPersona))
             })
         }
-        table.post("$pc/edit") { call, store -> form(call).let { rename(store, call, person(store, it["profileId"]), it["name"]) } }
-        table.post("$persona/edit") { call, store -> form(call).let { rename(store, call, person(store, it["id"]), it["name"]) } }
-        table.delete("$pc/remove") { call, store -> remove(store, call, call.query["profileId"]) }
-        table.delete("$persona/remove") { call, store -> remove(store, call, form(call)["id"]) }
+        table.post("$pc/edit") { call, store -> form(call).let { rename(store, person(store, it["profileId"]), it["name"]) } }
+        table.post("$persona/edit") { call, store -> form(call).let { rename(store, person(store, it["id"]), it["name"]) } }
+        table.delete("$pc/remove") { call, store -> remove(store, call.query["profileId"]) }
+        table.delete("$persona/remove") { call, store -> remove(store, form(call)["id"]) }
 
         // Things of a person
         table.get("$pc/station/listAll") { _, store ->

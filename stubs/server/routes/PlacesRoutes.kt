@@ -153,26 +153,12 @@ object PlacesRoutes : Routes {
             Reply.ok()
         }
         table.post("map/v2/mobile/place/avatar/upload") { call, store ->
-            val (fields, size) = multipart(call)
+            val (fields, size) = PeopleRoutes.multipart(call)
             val p = place(store, fields["placeId"]) ?: return@post notFound
             if (size == 0) return@post Reply.error(400, "upfile is required")
             p.avatarBytes = size
             p.avatarUrl = "http://${call.header("Host")}/map/v2/mobile/place/avatar/${p.placeId}.jpg"
             Reply.ok()
         }
-    }
-
-    /** The text parts of a multipart body (name -> value) and the size of its "upfile" part. */
-    private fun multipart(call: Call): Pair<Map<String, String>, Int> {
-        val boundary = call.body.lineSequence().firstOrNull().orEmpty().trim().removePrefix("--")
-        val parts = if (boundary.isEmpty()) emptyList() else call.body.split("--$boundary").drop(1).dropLast(1)
-        val fields = mutableMapOf<String, String>()
-        var fileSize = 0
-        parts.forEach { part ->
-            val name = Regex("name=\"([^\"]+)\"").find(part)?.groupValues?.get(1) ?: return@forEach
-            val value = part.substringAfter("\r\n\r\n").removeSuffix("\r\n")
-            if (name == "upfile") fileSize = value.length else fields[name] = value
-        }
-        return fields to fileSize
     }
 }

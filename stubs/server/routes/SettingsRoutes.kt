@@ -49,6 +49,8 @@ object SettingsRoutes : Routes {
     fun account(store: Store): JsonObject? = AuthRoutes.accounts(store)[accountEmail(store)]
     /** Bytes of the last avatar upload. */
     fun avatarBytes(store: Store): Int = store.get("settings.avatarBytes") { 0 }
+    /** Where the last avatar upload is served ("" before one). */
+    fun avatarUrl(store: Store): String = store.get("settings.avatarUrl") { "" }
 
     override fun seed(store: Store) {
         alerts(store) += listOf(
@@ -110,7 +112,8 @@ object SettingsRoutes : Routes {
             val size = upfileSize(call)
             if (size == 0) return@post Reply.error(400, "upfile is required")
             store.put("settings.avatarBytes", size)
-            Reply.ok(buildJsonObject { put("filePath", "http://${call.header("Host")}/map/v1/mobile/account/image/avatar.jpg") })
+            store.put("settings.avatarUrl", "http://${call.header("Host")}/map/v1/mobile/account/image/avatar.jpg")
+            Reply.ok(buildJsonObject { put("filePath", avatarUrl(store)) })
         }
         table.delete("map/v1/mobile/account/user/remove") { _, store ->
             AuthRoutes.accounts(store).remove(accountEmail(store)) ?: return@delete Reply.error(404, "No such account")

@@ -11,13 +11,17 @@ import com.bradavo.home.model.DashboardMenuListModel
 import com.bradavo.home.model.DashboardResponseModel
 import com.bradavo.home.model.DashboardRouterMapModel
 import com.bradavo.testing.AppRule
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.server.routes.AuthRoutes
 import stubs.server.routes.HomeRoutes
+import stubs.server.routes.PeopleRoutes
 import com.bradavo.uitoolkit.R as UiR
 
 /** The home jobs, each started by its action through the real Application against the stand-in. */
@@ -43,13 +47,17 @@ class HomeJobsTest {
     @Test
     fun dashboardLoadsItsDataAndOpensEachTab() {
         appRule.loginUser { setDeviceId(HomeRoutes.DEVICE_ID) }
+        AuthRoutes.accounts(appRule.store)[AuthRoutes.EMAIL] = buildJsonObject { put("email", AuthRoutes.EMAIL); put("firstName", "Robin"); put("lastName", "Lee") }
+        PeopleRoutes.people(appRule.store)["profile-9"] = PeopleRoutes.Person("profile-9", "Kim")
         val home = t.launch("com.bradavo.home.HOME_PAGE")
         t.waitFor {
             state.getAnyState("ROUTER_MODELS") is DashboardMenuListModel && state.getAnyState("DEVICE_CATEGORIES") is DashboardListModel &&
                 state.getAnyState("ROUTER_MAP") is DashboardRouterMapModel && state.getAnyState("FEATURES") is DashboardAvailabilityModel &&
                 state.getStringState("CIES_CUSTOM_NAME").isNotEmpty()
         }
-        assertEquals(3, (state.getAnyState("DASHBOARD") as DashboardResponseModel).thingsCount)
+        val dashboard = state.getAnyState("DASHBOARD") as DashboardResponseModel
+        assertEquals(listOf(3, 4), listOf(dashboard.peoplesCount, dashboard.thingsCount))
+        t.text(t.str(R.string.hello) + " Robin")
         assertTrue((state.getAnyState("FEATURES") as DashboardAvailabilityModel).satellite)
         assertEquals("router-01", (state.getAnyState("ROUTER_MAP") as DashboardRouterMapModel).routers.single().routerId)
         assertEquals("Security", state.getStringState("CIES_CUSTOM_NAME"))

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import com.bradavo.home.model.DashboardAvailabilityModel
+import com.bradavo.home.model.DashboardResponseModel
 import com.bradavo.home.model.DashboardRouterMapModel
 import com.bradavo.home.model.Router
 import com.bradavo.testing.AppRule
@@ -131,16 +132,17 @@ class NetworkJobsTest {
     }
 
     @Test
-    fun aGuestNetworkIsAddedToTheRouter() {
-        appRule.loginUser()
-        routerMap()
+    fun aWorkFromHomeNetworkIsAddedToTheRouter() {
+        appRule.loginUser { setDeviceId(HomeRoutes.DEVICE_ID) }
+        t.launch("com.bradavo.home.HOME_PAGE")
+        t.waitFor { appRule.app.runtimeState.getAnyState("DASHBOARD") is DashboardResponseModel && appRule.app.runtimeState.getAnyState("FEATURES") is DashboardAvailabilityModel }
         t.launch("com.bradavo.networksui.ADD_NETWORK_PAGE")
         t.tag(t.str(R.string.wireless_spinner)).performClick()
-        t.text(t.str(R.string.guest)).performClick()
-        t.text(t.str(R.string.net_1))
+        t.text(t.str(R.string.work_from_home)).performClick()
+        t.text(t.str(R.string.net_2))
         compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Lobby")
         compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("Lobby2024!")
         t.tag(t.str(R.string.save_lay)).performClick()
-        t.waitFor { net.wifis.any { it["ssid"]?.jsonPrimitive?.content == "Lobby" && it["password"]?.jsonPrimitive?.content == "Lobby2024!" } }
+        t.waitFor { net.wifis.any { it["ssid"]?.jsonPrimitive?.content == "Lobby" && it["type"]?.jsonPrimitive?.content == "2" } }
     }
 }
