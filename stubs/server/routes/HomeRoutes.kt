@@ -2,7 +2,7 @@
  * STAND-IN SERVER ROUTES (not part of the app): the endpoints of com.bradavo.home (HomeRepository /
  * home/repo/Endpoints.kt) on base_url and apigee_base_url: the dashboard and the data behind it,
  * router onboarding (factory info, secure onboarding), the primary Wi-Fi update and adding a
- * satellite. Each account's home (its router, devices, places, satellites) is kept in the store,
+ * satellite. Each account's home (its router, devices, satellites) is kept in the store,
  * keyed by the account's token; a token the stand-in has not seen gets an empty home with no
  * router. The dashboard answers with the token's account (as settings keep it) and the alerts,
  * people, places and things those routes hold; the seeded account has the experience app (CIEP) and
@@ -46,7 +46,6 @@ object HomeRoutes : Routes {
         var encryptionType = 1
         var placeName = ""
         val devices = CopyOnWriteArrayList<String>()
-        val places = CopyOnWriteArrayList<String>()
         /** Satellites added: each the JSON body the app sent (rgRouterId, macAddr, fsn, sn, name). */
         val satellites = CopyOnWriteArrayList<JsonObject>()
     }
@@ -88,7 +87,6 @@ object HomeRoutes : Routes {
             onboard(this, SEEDED)
             ssid = "Home"; password = "Passw0rd1"; placeName = "Living room"
             devices += listOf("Phone", "Laptop", "TV")
-            places += listOf("Kitchen", "Office")
         }
         SEEDED_TOKENS.forEach { homes(store)[it] = home }
     }
@@ -223,7 +221,8 @@ object HomeRoutes : Routes {
             home.password = body["password"]?.jsonPrimitive?.content.orEmpty()
             home.encryptionType = body["encryptionType"]?.jsonPrimitive?.int ?: home.encryptionType
             home.placeName = body["placeName"]?.jsonPrimitive?.content.orEmpty()
-            if (home.placeName.isNotEmpty() && home.placeName !in home.places) home.places += home.placeName
+            if (home.placeName.isNotEmpty() && PlacesRoutes.places(store).values.none { it.name.equals(home.placeName, true) })
+                PlacesRoutes.add(store, home.placeName).routers += home.routerId
             Reply.ok()
         }
         table.post("map/v2/mobile/router/satellite/add") { call, store ->

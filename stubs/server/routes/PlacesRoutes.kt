@@ -52,6 +52,11 @@ object PlacesRoutes : Routes {
 
     private val notFound get() = Reply.error(404, "place not found")
 
+    /** A new place named [name] (the place routes' and the primary Wi-Fi setup's). */
+    fun add(store: Store, name: String): Place =
+        Place("place-" + store.get("places.nextId") { java.util.concurrent.atomic.AtomicInteger(3) }.getAndIncrement(), name)
+            .also { places(store)[it.placeId] = it }
+
     private fun nameTaken(store: Store, name: String, except: String = "") =
         places(store).values.toList().any { it.placeId != except && it.name.equals(name, true) }
 
@@ -113,8 +118,7 @@ object PlacesRoutes : Routes {
             val name = body.str("name").orEmpty().trim()
             if (name.isEmpty()) return@post Reply.error(400, "name is required")
             if (nameTaken(store, name)) return@post Reply.error(409, "duplicated name")
-            val p = Place("place-" + store.get("places.nextId") { java.util.concurrent.atomic.AtomicInteger(3) }.getAndIncrement(), name)
-            places(store)[p.placeId] = p
+            val p = add(store, name)
             addDevices(store, p, body.deviceIds())
             Reply.ok(buildJsonObject { put("id", p.placeId); put("name", p.name) })
         }

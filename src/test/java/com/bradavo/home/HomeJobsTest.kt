@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.server.routes.AuthRoutes
 import stubs.server.routes.HomeRoutes
 import stubs.server.routes.PeopleRoutes
+import stubs.server.routes.PlacesRoutes
 import com.bradavo.uitoolkit.R as UiR
 
 /** The home jobs, each started by its action through the real Application against the stand-in. */
@@ -125,7 +126,7 @@ class HomeJobsTest {
         val home = HomeRoutes.seededHome(appRule.store)
         t.waitFor { home.ssid == "Upstairs Net" }
         assertEquals("Sup3rSecret", home.password)
-        assertTrue("Hallway" in home.places)
+        assertTrue(PlacesRoutes.places(appRule.store).values.any { it.name == "Hallway" && home.routerId in it.routers })
     }
 
 }

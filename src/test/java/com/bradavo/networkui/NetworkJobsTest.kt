@@ -132,6 +132,20 @@ class NetworkJobsTest {
     }
 
     @Test
+    fun aGuestNetworkIsAddedToTheRouter() {
+        appRule.loginUser()
+        routerMap()
+        t.launch("com.bradavo.networksui.ADD_NETWORK_PAGE")
+        t.tag(t.str(R.string.wireless_spinner)).performClick()
+        t.text(t.str(R.string.guest)).performClick()
+        t.text(t.str(R.string.net_1))
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Lobby")
+        compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("Lobby2024!")
+        t.tag(t.str(R.string.save_lay)).performClick()
+        t.waitFor { net.wifis.any { it["ssid"]?.jsonPrimitive?.content == "Lobby" && it["password"]?.jsonPrimitive?.content == "Lobby2024!" } }
+    }
+
+    @Test
     fun aWorkFromHomeNetworkIsAddedToTheRouter() {
         appRule.loginUser { setDeviceId(HomeRoutes.DEVICE_ID) }
         t.launch("com.bradavo.home.HOME_PAGE")
@@ -140,9 +154,9 @@ class NetworkJobsTest {
         t.tag(t.str(R.string.wireless_spinner)).performClick()
         t.text(t.str(R.string.work_from_home)).performClick()
         t.text(t.str(R.string.net_2))
-        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Lobby")
-        compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("Lobby2024!")
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Office")
+        compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("Office2024!")
         t.tag(t.str(R.string.save_lay)).performClick()
-        t.waitFor { net.wifis.any { it["ssid"]?.jsonPrimitive?.content == "Lobby" && it["type"]?.jsonPrimitive?.content == "2" } }
+        t.waitFor { net.wifis.any { it["ssid"]?.jsonPrimitive?.content == "Office" && it["type"]?.jsonPrimitive?.content == "2" } }
     }
 }
