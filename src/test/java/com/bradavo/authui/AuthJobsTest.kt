@@ -34,6 +34,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowFingerprintManager
 import stubs.server.routes.AuthRoutes
+import stubs.server.routes.HomeRoutes
+import com.bradavo.home.R as HomeR
 
 /** The sign-in jobs, each from its action through the real Application against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -104,6 +106,24 @@ class AuthJobsTest {
     }
 
     @Test
+    fun loginWithAnotherMakersRouterStoresItsSerialForTheDashboard() {
+        HomeRoutes.seededHome(appRule.store).bradavoDevice = false
+        val login = open("com.bradavo.authui.LOGIN")
+        typeLogin(AuthRoutes.EMAIL, AuthRoutes.PASSWORD)
+        node(R.string.login_btn).performClick()
+        val dashboard = next(login)
+        assertEquals(HomeRoutes.SEEDED.serial, user().serialNumber)
+        open(dashboard)
+        // The router's state and its devices show once both of the dashboard's calls are answered.
+        appRule.idleUntil {
+            listOf(s(HomeR.string.connected), "3 " + s(HomeR.string.connected_devices)).all {
+                compose.onAllNodes(hasText(it)).fetchSemanticsNodes().isNotEmpty()
+            }
+        }
+        assertEquals(HomeRoutes.SEEDED.serial, appRule.store.callsTo("GET", "v1/csc/device/status").first().query["serialNumber"])
+    }
+
+    @Test
     fun forgotPasswordSendsResetRequest() {
         open("com.bradavo.authui.LOGIN")
         node(R.string.email_edit).performTextInput(AuthRoutes.EMAIL)
@@ -137,6 +157,7 @@ class AuthJobsTest {
         compose.onNode(hasSetTextAction()).performTextInput("1234")
         compose.onNode(hasSetTextAction()).performImeAction()
         assertEquals("com.bradavo.home.HOME_PAGE", next(passcode).action)
+        appRule.idleUntil { passcode.isFinishing } // the lock screen closes, so Back skips it
     }
 
     @Test

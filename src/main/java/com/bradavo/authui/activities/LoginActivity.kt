@@ -16,6 +16,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
+import com.bradavo.auth.model.LoginResponse
 import com.bradavo.authui.R
 import com.bradavo.authui.compose.LoginAuthUi
 import com.bradavo.authui.viemodels.ForgotPasswordViewModel
@@ -98,13 +99,20 @@ class LoginActivity : BaseActivity() {
         }
 
         lifecycleScope.launch {
-            // The dashboard opens once white-label info is answered, with or without branding.
+            // The dashboard opens once white-label info is answered, with or without branding; for
+            // another maker's router, once that router's serial number, org and subscriber are stored.
             loginViewModel.whitelabelResult.collect { response ->
                 if (response is BaseResponse.Success || response is BaseResponse.Error) {
-                    val homePage = Intent("com.bradavo.home.HOME_PAGE").setPackage(packageName)
-                    homePage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                    startActivity(homePage)
+                    if ((loginViewModel.loginResult.value as? BaseResponse.Success<LoginResponse>)?.data?.isBradavoDevice == false)
+                        loginViewModel.getThirdPartyRouterInfo()
+                    else openDashboard()
                 }
+            }
+        }
+
+        lifecycleScope.launch {
+            loginViewModel.thirdPartyRouterInfoResult.collect { response ->
+                if (response is BaseResponse.Success || response is BaseResponse.Error) openDashboard()
             }
         }
 
@@ -118,6 +126,12 @@ class LoginActivity : BaseActivity() {
                 }
             }
         }
+    }
+
+    private fun openDashboard() {
+        val homePage = Intent("com.bradavo.home.HOME_PAGE").setPackage(packageName)
+        homePage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        startActivity(homePage)
     }
 
     private fun showMessage(message: String) {

@@ -116,6 +116,8 @@ class PasscodeFingerprintViewmodel(private val application: Application) : BaseV
 
                 }
             }
+            // The lock screen closes itself on this success, so Back from the next screen skips it.
+            _passcodeResult.value = BaseResponse.Success()
 
 
         }
