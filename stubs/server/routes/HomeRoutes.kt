@@ -148,8 +148,9 @@ object HomeRoutes : Routes {
                 putJsonArray("apps") {
                     add(buildJsonObject { put("id", "app-1"); put("name", "CIEP"); put("customName", "Experience"); put("status", "active") })
                     add(buildJsonObject { put("id", "app-2"); put("name", "CIES"); put("customName", "Security"); put("status", "active") })
+                    add(buildJsonObject { put("id", "app-3"); put("name", "alexa"); put("customName", "Alexa"); put("status", "active") })
                 }
-                put("total", 2)
+                put("total", 3)
             })
         }
         table.get("map/v1/mobile/app/menu/list") { call, store ->

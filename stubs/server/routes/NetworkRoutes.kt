@@ -45,7 +45,7 @@ object NetworkRoutes : Routes {
     const val FIRMWARE = "24.1.0"
     val CATEGORIES = listOf("gaming" to "Gaming", "work" to "Work", "video" to "Video & Music", "browsing" to "Browsing")
     /** Router apps: the id the app installs by (HomeRoutes' application ids, the app's own for the others) to the name listed. */
-    val APPS = mapOf("app-1" to "CIEP", "app-2" to "CIES", "3" to "sthub", "10000" to "wifiapi", "10001" to "vz_iothub")
+    val APPS = mapOf("app-1" to "CIEP", "app-2" to "CIES", "app-3" to "alexa", "3" to "sthub", "10000" to "wifiapi", "10001" to "vz_iothub")
 
     /** What this part keeps per test (one account: the seeded one). */
     class Net {
@@ -150,9 +150,11 @@ object NetworkRoutes : Routes {
         return Reply.ok(entry)
     }
 
-    private fun updateWifi(store: Store, wifi: JsonObject): Reply {
+    private fun updateWifi(store: Store, wifi: JsonObject, home: HomeRoutes.Home): Reply {
         val net = net(store)
         val old = net.wifis.firstOrNull { it.str("eventId") == wifi.str("eventId") } ?: return Reply.error(404, "Failed to find Guest Wi-fi from this event id")
+        val ssid = wifi.str("ssid")
+        if (ssid.equals(home.ssid, true) || net.wifis.any { it !== old && it.str("ssid").equals(ssid, true) }) return Reply.error(409, "ssid already exists")
         val updated = JsonObject(old + wifi.filterValues { it !is JsonPrimitive || it.contentOrNull != null })
         net.wifis[net.wifis.indexOf(old)] = updated
         return Reply.ok(updated)
@@ -223,13 +225,13 @@ object NetworkRoutes : Routes {
             Reply.ok(wifi.with("band24" to true, "band5" to true, "band6" to false, "impaired" to false))
         }
         table.put("map/v2/mobile/router/wifi/secondarynetwork/add") { call, store -> addWifi(store, call.obj(), home(store, call)) }
-        table.post("map/v2/mobile/router/wifi/secondarynetwork/update") { call, store -> updateWifi(store, call.obj()) }
+        table.post("map/v2/mobile/router/wifi/secondarynetwork/update") { call, store -> updateWifi(store, call.obj(), home(store, call)) }
         table.delete("map/v2/mobile/router/wifi/secondarynetwork/delete") { call, store ->
             if (!net(store).wifis.removeIf { it.str("eventId") == call.query["eventId"] }) return@delete Reply.error(404, "Failed to find Guest Wi-fi from this event")
             Reply.ok()
         }
         table.put("map/v1/mobile/router/guest/add") { call, store -> addWifi(store, guestAsWifi(call.obj()), home(store, call)) }
-        table.post("map/v1/mobile/router/guest/update") { call, store -> updateWifi(store, guestAsWifi(call.obj())) }
+        table.post("map/v1/mobile/router/guest/update") { call, store -> updateWifi(store, guestAsWifi(call.obj()), home(store, call)) }
 
         // Equipment: the routers and satellites, their details, name, place, LEDs, reboot, removal.
         table.get("map/v2/mobile/router/map/status") { call, store -> Reply.ok(buildJsonObject { put("routers", JsonArray(routers(store, call))) }) }
@@ -353,10 +355,13 @@ object NetworkRoutes : Routes {
             net(store).installed[body.str("routerId")]?.remove(body.str("appId"))
             Reply.ok()
         }
+        // Alexa's token: the form is kept and Alexa (its appId) is installed on the router.
         table.post("map/v1/mobile/application/token/update") { call, store ->
-            net(store).alexaTokens += call.body.split('&').filter { it.isNotEmpty() }.associate {
+            val form = call.body.split('&').filter { it.isNotEmpty() }.associate {
                 val (k, v) = (it.split('=', limit = 2) + "").take(2); java.net.URLDecoder.decode(k, "UTF-8") to java.net.URLDecoder.decode(v, "UTF-8")
             }
+            net(store).alexaTokens += form
+            net(store).installed.getOrPut(form["routerId"].orEmpty()) { mutableSetOf() } += form["appId"].orEmpty()
             Reply.ok()
         }
         // Login with Amazon's token exchange, reached through the stand-in instead of api.amazon.com;
@@ -372,7 +377,8 @@ object NetworkRoutes : Routes {
                 put("planPurchaseDate", "2024-01-01"); put("planCoverageEndDate", "")
             })
         }
-        table.get("map/v2/mobile/servify/claims") { _, _ ->
+        table.get("map/v2/mobile/servify/claims") { call, _ ->
+            if (call.query["userId"] != SERVIFY_USER) return@get Reply.ok(buildJsonObject { putJsonArray("claims") {} })
             Reply.ok(buildJsonObject {
                 putJsonArray("claims") {
                     add(buildJsonObject {
@@ -403,7 +409,7 @@ object NetworkRoutes : Routes {
                         put("startTime", p.str("start")); put("endTime", p.str("end"))
                     }) }
                 }
-                putJsonObject("device") { put("isPermanent", net.devicePermanent); put("duration", net.deviceDuration); put("deviceStatus", "") }
+                putJsonObject("device") { put("isPermanent", net.devicePermanent); put("duration", net.deviceDuration); put("deviceStatus", "${net.priorityDevices.size} Device" + if (net.priorityDevices.size == 1) "" else "s") }
             })
         }
         table.post("map/v1/mobile/qos/activate") { _, store -> net(store).qosOn = true; Reply.ok(prioritiesModel(net(store).defaultOrder)) }

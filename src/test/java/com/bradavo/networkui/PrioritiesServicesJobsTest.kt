@@ -10,6 +10,7 @@ import com.bradavo.home.model.DashboardRouterMapModel
 import com.bradavo.home.model.Router
 import com.bradavo.testing.AppRule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -76,6 +77,9 @@ class PrioritiesServicesJobsTest {
         t.launch("com.bradavo.networksui.MY_PRIORITIES")
         t.tag(t.str(R.string.myprior_switch_btn)).performClick()
         t.waitFor { net.qosOn }
+        // The seeded priority device is listed instead of "Not assigned".
+        t.text("1 Device")
+        assertFalse(t.shown(t.str(R.string.not_assigned)))
     }
 
     @Test

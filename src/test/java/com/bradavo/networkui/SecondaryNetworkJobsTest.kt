@@ -50,6 +50,12 @@ class SecondaryNetworkJobsTest {
         appRule.loginUser()
         net.wifis += t.guest("Visitors")
         openEditPage()
+        // The home's own SSID is refused by the router and the app says so.
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Home")
+        t.tag(t.str(R.string.save_lay)).performClick()
+        t.text(t.str(R.string.api_msg_ssid_already_exit))
+        assertEquals("Visitors", net.wifis.single()["ssid"]?.jsonPrimitive?.content)
+        t.tapDialog(t.str(R.string.ok))
         compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Lobby")
         compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("NewGuest99")
         t.tag(t.str(R.string.save_lay)).performClick()

@@ -2,6 +2,8 @@ package com.bradavo.networkui
 
 import android.app.Activity
 import android.content.Intent
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.Lifecycle
@@ -76,7 +78,7 @@ class ServicesJobsTest {
     @Test
     fun alexaIsLinkedWithLoginWithAmazonAndItsAppIdUpdated() {
         AuthorizationManager.authorizeAs = AuthorizeResult("code-1", "client-1", "https://example.com/alexa")
-        t.launch("com.bradavo.networksui.RG_SERVICE") { putExtra("serviceKeyName", "alexa") }
+        val page = t.launch("com.bradavo.networksui.RG_SERVICE") { putExtra("serviceKeyName", "alexa") }
         t.tag(t.str(R.string.router_status_switch_btn)).performClick()
         t.tapDialog(t.str(R.string.yes))
         t.text("United States (US)").performClick()
@@ -88,9 +90,14 @@ class ServicesJobsTest {
         val challenge = Base64.getUrlEncoder().withoutPadding().encodeToString(MessageDigest.getInstance("SHA-256").digest(verifier.toByteArray()))
         assertEquals(challenge, AuthorizationManager.lastRequest!!.codeChallenge)
         assertEquals(
-            mapOf("appId" to "", "token" to "refresh-code-1", "clientId" to "client-1", "routerId" to "router-01", "language" to "en-US"),
+            mapOf("appId" to "app-3", "token" to "refresh-code-1", "clientId" to "client-1", "routerId" to "router-01", "language" to "en-US"),
             net.alexaTokens.single(),
         )
+        // Reopened, the service shows Alexa installed on the router.
+        t.tapDialog(t.str(R.string.ok))
+        t.waitFor { page.isFinishing }
+        t.launch("com.bradavo.networksui.RG_SERVICE") { putExtra("serviceKeyName", "alexa") }
+        t.waitFor { compose.onAllNodes(hasTestTag(t.str(R.string.router_status_switch_btn)) and isOn()).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
