@@ -230,6 +230,17 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun germanChosenOnTheLanguagePageShowsOnANewSettingsScreen() {
+        t.signIn()
+        t.launch("com.bradavo.settingsui.LANGUAGE_PAGE")
+        t.tap(t.text(t.str(R.string.german)))
+        t.tap(t.tag(t.str(R.string.save_lay)))
+        t.waitFor { LocaleHelper.getLanguage(t.app) == "de" }
+        t.launch("com.bradavo.settingsui.SETTING_PAGE")
+        t.text("Einstellungen")
+    }
+
+    @Test
     fun alertCategoryIsToggledThenResetToDefaults() {
         t.signIn()
         t.launch("com.bradavo.settingsui.ALERT_PAGE")
