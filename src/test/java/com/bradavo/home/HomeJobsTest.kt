@@ -108,7 +108,8 @@ class HomeJobsTest {
     @Test
     fun primaryWifiIsSavedWithItsPlace() {
         appRule.loginUser { setDeviceId(HomeRoutes.DEVICE_ID) }
-        t.launch("com.bradavo.home.SETUP_WIFI")
+        state.putAnyState("FEATURES", DashboardAvailabilityModel(satellite = true))
+        val setup = t.launch("com.bradavo.home.SETUP_WIFI")
         t.waitFor { state.getAnyState("ROUTER_MAP") is DashboardRouterMapModel }
         t.tag(t.str(R.string.edit_ssid)).performTextReplacement("Upstairs Net")
         t.tag(t.str(R.string.network_pwd_edittext)).performTextReplacement("Sup3rSecret")
@@ -118,6 +119,9 @@ class HomeJobsTest {
         t.waitFor { home.ssid == "Upstairs Net" }
         assertEquals("Sup3rSecret", home.password)
         assertTrue("Hallway" in home.places)
+        t.text(t.str(UiR.string.set_up_mesh_sat))
+        t.clickText(t.str(UiR.string.go_to_home_page))
+        assertEquals("com.bradavo.home.HOME_PAGE", t.next(setup).action)
     }
 
 }

@@ -3,6 +3,7 @@ package com.bradavo.networkui
 import android.content.Intent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import com.bradavo.home.model.DashboardAvailabilityModel
@@ -86,7 +87,7 @@ class NetworkJobsTest {
         t.tag(t.str(R.string.edit_ssid)).performTextReplacement("Hall router")
         t.tag(t.str(R.string.submit_btn)).performClick()
         t.waitFor { net.names["router-01"] == "Hall router" }
-        t.tag(t.str(R.string.cancel_btn)).performClick()
+        t.waitFor { compose.onAllNodesWithTag(t.str(R.string.submit_btn), useUnmergedTree = true).fetchSemanticsNodes().isEmpty() }
         t.text("Hall router")
         t.text(t.str(R.string.reboot)).performClick()
         t.tag(t.str(UiR.string.reboot_btn)).performClick()

@@ -1,9 +1,13 @@
 package com.bradavo.networkui
 
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
 import com.bradavo.home.model.DashboardAvailabilityModel
 import com.bradavo.home.model.DashboardResponseModel
 import com.bradavo.home.model.DashboardRouterMapModel
@@ -49,9 +53,21 @@ class PrioritiesServicesJobsTest {
         net.defaultOrder.apply { clear(); addAll(listOf("work", "gaming", "video", "browsing")) }
         t.launch("com.bradavo.networksui.DEFAULT_PRIORITIES")
         t.text("1. Work", substring = true)
+        // Work is dragged by its handle, one row a step, three rows down.
+        val handle = compose.onNode(hasTestTag(t.str(R.string.dot_img)) and hasAnyAncestor(hasTestTag("work")), useUnmergedTree = true)
+        val row = t.tag("gaming").fetchSemanticsNode().positionInRoot.y - t.tag("work").fetchSemanticsNode().positionInRoot.y
+        repeat(3) { step ->
+            handle.performTouchInput {
+                if (step == 0) { down(center); advanceEventTime(viewConfiguration.longPressTimeoutMillis + 100) }
+                moveBy(Offset(0f, row))
+            }
+            compose.waitForIdle()
+        }
+        handle.performTouchInput { up() }
+        t.text("4. Work", substring = true)
         t.text(t.str(com.bradavo.uitoolkit.R.string.save)).performClick()
         t.waitFor { appRule.store.callsTo("PUT", "qos/update").isNotEmpty() }
-        assertEquals(listOf("work", "gaming", "video", "browsing"), net.defaultOrder.toList())
+        assertEquals(listOf("gaming", "video", "browsing", "work"), net.defaultOrder.toList())
     }
 
     @Test

@@ -323,6 +323,7 @@ class ViewEquipmentActivity : BaseActivity() {
 
                     is BaseResponse.Success -> {
                         viewEquipmentViewModel.updateLoadingState("places",false)
+                        showEquipmentEditNamePlaceDialog.value = false
                         if (response.data!=null){
                             // The detail is reset to an empty model and the progress flag is set,
                             // so stale values are not shown while the updated equipment and places

@@ -13,12 +13,10 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.unit.dp
 import com.bradavo.networkui.R
-import androidx.compose.foundation.gestures.detectDragGesturesAfterLongPress
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
-import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.testTag
 import com.bradavo.uitoolkit.compose.reorder.library.draggable.DraggableLazyListState
 import com.bradavo.uitoolkit.compose.reorder.library.draggable.draggableItem
@@ -164,7 +162,7 @@ fun PreviewDefaultPriorityUi() {
 }
 
 // The list content of DefaultPriorityUi, written from its call: one row per category, dragged by
-// its handle to change the order.
+// long press (on its handle or anywhere on it) to change the order.
 fun defaultPriorityItems(
     categoryList: List<PriorityItemModel>,
     listState: DraggableLazyListState
@@ -174,7 +172,7 @@ fun defaultPriorityItems(
     }
 }
 
-/** A category row: its rank, its name and the drag handle that moves it in [listState]. */
+/** A category row: its rank, its name and its drag handle; the row's one drag detector moves it in [listState]. */
 @Composable
 internal fun LazyItemScope.PriorityCategoryRow(
     index: Int,
@@ -200,17 +198,7 @@ internal fun LazyItemScope.PriorityCategoryRow(
                 fontWeight = FontWeight.Normal, fontFamily = openSans
             ),
         )
-        Box(modifier = Modifier.pointerInput(key) {
-            detectDragGesturesAfterLongPress(
-                onDragStart = { listState.onDragStart(key) },
-                onDragEnd = { listState.onDragEnd() },
-                onDragCancel = { listState.onDragEnd() },
-                onDrag = { change, amount ->
-                    change.consume()
-                    listState.onDrag(amount)
-                }
-            )
-        }) { dragIcon() }
+        dragIcon()
     }
 }
 

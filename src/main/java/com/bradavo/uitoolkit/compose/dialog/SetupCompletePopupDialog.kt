@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
@@ -23,6 +24,7 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.tooling.preview.Preview
@@ -104,12 +106,12 @@ fun SetupCompletePopupDialog(
                         Button(
                             onClick = onSetupMesh,
                             colors = ButtonDefaults.buttonColors(containerColor = primaryColor)
-                        ) {}
+                        ) { Text(stringResource(R.string.set_up_mesh_sat)) }
                     }
                     Button(
                         onClick = { dismissDialog(visibleState, coroutineScope, onGoToHome) },
                         colors = ButtonDefaults.buttonColors(containerColor = primaryColor)
-                    ) {}
+                    ) { Text(stringResource(R.string.go_to_home_page)) }
                 }
             }
         )
