@@ -1,9 +1,5 @@
 package com.bradavo.peopleui
 
-import android.Manifest
-import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
@@ -20,7 +16,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.server.routes.PeopleRoutes
 import com.bradavo.uitoolkit.R as UiR
 
@@ -61,12 +56,10 @@ class PeopleJobsTest {
     fun addPersonWithAThingJoinsTheList() {
         t.signIn()
         val add = t.launch("com.bradavo.peopleui.ADD_PEOPLE_ACTIVITY")
-        shadowOf(t.app).grantPermissions(Manifest.permission.CAMERA)
-        t.tag(t.str(R.string.camera_edit_click)).performClick()
-        t.text(t.str(R.string.take_photo)).performClick()
-        t.waitFor { shadowOf(add).peekNextStartedActivityForResult() != null }
-        val photo = Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
-        shadowOf(add).receiveResult(shadowOf(add).nextStartedActivityForResult.intent, Activity.RESULT_OK, photo)
+        t.takePhoto(add) {
+            t.tag(t.str(R.string.camera_edit_click)).performClick()
+            t.text(t.str(R.string.take_photo)).performClick()
+        }
         t.text("Laptop").performClick()
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("Kim")
         t.tag(t.str(R.string.add_person_save_lay)).performClick()

@@ -1,9 +1,5 @@
 package com.bradavo.placesui
 
-import android.Manifest
-import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -17,7 +13,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.server.routes.PlacesRoutes
 
 /** The places jobs, each started by its action through the real Application against the stand-in. */
@@ -51,12 +46,10 @@ class PlacesJobsTest {
     fun addPlaceWithADeviceJoinsTheList() {
         t.signIn()
         val add = t.launch("com.bradavo.placesui.ADD_PLACE_ACTIVITY")
-        shadowOf(t.app).grantPermissions(Manifest.permission.CAMERA)
-        t.tag(t.str(R.string.camera_new_blue_icon_overlay)).performClick()
-        t.text(t.str(R.string.take_photo)).performClick()
-        t.waitFor { shadowOf(add).peekNextStartedActivityForResult() != null }
-        val photo = Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
-        shadowOf(add).receiveResult(shadowOf(add).nextStartedActivityForResult.intent, Activity.RESULT_OK, photo)
+        t.takePhoto(add) {
+            t.tag(t.str(R.string.camera_new_blue_icon_overlay)).performClick()
+            t.text(t.str(R.string.take_photo)).performClick()
+        }
         t.text("Phone").performClick()
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("Garage")
         t.tag(t.str(R.string.add_place_done_txt)).performClick()

@@ -1,7 +1,9 @@
 package com.bradavo.testing
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Looper
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -55,4 +57,13 @@ open class ScreenSupport(protected val compose: ComposeTestRule) {
 
     fun shown(text: String, substring: Boolean = true) =
         compose.onAllNodesWithText(text, substring = substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+
+    /** Answers the camera that [openCamera] starts from [activity] (permission granted) with a small photo. */
+    fun takePhoto(activity: Activity, openCamera: () -> Unit) {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        openCamera()
+        waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val photo = Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, photo)
+    }
 }
