@@ -173,7 +173,6 @@ class StandInServer(val port: Int, routes: List<Routes> = ROUTES) {
         )
         val found = table.find(call.method, call.path)
         val routed = found?.let { (_, params) -> Call(call.method, call.path, call.query, call.headers, call.body, params) } ?: call
-        store.calls += routed
         val reply = try {
             failures.find(call.method, call.path)?.let { (fail, _) -> fail(routed, store) }
                 ?: found?.let { (handler, _) -> handler(routed, store) }
@@ -181,6 +180,8 @@ class StandInServer(val port: Int, routes: List<Routes> = ROUTES) {
         } catch (e: Exception) {
             Reply.error(500, e.toString())
         }
+        // Recorded once handled, so a test that sees the call also sees what it changed.
+        store.calls += routed
         beforeReply()
         val bytes = reply.body.toByteArray()
         exchange.responseHeaders.add("Content-Type", reply.contentType)
