@@ -51,11 +51,11 @@ object AuthRoutes : Routes {
             val account = accounts(store)[email] ?: return@post Reply.error(404, "User not registered")
             if (account["password"]!!.jsonPrimitive.content != form["password"]) return@post Reply.error(400, "Invalid email or password")
             Reply.ok(buildJsonObject {
-                put("access_token", "access-${userId(email)}"); put("token", "token-${userId(email)}")
+                put("access_token", "access-${userId(email)}"); put("token", token(email))
                 put("email", email); put("userId", userId(email)); put("deviceId", "device-1")
                 put("spid", SPID); put("spId", SPID); put("locale", "en_US"); put("referrer", ""); put("orgId", "org-1")
                 // The account's router: the app's own unless its home says another maker's (Apigee).
-                put("isBradavoDevice", HomeRoutes.homes(store)["token-${userId(email)}"]?.bradavoDevice ?: true)
+                put("isBradavoDevice", HomeRoutes.homes(store)[token(email)]?.bradavoDevice ?: true)
             })
         }
         table.post("map/v1/mobile/account/reset") { call, store ->
@@ -81,7 +81,9 @@ object AuthRoutes : Routes {
         }
     }
 
-    fun userId(email: String) = "u-" + email.substringBefore('@')
+    private fun userId(email: String) = "u-" + email.substringBefore('@')
+    /** The token the login gives the account of [email]. */
+    fun token(email: String) = "token-" + userId(email)
 
     private fun form(call: Call): Map<String, String> = call.body.split('&').filter { it.isNotEmpty() }.associate {
         val (k, v) = (it.split('=', limit = 2) + "").take(2)

@@ -76,7 +76,7 @@ object HomeRoutes : Routes {
     private fun account(store: Store, call: Call): JsonObject? {
         val token = call.header("Authorization")?.removePrefix("Bearer ")
         return if (token in SEEDED_TOKENS) SettingsRoutes.account(store)
-        else AuthRoutes.accounts(store).values.firstOrNull { "token-" + AuthRoutes.userId(it["email"]!!.jsonPrimitive.content) == token }
+        else AuthRoutes.accounts(store).values.firstOrNull { AuthRoutes.token(it["email"]!!.jsonPrimitive.content) == token }
     }
 
     /** The seeded account's home. */
@@ -222,7 +222,7 @@ object HomeRoutes : Routes {
             home.password = body["password"]?.jsonPrimitive?.content.orEmpty()
             home.encryptionType = body["encryptionType"]?.jsonPrimitive?.int ?: home.encryptionType
             home.placeName = body["placeName"]?.jsonPrimitive?.content.orEmpty()
-            if (home.placeName.isNotEmpty() && PlacesRoutes.places(store).values.none { it.name.equals(home.placeName, true) })
+            if (home.placeName.isNotEmpty() && !PlacesRoutes.nameTaken(store, home.placeName))
                 PlacesRoutes.add(store, home.placeName).routers += home.routerId
             Reply.ok()
         }

@@ -57,7 +57,7 @@ object PlacesRoutes : Routes {
         Place("place-" + store.get("places.nextId") { java.util.concurrent.atomic.AtomicInteger(3) }.getAndIncrement(), name)
             .also { places(store)[it.placeId] = it }
 
-    private fun nameTaken(store: Store, name: String, except: String = "") =
+    fun nameTaken(store: Store, name: String, except: String = "") =
         places(store).values.toList().any { it.placeId != except && it.name.equals(name, true) }
 
     /** Puts [ids] in [p], taking them out of any other place. */

@@ -136,13 +136,7 @@ class NetworkJobsTest {
     fun aGuestNetworkIsAddedToTheRouter() {
         appRule.loginUser()
         routerMap()
-        t.launch("com.bradavo.networksui.ADD_NETWORK_PAGE")
-        t.tag(t.str(R.string.wireless_spinner)).performClick()
-        t.text(t.str(R.string.guest)).performClick()
-        t.text(t.str(R.string.net_1))
-        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Lobby")
-        compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("Lobby2024!")
-        t.tag(t.str(R.string.save_lay)).performClick()
+        addNetwork(R.string.guest, R.string.net_1, "Lobby", "Lobby2024!")
         t.waitFor { net.wifis.any { it["ssid"]?.jsonPrimitive?.content == "Lobby" && it["password"]?.jsonPrimitive?.content == "Lobby2024!" } }
     }
 
@@ -151,13 +145,18 @@ class NetworkJobsTest {
         appRule.loginUser { setDeviceId(HomeRoutes.DEVICE_ID) }
         t.launch("com.bradavo.home.HOME_PAGE")
         t.waitFor { appRule.app.runtimeState.getAnyState("DASHBOARD") is DashboardResponseModel && appRule.app.runtimeState.getAnyState("FEATURES") is DashboardAvailabilityModel }
+        addNetwork(R.string.work_from_home, R.string.net_2, "Office", "Office2024!")
+        t.waitFor { net.wifis.any { it["ssid"]?.jsonPrimitive?.content == "Office" && it["type"]?.jsonPrimitive?.content == "2" } }
+    }
+
+    /** Adds a network of [kind] on the add page (its form headed [heading]) named [ssid] with [password]. */
+    private fun addNetwork(kind: Int, heading: Int, ssid: String, password: String) {
         t.launch("com.bradavo.networksui.ADD_NETWORK_PAGE")
         t.tag(t.str(R.string.wireless_spinner)).performClick()
-        t.text(t.str(R.string.work_from_home)).performClick()
-        t.text(t.str(R.string.net_2))
-        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Office")
-        compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("Office2024!")
+        t.text(t.str(kind)).performClick()
+        t.text(t.str(heading))
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement(ssid)
+        compose.onAllNodes(hasSetTextAction())[1].performTextReplacement(password)
         t.tag(t.str(R.string.save_lay)).performClick()
-        t.waitFor { net.wifis.any { it["ssid"]?.jsonPrimitive?.content == "Office" && it["type"]?.jsonPrimitive?.content == "2" } }
     }
 }
