@@ -343,6 +343,7 @@ public final class R {
         public static final int footer_things_img = 2131952186;
         public static final int forgot_password = 2131952187;
         public static final int four_hour = 2131952190;
+        public static final int french_subtext = 2131952193;
         public static final int from = 2131952195;
         public static final int from_day_img = 2131952196;
         public static final int from_day_time_txt = 2131952197;

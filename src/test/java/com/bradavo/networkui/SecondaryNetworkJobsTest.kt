@@ -70,7 +70,12 @@ class SecondaryNetworkJobsTest {
         appRule.loginUser()
         net.wifis += t.guest("Visitors")
         val edit = openEditPage()
+        // After a refused rename, the question still names the network that Yes deletes.
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Home")
+        t.tag(t.str(R.string.save_lay)).performClick()
+        t.tapDialog(t.str(R.string.ok))
         t.text(t.str(R.string.delete_network)).performScrollTo().performClick()
+        t.text(t.str(R.string.delete_msg_alert) + " \"Visitors\"?")
         t.tapDialog(t.str(R.string.yes))
         t.tapDialog(t.str(R.string.ok))
         assertTrue(net.wifis.isEmpty())

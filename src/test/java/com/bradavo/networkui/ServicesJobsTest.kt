@@ -81,7 +81,7 @@ class ServicesJobsTest {
         val page = t.launch("com.bradavo.networksui.RG_SERVICE") { putExtra("serviceKeyName", "alexa") }
         t.tag(t.str(R.string.router_status_switch_btn)).performClick()
         t.tapDialog(t.str(R.string.yes))
-        t.text("United States (US)").performClick()
+        t.text(t.str(UiR.string.french_subtext)).performClick()
         t.text(t.str(R.string.will_be_install_shortly), substring = true)
         val exchange = appRule.store.callsTo("POST", "auth/O2/token").single().body
         assertTrue(exchange, exchange.contains("grant_type=authorization_code") && exchange.contains("code=code-1"))
@@ -90,7 +90,7 @@ class ServicesJobsTest {
         val challenge = Base64.getUrlEncoder().withoutPadding().encodeToString(MessageDigest.getInstance("SHA-256").digest(verifier.toByteArray()))
         assertEquals(challenge, AuthorizationManager.lastRequest!!.codeChallenge)
         assertEquals(
-            mapOf("appId" to "app-3", "token" to "refresh-code-1", "clientId" to "client-1", "routerId" to "router-01", "language" to "en-US"),
+            mapOf("appId" to "app-3", "token" to "refresh-code-1", "clientId" to "client-1", "routerId" to "router-01", "language" to "fr-CA"),
             net.alexaTokens.single(),
         )
         // Reopened, the service shows Alexa installed on the router.

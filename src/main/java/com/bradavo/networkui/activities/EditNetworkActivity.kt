@@ -231,7 +231,7 @@ class EditNetworkActivity : BaseActivity() {
             }
             GenericDialog(
                 appName,
-                stringResource(R.string.delete_msg_alert) + " \"${editNetworkViewModel.formState.ssid}\"?",
+                stringResource(R.string.delete_msg_alert) + " \"${editNetworkUiModel.value.getSecondaryEditData(eventId).ssid}\"?",
                 stringResource(R.string.yes),
                 stringResource(R.string.no),
                 Color(android.graphics.Color.parseColor(getPrimaryColor())),

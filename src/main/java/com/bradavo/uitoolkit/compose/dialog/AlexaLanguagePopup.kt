@@ -69,7 +69,7 @@ fun AlexaLanguagePopup(
     val languages = arrayOf(
         "United States (US)",
         "Canada (CA)",
-        stringResource(R.string.submit),
+        stringResource(R.string.french_subtext),
         stringResource(R.string.spanish_subtext),
         stringResource(R.string.german_subtext)
     )
