@@ -72,11 +72,11 @@ object HomeRoutes : Routes {
         return homes(store).getOrPut(token) { Home() }
     }
 
-    /** The account a call is made for: the seeded tokens' is the one settings edit, another token's its signed-up account. */
-    private fun account(store: Store, call: Call): JsonObject? {
+    /** The account a call is made for: the seeded tokens' is the one settings edit, another token's its signed-up account (which keeps the token when settings change its email). */
+    fun account(store: Store, call: Call): JsonObject? {
         val token = call.header("Authorization")?.removePrefix("Bearer ")
         return if (token in SEEDED_TOKENS) SettingsRoutes.account(store)
-        else AuthRoutes.accounts(store).values.firstOrNull { AuthRoutes.token(it["email"]!!.jsonPrimitive.content) == token }
+        else AuthRoutes.accounts(store).values.firstOrNull { AuthRoutes.token(it["email"]!!.jsonPrimitive.content) == token || it["token"]?.jsonPrimitive?.content == token }
     }
 
     /** The seeded account's home. */

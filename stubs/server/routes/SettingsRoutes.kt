@@ -3,7 +3,8 @@
  * (SettingsRepository / settings/repo/Endpoints.kt): the provider's support info, the secondary
  * admins (list, invite, resend, delete), the own account (update, avatar upload, remove) and the
  * alert (notification) settings (list, update one, reset to defaults). The locale is AuthRoutes'.
- * The account is the one AuthRoutes keeps (its seeded account until the app changes its email);
+ * The account is the caller's (HomeRoutes.account: the seeded one for the seeded tokens, else the
+ * signed-up account of the token, which it keeps when its email changes) as AuthRoutes keeps it;
  * admins and alert settings are kept in the store, so each change reads back. An admin email that
  * is already invited, an email another account has, or an unknown admin or alert is answered with
  * BaseError.
@@ -44,7 +45,7 @@ object SettingsRoutes : Routes {
 
     fun admins(store: Store): MutableList<Admin> = store.list("settings.admins")
     fun alerts(store: Store): MutableList<Alert> = store.list("settings.alerts")
-    /** The email of the signed-in account in AuthRoutes.accounts ("" once removed). */
+    /** The email of the seeded tokens' account in AuthRoutes.accounts ("" once removed). */
     fun accountEmail(store: Store): String = store.get("settings.accountEmail") { AuthRoutes.EMAIL }
     fun account(store: Store): JsonObject? = AuthRoutes.accounts(store)[accountEmail(store)]
     /** Bytes of the last avatar upload. */
@@ -98,14 +99,16 @@ object SettingsRoutes : Routes {
             val body = call.obj()
             val email = body.str("email")
             val accounts = AuthRoutes.accounts(store)
-            if (email != accountEmail(store) && accounts.containsKey(email)) return@post Reply.error(409, "Email already in use")
-            accounts.remove(accountEmail(store))
+            val account = HomeRoutes.account(store, call) ?: return@post Reply.error(404, "No such account")
+            val old = account.str("email")
+            if (email != old && accounts.containsKey(email)) return@post Reply.error(409, "Email already in use")
+            accounts.remove(old)
             accounts[email] = buildJsonObject {
                 put("email", email); put("password", body.str("password"))
                 put("firstName", body.str("firstName")); put("lastName", body.str("lastName"))
-                put("fcmToken", body.str("fcmToken"))
+                put("fcmToken", body.str("fcmToken")); put("token", account.str("token").ifEmpty { AuthRoutes.token(old) })
             }
-            store.put("settings.accountEmail", email)
+            if (old == accountEmail(store)) store.put("settings.accountEmail", email)
             Reply.ok(buildJsonObject { put("errorType", ""); put("errorDesc", "") })
         }
         table.post("map/v1/mobile/account/image/avatar/upload") { call, store ->
@@ -115,9 +118,10 @@ object SettingsRoutes : Routes {
             store.put("settings.avatarUrl", "http://${call.header("Host")}/map/v1/mobile/account/image/avatar.jpg")
             Reply.ok(buildJsonObject { put("filePath", avatarUrl(store)) })
         }
-        table.delete("map/v1/mobile/account/user/remove") { _, store ->
-            AuthRoutes.accounts(store).remove(accountEmail(store)) ?: return@delete Reply.error(404, "No such account")
-            store.put("settings.accountEmail", "")
+        table.delete("map/v1/mobile/account/user/remove") { call, store ->
+            val email = HomeRoutes.account(store, call)?.str("email") ?: return@delete Reply.error(404, "No such account")
+            AuthRoutes.accounts(store).remove(email)
+            if (email == accountEmail(store)) store.put("settings.accountEmail", "")
             Reply.ok()
         }
         table.get("map/v2/mobile/notification/enabled/list") { _, store ->

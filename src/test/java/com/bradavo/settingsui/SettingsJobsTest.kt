@@ -16,9 +16,11 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.bradavo.home.model.DashboardMenuListModel
+import com.bradavo.home.model.DashboardResponseModel
 import com.bradavo.home.model.DashboardRouterMapModel
 import com.bradavo.home.model.Menu
 import com.bradavo.home.model.Router
+import com.bradavo.home.model.User
 import com.bradavo.storage.LocaleHelper
 import com.bradavo.testing.AppRule
 import org.junit.Assert.assertEquals
@@ -29,7 +31,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
 import stubs.server.routes.AuthRoutes
 import stubs.server.routes.SettingsRoutes
 import com.bradavo.authui.R as AuthR
@@ -129,6 +133,22 @@ class SettingsJobsTest {
         assertEquals("Samuel", SettingsRoutes.account(appRule.store)!!["firstName"]!!.jsonPrimitive.content)
         t.tap(t.text(t.str(R.string.ok)))
         t.waitFor { edit.isFinishing }
+    }
+
+    @Test
+    fun editAccountOfASignedUpAccountChangesOnlyThatAccount() {
+        val email = "ada@example.com"
+        AuthRoutes.accounts(appRule.store)[email] = buildJsonObject {
+            put("email", email); put("password", AuthRoutes.PASSWORD); put("firstName", "Ada"); put("lastName", "Lovelace")
+        }
+        appRule.loginUser(email) { setToken("Bearer " + AuthRoutes.token(email)).setPassword(AuthRoutes.PASSWORD) }
+        appRule.app.runtimeState.putAnyState("DASHBOARD", DashboardResponseModel(user = User(firstName = "Ada", lastName = "Lovelace", email = email)))
+        t.launch("com.bradavo.settingsui.EDIT_ACCOUNT")
+        t.tag(t.str(R.string.fn_id_edt)).performTextReplacement("Augusta")
+        t.tap(t.tag(t.str(R.string.save_txt)))
+        t.text(t.str(R.string.lan_updated_successfully))
+        assertEquals("Augusta", AuthRoutes.accounts(appRule.store)[email]!!["firstName"]!!.jsonPrimitive.content)
+        assertEquals("Sam", SettingsRoutes.account(appRule.store)!!["firstName"]!!.jsonPrimitive.content)
     }
 
     @Test
