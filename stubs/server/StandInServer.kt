@@ -6,7 +6,8 @@
  * Routes: each part writes its own file in stubs/server/routes/ (an object implementing Routes)
  * and adds it to ROUTES below. Paths are written without the leading slash, as the app's
  * Endpoints are ("map/v1/mobile/..."); "{name}" matches one path segment. Errors are answered
- * with the app's BaseError shape {"errorType":"<numeric string>","errorDesc":"..."}.
+ * with the app's BaseError shape {"errorType":"<numeric string>","errorDesc":"..."}. A call keeps
+ * its body as text and as the bytes sent (an uploaded picture); a reply may be bytes (an image).
  * Route files use kotlinx.serialization JSON (or Gson) and the app's own @Serializable models only
  * once their part is in the build (stubs/ is compiled with the app).
  *
@@ -62,20 +63,23 @@ class Call(
     val headers: Map<String, String>,
     val body: String,
     val params: Map<String, String> = emptyMap(),
+    val bytes: ByteArray = body.toByteArray(),
 ) {
     fun json(): JsonElement = if (body.isBlank()) JsonNull else Json.parseToJsonElement(body)
     fun obj(): JsonObject = json().jsonObject
     fun header(name: String): String? = headers[name.lowercase()]
 }
 
-/** An answer: status, body and content type. */
-class Reply(val status: Int, val body: String = "", val contentType: String = "application/json") {
+/** An answer: status, body (text, or [bytes]) and content type. */
+class Reply(val status: Int, val body: String = "", val contentType: String = "application/json", val bytes: ByteArray = body.toByteArray()) {
     companion object {
         fun ok(body: JsonElement) = Reply(200, body.toString())
         fun ok(body: String = "{}") = Reply(200, body)
         /** The app's BaseError body; errorType is the numeric string the app parses. */
         fun error(status: Int, errorDesc: String, errorType: String = status.toString()) =
             Reply(status, buildJsonObject { put("errorType", errorType); put("errorDesc", errorDesc) }.toString())
+        /** An uploaded picture (a JPEG, as the app uploads), or BaseError 404 when there is none. */
+        fun image(bytes: ByteArray?) = if (bytes?.isNotEmpty() == true) Reply(200, contentType = "image/jpeg", bytes = bytes) else error(404, "no picture")
     }
 }
 
@@ -161,6 +165,7 @@ class StandInServer(val port: Int, routes: List<Routes> = ROUTES) {
 
     private fun handle(exchange: HttpExchange) {
         val uri = exchange.requestURI
+        val raw = exchange.requestBody.readBytes()
         val call = Call(
             method = exchange.requestMethod.uppercase(),
             path = uri.rawPath.trim('/'),
@@ -169,10 +174,11 @@ class StandInServer(val port: Int, routes: List<Routes> = ROUTES) {
                 URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
             },
             headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.joinToString(",") },
-            body = exchange.requestBody.readBytes().toString(Charsets.UTF_8),
+            body = raw.toString(Charsets.UTF_8),
+            bytes = raw,
         )
         val found = table.find(call.method, call.path)
-        val routed = found?.let { (_, params) -> Call(call.method, call.path, call.query, call.headers, call.body, params) } ?: call
+        val routed = found?.let { (_, params) -> Call(call.method, call.path, call.query, call.headers, call.body, params, call.bytes) } ?: call
         val reply = try {
             failures.find(call.method, call.path)?.let { (fail, _) -> fail(routed, store) }
                 ?: found?.let { (handler, _) -> handler(routed, store) }
@@ -183,7 +189,7 @@ class StandInServer(val port: Int, routes: List<Routes> = ROUTES) {
         // Recorded once handled, so a test that sees the call also sees what it changed.
         store.calls += routed
         beforeReply()
-        val bytes = reply.body.toByteArray()
+        val bytes = reply.bytes
         exchange.responseHeaders.add("Content-Type", reply.contentType)
         // Each test starts its own server: no connection is kept for the next one.
         exchange.responseHeaders.add("Connection", "close")

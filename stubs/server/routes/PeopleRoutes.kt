@@ -5,7 +5,8 @@
  * ("map/v*\/mobile/persona/...", keyed by id or personaId). Both forms read and write the same
  * household: its people, the things (stations) each one has, the pause state, the bedtime ranges,
  * the restrictions, content categories, apps and websites, and the default restrictions (the
- * "default" endpoints, no profileId). Avatar uploads (multipart "upfile") are kept per person.
+ * "default" endpoints, no profileId). Avatar uploads (multipart "upfile") are kept per person and
+ * served (image/jpeg) at the avatarUrl handed out, "map/v1/mobile/avatar/<id>.jpg".
  * A name that is already taken is answered with BaseError, as the real service does.
  */
 package stubs.server.routes
@@ -51,7 +52,7 @@ object PeopleRoutes : Routes {
         @Volatile var scheduledBlocked = false
         @Volatile var extendedMinutes = 0
         /** Bytes of the last avatar upload. */
-        @Volatile var avatarBytes = 0
+        @Volatile var avatarBytes = ByteArray(0)
         val stations = CopyOnWriteArrayList<String>()
         @Volatile var allEnable = false
         /** day (0-6) -> its ranges. */
@@ -108,20 +109,22 @@ object PeopleRoutes : Routes {
         URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
     }
 
-    /** The text parts of a multipart body (name -> value) and the size of its "upfile" part (also PlacesRoutes'). */
-    fun multipart(call: Call): Pair<Map<String, String>, Int> {
+    /** The text parts of a multipart body (name -> value) and the bytes of its "upfile" part (also PlacesRoutes' and SettingsRoutes'). */
+    fun multipart(call: Call): Pair<Map<String, String>, ByteArray> {
+        // Read as ISO-8859-1, one char a byte, so the file's bytes come back as they were sent.
+        val body = call.bytes.toString(Charsets.ISO_8859_1)
         // The body's first line is "--" and the boundary.
-        val boundary = call.body.lineSequence().firstOrNull().orEmpty().trim().removePrefix("--")
-        val parts = if (boundary.isEmpty()) emptyList() else call.body.split("--$boundary").drop(1).dropLast(1)
+        val boundary = body.lineSequence().firstOrNull().orEmpty().trim().removePrefix("--")
+        val parts = if (boundary.isEmpty()) emptyList() else body.split("--$boundary").drop(1).dropLast(1)
         val fields = mutableMapOf<String, String>()
-        var fileSize = 0
+        var file = ByteArray(0)
         parts.forEach { part ->
             // Ktor quotes a part's name only when it needs quoting: name="upfile" but name=profileId.
             val name = Regex("[; ]name=\"?([^\";\r\n]+)").find(part)?.groupValues?.get(1) ?: return@forEach
             val value = part.substringAfter("\r\n\r\n").removeSuffix("\r\n")
-            if (name == "upfile") fileSize = value.length else fields[name] = value
+            if (name == "upfile") file = value.toByteArray(Charsets.ISO_8859_1) else fields[name] = value
         }
-        return fields to fileSize
+        return fields to file
     }
 
     private fun thing(id: String) = THINGS.firstOrNull { it.deviceId == id }
@@ -266,10 +269,10 @@ object PeopleRoutes : Routes {
     }
 
     private fun upload(store: Store, call: Call, idField: String): Reply {
-        val (fields, size) = multipart(call)
+        val (fields, bytes) = multipart(call)
         val p = person(store, fields[idField]) ?: return notFound
-        if (size == 0) return Reply.error(400, "upfile is required")
-        p.avatarBytes = size
+        if (bytes.isEmpty()) return Reply.error(400, "upfile is required")
+        p.avatarBytes = bytes
         p.avatarUrl = "http://${call.header("Host")}/map/v1/mobile/avatar/${p.id}.jpg"
         return Reply.ok()
     }
@@ -556,5 +559,6 @@ object PeopleRoutes : Routes {
         // Avatars
         table.post("$pc/avatar/upload") { call, store -> upload(store, call, "profileId") }
         table.post("$persona/avatar/upload") { call, store -> upload(store, call, "personaId") }
+        table.get("map/v1/mobile/avatar/{file}") { call, store -> Reply.image(person(store, call.params["file"]?.removeSuffix(".jpg"))?.avatarBytes) }
     }
 }

@@ -2,7 +2,8 @@
  * STAND-IN SERVER ROUTES (not part of the app): the places endpoints of com.bradavo.places
  * (PlacesRepository / places/repo/Endpoints.kt): the place list, one place's details, adding,
  * updating (rename, and the devices sent are added to the place) and removing a place, removing a
- * device from a place, the devices in no place, and the place avatar upload (multipart "upfile").
+ * device from a place, the devices in no place, and the place avatar upload (multipart "upfile"),
+ * served (image/jpeg) at the avatarUrl handed out, "map/v2/mobile/place/avatar/<placeId>.jpg".
  * A device is in at most one place; the devices and their internet pause are ThingsRoutes'; a place's
  * routers are the home's (HomeRoutes: the seeded Office holds the home's router). A name
  * that another place already has is answered with BaseError "duplicated name", as the app expects.
@@ -28,7 +29,7 @@ object PlacesRoutes : Routes {
     class Place(val placeId: String, @Volatile var name: String) {
         @Volatile var avatarUrl = ""
         /** Bytes of the last avatar upload. */
-        @Volatile var avatarBytes = 0
+        @Volatile var avatarBytes = ByteArray(0)
         val devices = CopyOnWriteArrayList<String>()
         val routers = CopyOnWriteArrayList<String>()
     }
@@ -156,11 +157,12 @@ object PlacesRoutes : Routes {
             places(store).remove(call.query["placeId"].orEmpty()) ?: return@delete notFound
             Reply.ok()
         }
+        table.get("map/v2/mobile/place/avatar/{file}") { call, store -> Reply.image(place(store, call.params["file"]?.removeSuffix(".jpg"))?.avatarBytes) }
         table.post("map/v2/mobile/place/avatar/upload") { call, store ->
-            val (fields, size) = PeopleRoutes.multipart(call)
+            val (fields, bytes) = PeopleRoutes.multipart(call)
             val p = place(store, fields["placeId"]) ?: return@post notFound
-            if (size == 0) return@post Reply.error(400, "upfile is required")
-            p.avatarBytes = size
+            if (bytes.isEmpty()) return@post Reply.error(400, "upfile is required")
+            p.avatarBytes = bytes
             p.avatarUrl = "http://${call.header("Host")}/map/v2/mobile/place/avatar/${p.placeId}.jpg"
             Reply.ok()
         }

@@ -6,7 +6,7 @@
  * The account is the one AuthRoutes keeps (its seeded account until the app changes its email);
  * admins and alert settings are kept in the store, so each change reads back. An admin email that
  * is already invited, an email another account has, or an unknown admin or alert is answered with
- * BaseError.
+ * BaseError. The uploaded avatar (multipart "upfile") is served (image/jpeg) at the filePath handed out.
  */
 package stubs.server.routes
 
@@ -17,7 +17,6 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
-import stubs.server.Call
 import stubs.server.Reply
 import stubs.server.RouteTable
 import stubs.server.Routes
@@ -48,7 +47,7 @@ object SettingsRoutes : Routes {
     fun accountEmail(store: Store): String = store.get("settings.accountEmail") { AuthRoutes.EMAIL }
     fun account(store: Store): JsonObject? = AuthRoutes.accounts(store)[accountEmail(store)]
     /** Bytes of the last avatar upload. */
-    fun avatarBytes(store: Store): Int = store.get("settings.avatarBytes") { 0 }
+    fun avatarBytes(store: Store): ByteArray = store.get("settings.avatarBytes") { ByteArray(0) }
     /** Where the last avatar upload is served ("" before one). */
     fun avatarUrl(store: Store): String = store.get("settings.avatarUrl") { "" }
 
@@ -109,9 +108,9 @@ object SettingsRoutes : Routes {
             Reply.ok(buildJsonObject { put("errorType", ""); put("errorDesc", "") })
         }
         table.post("map/v1/mobile/account/image/avatar/upload") { call, store ->
-            val size = upfileSize(call)
-            if (size == 0) return@post Reply.error(400, "upfile is required")
-            store.put("settings.avatarBytes", size)
+            val bytes = PeopleRoutes.multipart(call).second
+            if (bytes.isEmpty()) return@post Reply.error(400, "upfile is required")
+            store.put("settings.avatarBytes", bytes)
             store.put("settings.avatarUrl", "http://${call.header("Host")}/map/v1/mobile/account/image/avatar.jpg")
             Reply.ok(buildJsonObject { put("filePath", avatarUrl(store)) })
         }
@@ -143,13 +142,6 @@ object SettingsRoutes : Routes {
             alerts(store).forEach { it.isEnabled = it.default }
             Reply.ok()
         }
-    }
-
-    /** The size of the multipart "upfile" part. */
-    private fun upfileSize(call: Call): Int {
-        val boundary = call.body.lineSequence().firstOrNull().orEmpty().trim().removePrefix("--")
-        if (boundary.isEmpty()) return 0
-        val part = call.body.split("--$boundary").firstOrNull { it.contains("name=\"upfile\"") } ?: return 0
-        return part.substringAfter("\r\n\r\n", "").removeSuffix("\r\n").length
+        table.get("map/v1/mobile/account/image/avatar.jpg") { _, store -> Reply.image(avatarBytes(store)) }
     }
 }

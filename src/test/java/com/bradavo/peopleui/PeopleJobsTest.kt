@@ -65,7 +65,7 @@ class PeopleJobsTest {
         t.tag(t.str(R.string.add_person_save_lay)).performClick()
         t.waitFor { t.shown(t.str(R.string.profile_created_success)) }
         assertEquals(listOf("dev-2"), t.person("Kim").stations.toList())
-        assertTrue(t.person("Kim").avatarBytes > 0)
+        assertTrue(t.person("Kim").avatarBytes.isNotEmpty())
         t.text(t.str(R.string.ok)).performClick()
         t.waitFor { add.isFinishing }
     }

@@ -1,13 +1,16 @@
 package com.bradavo.placesui
 
+import android.graphics.BitmapFactory
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import coil.imageLoader
 import com.bradavo.testing.AppRule
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -55,9 +58,14 @@ class PlacesJobsTest {
         t.tag(t.str(R.string.add_place_done_txt)).performClick()
         t.waitFor { t.shown(t.str(R.string.place_created_succe)) }
         assertEquals(listOf("dev-1"), t.place("Garage").devices.toList())
-        assertTrue(t.place("Garage").avatarBytes > 0)
+        val garage = t.place("Garage")
+        assertNotNull(BitmapFactory.decodeByteArray(garage.avatarBytes, 0, garage.avatarBytes.size))
         t.text(t.str(R.string.ok)).performClick()
         t.waitFor { add.isFinishing }
+        // The list shows the new picture: the app's image loader gets it from the address the stand-in gave.
+        t.launch("com.bradavo.placesui.PLACE_LIST_ACTIVITY")
+        t.waitFor { t.app.imageLoader.memoryCache?.keys.orEmpty().any { it.key == garage.avatarUrl } }
+        assertTrue(appRule.store.callsTo("GET", "place/avatar/${garage.placeId}.jpg").isNotEmpty())
     }
 
     @Test

@@ -143,7 +143,7 @@ class SettingsJobsTest {
         var gallery: Intent? = null
         t.waitFor { shadowOf(edit).nextStartedActivityForResult?.intent?.also { gallery = it } != null }
         shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(picture))
-        t.waitFor { SettingsRoutes.avatarBytes(appRule.store) > 0 }
+        t.waitFor { SettingsRoutes.avatarBytes(appRule.store).isNotEmpty() }
     }
 
     @Test
@@ -157,7 +157,7 @@ class SettingsJobsTest {
         t.waitFor { shadowOf(edit).nextStartedActivityForResult?.intent?.also { camera = it } != null }
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera!!.action)
         shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)))
-        t.waitFor { SettingsRoutes.avatarBytes(appRule.store) > 0 }
+        t.waitFor { SettingsRoutes.avatarBytes(appRule.store).isNotEmpty() }
     }
 
     @Test
