@@ -222,8 +222,7 @@ object HomeRoutes : Routes {
             home.password = body["password"]?.jsonPrimitive?.content.orEmpty()
             home.encryptionType = body["encryptionType"]?.jsonPrimitive?.int ?: home.encryptionType
             home.placeName = body["placeName"]?.jsonPrimitive?.content.orEmpty()
-            if (home.placeName.isNotEmpty() && !PlacesRoutes.nameTaken(store, home.placeName))
-                PlacesRoutes.add(store, home.placeName).routers += home.routerId
+            if (home.placeName.isNotEmpty()) PlacesRoutes.moveRouter(store, home.routerId, home.placeName)
             Reply.ok()
         }
         table.post("map/v2/mobile/router/satellite/add") { call, store ->

@@ -3,10 +3,10 @@
  * (NetworkRepository / networks/repo/Endpoints.kt) and com.bradavo.priorities (PrioritiesRepository)
  * on base_url and apigee_base_url. The primary Wi-Fi and the router with its satellites are the
  * account's home as HomeRoutes keeps it; this file keeps the secondary and guest networks, the
- * equipment names and places, LEDs, reboots, speed test results, router services, QoS priorities,
- * Servify and Arlo. Each change reads back. A speed test run answers with the figures held for
+ * equipment names (places: PlacesRoutes'), LEDs, reboots, speed test results, router services, QoS
+ * priorities, Servify and Arlo. Each change reads back. A speed test run answers with the figures held for
  * the router in [SPEEDS] (its seed data), first as not final, then final with a newer time.
- * Errors are the app's BaseError: a second network with an SSID already used answers 409
+ * Errors are the app's BaseError: a primary or second network with an SSID already used answers 409
  * "ssid already exists"; an unknown event, router or profile 404.
  */
 package stubs.server.routes
@@ -52,9 +52,8 @@ object NetworkRoutes : Routes {
         /** Secondary and guest networks, in the app's SecondaryNetEntity shape. */
         val wifis = CopyOnWriteArrayList<JsonObject>()
         val nextId = AtomicInteger(1)
-        /** Names, places, LEDs and reboots per router id. */
+        /** Names, LEDs and reboots per router id. */
         val names = ConcurrentHashMap<String, String>()
-        val places = ConcurrentHashMap<String, String>()
         val ledOn = ConcurrentHashMap<String, Boolean>()
         val brightness = ConcurrentHashMap<String, String>()
         val reboots = CopyOnWriteArrayList<String>()
@@ -128,7 +127,7 @@ object NetworkRoutes : Routes {
             put("brigtness", net(store).brightness[router.str("routerId")] ?: "80")
         },
         "belongTo" to buildJsonObject {
-            putJsonObject("place") { put("placeName", net(store).places[router.str("routerId")].orEmpty()); put("placeCount", "") }
+            putJsonObject("place") { put("placeName", PlacesRoutes.places(store).values.toList().firstOrNull { router.str("routerId") in it.routers }?.name.orEmpty()); put("placeCount", "") }
         },
     )
 
@@ -205,6 +204,7 @@ object NetworkRoutes : Routes {
             val body = call.obj()
             val home = home(store, call)
             if (body.str("routerId") != home.routerId) return@post Reply.error(404, "Router not found")
+            if (net(store).wifis.any { it.str("ssid").equals(body.str("ssid"), true) }) return@post Reply.error(409, "ssid already exists")
             home.ssid = body.str("ssid"); home.password = body.str("password"); home.encryptionType = body.int("encryptionType")
             Reply.ok()
         }
@@ -248,7 +248,7 @@ object NetworkRoutes : Routes {
             val id = body.str("routerId")
             if (routers(store, call).none { it.str("routerId") == id }) return@post Reply.error(404, "Router not found")
             net(store).names[id] = body.str("routerName")
-            net(store).places[id] = body.str("placeName")
+            PlacesRoutes.moveRouter(store, id, body.str("placeName"))
             Reply.ok(body)
         }
         table.post("map/v2/mobile/router/reboot") { call, store ->

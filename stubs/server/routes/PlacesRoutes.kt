@@ -4,7 +4,8 @@
  * updating (rename, and the devices sent are added to the place) and removing a place, removing a
  * device from a place, the devices in no place, and the place avatar upload (multipart "upfile").
  * A device is in at most one place; the devices and their internet pause are ThingsRoutes'; a place's
- * routers are the home's (HomeRoutes: the seeded Office holds the home's router). A name
+ * routers are the home's, each in at most one place too (the seeded Office holds the home's router;
+ * the primary Wi-Fi setup and the equipment page move it, [moveRouter]). A name
  * that another place already has is answered with BaseError "duplicated name", as the app expects.
  */
 package stubs.server.routes
@@ -52,7 +53,7 @@ object PlacesRoutes : Routes {
 
     private val notFound get() = Reply.error(404, "place not found")
 
-    /** A new place named [name] (the place routes' and the primary Wi-Fi setup's). */
+    /** A new place named [name] (the place routes' and [moveRouter]'s). */
     fun add(store: Store, name: String): Place =
         Place("place-" + store.get("places.nextId") { java.util.concurrent.atomic.AtomicInteger(3) }.getAndIncrement(), name)
             .also { places(store)[it.placeId] = it }
@@ -64,6 +65,12 @@ object PlacesRoutes : Routes {
     private fun addDevices(store: Store, p: Place, ids: List<String>) = ids.filter { ThingsRoutes.device(store, it) != null }.forEach { id ->
         places(store).values.toList().forEach { it.devices.remove(id) }
         p.devices += id
+    }
+
+    /** Puts router [id] in the place named [name] (a new place if none has it; no place if empty), taking it out of any other. */
+    fun moveRouter(store: Store, id: String, name: String) {
+        places(store).values.toList().forEach { it.routers.remove(id) }
+        if (name.isNotEmpty()) (places(store).values.toList().firstOrNull { it.name.equals(name, true) } ?: add(store, name)).routers += id
     }
 
     private fun devicesOf(store: Store, p: Place) = p.devices.mapNotNull { ThingsRoutes.device(store, it) }

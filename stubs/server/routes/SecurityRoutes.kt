@@ -5,7 +5,8 @@
  * the devices skipped from scanning. The counts come from the security alerts AlertsRoutes holds;
  * the settings, the trusted list and the devices' skip state are kept in the store, so each change
  * reads back. The devices are the seeded network's things (PeopleRoutes.THINGS), grouped by their
- * category (type). An unknown signatureId or deviceId is answered with BaseError.
+ * category (type). Both the summary (as MM/dd/yyyy text) and the proof (as epoch millis) answer
+ * [ACTIVE_SINCE]. An unknown signatureId or deviceId is answered with BaseError.
  */
 package stubs.server.routes
 
@@ -79,7 +80,7 @@ object SecurityRoutes : Routes {
             val type = call.query["type"] ?: "AV"
             val data = usage(store, type, call.query["filter"] ?: "7days")
             Reply.ok(JsonObject(counters(store) + buildJsonObject {
-                put("active_since", "01/01/2022")
+                put("active_since", java.text.SimpleDateFormat("MM/dd/yyyy", java.util.Locale.US).format(ACTIVE_SINCE))
                 put("trusted_list", trusted(store).size)
                 put("skipped_devices", devices(store).count { it.skip })
                 putJsonObject("threatUsage") { put("size", data.size); put("type", type); put("data", data) }

@@ -127,7 +127,7 @@ class HomeJobsTest {
         val home = HomeRoutes.seededHome(appRule.store)
         t.waitFor { home.ssid == "Upstairs Net" }
         assertEquals("Sup3rSecret", home.password)
-        assertTrue(PlacesRoutes.places(appRule.store).values.any { it.name == "Hallway" && home.routerId in it.routers })
+        assertEquals(listOf("Hallway"), PlacesRoutes.places(appRule.store).values.filter { home.routerId in it.routers }.map { it.name })
         t.text(t.str(UiR.string.set_up_mesh_sat))
         t.clickText(t.str(UiR.string.go_to_home_page))
         assertEquals("com.bradavo.home.HOME_PAGE", t.next(setup).action)

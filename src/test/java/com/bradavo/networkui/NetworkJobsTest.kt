@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.routes.HomeRoutes
 import stubs.server.routes.NetworkRoutes
+import stubs.server.routes.PlacesRoutes
 import com.bradavo.uitoolkit.R as UiR
 
 /** The network jobs, each started by its action through the real Application against the stand-in. */
@@ -57,8 +58,14 @@ class NetworkJobsTest {
     fun editingThePrimaryWifiSavesTheNewNameAndPassword() {
         appRule.loginUser()
         routerMap()
+        net.wifis += t.guest("Visitors")
         t.launch("com.bradavo.networksui.MY_NETWORKS_EDIT_PAGE") { putExtra("SSID", "Home"); putExtra("SSID_INDEX", 0) }
         t.text("Home")
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Visitors")
+        t.tag(t.str(R.string.save_txt)).performClick()
+        t.text(t.str(com.bradavo.baseui.R.string.junk_msg))
+        t.tapDialog(t.str(R.string.ok))
+        assertEquals("Home", home.ssid)
         compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Home5G")
         compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("NewPassw0rd1")
         t.tag(t.str(R.string.save_txt)).performClick()
@@ -83,13 +90,16 @@ class NetworkJobsTest {
         routerMap()
         appRule.app.runtimeState.putAnyState("FEATURES", DashboardAvailabilityModel(reboot = true))
         t.launch("com.bradavo.networksui.VIEW_EQUIPMENT") { putExtra("ROUTER_ID", "router-01"); putExtra("ROUTER_MAC", home.macAddr) }
-        t.text("GS7 router")
+        t.text("GS7 router"); t.text("Office")
         t.text(t.str(R.string.people_edit_v4)).performClick()
         t.tag(t.str(R.string.edit_ssid)).performTextReplacement("Hall router")
+        t.tag(t.str(R.string.location_spinner)).performClick()
+        t.text("Kitchen").performClick()
         t.tag(t.str(R.string.submit_btn)).performClick()
         t.waitFor { net.names["router-01"] == "Hall router" }
+        assertEquals(listOf("Kitchen"), PlacesRoutes.places(appRule.store).values.filter { "router-01" in it.routers }.map { it.name })
         t.waitFor { compose.onAllNodesWithTag(t.str(R.string.submit_btn), useUnmergedTree = true).fetchSemanticsNodes().isEmpty() }
-        t.text("Hall router")
+        t.text("Hall router"); t.text("Kitchen")
         t.text(t.str(R.string.reboot)).performClick()
         t.tag(t.str(UiR.string.reboot_btn)).performClick()
         t.waitFor { "router-01" in net.reboots }

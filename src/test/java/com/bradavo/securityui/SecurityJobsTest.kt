@@ -7,6 +7,8 @@ import com.bradavo.alertsui.AlertsTestSupport
 import com.bradavo.home.model.Category
 import com.bradavo.home.model.DashboardListModel
 import com.bradavo.testing.AppRule
+import java.text.SimpleDateFormat
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -41,6 +43,7 @@ class SecurityJobsTest {
         val screen = t.launch("com.bradavo.securityui.NETWORK_SECURITY")
         t.text("2 ${t.str(UiR.string.viruses_lowercase)}")
         t.text("1 ${t.str(UiR.string.intrusions_lowercase)}")
+        t.text(SimpleDateFormat("MM/dd/yyyy", Locale.US).format(SecurityRoutes.ACTIVE_SINCE))
         t.text(t.str(R.string.f_month)).performClick()
         t.waitFor { t.gets(summary).lastOrNull() == mapOf("type" to "AV", "filter" to "4weeks") }
         t.text(t.str(UiR.string.viruses)).performClick()

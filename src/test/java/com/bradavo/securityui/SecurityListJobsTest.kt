@@ -4,6 +4,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import com.bradavo.alertsui.AlertsTestSupport
 import com.bradavo.testing.AppRule
+import com.bradavo.utils.DateAndTimeFormat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -36,6 +37,7 @@ class SecurityListJobsTest {
         t.text(t.str(R.string.virus_detected))
         t.text(t.str(R.string.packets_analyzed))
         t.text("2"); t.text("1030")
+        t.text(DateAndTimeFormat.DateAndTimeFormatBuilder(t.app).build().getDateFormat(SecurityRoutes.ACTIVE_SINCE))
     }
 
     @Test
