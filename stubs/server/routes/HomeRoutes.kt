@@ -5,9 +5,11 @@
  * satellite. Each account's home (its router, devices, satellites) is kept in the store,
  * keyed by the account's token; a token the stand-in has not seen gets an empty home with no
  * router. The dashboard answers with the token's account (as settings keep it) and the alerts,
- * people, places and things those routes hold; the seeded account has the experience app (CIEP) and
- * split SSIDs. Routers that can be onboarded are the factory list below; an unknown MAC/serial pair
- * or a wrong account number is answered with BaseError.
+ * people, places and things (those online) those routes hold; the seeded account has the
+ * experience app (CIEP), split SSIDs and the router features the screens check (priorities, default
+ * restrictions and their rows, time limits, WPS, reboot, LEDs), while the flags that hide or swap
+ * screens (bandwidth shaping, Zyxel, SMB) stay off. Routers that can be onboarded are the factory
+ * list below; an unknown MAC/serial pair or a wrong account number is answered with BaseError.
  */
 package stubs.server.routes
 
@@ -133,7 +135,7 @@ object HomeRoutes : Routes {
                 val places = PlacesRoutes.places(store).values.map { it.name }
                 putJsonArray("placeList") { places.forEach { add(kotlinx.serialization.json.JsonPrimitive(it)) } }
                 put("placesCount", places.size)
-                put("thingsCount", ThingsRoutes.devices(store).size)
+                put("thingsCount", ThingsRoutes.devices(store).values.count { it.online })
                 put("upTime", 86_400); put("lastLogin", System.currentTimeMillis()); put("lastFcmUpdate", System.currentTimeMillis())
                 val account = account(store, call)
                 fun field(key: String) = account?.get(key)?.jsonPrimitive?.content.orEmpty()
@@ -155,6 +157,8 @@ object HomeRoutes : Routes {
             val seeded = home(store, call) === seededHome(store)
             Reply.ok(buildJsonObject {
                 put("satellite", true); put("wifi6", true); put("speedTestType", "router"); put("splitSsid", seeded); put("speedtestByCountry", seeded)
+                listOf("qosService", "defaultRestriction", "safeSearch", "youtubeRestriction", "DoH", "icloudrelay", "timeLimit", "wps", "reboot", "ledOnOff", "ledDimming")
+                    .forEach { put(it, seeded) }
             })
         }
         table.get("map/v1/mobile/application/id") { _, _ ->

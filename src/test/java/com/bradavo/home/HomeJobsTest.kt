@@ -57,7 +57,8 @@ class HomeJobsTest {
                 state.getStringState("CIES_CUSTOM_NAME").isNotEmpty()
         }
         val dashboard = state.getAnyState("DASHBOARD") as DashboardResponseModel
-        assertEquals(listOf(3, 4), listOf(dashboard.peoplesCount, dashboard.thingsCount))
+        assertEquals(listOf(3, 3), listOf(dashboard.peoplesCount, dashboard.thingsCount))
+        t.text("3 " + t.str(R.string.connected_devices))
         t.text(t.str(R.string.hello) + " Robin")
         assertTrue((state.getAnyState("FEATURES") as DashboardAvailabilityModel).satellite)
         assertEquals("router-01", (state.getAnyState("ROUTER_MAP") as DashboardRouterMapModel).routers.single().routerId)
@@ -117,7 +118,7 @@ class HomeJobsTest {
     @Test
     fun primaryWifiIsSavedWithItsPlace() {
         appRule.loginUser { setDeviceId(HomeRoutes.DEVICE_ID) }
-        state.putAnyState("FEATURES", DashboardAvailabilityModel(satellite = true))
+        t.loadFeatures()
         val setup = t.launch("com.bradavo.home.SETUP_WIFI")
         t.waitFor { state.getAnyState("ROUTER_MAP") is DashboardRouterMapModel }
         t.tag(t.str(R.string.edit_ssid)).performTextReplacement("Upstairs Net")

@@ -4,7 +4,6 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
-import com.bradavo.home.model.DashboardAvailabilityModel
 import com.bradavo.testing.AppRule
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
@@ -88,7 +87,7 @@ class ApigeeJobsTest {
 
     @Test
     fun equipmentShowsTheRouterAndIsRebooted() {
-        appRule.app.runtimeState.putAnyState("FEATURES", DashboardAvailabilityModel(reboot = true))
+        t.loadFeatures()
         t.launch("com.bradavo.networksui.VIEW_EQUIPMENT") { putExtra("ROUTER_ID", home.serialNumber); putExtra("ROUTER_MAC", home.macAddr) }
         t.text(home.serialNumber)
         t.text(t.str(R.string.reboot)).performClick()

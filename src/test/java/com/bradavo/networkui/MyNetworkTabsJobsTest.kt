@@ -1,13 +1,15 @@
 package com.bradavo.networkui
 
 import android.app.Activity
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollToNode
 import com.bradavo.home.model.DashboardMenuListModel
 import com.bradavo.home.model.DashboardRouterMapModel
@@ -114,7 +116,9 @@ class MyNetworkTabsJobsTest {
         val page = myNetwork(R.string.equipment)
         t.text("GS7 router").performClick()
         val equipment = follow(page, "com.bradavo.networksui.VIEW_EQUIPMENT")
-        t.text(t.str(R.string.add_deta_v4)).performScrollTo().performClick()
+        // The Reboot bar stands over the last row until the page is scrolled: the row's own click.
+        t.text(t.str(R.string.add_deta_v4))
+        compose.onNodeWithText(t.str(R.string.add_deta_v4)).performSemanticsAction(SemanticsActions.OnClick)
         follow(equipment, "com.bradavo.networksui.VIEW_EQUIPMENT_ADDITIONAL_DETAILS")
         t.text(home.macAddr)
         compose.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasTestTag(t.str(R.string.title_detail))))

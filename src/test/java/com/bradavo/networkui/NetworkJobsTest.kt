@@ -5,8 +5,10 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import com.bradavo.home.model.DashboardAvailabilityModel
+import com.bradavo.home.model.DashboardMenuListModel
 import com.bradavo.home.model.DashboardResponseModel
 import com.bradavo.home.model.DashboardRouterMapModel
 import com.bradavo.home.model.Router
@@ -81,9 +83,10 @@ class NetworkJobsTest {
     fun equipmentIsRenamedAndRebooted() {
         appRule.loginUser()
         routerMap()
-        appRule.app.runtimeState.putAnyState("FEATURES", DashboardAvailabilityModel(reboot = true))
+        t.loadFeatures()
         t.launch("com.bradavo.networksui.VIEW_EQUIPMENT") { putExtra("ROUTER_ID", "router-01"); putExtra("ROUTER_MAC", home.macAddr) }
         t.text("GS7 router")
+        t.text(t.str(R.string.led_light_all_equipment)); t.text(t.str(R.string.brightness_v4))
         t.text(t.str(R.string.people_edit_v4)).performClick()
         t.tag(t.str(R.string.edit_ssid)).performTextReplacement("Hall router")
         t.tag(t.str(R.string.submit_btn)).performClick()
@@ -119,7 +122,7 @@ class NetworkJobsTest {
 
     @Test
     fun myNetworkListsPrimaryAndSecondaryNetworksAndOpensThem() {
-        appRule.loginUser()
+        dashboard()
         net.wifis += t.guest("Visitors")
         val page = t.launch("com.bradavo.networksui.MY_NETWORKS_PAGE")
         t.text("Home (", substring = true).performClick()
@@ -130,6 +133,10 @@ class NetworkJobsTest {
         val secondary = t.next(page)
         assertEquals("com.bradavo.networksui.SECONDARY_NETWORK_DETAILS", secondary.action)
         assertEquals("event-9", secondary.getStringExtra("SECONDARY_NETWORK_ID"))
+        t.text(t.str(UiR.string.priorities_new)).performScrollTo().performClick()
+        assertEquals("com.bradavo.networksui.MY_PRIORITIES", t.next(page).action)
+        t.text(t.str(UiR.string.global_restrictions)).performScrollTo().performClick()
+        assertEquals("com.bradavo.peopleui.RESTRICTIONS_ACTIVITY", t.next(page).action)
     }
 
     @Test
@@ -142,11 +149,20 @@ class NetworkJobsTest {
 
     @Test
     fun aWorkFromHomeNetworkIsAddedToTheRouter() {
-        appRule.loginUser { setDeviceId(HomeRoutes.DEVICE_ID) }
-        t.launch("com.bradavo.home.HOME_PAGE")
-        t.waitFor { appRule.app.runtimeState.getAnyState("DASHBOARD") is DashboardResponseModel && appRule.app.runtimeState.getAnyState("FEATURES") is DashboardAvailabilityModel }
+        dashboard()
         addNetwork(R.string.work_from_home, R.string.net_2, "Office", "Office2024!")
         t.waitFor { net.wifis.any { it["ssid"]?.jsonPrimitive?.content == "Office" && it["type"]?.jsonPrimitive?.content == "2" } }
+    }
+
+    /** Signs in and lets the dashboard leave its models (dashboard, features, router map and models) in runtime state. */
+    private fun dashboard() {
+        appRule.loginUser { setDeviceId(HomeRoutes.DEVICE_ID) }
+        t.launch("com.bradavo.home.HOME_PAGE")
+        val state = appRule.app.runtimeState
+        t.waitFor {
+            state.getAnyState("DASHBOARD") is DashboardResponseModel && state.getAnyState("FEATURES") is DashboardAvailabilityModel &&
+                state.getAnyState("ROUTER_MAP") is DashboardRouterMapModel && state.getAnyState("ROUTER_MODELS") is DashboardMenuListModel
+        }
     }
 
     /** Adds a network of [kind] on the add page (its form headed [heading]) named [ssid] with [password]. */

@@ -8,7 +8,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
-import com.bradavo.home.model.DashboardAvailabilityModel
 import com.bradavo.home.model.DashboardResponseModel
 import com.bradavo.home.model.DashboardRouterMapModel
 import com.bradavo.home.model.Router
@@ -39,7 +38,6 @@ class PrioritiesServicesJobsTest {
             "ROUTER_MAP", DashboardRouterMapModel(routers = listOf(Router(routerId = "router-01", routerName = "GS7 router", status = "GOOD")))
         )
         appRule.app.runtimeState.putAnyState("DASHBOARD", DashboardResponseModel())
-        appRule.app.runtimeState.putAnyState("FEATURES", DashboardAvailabilityModel())
     }
 
     @Test

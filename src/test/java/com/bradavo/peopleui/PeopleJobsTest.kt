@@ -8,7 +8,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import com.bradavo.home.model.DashboardAvailabilityModel
 import com.bradavo.testing.AppRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -108,7 +107,7 @@ class PeopleJobsTest {
     @Test
     fun restrictionsSwitchPerPersonAndByDefault() {
         t.signIn()
-        appRule.app.runtimeState.putAnyState("FEATURES", DashboardAvailabilityModel(safeSearch = true, youtubeRestriction = true, DoH = true, icloudrelay = true))
+        t.loadFeatures()
         t.launch("com.bradavo.peopleui.RESTRICTIONS_ACTIVITY") { putExtra("PROFILE_ID", "profile-1"); putExtra("NAME", "Alex") }
         t.tag(t.str(R.string.res_ss_switch_btn)).performClick()
         t.waitFor { t.person("Alex").restrictions["safesearch"] == true }

@@ -5,7 +5,6 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import com.bradavo.home.model.Category
-import com.bradavo.home.model.DashboardAvailabilityModel
 import com.bradavo.home.model.DashboardListModel
 import com.bradavo.home.model.DashboardResponseModel
 import com.bradavo.home.model.DashboardRouterMapModel
@@ -30,7 +29,7 @@ class PlacesTestSupport(private val appRule: AppRule, compose: ComposeTestRule) 
         val state = appRule.app.runtimeState
         state.putAnyState("DASHBOARD", DashboardResponseModel(CIEPinstalled = true, CIEPreferrer = listOf("experience")))
         state.putAnyState("ROUTER_MAP", DashboardRouterMapModel(listOf(Router(routerId = "router-01", routerName = "GS7 router", status = "GOOD"))))
-        state.putAnyState("FEATURES", DashboardAvailabilityModel(wps = true))
+        loadFeatures()
         state.putAnyState("DEVICE_CATEGORIES", DashboardListModel(listOf("Phone", "Computer", "TV", "Speaker").mapIndexed { i, n -> Category(n, i + 1) }))
     }
 

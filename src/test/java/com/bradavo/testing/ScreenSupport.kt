@@ -10,7 +10,13 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
+import com.bradavo.auth.di.AuthLib
+import com.bradavo.calixapp.IBradavoApplication
+import com.bradavo.home.repo.HomeRepository
+import com.bradavo.network.BaseResponse
 import java.time.Duration
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNotNull
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -46,6 +52,12 @@ open class ScreenSupport(protected val compose: ComposeTestRule) {
             compose.mainClock.advanceTimeBy(100)
             Thread.sleep(5)
         }
+    }
+
+    /** Puts the signed-in user's FEATURES in runtime state as the dashboard does: the app's own call, answered by the stand-in. */
+    fun loadFeatures() = runBlocking {
+        val features = HomeRepository(app).dashboardAvailability(AuthLib.getUserRepository().userDetailFlow.first().token)
+        (app as IBradavoApplication).runtimeState.putAnyState("FEATURES", (features as BaseResponse.Success).data!!)
     }
 
     /** The next screen [activity] opens (its action and extras). */
