@@ -52,6 +52,8 @@ object NetworkRoutes : Routes {
         /** Secondary and guest networks, in the app's SecondaryNetEntity shape. */
         val wifis = CopyOnWriteArrayList<JsonObject>()
         val nextId = AtomicInteger(1)
+        /** Whether a network other than [except] uses [ssid] (any case). */
+        fun ssidTaken(ssid: String, except: JsonObject? = null) = wifis.any { it !== except && it.str("ssid").equals(ssid, true) }
         /** Names, LEDs and reboots per router id. */
         val names = ConcurrentHashMap<String, String>()
         val ledOn = ConcurrentHashMap<String, Boolean>()
@@ -143,7 +145,7 @@ object NetworkRoutes : Routes {
     private fun addWifi(store: Store, wifi: JsonObject, home: HomeRoutes.Home): Reply {
         val net = net(store)
         val ssid = wifi.str("ssid")
-        if (ssid.equals(home.ssid, true) || net.wifis.any { it.str("ssid").equals(ssid, true) }) return Reply.error(409, "ssid already exists")
+        if (ssid.equals(home.ssid, true) || net.ssidTaken(ssid)) return Reply.error(409, "ssid already exists")
         val entry = wifi.with("eventId" to "event-${net.nextId.getAndIncrement()}", "status" to "ON", "band24" to "true", "band5" to "true")
         net.wifis += entry
         return Reply.ok(entry)
@@ -153,7 +155,7 @@ object NetworkRoutes : Routes {
         val net = net(store)
         val old = net.wifis.firstOrNull { it.str("eventId") == wifi.str("eventId") } ?: return Reply.error(404, "Failed to find Guest Wi-fi from this event id")
         val ssid = wifi.str("ssid")
-        if (ssid.equals(home.ssid, true) || net.wifis.any { it !== old && it.str("ssid").equals(ssid, true) }) return Reply.error(409, "ssid already exists")
+        if (ssid.equals(home.ssid, true) || net.ssidTaken(ssid, except = old)) return Reply.error(409, "ssid already exists")
         val updated = JsonObject(old + wifi.filterValues { it !is JsonPrimitive || it.contentOrNull != null })
         net.wifis[net.wifis.indexOf(old)] = updated
         return Reply.ok(updated)
@@ -204,7 +206,7 @@ object NetworkRoutes : Routes {
             val body = call.obj()
             val home = home(store, call)
             if (body.str("routerId") != home.routerId) return@post Reply.error(404, "Router not found")
-            if (net(store).wifis.any { it.str("ssid").equals(body.str("ssid"), true) }) return@post Reply.error(409, "ssid already exists")
+            if (net(store).ssidTaken(body.str("ssid"))) return@post Reply.error(409, "ssid already exists")
             home.ssid = body.str("ssid"); home.password = body.str("password"); home.encryptionType = body.int("encryptionType")
             Reply.ok()
         }

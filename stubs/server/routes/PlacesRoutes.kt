@@ -55,11 +55,11 @@ object PlacesRoutes : Routes {
     private val notFound get() = Reply.error(404, "place not found")
 
     /** A new place named [name] (the place routes' and [moveRouter]'s). */
-    fun add(store: Store, name: String): Place =
+    private fun add(store: Store, name: String): Place =
         Place("place-" + store.get("places.nextId") { java.util.concurrent.atomic.AtomicInteger(3) }.getAndIncrement(), name)
             .also { places(store)[it.placeId] = it }
 
-    fun nameTaken(store: Store, name: String, except: String = "") =
+    private fun nameTaken(store: Store, name: String, except: String = "") =
         places(store).values.toList().any { it.placeId != except && it.name.equals(name, true) }
 
     /** Puts [ids] in [p], taking them out of any other place. */
