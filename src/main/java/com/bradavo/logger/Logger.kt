@@ -31,11 +31,11 @@ internal class Logger(private val application: Application) : ILogger {
     }
 
     override fun logE(tag: String?, throwable: Throwable) {
-        // Falls back to the top frame's file name for the file entry; an empty stack trace would
-        // throw here.
-        val tag1 = if (tag.isNullOrEmpty()) throwable.stackTrace[0].fileName else tag
+        // Falls back to the top frame's file name for the file entry; a throwable with no frames
+        // (a call's cancellation) gives no tag and its class name.
+        val tag1 = if (tag.isNullOrEmpty()) throwable.stackTrace.firstOrNull()?.fileName else tag
         val message = if (throwable.message.isNullOrEmpty()) {
-            throwable.stackTrace.first().toString()
+            throwable.stackTrace.firstOrNull()?.toString() ?: throwable.toString()
         } else {
             throwable.message!!
         }

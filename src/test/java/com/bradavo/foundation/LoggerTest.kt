@@ -4,6 +4,7 @@ import com.bradavo.calixapp.IBradavoApplication
 import com.bradavo.logger.LogConstants
 import com.bradavo.logger.Logger
 import java.io.File
+import java.util.concurrent.CancellationException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,11 +25,14 @@ class LoggerTest {
         logger.logD("Tag", "first")
         logger.logE(exception = IllegalStateException("boom"))
         logger.logD(message = "QRScanning", value = "2 uri")
+        // A call's cancellation, caught by a repository as the user leaves, has no stack frames.
+        logger.logE(e = CancellationException().apply { stackTrace = emptyArray() })
         val lines = File(app.filesDir, "App.log").readLines()
-        assertEquals(3, lines.size)
+        assertEquals(4, lines.size)
         assertTrue(lines[0].endsWith(" DEBUG Tag first "))
         assertTrue(lines[1], lines[1].endsWith(" ERROR LoggerTest.kt boom "))
         assertTrue(lines[2].endsWith(" DEBUG  QRScanning 2 uri "))
+        assertTrue(lines[3], lines[3].endsWith(" ERROR  java.util.concurrent.CancellationException "))
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.bradavo.resources
 
 import android.app.Application
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
+import com.bradavo.uitoolkit.R.drawable as Ring
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -51,6 +53,16 @@ class ResourcesTest {
         // BaseActivity reads the primary colour with getString and parses it.
         val primary = app.resources.getString(com.bradavo.baseui.R.color.primary)
         assertEquals(app.getColor(com.bradavo.baseui.R.color.primary), Color.parseColor(primary))
+    }
+
+    @Test
+    fun statusRingsLeaveTheAvatarUnderTheirCentreShowing() {
+        for (id in listOf(Ring.v5_ring_online, Ring.v5_ring_pause, Ring.v5_ring_offline, Ring.v5_ring_failed)) {
+            val ring = BitmapFactory.decodeResource(app.resources, id)
+            val name = app.resources.getResourceEntryName(id)
+            assertEquals(name, 0, Color.alpha(ring.getPixel(ring.width / 2, ring.height / 2)))
+            assertEquals(name, 255, Color.alpha(ring.getPixel(ring.width / 2, 0)))
+        }
     }
 
     @Test
