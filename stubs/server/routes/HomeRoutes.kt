@@ -176,7 +176,11 @@ object HomeRoutes : Routes {
                 putJsonArray("menu") {
                     add(buildJsonObject {
                         put("model", home(store, call).modelNumber)
-                        putJsonArray("visible") { listOf("networks", "speedtest", "networkusage", "CIEP", "CIES").forEach { add(kotlinx.serialization.json.JsonPrimitive(it)) } }
+                        // The keys the app checks a model's entitlements by: its menus, the experience and security
+                        // apps, and the router services Alexa ("alexa") and SmartThings ("sthub").
+                        putJsonArray("visible") {
+                            listOf("networks", "speedtest", "networkusage", "CIEP", "CIES", "alexa", "sthub").forEach { add(kotlinx.serialization.json.JsonPrimitive(it)) }
+                        }
                         putJsonArray("hidden") {}
                     })
                 }

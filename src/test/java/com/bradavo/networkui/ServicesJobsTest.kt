@@ -11,8 +11,7 @@ import androidx.test.core.app.ActivityScenario
 import com.amazon.identity.auth.device.api.authorization.AuthorizationManager
 import com.amazon.identity.auth.device.api.authorization.AuthorizeResult
 import com.bradavo.home.model.DashboardMenuListModel
-import com.bradavo.home.model.DashboardResponseModel
-import com.bradavo.home.model.Menu
+import com.bradavo.home.model.DashboardRouterMapModel
 import com.bradavo.testing.AppRule
 import java.security.MessageDigest
 import java.util.Base64
@@ -37,14 +36,23 @@ class ServicesJobsTest {
     private val t = NetworkTestSupport(compose).apply { onFail = { appRule.store.calls.joinToString { it.method + " " + it.path } } }
     private val net get() = NetworkRoutes.net(appRule.store)
 
+    /** Signed in; the dashboard leaves its models (the router map, the router models and the services they offer) in runtime state. */
     @Before
     fun signedIn() {
-        appRule.loginUser()
-        appRule.app.runtimeState.putAnyState("DASHBOARD", DashboardResponseModel())
-        // The dashboard's router models: the seeded router's model offers these services.
-        appRule.app.runtimeState.putAnyState(
-            "ROUTER_MODELS", DashboardMenuListModel(listOf(Menu(model = HomeRoutes.SEEDED.model, visible = listOf("alexa", "sthub"))))
-        )
+        appRule.loginUser { setDeviceId(HomeRoutes.DEVICE_ID) }
+        t.launch("com.bradavo.home.HOME_PAGE")
+        val state = appRule.app.runtimeState
+        t.waitFor { state.getAnyState("ROUTER_MODELS") is DashboardMenuListModel && state.getAnyState("ROUTER_MAP") is DashboardRouterMapModel }
+    }
+
+    /** Opens the service shown as [name] from My network's Services tab, as Android would. */
+    private fun service(name: String): Activity {
+        val tab = t.launch("com.bradavo.networksui.MY_NETWORKS_PAGE")
+        t.text(t.str(R.string.services)).performClick()
+        t.text(name).performClick()
+        val next = t.next(tab)
+        assertEquals("com.bradavo.networksui.RG_SERVICE", next.action)
+        return t.launch(next.action!!) { putExtras(next) }
     }
 
     @After
@@ -78,7 +86,7 @@ class ServicesJobsTest {
     @Test
     fun alexaIsLinkedWithLoginWithAmazonAndItsAppIdUpdated() {
         AuthorizationManager.authorizeAs = AuthorizeResult("code-1", "client-1", "https://example.com/alexa")
-        val page = t.launch("com.bradavo.networksui.RG_SERVICE") { putExtra("serviceKeyName", "alexa") }
+        val page = service(t.str(R.string.alexa_name))
         t.tag(t.str(R.string.router_status_switch_btn)).performClick()
         t.tapDialog(t.str(R.string.yes))
         t.text(t.str(UiR.string.french_subtext)).performClick()
@@ -96,7 +104,7 @@ class ServicesJobsTest {
         // Reopened, the service shows Alexa installed on the router.
         t.tapDialog(t.str(R.string.ok))
         t.waitFor { page.isFinishing }
-        t.launch("com.bradavo.networksui.RG_SERVICE") { putExtra("serviceKeyName", "alexa") }
+        service(t.str(R.string.alexa_name))
         t.waitFor { compose.onAllNodes(hasTestTag(t.str(R.string.router_status_switch_btn)) and isOn()).fetchSemanticsNodes().isNotEmpty() }
     }
 
