@@ -167,8 +167,9 @@ object HomeRoutes : Routes {
                     add(buildJsonObject { put("id", "app-1"); put("name", "CIEP"); put("customName", "Experience"); put("status", "active") })
                     add(buildJsonObject { put("id", "app-2"); put("name", "CIES"); put("customName", "Security"); put("status", "active") })
                     add(buildJsonObject { put("id", "app-3"); put("name", "alexa"); put("customName", "Alexa"); put("status", "active") })
+                    add(buildJsonObject { put("id", "3"); put("name", "sthub"); put("customName", "SmartThings"); put("status", "active") })
                 }
-                put("total", 3)
+                put("total", 4)
             })
         }
         table.get("map/v1/mobile/app/menu/list") { call, store ->
@@ -176,11 +177,7 @@ object HomeRoutes : Routes {
                 putJsonArray("menu") {
                     add(buildJsonObject {
                         put("model", home(store, call).modelNumber)
-                        // The keys the app checks a model's entitlements by: its menus, the experience and security
-                        // apps, and the router services Alexa ("alexa") and SmartThings ("sthub").
-                        putJsonArray("visible") {
-                            listOf("networks", "speedtest", "networkusage", "CIEP", "CIES", "alexa", "sthub").forEach { add(kotlinx.serialization.json.JsonPrimitive(it)) }
-                        }
+                        putJsonArray("visible") { listOf("networks", "speedtest", "networkusage", "CIEP", "CIES", "alexa", "sthub").forEach { add(kotlinx.serialization.json.JsonPrimitive(it)) } }
                         putJsonArray("hidden") {}
                     })
                 }

@@ -110,7 +110,7 @@ class ServicesJobsTest {
 
     @Test
     fun smartThingsIsInstalledAndOpensItsStorePage() {
-        val page = t.launch("com.bradavo.networksui.RG_SERVICE") { putExtra("serviceKeyName", "sthub") }
+        val page = service(t.str(R.string.smart_things))
         t.tag(t.str(R.string.router_status_switch_btn)).performClick()
         t.tapDialog(t.str(R.string.yes))
         t.text(t.str(R.string.will_be_install_shortly), substring = true)
