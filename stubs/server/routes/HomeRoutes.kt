@@ -6,7 +6,7 @@
  * keyed by the account's token; a token the stand-in has not seen gets an empty home with no
  * router. The dashboard answers with the token's account (as settings keep it) and the alerts,
  * people, places and things (those online) those routes hold; the seeded account has the
- * experience app (CIEP), split SSIDs and the router features the screens check (priorities, default
+ * experience and security apps (CIEP, CIES), split SSIDs and the router features the screens check (priorities, default
  * restrictions and their rows, time limits, WPS, reboot, LEDs), while the flags that hide or swap
  * screens (bwShapingOn, isZyxelDevice, the smb ones) stay off. Routers that can be onboarded are the factory
  * list below; an unknown MAC/serial pair or a wrong account number is answered with BaseError.
@@ -128,7 +128,7 @@ object HomeRoutes : Routes {
             Reply.ok(buildJsonObject {
                 put("routerOnboarded", home.routerOnboarded); put("status", if (home.routerOnboarded) "good" else "")
                 put("spid", AuthRoutes.SPID); put("notifUnreadCount", AlertsRoutes.alerts(store).count { !it.isRead })
-                put("CIEPinstalled", home === seededHome(store))
+                put("CIEPinstalled", home === seededHome(store)); put("CIESinstalled", home === seededHome(store))
                 val people = PeopleRoutes.people(store).values.map { it.name }
                 putJsonArray("peopleList") { people.forEach { add(kotlinx.serialization.json.JsonPrimitive(it)) } }
                 put("peoplesCount", people.size)
@@ -149,7 +149,7 @@ object HomeRoutes : Routes {
         table.get("map/v2/mobile/device/type/list") { _, _ ->
             Reply.ok(buildJsonObject {
                 putJsonArray("categories") {
-                    listOf("Phone", "Computer", "TV", "Speaker").forEachIndexed { i, n -> add(buildJsonObject { put("name", n); put("type", i + 1) }) }
+                    listOf("Phone", "Computer", "TV", "Tablet").forEachIndexed { i, n -> add(buildJsonObject { put("name", n); put("type", i + 1) }) }
                 }
             })
         }

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import com.bradavo.testing.AppRule
 import com.bradavo.testing.ScreenSupport
+import stubs.server.routes.HomeRoutes
 
 /** What the alerts and security tests share: starting screens by their action, waiting and finding. */
 class AlertsTestSupport(private val appRule: AppRule, compose: ComposeTestRule) : ScreenSupport(compose) {
@@ -17,9 +18,9 @@ class AlertsTestSupport(private val appRule: AppRule, compose: ComposeTestRule) 
         onFail = { "calls: " + store.calls.joinToString { "${it.method} ${it.path}?${it.query}" } }
     }
 
-    /** Signed in, starts the Activity the manifest gives [action], as the app's own Intents do. */
+    /** Signed in (on the device the stand-in's dashboard names, so the home screen keeps the login), starts the Activity the manifest gives [action], as the app's own Intents do. */
     override fun launch(action: String, extras: Intent.() -> Unit): Activity {
-        appRule.loginUser()
+        appRule.loginUser { setDeviceId(HomeRoutes.DEVICE_ID) }
         return super.launch(action, extras)
     }
 

@@ -30,7 +30,7 @@ class PlacesTestSupport(private val appRule: AppRule, compose: ComposeTestRule) 
         state.putAnyState("DASHBOARD", DashboardResponseModel(CIEPinstalled = true, CIEPreferrer = listOf("experience")))
         state.putAnyState("ROUTER_MAP", DashboardRouterMapModel(listOf(Router(routerId = "router-01", routerName = "GS7 router", status = "GOOD"))))
         loadFeatures()
-        state.putAnyState("DEVICE_CATEGORIES", DashboardListModel(listOf("Phone", "Computer", "TV", "Speaker").mapIndexed { i, n -> Category(n, i + 1) }))
+        state.putAnyState("DEVICE_CATEGORIES", DashboardListModel(listOf("Phone", "Computer", "TV", "Tablet").mapIndexed { i, n -> Category(n, i + 1) }))
     }
 
     fun tag(tag: String, index: Int = 0): SemanticsNodeInteraction {

@@ -1,14 +1,22 @@
 package com.bradavo.securityui
 
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import com.bradavo.alertsui.AlertsTestSupport
 import com.bradavo.home.model.Category
 import com.bradavo.home.model.DashboardListModel
+import com.bradavo.home.model.DashboardMenuListModel
+import com.bradavo.home.model.DashboardRouterMapModel
+import com.bradavo.home.repo.HomeRepository
+import com.bradavo.network.BaseResponse
 import com.bradavo.testing.AppRule
 import java.text.SimpleDateFormat
 import java.util.Locale
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -18,9 +26,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.routes.AlertsRoutes
 import stubs.server.routes.SecurityRoutes
+import com.bradavo.home.R as HomeR
 import com.bradavo.uitoolkit.R as UiR
 
-/** The network security jobs, each started by its action through the real Application against the stand-in. */
+/** The network security jobs through the real Application against the stand-in: the summary reached from My network's Security shortcut, the others started by their action. */
 @RunWith(RobolectricTestRunner::class)
 class SecurityJobsTest {
     @get:Rule val appRule = AppRule()
@@ -29,6 +38,7 @@ class SecurityJobsTest {
     private val summary = "map/v2/mobile/security/summary"
     private val stations = "map/v1/mobile/security/skip/station/list"
     private val devices get() = SecurityRoutes.devices(t.store)
+    private val state get() = appRule.app.runtimeState
 
     @Before
     fun putThreats() {
@@ -40,7 +50,15 @@ class SecurityJobsTest {
 
     @Test
     fun summaryGraphByTimeAndTypeLeadsToTheSubScreens() {
-        val screen = t.launch("com.bradavo.securityui.NETWORK_SECURITY")
+        // As a user: the home screen (once it holds the dashboard's models), My network, its Security shortcut.
+        val home = t.launch("com.bradavo.home.HOME_PAGE")
+        t.waitFor { state.getAnyState("ROUTER_MODELS") is DashboardMenuListModel && state.getAnyState("ROUTER_MAP") is DashboardRouterMapModel }
+        t.tag(t.str(HomeR.string.network_card_home)).performClick()
+        val network = t.launch(t.next(home).action!!)
+        t.text(t.str(UiR.string.security_2)).performClick()
+        val opened = t.next(network)
+        assertEquals("com.bradavo.securityui.NETWORK_SECURITY", opened.action)
+        val screen = t.launch(opened.action!!) { putExtras(opened) }
         t.text("2 ${t.str(UiR.string.viruses_lowercase)}")
         t.text("1 ${t.str(UiR.string.intrusions_lowercase)}")
         t.text(SimpleDateFormat("MM/dd/yyyy", Locale.US).format(SecurityRoutes.ACTIVE_SINCE))
@@ -68,10 +86,12 @@ class SecurityJobsTest {
 
     @Test
     fun skippedDevicesByCategorySkipOneThenAll() {
-        appRule.app.runtimeState.putAnyState("DEVICE_CATEGORIES", DashboardListModel(listOf(Category("Phones", 1), Category("iot", 3))))
+        // The stand-in's device types, as the dashboard stores them, with type 3 named "iot" to see it renamed.
+        val types = runBlocking { (HomeRepository(t.app).dashboardList("") as BaseResponse.Success).data!!.categories }
+        state.putAnyState("DEVICE_CATEGORIES", DashboardListModel(types.map { if (it.type == 3) Category("iot", 3) else it }))
         t.launch("com.bradavo.securityui.SECURITY_SKIP_DEVICES_ACTIVITY")
         // Section titles are shown in capitals; type 3 ("iot") is renamed.
-        t.text("PHONES"); t.text("WI-FI IOT")
+        t.text("PHONE"); t.text("WI-FI IOT")
         t.text("Laptop").performClick()
         t.text(t.str(R.string.skip_alert))
         t.tag(t.str(UiR.string.alert_positive_btn)).performClick()
@@ -86,5 +106,8 @@ class SecurityJobsTest {
         t.tag(t.str(UiR.string.alert_positive_btn)).performClick()
         t.loaded(stations, 4)
         assertTrue(devices.all { it.skip })
+        // The Tablet (type 4, the last section) is listed under its type's name.
+        compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Tablet"))
+        assertTrue(t.text("TABLET").fetchSemanticsNode().boundsInRoot.bottom <= t.text("Tablet").fetchSemanticsNode().boundsInRoot.top)
     }
 }
