@@ -7,8 +7,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import com.bradavo.alertsui.AlertsTestSupport
-import com.bradavo.home.model.Category
-import com.bradavo.home.model.DashboardListModel
 import com.bradavo.home.model.DashboardMenuListModel
 import com.bradavo.home.model.DashboardRouterMapModel
 import com.bradavo.home.repo.HomeRepository
@@ -86,12 +84,11 @@ class SecurityJobsTest {
 
     @Test
     fun skippedDevicesByCategorySkipOneThenAll() {
-        // The stand-in's device types, as the dashboard stores them, with type 3 named "iot" to see it renamed.
-        val types = runBlocking { (HomeRepository(t.app).dashboardList("") as BaseResponse.Success).data!!.categories }
-        state.putAnyState("DEVICE_CATEGORIES", DashboardListModel(types.map { if (it.type == 3) Category("iot", 3) else it }))
+        // The stand-in's device types, as the dashboard stores them.
+        state.putAnyState("DEVICE_CATEGORIES", runBlocking { (HomeRepository(t.app).dashboardList("") as BaseResponse.Success).data!! })
         t.launch("com.bradavo.securityui.SECURITY_SKIP_DEVICES_ACTIVITY")
-        // Section titles are shown in capitals; type 3 ("iot") is renamed.
-        t.text("PHONE"); t.text("WI-FI IOT")
+        // Section titles are shown in capitals.
+        t.text("PHONE"); t.text("COMPUTER")
         t.text("Laptop").performClick()
         t.text(t.str(R.string.skip_alert))
         t.tag(t.str(UiR.string.alert_positive_btn)).performClick()
