@@ -25,6 +25,7 @@ import java.net.URI
 import java.net.URLDecoder
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicLong
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
@@ -84,6 +85,18 @@ class Reply(val status: Int, val body: String = "", val contentType: String = "a
 }
 
 typealias Handler = (Call, Store) -> Reply
+
+/**
+ * The file names uploaded pictures are served at: "<id>.<version>.jpg", a new version for each upload,
+ * so that an image cache keyed by address (the app's coil) never shows the picture a new one replaced.
+ * Versions rise with the clock, so they stay new across restarts of the stand-in too.
+ */
+object Pictures {
+    private val last = AtomicLong()
+    fun file(id: String): String = "$id." + last.updateAndGet { maxOf(it + 1, System.currentTimeMillis()) } + ".jpg"
+    /** The id of a file name [file] handed out (any version: each serves the id's last upload). */
+    fun id(file: String?): String? = file?.removeSuffix(".jpg")?.substringBeforeLast('.')
+}
 
 /** What the server holds: named values (JSON or anything a route keeps) and the calls it got. */
 class Store {

@@ -50,12 +50,15 @@ object AuthRoutes : Routes {
             val email = form["email"].orEmpty()
             val account = accounts(store)[email] ?: return@post Reply.error(404, "User not registered")
             if (account["password"]!!.jsonPrimitive.content != form["password"]) return@post Reply.error(400, "Invalid email or password")
+            // The token the account keeps (its home's key), also after its email changed.
+            val token = token(account)
+            val userId = token.removePrefix("token-")
             Reply.ok(buildJsonObject {
-                put("access_token", "access-${userId(email)}"); put("token", token(email))
-                put("email", email); put("userId", userId(email)); put("deviceId", "device-1")
+                put("access_token", "access-$userId"); put("token", token)
+                put("email", email); put("userId", userId); put("deviceId", "device-1")
                 put("spid", SPID); put("spId", SPID); put("locale", "en_US"); put("referrer", ""); put("orgId", "org-1")
                 // The account's router: the app's own unless its home says another maker's (Apigee).
-                put("isBradavoDevice", HomeRoutes.homes(store)[token(email)]?.bradavoDevice ?: true)
+                put("isBradavoDevice", HomeRoutes.homes(store)[token]?.bradavoDevice ?: true)
             })
         }
         table.post("map/v1/mobile/account/reset") { call, store ->
@@ -82,8 +85,11 @@ object AuthRoutes : Routes {
     }
 
     private fun userId(email: String) = "u-" + email.substringBefore('@')
-    /** The token the login gives the account of [email]. */
+    /** The token the sign-up of [email] makes. */
     fun token(email: String) = "token-" + userId(email)
+    /** The token [account] keeps, the one the login gives: its sign-up email's, kept when settings change the email. */
+    fun token(account: JsonObject): String =
+        account["token"]?.jsonPrimitive?.content?.takeIf { it.isNotEmpty() } ?: token(account["email"]!!.jsonPrimitive.content)
 
     private fun form(call: Call): Map<String, String> = call.body.split('&').filter { it.isNotEmpty() }.associate {
         val (k, v) = (it.split('=', limit = 2) + "").take(2)

@@ -142,7 +142,7 @@ object HomeRoutes : Routes {
                 putJsonObject("user") {
                     put("firstName", field("firstName")); put("lastName", field("lastName")); put("email", field("email"))
                     put("deviceId", DEVICE_ID); put("id", "user-1")
-                    put("avatarURL", if (field("email") == SettingsRoutes.accountEmail(store)) SettingsRoutes.avatarUrl(store) else "")
+                    put("avatarURL", SettingsRoutes.avatarUrl(store, account))
                 }
             })
         }

@@ -6,7 +6,8 @@
  * household: its people, the things (stations) each one has, the pause state, the bedtime ranges,
  * the restrictions, content categories, apps and websites, and the default restrictions (the
  * "default" endpoints, no profileId). Avatar uploads (multipart "upfile") are kept per person and
- * served (image/jpeg) at the avatarUrl handed out, "map/v1/mobile/avatar/<id>.jpg".
+ * served (image/jpeg) at the avatarUrl handed out, "map/v1/mobile/avatar/<id>.<version>.jpg" (a new
+ * address each upload, stubs.server.Pictures).
  * A name that is already taken is answered with BaseError, as the real service does.
  */
 package stubs.server.routes
@@ -30,6 +31,7 @@ import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 import kotlinx.serialization.json.putJsonObject
 import stubs.server.Call
+import stubs.server.Pictures
 import stubs.server.Reply
 import stubs.server.RouteTable
 import stubs.server.Routes
@@ -273,7 +275,7 @@ object PeopleRoutes : Routes {
         val p = person(store, fields[idField]) ?: return notFound
         if (bytes.isEmpty()) return Reply.error(400, "upfile is required")
         p.avatarBytes = bytes
-        p.avatarUrl = "http://${call.header("Host")}/map/v1/mobile/avatar/${p.id}.jpg"
+        p.avatarUrl = "http://${call.header("Host")}/map/v1/mobile/avatar/${Pictures.file(p.id)}"
         return Reply.ok()
     }
 
@@ -559,6 +561,6 @@ object PeopleRoutes : Routes {
         // Avatars
         table.post("$pc/avatar/upload") { call, store -> upload(store, call, "profileId") }
         table.post("$persona/avatar/upload") { call, store -> upload(store, call, "personaId") }
-        table.get("map/v1/mobile/avatar/{file}") { call, store -> Reply.image(person(store, call.params["file"]?.removeSuffix(".jpg"))?.avatarBytes) }
+        table.get("map/v1/mobile/avatar/{file}") { call, store -> Reply.image(person(store, Pictures.id(call.params["file"]))?.avatarBytes) }
     }
 }

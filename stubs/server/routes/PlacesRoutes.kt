@@ -3,7 +3,8 @@
  * (PlacesRepository / places/repo/Endpoints.kt): the place list, one place's details, adding,
  * updating (rename, and the devices sent are added to the place) and removing a place, removing a
  * device from a place, the devices in no place, and the place avatar upload (multipart "upfile"),
- * served (image/jpeg) at the avatarUrl handed out, "map/v2/mobile/place/avatar/<placeId>.jpg".
+ * served (image/jpeg) at the avatarUrl handed out, "map/v2/mobile/place/avatar/<placeId>.<version>.jpg"
+ * (a new address each upload, stubs.server.Pictures).
  * A device is in at most one place; the devices and their internet pause are ThingsRoutes'; a place's
  * routers are the home's, each in at most one place too (the seeded Office holds the home's router;
  * the primary Wi-Fi setup and the equipment page move it, [moveRouter]). A name
@@ -21,6 +22,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 import stubs.server.Call
+import stubs.server.Pictures
 import stubs.server.Reply
 import stubs.server.RouteTable
 import stubs.server.Routes
@@ -164,13 +166,13 @@ object PlacesRoutes : Routes {
             places(store).remove(call.query["placeId"].orEmpty()) ?: return@delete notFound
             Reply.ok()
         }
-        table.get("map/v2/mobile/place/avatar/{file}") { call, store -> Reply.image(place(store, call.params["file"]?.removeSuffix(".jpg"))?.avatarBytes) }
+        table.get("map/v2/mobile/place/avatar/{file}") { call, store -> Reply.image(place(store, Pictures.id(call.params["file"]))?.avatarBytes) }
         table.post("map/v2/mobile/place/avatar/upload") { call, store ->
             val (fields, bytes) = PeopleRoutes.multipart(call)
             val p = place(store, fields["placeId"]) ?: return@post notFound
             if (bytes.isEmpty()) return@post Reply.error(400, "upfile is required")
             p.avatarBytes = bytes
-            p.avatarUrl = "http://${call.header("Host")}/map/v2/mobile/place/avatar/${p.placeId}.jpg"
+            p.avatarUrl = "http://${call.header("Host")}/map/v2/mobile/place/avatar/${Pictures.file(p.placeId)}"
             Reply.ok()
         }
     }

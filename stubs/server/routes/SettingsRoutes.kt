@@ -7,10 +7,13 @@
  * signed-up account of the token, which it keeps when its email changes) as AuthRoutes keeps it;
  * admins and alert settings are kept in the store, so each change reads back. An admin email that
  * is already invited, an email another account has, or an unknown admin or alert is answered with
- * BaseError. The uploaded avatar (multipart "upfile") is served (image/jpeg) at the filePath handed out.
+ * BaseError. Each account's uploaded avatar (multipart "upfile") is kept by the token the account keeps
+ * and served (image/jpeg) at the filePath handed out, "map/v1/mobile/account/image/avatar/<userId>.<version>.jpg"
+ * (a new address each upload, stubs.server.Pictures), which the dashboard answers the account as its avatarURL.
  */
 package stubs.server.routes
 
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -18,6 +21,7 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
+import stubs.server.Pictures
 import stubs.server.Reply
 import stubs.server.RouteTable
 import stubs.server.Routes
@@ -47,10 +51,16 @@ object SettingsRoutes : Routes {
     /** The email of the seeded tokens' account in AuthRoutes.accounts ("" once removed). */
     fun accountEmail(store: Store): String = store.get("settings.accountEmail") { AuthRoutes.EMAIL }
     fun account(store: Store): JsonObject? = AuthRoutes.accounts(store)[accountEmail(store)]
-    /** Bytes of the last avatar upload. */
-    fun avatarBytes(store: Store): ByteArray = store.get("settings.avatarBytes") { ByteArray(0) }
-    /** Where the last avatar upload is served ("" before one). */
-    fun avatarUrl(store: Store): String = store.get("settings.avatarUrl") { "" }
+    /** An account's avatar: the bytes of its last upload and the address they are served at. */
+    class Avatar(val bytes: ByteArray, val url: String)
+    /** Each account's avatar, by the user id of the token the account keeps (AuthRoutes.token). */
+    fun avatars(store: Store): MutableMap<String, Avatar> = store.get("settings.avatars") { ConcurrentHashMap<String, Avatar>() }
+    private fun avatarId(account: JsonObject) = AuthRoutes.token(account).removePrefix("token-")
+    /** Bytes of [account]'s last avatar upload (the seeded tokens' account unless told). */
+    fun avatarBytes(store: Store, account: JsonObject? = account(store)): ByteArray =
+        account?.let { avatars(store)[avatarId(it)]?.bytes } ?: ByteArray(0)
+    /** Where [account]'s last avatar upload is served ("" before one). */
+    fun avatarUrl(store: Store, account: JsonObject? = account(store)): String = account?.let { avatars(store)[avatarId(it)]?.url }.orEmpty()
 
     override fun seed(store: Store) {
         alerts(store) += listOf(
@@ -105,21 +115,24 @@ object SettingsRoutes : Routes {
             accounts[email] = buildJsonObject {
                 put("email", email); put("password", body.str("password"))
                 put("firstName", body.str("firstName")); put("lastName", body.str("lastName"))
-                put("fcmToken", body.str("fcmToken")); put("token", account.str("token").ifEmpty { AuthRoutes.token(old) })
+                put("fcmToken", body.str("fcmToken")); put("token", AuthRoutes.token(account))
             }
             if (old == accountEmail(store)) store.put("settings.accountEmail", email)
             Reply.ok(buildJsonObject { put("errorType", ""); put("errorDesc", "") })
         }
         table.post("map/v1/mobile/account/image/avatar/upload") { call, store ->
+            val account = HomeRoutes.account(store, call) ?: return@post Reply.error(404, "No such account")
             val bytes = PeopleRoutes.multipart(call).second
             if (bytes.isEmpty()) return@post Reply.error(400, "upfile is required")
-            store.put("settings.avatarBytes", bytes)
-            store.put("settings.avatarUrl", "http://${call.header("Host")}/map/v1/mobile/account/image/avatar.jpg")
-            Reply.ok(buildJsonObject { put("filePath", avatarUrl(store)) })
+            val id = avatarId(account)
+            avatars(store)[id] = Avatar(bytes, "http://${call.header("Host")}/map/v1/mobile/account/image/avatar/${Pictures.file(id)}")
+            Reply.ok(buildJsonObject { put("filePath", avatarUrl(store, account)) })
         }
         table.delete("map/v1/mobile/account/user/remove") { call, store ->
-            val email = HomeRoutes.account(store, call)?.str("email") ?: return@delete Reply.error(404, "No such account")
+            val account = HomeRoutes.account(store, call) ?: return@delete Reply.error(404, "No such account")
+            val email = account.str("email")
             AuthRoutes.accounts(store).remove(email)
+            avatars(store).remove(avatarId(account))
             if (email == accountEmail(store)) store.put("settings.accountEmail", "")
             Reply.ok()
         }
@@ -146,6 +159,6 @@ object SettingsRoutes : Routes {
             alerts(store).forEach { it.isEnabled = it.default }
             Reply.ok()
         }
-        table.get("map/v1/mobile/account/image/avatar.jpg") { _, store -> Reply.image(avatarBytes(store)) }
+        table.get("map/v1/mobile/account/image/avatar/{file}") { call, store -> Reply.image(avatars(store)[Pictures.id(call.params["file"])]?.bytes) }
     }
 }

@@ -63,9 +63,23 @@ class PlacesJobsTest {
         t.text(t.str(R.string.ok)).performClick()
         t.waitFor { add.isFinishing }
         // The list shows the new picture: the app's image loader gets it from the address the stand-in gave.
+        showsPicture(garage)
+        // A second picture gets a new address, so the image loader fetches it rather than keep the first.
+        val first = garage.avatarUrl
+        val edit = t.launch("com.bradavo.placesui.EDIT_PLACE_ACTIVITY") { putExtra("PROFILE_ID", garage.placeId); putExtra("NAME", "Garage") }
+        t.takePhoto(edit) {
+            t.tag(t.str(R.string.edit_btn)).performClick()
+            t.text(t.str(R.string.take_photo)).performClick()
+        }
+        t.tag(t.str(R.string.Place_deta_edt_done_txt)).performClick()
+        t.waitFor { garage.avatarUrl != first }
+        showsPicture(garage)
+    }
+
+    private fun showsPicture(place: PlacesRoutes.Place) {
         t.launch("com.bradavo.placesui.PLACE_LIST_ACTIVITY")
-        t.waitFor { t.app.imageLoader.memoryCache?.keys.orEmpty().any { it.key == garage.avatarUrl } }
-        assertTrue(appRule.store.callsTo("GET", "place/avatar/${garage.placeId}.jpg").isNotEmpty())
+        t.waitFor { t.app.imageLoader.memoryCache?.keys.orEmpty().any { it.key == place.avatarUrl } }
+        assertTrue(appRule.store.callsTo("GET", place.avatarUrl.substringAfterLast('/')).isNotEmpty())
     }
 
     @Test

@@ -35,6 +35,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import stubs.server.routes.AuthRoutes
+import stubs.server.routes.HomeRoutes
 import stubs.server.routes.SettingsRoutes
 import com.bradavo.authui.R as AuthR
 
@@ -141,14 +142,25 @@ class SettingsJobsTest {
         AuthRoutes.accounts(appRule.store)[email] = buildJsonObject {
             put("email", email); put("password", AuthRoutes.PASSWORD); put("firstName", "Ada"); put("lastName", "Lovelace")
         }
+        HomeRoutes.homes(appRule.store)[AuthRoutes.token(email)] = HomeRoutes.Home().apply { routerOnboarded = true }
         appRule.loginUser(email) { setToken("Bearer " + AuthRoutes.token(email)).setPassword(AuthRoutes.PASSWORD) }
         appRule.app.runtimeState.putAnyState("DASHBOARD", DashboardResponseModel(user = User(firstName = "Ada", lastName = "Lovelace", email = email)))
-        t.launch("com.bradavo.settingsui.EDIT_ACCOUNT")
+        val edit = t.launch("com.bradavo.settingsui.EDIT_ACCOUNT")
         t.tag(t.str(R.string.fn_id_edt)).performTextReplacement("Augusta")
+        t.tag(t.str(R.string.email_id_edt)).performTextReplacement("augusta@example.com")
         t.tap(t.tag(t.str(R.string.save_txt)))
         t.text(t.str(R.string.lan_updated_successfully))
-        assertEquals("Augusta", AuthRoutes.accounts(appRule.store)[email]!!["firstName"]!!.jsonPrimitive.content)
+        assertEquals("Augusta", AuthRoutes.accounts(appRule.store)["augusta@example.com"]!!["firstName"]!!.jsonPrimitive.content)
         assertEquals("Sam", SettingsRoutes.account(appRule.store)!!["firstName"]!!.jsonPrimitive.content)
+        // The new email logs the app out; logging in with it opens the account's home (its router onboarded).
+        t.tap(t.text(t.str(R.string.ok)))
+        assertEquals("com.bradavo.authui.LANDING_PAGE", t.next(edit).action)
+        val login = t.launch("com.bradavo.authui.LOGIN")
+        t.tag(t.str(AuthR.string.email_edit), -1).performTextReplacement("augusta@example.com") // -1: the edit screen's stays composed
+        t.tag(t.str(AuthR.string.login_pwd_edit), -1).performTextReplacement(AuthRoutes.PASSWORD)
+        t.tap(t.tag(t.str(AuthR.string.login_btn)))
+        t.launch(t.next(login).action!!)
+        t.waitFor { (appRule.app.runtimeState.getAnyState("DASHBOARD") as? DashboardResponseModel)?.routerOnboarded == true }
     }
 
     @Test
