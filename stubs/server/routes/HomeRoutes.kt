@@ -6,7 +6,8 @@
  * keyed by the account's token; a token the stand-in has not seen gets an empty home with no
  * router. The dashboard answers with the token's account (as settings keep it) and the alerts,
  * people, places and things (those online) those routes hold; the seeded account has the
- * experience and security apps (CIEP, CIES), split SSIDs and the router features the screens check (priorities, default
+ * experience and security apps (CIEP, CIES), its router model offers Alexa and SmartThings, split SSIDs
+ * and the router features the screens check (priorities, default
  * restrictions and their rows, time limits, WPS, reboot, LEDs), while the flags that hide or swap
  * screens (bwShapingOn, isZyxelDevice, the smb ones) stay off. Routers that can be onboarded are the factory
  * list below; an unknown MAC/serial pair or a wrong account number is answered with BaseError.
