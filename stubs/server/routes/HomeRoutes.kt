@@ -109,8 +109,8 @@ object HomeRoutes : Routes {
         put("orgId", ORG_ID); put("spid", AuthRoutes.SPID); put("serviceProviderName", "Home ISP"); put("referrer", "")
     }
 
-    private fun routerJson(home: Home) = buildJsonObject {
-        put("routerId", home.routerId); put("routerName", home.modelNumber + " router"); put("macAddr", home.macAddr)
+    private fun routerJson(store: Store, home: Home) = buildJsonObject {
+        put("routerId", home.routerId); put("routerName", NetworkRoutes.routerName(store, home)); put("macAddr", home.macAddr)
         put("fsanSerialNumber", home.serialNumber); put("modelNumber", home.modelNumber); put("status", "GOOD")
         put("type", "RG"); put("isp", "Home ISP")
         putJsonArray("devices") {
@@ -186,7 +186,7 @@ object HomeRoutes : Routes {
             val home = home(store, call)
             Reply.ok(buildJsonObject {
                 putJsonArray("routers") {
-                    if (home.routerOnboarded) add(routerJson(home))
+                    if (home.routerOnboarded) add(routerJson(store, home))
                     home.satellites.forEachIndexed { i, sat ->
                         add(buildJsonObject {
                             put("routerId", "sat-${i + 1}"); put("routerName", sat["name"]!!.jsonPrimitive.content)

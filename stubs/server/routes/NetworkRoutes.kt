@@ -79,6 +79,9 @@ object NetworkRoutes : Routes {
 
     fun net(store: Store): Net = store.get("network.net") { Net() }
 
+    /** The name of [home]'s router: the one the equipment page gave it, else its model's (the equipment, places and network map routes'). */
+    fun routerName(store: Store, home: HomeRoutes.Home) = net(store).names[home.routerId] ?: (home.modelNumber + " router")
+
     override fun seed(store: Store) {
         net(store).apply {
             installed["router-01"] = mutableSetOf("app-1")
@@ -107,7 +110,7 @@ object NetworkRoutes : Routes {
         val list = mutableListOf<JsonObject>()
         if (home.routerOnboarded && home.routerId !in net.removed) list += buildJsonObject {
             put("routerId", home.routerId); put("macAddr", home.macAddr); put("sn", home.serialNumber)
-            put("routerName", net.names[home.routerId] ?: (home.modelNumber + " router")); put("type", "RG")
+            put("routerName", routerName(store, home)); put("type", "RG")
             put("status", "GOOD"); put("interface", "eth"); put("modelNumber", home.modelNumber)
         }
         home.satellites.forEachIndexed { i, sat ->
@@ -129,7 +132,8 @@ object NetworkRoutes : Routes {
             put("brigtness", net(store).brightness[router.str("routerId")] ?: "80")
         },
         "belongTo" to buildJsonObject {
-            putJsonObject("place") { put("placeName", PlacesRoutes.places(store).values.toList().firstOrNull { router.str("routerId") in it.routers }?.name.orEmpty()); put("placeCount", "") }
+            val place = PlacesRoutes.places(store).values.toList().firstOrNull { router.str("routerId") in it.routers }
+            putJsonObject("place") { put("placeName", place?.name.orEmpty()); put("placeCount", place?.devices?.size?.toString().orEmpty()) }
         },
     )
 
@@ -272,7 +276,8 @@ object NetworkRoutes : Routes {
             Reply.ok("{\"status\":\"retried\"}")
         }
         table.put("map/v2/mobile/led/onoff") { call, store ->
-            val body = call.obj(); net(store).ledOn[body.str("routerId")] = body.bool("isOn"); Reply.ok()
+            // The app sends the first router's id; the LED setting is the whole home's (router and satellites).
+            val isOn = call.obj().bool("isOn"); routers(store, call).forEach { net(store).ledOn[it.str("routerId")] = isOn }; Reply.ok()
         }
         table.put("map/v2/mobile/led/brightness/set") { call, store ->
             val body = call.obj(); net(store).brightness[body.str("routerId")] = body.str("brightness"); Reply.ok()

@@ -80,7 +80,7 @@ object PlacesRoutes : Routes {
     private fun routersOf(store: Store, call: Call, p: Place) = HomeRoutes.home(store, call).let { home ->
         p.routers.filter { home.routerOnboarded && it == home.routerId }.map {
             buildJsonObject {
-                put("routerId", home.routerId); put("name", home.modelNumber + " router"); put("routerMac", home.macAddr)
+                put("routerId", home.routerId); put("name", NetworkRoutes.routerName(store, home)); put("routerMac", home.macAddr)
                 put("status", "GOOD"); put("ifType", "eth"); put("type", "RG")
             }
         }

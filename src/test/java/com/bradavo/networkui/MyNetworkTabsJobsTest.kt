@@ -112,6 +112,20 @@ class MyNetworkTabsJobsTest {
     }
 
     @Test
+    fun ledSwitchedOffFromTheRouterIsOffOnTheSatellite() {
+        val page = myNetwork(R.string.equipment)
+        t.text("GS7 router").performClick()
+        val router = follow(page, "com.bradavo.networksui.VIEW_EQUIPMENT")
+        t.text(t.str(R.string.led_light_all_equipment)).performClick()
+        follow(router, "com.bradavo.networksui.LED_ON_OFF")
+        t.tag(t.str(R.string.led_light_all_equipment)).performClick()
+        t.waitFor { net.ledOn["router-01"] == false }
+        t.text("Hall satellite").performClick()
+        follow(page, "com.bradavo.networksui.VIEW_EQUIPMENT")
+        t.text(t.str(R.string.off_small))
+    }
+
+    @Test
     fun additionalDetailsShowTheFirmware() {
         val page = myNetwork(R.string.equipment)
         t.text("GS7 router").performClick()

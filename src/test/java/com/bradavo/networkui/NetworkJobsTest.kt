@@ -2,6 +2,8 @@ package com.bradavo.networkui
 
 import android.content.Intent
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.performClick
@@ -92,7 +94,7 @@ class NetworkJobsTest {
         routerMap()
         t.loadFeatures()
         t.launch("com.bradavo.networksui.VIEW_EQUIPMENT") { putExtra("ROUTER_ID", "router-01"); putExtra("ROUTER_MAC", home.macAddr) }
-        t.text("GS7 router"); t.text("Office")
+        t.text("GS7 router"); t.text("Office"); t.text("1 Devices")
         t.text(t.str(R.string.led_light_all_equipment)); t.text(t.str(R.string.brightness_v4))
         t.text(t.str(R.string.people_edit_v4)).performClick()
         t.tag(t.str(R.string.edit_ssid)).performTextReplacement("Hall router")
@@ -106,6 +108,8 @@ class NetworkJobsTest {
         t.text(t.str(R.string.reboot)).performClick()
         t.tag(t.str(UiR.string.reboot_btn)).performClick()
         t.waitFor { "router-01" in net.reboots }
+        t.launch("com.bradavo.networksui.MY_NETWORKS_MAP_PAGE")
+        t.waitFor { compose.onAllNodes(hasTestTag(t.str(UiR.string.my_networks_equipment_router_name)) and hasText("Hall router"), true).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import com.bradavo.uitoolkit.R as UiR
 import stubs.server.routes.NetworkRoutes
 
-/** The speed test, priorities, LED and services jobs, started by their actions against the stand-in. */
+/** The speed test, priorities, LED brightness and services jobs, started by their actions against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class PrioritiesServicesJobsTest {
     @get:Rule val appRule = AppRule()
@@ -38,13 +38,6 @@ class PrioritiesServicesJobsTest {
             "ROUTER_MAP", DashboardRouterMapModel(routers = listOf(Router(routerId = "router-01", routerName = "GS7 router", status = "GOOD")))
         )
         appRule.app.runtimeState.putAnyState("DASHBOARD", DashboardResponseModel())
-    }
-
-    @Test
-    fun ledIsSwitchedOffOnTheRouter() {
-        t.launch("com.bradavo.networksui.LED_ON_OFF") { putExtra("ROUTER_ID", "router-01"); putExtra("LED_ON_OFF", true) }
-        t.tag(t.str(R.string.led_light_all_equipment)).performClick()
-        t.waitFor { net.ledOn["router-01"] == false }
     }
 
     @Test

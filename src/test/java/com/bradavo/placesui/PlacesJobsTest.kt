@@ -16,6 +16,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.server.routes.NetworkRoutes
 import stubs.server.routes.PlacesRoutes
 
 /** The places jobs, each started by its action through the real Application against the stand-in. */
@@ -38,8 +39,9 @@ class PlacesJobsTest {
     @Test
     fun placeDetailShowsDevicesAndPausesOne() {
         t.signIn()
+        NetworkRoutes.net(appRule.store).names["router-01"] = "Hall router" // as the equipment page's rename leaves it
         t.launch("com.bradavo.placesui.PLACE_DETAIL_ACTIVITY") { putExtra("PLACE_ID", "place-2") }
-        t.text("Laptop"); t.text("GS7 router")
+        t.text("Laptop"); t.text("Hall router")
         t.waitFor { compose.onAllNodes(isToggleable()).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(isToggleable())[0].performClick()
         t.waitFor { t.device("dev-2").blocked }
