@@ -79,7 +79,7 @@ object HomeRoutes : Routes {
     fun account(store: Store, call: Call): JsonObject? {
         val token = call.header("Authorization")?.removePrefix("Bearer ")
         return if (token in SEEDED_TOKENS) SettingsRoutes.account(store)
-        else AuthRoutes.accounts(store).values.firstOrNull { AuthRoutes.token(it["email"]!!.jsonPrimitive.content) == token || it["token"]?.jsonPrimitive?.content == token }
+        else AuthRoutes.accounts(store).values.firstOrNull { AuthRoutes.token(it) == token }
     }
 
     /** The seeded account's home. */

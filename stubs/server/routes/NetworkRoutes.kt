@@ -132,7 +132,7 @@ object NetworkRoutes : Routes {
             put("brigtness", net(store).brightness[router.str("routerId")] ?: "80")
         },
         "belongTo" to buildJsonObject {
-            val place = PlacesRoutes.places(store).values.toList().firstOrNull { router.str("routerId") in it.routers }
+            val place = PlacesRoutes.placeOf(store, router.str("routerId"))
             putJsonObject("place") { put("placeName", place?.name.orEmpty()); put("placeCount", place?.devices?.size?.toString().orEmpty()) }
         },
     )

@@ -42,7 +42,8 @@ object PlacesRoutes : Routes {
 
     fun place(store: Store, id: String?): Place? = places(store)[id.orEmpty()]
 
-    fun placeOf(store: Store, deviceId: String): Place? = places(store).values.toList().firstOrNull { deviceId in it.devices }
+    /** The place that holds device or router [id] (the ids differ: "dev-…", "router-…"). */
+    fun placeOf(store: Store, id: String): Place? = places(store).values.toList().firstOrNull { id in it.devices || id in it.routers }
 
     override fun seed(store: Store) {
         places(store).clear()
