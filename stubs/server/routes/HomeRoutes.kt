@@ -5,9 +5,10 @@
  * satellite. Each account's home (its router, devices, satellites) is kept in the store,
  * keyed by the account's token; a token the stand-in has not seen gets an empty home with no
  * router. The dashboard answers with the token's account (as settings keep it) and the alerts,
- * people, places and things (those online) those routes hold; the seeded account has the
- * experience and security apps (CIEP, CIES), its router model offers Alexa and SmartThings, split SSIDs
- * and the router features the screens check (priorities, default
+ * people, places and things (those online) those routes hold; CIEPinstalled and CIESinstalled say
+ * whether the home's router has the experience and security apps (app-1, app-2) installed, as
+ * NetworkRoutes keeps them (the seeded router has both); the seeded router model offers Alexa and
+ * SmartThings, split SSIDs and the router features the screens check (priorities, default
  * restrictions and their rows, time limits, WPS, reboot, LEDs), while the flags that hide or swap
  * screens (bwShapingOn, isZyxelDevice, the smb ones) stay off. Routers that can be onboarded are the factory
  * list below; an unknown MAC/serial pair or a wrong account number is answered with BaseError.
@@ -129,7 +130,8 @@ object HomeRoutes : Routes {
             Reply.ok(buildJsonObject {
                 put("routerOnboarded", home.routerOnboarded); put("status", if (home.routerOnboarded) "good" else "")
                 put("spid", AuthRoutes.SPID); put("notifUnreadCount", AlertsRoutes.alerts(store).count { !it.isRead })
-                put("CIEPinstalled", home === seededHome(store)); put("CIESinstalled", home === seededHome(store))
+                val apps = NetworkRoutes.net(store).installed[home.routerId].orEmpty()
+                put("CIEPinstalled", "app-1" in apps); put("CIESinstalled", "app-2" in apps)
                 val people = PeopleRoutes.people(store).values.map { it.name }
                 putJsonArray("peopleList") { people.forEach { add(kotlinx.serialization.json.JsonPrimitive(it)) } }
                 put("peoplesCount", people.size)

@@ -84,7 +84,7 @@ object NetworkRoutes : Routes {
 
     override fun seed(store: Store) {
         net(store).apply {
-            installed["router-01"] = mutableSetOf("app-1")
+            installed["router-01"] = mutableSetOf("app-1", "app-2")
             priorityDevices += "02:00:00:00:00:00"
         }
     }

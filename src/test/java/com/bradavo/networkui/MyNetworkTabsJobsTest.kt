@@ -3,6 +3,7 @@ package com.bradavo.networkui
 import android.app.Activity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
@@ -12,11 +13,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollToNode
 import com.bradavo.home.model.DashboardMenuListModel
+import com.bradavo.home.model.DashboardResponseModel
 import com.bradavo.home.model.DashboardRouterMapModel
 import com.bradavo.testing.AppRule
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -74,11 +77,24 @@ class MyNetworkTabsJobsTest {
     }
 
     @Test
-    fun servicesTabShowsTheRoutersServices() {
-        myNetwork(R.string.services)
+    fun servicesTabShowsTheRoutersServicesAndTheDashboardFollowsThem() {
+        val shortcut = hasText(t.str(UiR.string.security_2)) and hasParent(hasTestTag(t.str(UiR.string.txt_1_1)))
+        val page = t.launch("com.bradavo.networksui.MY_NETWORKS_PAGE")
+        t.waitFor { compose.onAllNodes(shortcut, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        t.text(t.str(R.string.services)).performClick()
         t.text("Experience")
-        t.text(t.str(R.string.on))
-        t.text("Security")
+        val securityOn = hasText("Security") and hasText(t.str(R.string.on))
+        t.waitFor { compose.onAllNodes(securityOn).fetchSemanticsNodes().isNotEmpty() }
+        // Turned off from its page, Security is gone from the dashboard My network reloads, and so is its Security shortcut.
+        compose.onAllNodes(securityOn)[0].performClick()
+        follow(page, "com.bradavo.networksui.GLOBAL_SERVICE_PAGE")
+        t.tag(t.str(R.string.ena_desa_switch_btn)).performClick()
+        t.tapDialog(t.str(R.string.yes))
+        t.waitFor { "app-2" !in net.installed["router-01"].orEmpty() }
+        t.launch("com.bradavo.networksui.MY_NETWORKS_PAGE")
+        t.waitFor { (appRule.app.runtimeState.getAnyState("DASHBOARD") as? DashboardResponseModel)?.CIESinstalled == false }
+        compose.waitForIdle()
+        assertTrue(compose.onAllNodes(shortcut, useUnmergedTree = true).fetchSemanticsNodes().isEmpty())
     }
 
     @Test

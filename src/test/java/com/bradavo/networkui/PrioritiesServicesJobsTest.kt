@@ -72,6 +72,7 @@ class PrioritiesServicesJobsTest {
 
     @Test
     fun globalSecurityServiceIsInstalledOnTheRouter() {
+        net.installed.getValue("router-01") -= "app-2"
         t.launch("com.bradavo.networksui.GLOBAL_SERVICE_PAGE") { putExtra("serviceDisplayName", "Security"); putExtra("serviceKeyName", "CIES") }
         t.text("Security")
         t.tag(t.str(R.string.ena_desa_switch_btn)).performClick()
