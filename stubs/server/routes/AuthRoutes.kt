@@ -2,11 +2,13 @@
  * STAND-IN SERVER ROUTES (not part of the app): the sign-in endpoints of com.bradavo.auth
  * (AuthRepository / Endpoints.kt). Accounts that sign-up adds are kept in the store and are the
  * ones the token (login) route accepts; a wrong password or an unknown email gets a BaseError body.
+ * Each account keeps a token of its own (its home's key), unique even where two emails share a name part.
  */
 package stubs.server.routes
 
 import java.net.URLDecoder
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
@@ -39,9 +41,12 @@ object AuthRoutes : Routes {
             val body = call.obj()
             val email = body["email"]!!.jsonPrimitive.content
             if (accounts(store).containsKey(email)) return@put Reply.error(409, "User already registered")
-            accounts(store)[email] = body
+            // A token another account keeps (same name part, or an email it gave up) is not shared: the new account keeps its own.
+            var token = token(email); var n = 1
+            while (accounts(store).values.any { token(it) == token }) token = token(email) + "-" + ++n
+            accounts(store)[email] = JsonObject(body + ("token" to JsonPrimitive(token)))
             Reply.ok(buildJsonObject {
-                put("userId", userId(email)); put("deviceId", "device-1"); put("email", email)
+                put("userId", token.removePrefix("token-")); put("deviceId", "device-1"); put("email", email)
                 put("firstName", body["firstName"]!!.jsonPrimitive.content); put("lastName", body["lastName"]!!.jsonPrimitive.content)
             })
         }

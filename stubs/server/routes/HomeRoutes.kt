@@ -4,8 +4,10 @@
  * router onboarding (factory info, secure onboarding), the primary Wi-Fi update and adding a
  * satellite. Each account's home (its router, devices, satellites) is kept in the store,
  * keyed by the account's token; a token the stand-in has not seen gets an empty home with no
- * router. The dashboard answers with the token's account (as settings keep it) and the alerts,
- * people, places and things (those online) those routes hold; CIEPinstalled and CIESinstalled say
+ * router. The network map lists the satellites as the equipment routes leave them
+ * (NetworkRoutes.satellites: the names given there, the removed left out). The dashboard answers
+ * with the token's account (as settings keep it) and the alerts, people, places and things (those
+ * online) those routes hold; CIEPinstalled and CIESinstalled say
  * whether the home's router has the experience and security apps (app-1, app-2) installed, as
  * NetworkRoutes keeps them (the seeded router has both); the seeded router model offers Alexa and
  * SmartThings, split SSIDs and the router features the screens check (priorities, default
@@ -191,9 +193,9 @@ object HomeRoutes : Routes {
             Reply.ok(buildJsonObject {
                 putJsonArray("routers") {
                     if (home.routerOnboarded) add(routerJson(store, home))
-                    home.satellites.forEachIndexed { i, sat ->
+                    NetworkRoutes.satellites(store, home).forEach { (id, sat, name) ->
                         add(buildJsonObject {
-                            put("routerId", "sat-${i + 1}"); put("routerName", sat["name"]!!.jsonPrimitive.content)
+                            put("routerId", id); put("routerName", name)
                             put("macAddr", sat["macAddr"]!!.jsonPrimitive.content); put("fsanSerialNumber", sat["fsn"]!!.jsonPrimitive.content)
                             put("status", "GOOD"); put("type", "satellite")
                             putJsonObject("connectedTo") { put("routerId", home.routerId); put("routerMac", home.macAddr); put("interface", "wifi") }

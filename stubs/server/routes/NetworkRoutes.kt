@@ -103,6 +103,12 @@ object NetworkRoutes : Routes {
         }
     })
 
+    /** The home's satellites that Remove left: id, the body HomeRoutes keeps, and the name the equipment page gave (else the added one). */
+    fun satellites(store: Store, home: HomeRoutes.Home) = home.satellites.mapIndexed { i, sat ->
+        val id = "sat-${i + 1}"
+        Triple(id, sat, net(store).names[id] ?: sat.str("name"))
+    }.filter { it.first !in net(store).removed }
+
     /** The routers of the home: the gateway, then its satellites (ids as HomeRoutes gives them). */
     private fun routers(store: Store, call: Call): List<JsonObject> {
         val home = home(store, call)
@@ -113,11 +119,10 @@ object NetworkRoutes : Routes {
             put("routerName", routerName(store, home)); put("type", "RG")
             put("status", "GOOD"); put("interface", "eth"); put("modelNumber", home.modelNumber)
         }
-        home.satellites.forEachIndexed { i, sat ->
-            val id = "sat-${i + 1}"
-            if (id !in net.removed) list += buildJsonObject {
+        satellites(store, home).forEach { (id, sat, name) ->
+            list += buildJsonObject {
                 put("routerId", id); put("macAddr", sat.str("macAddr")); put("sn", sat.str("sn"))
-                put("routerName", net.names[id] ?: sat.str("name")); put("type", "SAT")
+                put("routerName", name); put("type", "SAT")
                 put("status", net.statuses[id] ?: "GOOD"); put("interface", "wifi"); put("satPlacementRating", 3)
             }
         }

@@ -16,6 +16,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import com.bradavo.auth.di.AuthLib
+import com.bradavo.home.model.DashboardResponseModel
 import com.bradavo.testing.AppRule
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -140,13 +141,17 @@ class AuthJobsTest {
         close(login)
         node(R.string.reg_fn_id_edt).performTextInput("Ada")
         node(R.string.reg_ln_id_edt).performTextInput("Lovelace")
-        node(R.string.reg_email_id_edt).performTextInput("ada@example.com")
+        node(R.string.reg_email_id_edt).performTextInput("user@another.example") // the seeded account's name part
         node(R.string.reg_pwd_edt).performTextInput("Secret123")
         node(R.string.terms_conditions_checkbox).performClick()
         node(R.string.reg_signup_btn).performClick()
         assertEquals("com.bradavo.home.SETUP_ROUTER", next(signUp).action)
-        assertEquals("Lovelace", AuthRoutes.accounts(appRule.store)["ada@example.com"]!!["lastName"]!!.jsonPrimitive.content)
-        assertEquals("ada@example.com", user().email)
+        assertEquals("Lovelace", AuthRoutes.accounts(appRule.store)["user@another.example"]!!["lastName"]!!.jsonPrimitive.content)
+        assertEquals("user@another.example", user().email)
+        // Its dashboard is its own home's, not the seeded one's: its name, and no router yet for the setup to add.
+        open("com.bradavo.home.HOME_PAGE")
+        appRule.idleUntil { compose.onAllNodes(hasText(s(HomeR.string.hello) + " Ada")).fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(false, (appRule.app.runtimeState.getAnyState("DASHBOARD") as DashboardResponseModel).routerOnboarded)
     }
 
     @Test

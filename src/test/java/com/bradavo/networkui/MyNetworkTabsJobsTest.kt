@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -19,6 +20,7 @@ import com.bradavo.testing.AppRule
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -65,7 +67,7 @@ class MyNetworkTabsJobsTest {
     @Test
     fun equipmentTabListsRouterAndSatelliteAndRemovesAnExpiredSatellite() {
         net.statuses["sat-1"] = "EXPIRED"
-        myNetwork(R.string.equipment)
+        val page = myNetwork(R.string.equipment)
         t.text("GS7 router")
         t.text("Hall satellite")
         t.text(t.str(UiR.string.remove)).performClick()
@@ -74,6 +76,12 @@ class MyNetworkTabsJobsTest {
         assertEquals(listOf("sat-1"), net.removed.toList())
         t.tapDialog(t.str(R.string.ok))
         t.waitFor { !t.shown("Hall satellite") }
+        // The network map, opened from My network's shortcut, leaves the removed satellite out too.
+        t.text(t.str(R.string.networks)).performClick()
+        t.text(t.str(UiR.string.network_map_new)).performClick()
+        follow(page, "com.bradavo.networksui.MY_NETWORKS_MAP_PAGE")
+        t.text("Laptop")
+        assertFalse(t.shown("Hall satellite"))
     }
 
     @Test
@@ -88,6 +96,8 @@ class MyNetworkTabsJobsTest {
         // Turned off from its page, Security is gone from the dashboard My network reloads, and so is its Security shortcut.
         compose.onAllNodes(securityOn)[0].performClick()
         follow(page, "com.bradavo.networksui.GLOBAL_SERVICE_PAGE")
+        // The switch reads On once the page has the router's apps.
+        t.waitFor { compose.onAllNodes(hasTestTag(t.str(R.string.ena_desa_switch_btn)) and isOn()).fetchSemanticsNodes().isNotEmpty() }
         t.tag(t.str(R.string.ena_desa_switch_btn)).performClick()
         t.tapDialog(t.str(R.string.yes))
         t.waitFor { "app-2" !in net.installed["router-01"].orEmpty() }

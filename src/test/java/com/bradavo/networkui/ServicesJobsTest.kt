@@ -124,6 +124,7 @@ class ServicesJobsTest {
     fun smartThingsIsUninstalledFromTheRouter() {
         net.installed.getValue("router-01") += "3"
         t.launch("com.bradavo.networksui.RG_SERVICE") { putExtra("serviceKeyName", "sthub") }
+        t.waitFor { compose.onAllNodes(hasTestTag(t.str(R.string.router_status_switch_btn)) and isOn()).fetchSemanticsNodes().isNotEmpty() }
         t.tag(t.str(R.string.router_status_switch_btn)).performClick()
         t.text(t.str(R.string.uninstall_preview), substring = true)
         t.tapDialog(t.str(R.string.yes))
