@@ -99,8 +99,7 @@ class AlertDetailsActivity : BaseActivity() {
         // used as the alert id.
         alertId = intent.getStringExtra("ALERT_ID").toString()
         runtimeState = (application as IBradavoApplication).runtimeState
-            val darkScrim = SystemBarStyle.light(
-                resources.getColor(R.color.black),
+            val darkScrim = SystemBarStyle.dark(
                 resources.getColor(R.color.black)
             )
             val lightScrim = SystemBarStyle.light(
@@ -197,8 +196,9 @@ class AlertDetailsActivity : BaseActivity() {
                     is BaseResponse.Success -> {
                         showProgressDialog.value = false
                         // Caching the result here is what lets onStart and later screens read
-                        // "RUNTIME_STATE_TOP_VIRUSES" without another request.
-                        runtimeState.putAnyState("RUNTIME_STATE_TOP_VIRUSES", result.data as Any)
+                        // "RUNTIME_STATE_TOP_VIRUSES" without another request; a null value is not
+                        // stored.
+                        result.data?.let { runtimeState.putAnyState("RUNTIME_STATE_TOP_VIRUSES", it) }
                         alertsUiModel.value = alertsUiModel.value.copy(topViruses = result.data)
                     }
                     is BaseResponse.Error -> {
@@ -252,14 +252,14 @@ class AlertDetailsActivity : BaseActivity() {
 
     @Composable
     fun AlertsPage() {
-        // These remembers replace the activity-level state holders when the page is first
-        // composed. The progress flag starts true, so a spinner covers the screen until the first
-        // result arrives.
+        // These remembers keep the activity-level state holders when the page is first
+        // composed, so flags set before the first composition are kept and the spinner follows
+        // the load results.
         showErrorDialog = remember {
-            mutableStateOf(false)
+            showErrorDialog
         }
         showProgressDialog = remember {
-            mutableStateOf(true)
+            showProgressDialog
         }
         AlertDetailsUi(
             primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
