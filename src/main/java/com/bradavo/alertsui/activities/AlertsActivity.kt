@@ -49,7 +49,7 @@ class AlertsActivity : BaseActivity() {
     var alertsUiModel: MutableState<AlertsUiModel> =
         mutableStateOf(AlertsUiModel(isBradavoDevice().value, dateAndTimeFormat = null))
     var showErrorDialog = mutableStateOf(false)
-    var showProgressDialog = mutableStateOf(false)
+    var showProgressDialog = mutableStateOf(true)
     var errorDescription = mutableStateOf("")
     private var errorDialogPositiveClick: () -> Unit = {}
     private var errorDialogNegativeClick: () -> Unit = {}
@@ -111,8 +111,7 @@ class AlertsActivity : BaseActivity() {
                 resources.getColor(R.color.white),
                 resources.getColor(R.color.white)
             ),
-            navigationBarStyle = SystemBarStyle.light(
-                resources.getColor(R.color.black),
+            navigationBarStyle = SystemBarStyle.dark(
                 resources.getColor(R.color.black)
             )
         )
@@ -189,11 +188,12 @@ class AlertsActivity : BaseActivity() {
     }
 
     fun initialAPI() {
-        // Without a connection no request is made, so the progress dialog set at first composition
-        // stays up behind the error dialog.
+        // Without a connection no request is made, so the progress dialog is hidden and the error
+        // dialog is shown instead.
         if (isInternetAvailable()) {
             alertsListViewModel.loadAlertsList(selectedFilter)
         } else {
+            showProgressDialog.value = false
             showErrorDialog.value = true
             errorDescription.value = getString(BaseUiR.string.no_internet)
         }
@@ -212,11 +212,11 @@ class AlertsActivity : BaseActivity() {
     fun AlertPage() {
         // Back always goes to the home page rather than finishing to whatever screen came before.
         BackHandler { onBackClick() }
-        // The activity's dialog states are replaced by remembered ones so updates trigger recomposition
-        showErrorDialog = remember { mutableStateOf(false) }
+        // The activity's dialog states are remembered so updates trigger recomposition
+        showErrorDialog = remember { showErrorDialog }
         // The progress dialog starts shown, so a spinner covers the screen until the first Success
         // or Error arrives from alertsListResult.
-        showProgressDialog = remember { mutableStateOf(true) }
+        showProgressDialog = remember { showProgressDialog }
         val color: Color = Color(getPrimaryColor().toColorInt())
         AlertsUi(
             primaryColor = color,
