@@ -33,6 +33,7 @@ import io.ktor.http.contentType
 
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlin.coroutines.cancellation.CancellationException
 
 class AuthRepository(application: Application) {
     val ktorClient: KtorClient = KtorNetworkLib.getKtorClient()
@@ -67,6 +68,7 @@ class AuthRepository(application: Application) {
                 }
             }
         } catch (exception: Exception) {
+            if (exception is CancellationException) throw exception
             // Every failure is logged before it is mapped, so callers receive only a generic
             // message. The logged exception is the only record of the actual cause.
             logger.logE(exception = exception)
@@ -111,6 +113,7 @@ class AuthRepository(application: Application) {
                 }
             }
         } catch (exception: Exception) {
+            if (exception is CancellationException) throw exception
             logger.logE(exception = exception)
             when (exception) {
                 is UnknownHostException,
@@ -162,6 +165,7 @@ class AuthRepository(application: Application) {
                 }
             }
         } catch (exception: Exception) {
+            if (exception is CancellationException) throw exception
             logger.logE(exception = exception)
             when (exception) {
                 is UnknownHostException,
@@ -199,6 +203,7 @@ class AuthRepository(application: Application) {
                 }
             }
         } catch (exception: Exception) {
+            if (exception is CancellationException) throw exception
             logger.logE(exception = exception)
             when (exception) {
                 is UnknownHostException,
@@ -237,6 +242,7 @@ class AuthRepository(application: Application) {
                 }
             }
         } catch (exception: Exception) {
+            if (exception is CancellationException) throw exception
             logger.logE(exception = exception)
             when (exception) {
                 is HttpRequestTimeoutException,
@@ -273,6 +279,7 @@ class AuthRepository(application: Application) {
                 }
             }
         } catch (exception: Exception) {
+            if (exception is CancellationException) throw exception
             logger.logE(exception = exception)
             when (exception) {
                 is UnknownHostException,
@@ -312,6 +319,7 @@ class AuthRepository(application: Application) {
 
             }
         } catch (exception: Exception) {
+            if (exception is CancellationException) throw exception
             logger.logE(exception = exception)
             when (exception) {
                 is UnknownHostException,
@@ -332,9 +340,9 @@ class AuthRepository(application: Application) {
      */
     suspend fun onboardRouter(clientId : String?, token : String?, macAddress: String?, serialNumber: String?): BaseResponse<RouterOnboardResponse> {
         return try {
-            // The request is sent through ktorClient, not ktorApigeeClient, so it uses whatever
-            // base configuration that client applies.
-            val response = ktorClient.httpClient.post(Endpoints.APIGEE_V1_ONBOARD_ROUTER.url) {
+            // The request is sent through ktorApigeeClient, so it uses the same base configuration
+            // as the other Apigee calls.
+            val response = ktorApigeeClient.httpClient.post(Endpoints.APIGEE_V1_ONBOARD_ROUTER.url) {
                 header("X-Bradavo-ClientID",clientId)
                 header("X-Bradavo-AccessToken",token)
                 parameter("macAddress",macAddress)
@@ -352,6 +360,7 @@ class AuthRepository(application: Application) {
                 }
             }
         } catch (exception: Exception) {
+            if (exception is CancellationException) throw exception
             logger.logE(exception = exception)
             when (exception) {
                 is UnknownHostException,
@@ -393,6 +402,7 @@ class AuthRepository(application: Application) {
                 }
             }
         } catch (exception: Exception) {
+            if (exception is CancellationException) throw exception
             logger.logE(exception = exception)
             when (exception) {
                 is UnknownHostException,
