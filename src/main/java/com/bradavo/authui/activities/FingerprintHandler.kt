@@ -75,6 +75,7 @@ class FingerprintHandler constructor(context: Context) :
 
     override fun onAuthenticationError(errMsgId: Int, errString: CharSequence) {
         super.onAuthenticationError(errMsgId, errString)
+        if (errMsgId == FingerprintManager.FINGERPRINT_ERROR_CANCELED) return
         showToast(errString.toString())
     }
 
