@@ -158,9 +158,9 @@ class PassCodeActivity : BaseActivity() {
 
     @Composable
     fun PassCodePage() {
-        // This replaces the activity's state object with one remembered per composition, so the
-        // collector and this page keep sharing it only after the first composition.
-        showErrorDialog = remember { mutableStateOf(false) }
+        // This remembers the activity's own state object, so the collector and this page keep
+        // sharing it across compositions.
+        showErrorDialog = remember { showErrorDialog }
 
         // Starts as false and switches once the stored value is read, so the fingerprint option
         // can appear a moment later.
