@@ -76,7 +76,7 @@ class SignUpViewModel(private val application: Application) : BaseViewModel(appl
                     application.assets.open("terms.txt")
                 val size: Int = inputStream.available()
                 val buffer = ByteArray(size)
-                inputStream.read(buffer)
+                inputStream.use { it.read(buffer) }
                 val text = String(buffer)
                 launch(Dispatchers.Main) { termsText = text }
             } catch (e: IOException) {
@@ -171,7 +171,7 @@ class SignUpViewModel(private val application: Application) : BaseViewModel(appl
                 _signUpResult.value = authRepository.addUser(loginRegistrationInputModel)
 
             } catch (e: Exception) {
-                _signUpResult.value = BaseResponse.Error(errorDesc = e.message!!)
+                _signUpResult.value = BaseResponse.Error(errorDesc = e.message ?: e.toString())
             }
         }
     }
@@ -186,17 +186,17 @@ class SignUpViewModel(private val application: Application) : BaseViewModel(appl
                 if (result is BaseResponse.Success) {
                     val data = (result as BaseResponse.Success).data
                     val userDetail = UserDetailOuterClass.UserDetail.newBuilder()
-                        .setSpid(data?.spId)
-                        .setEmail(data?.email)
+                        .setSpid(data?.spId ?: "")
+                        .setEmail(data?.email ?: "")
                         .setToken("Bearer " + data?.token)
-                        .setId(data?.userId)
-                        .setDeviceId(data?.deviceId)
-                        .setEmail(data?.email)
-                        .setReferrer(data?.referrer)
+                        .setId(data?.userId ?: "")
+                        .setDeviceId(data?.deviceId ?: "")
+                        .setEmail(data?.email ?: "")
+                        .setReferrer(data?.referrer ?: "")
                         .setLoginStatus(true)
                         .setPassword(formState.password)
                         .setLocation(formState.location)
-                        .setAccessToken(data?.access_token)
+                        .setAccessToken(data?.access_token ?: "")
                         .setIsBradavoDevice(data?.isBradavoDevice ?: false)
                         .build()
 
@@ -231,7 +231,7 @@ class SignUpViewModel(private val application: Application) : BaseViewModel(appl
                 _whitelabelResult.value = result
             } catch (e: Exception) {
                 e.printStackTrace()
-                _whitelabelResult.value = BaseResponse.Error(errorDesc = e.message!!)
+                _whitelabelResult.value = BaseResponse.Error(errorDesc = e.message ?: e.toString())
 
             }
         }
@@ -246,7 +246,7 @@ class SignUpViewModel(private val application: Application) : BaseViewModel(appl
                 val result = authRepository.setLocale(bearerToken, LocaleRequestModel(apiLanguage))
                 _setLocaleResult.value = result
             } catch (e: Exception) {
-                _setLocaleResult.value = BaseResponse.Error(errorDesc = e.message!!)
+                _setLocaleResult.value = BaseResponse.Error(errorDesc = e.message ?: e.toString())
             }
         }
     }
@@ -280,7 +280,7 @@ class SignUpViewModel(private val application: Application) : BaseViewModel(appl
 
             is SignUpEvent.Submit -> {
                 val emailResultAvailability = validateEmail()
-                if (emailResultAvailability && validatePassword()) {
+                if (validateFirstName() && validateLastName() && emailResultAvailability && validatePassword() && validateTermsChecked()) {
                     addUser(
                         createSignUpRequest(
                             formState.firstName,
