@@ -4,6 +4,8 @@ import android.content.Context
 import com.bradavo.calixapp.IBradavoApplication
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 
 const val TAG = "FireBaseHelper"
 
@@ -22,26 +24,29 @@ class FirebaseHelper {
             // The stored token is reused when present; Firebase is only asked when nothing has
             // been persisted yet.
             if (token.isEmpty()) {
-                // The listeners run asynchronously, so a first call can return the empty string
-                // before this success handler assigns the token.
-                FirebaseMessaging.getInstance().token.addOnSuccessListener {
-                    // The success listener is not a coroutine, so runBlocking is needed to call
-                    // the suspending persist method from it.
-                    runBlocking {
-                        persistent.putStringPersist("key.fcm.token", it)
+                // The listeners run asynchronously, so the call suspends until the task completes
+                // and then returns the token it produced.
+                token = suspendCancellableCoroutine { cont ->
+                    FirebaseMessaging.getInstance().token.addOnSuccessListener {
+                        // The success listener is not a coroutine, so runBlocking is needed to call
+                        // the suspending persist method from it.
+                        runBlocking {
+                            persistent.putStringPersist("key.fcm.token", it)
+                        }
+                        token = it
+                        icApp.logger.logD(TAG, "Get Token Succeeded")
                     }
-                    token = it
-                    icApp.logger.logD(TAG, "Get Token Succeeded")
+                        .addOnCanceledListener {
+                            icApp.logger.logD(TAG, "Get Token Cancelled")
+                        }
+                        .addOnFailureListener {
+                            icApp.logger.logD(TAG, "Get Token Failed")
+                        }
+                        .addOnCompleteListener {
+                            icApp.logger.logD(TAG, "Get Token Completed")
+                            cont.resume(if (it.isSuccessful) it.result ?: "" else "")
+                        }
                 }
-                    .addOnCanceledListener {
-                        icApp.logger.logD(TAG, "Get Token Cancelled")
-                    }
-                    .addOnFailureListener {
-                        icApp.logger.logD(TAG, "Get Token Failed")
-                    }
-                    .addOnCompleteListener {
-                        icApp.logger.logD(TAG, "Get Token Completed")
-                    }
             }
             return token
         }
