@@ -24,9 +24,8 @@ class DashboardAvailabilityCollector<T>(private val homeActivity: HomeActivity) 
                     homeActivity.dashboardUiModel.value.copy(
                         featuresResponse = value.data
                     )
-                // The same data is also stored under "FEATURES"; a null value makes the cast fail
-                // after the UI model has already been updated.
-                homeActivity.runtimeState.putAnyState("FEATURES", value.data as Any)
+                // The same data is also stored under "FEATURES"; a null value is not stored.
+                value.data?.let { homeActivity.runtimeState.putAnyState("FEATURES", it) }
             }
             is BaseResponse.Error -> {
                 homeActivity.showProgressDialog.value = false
