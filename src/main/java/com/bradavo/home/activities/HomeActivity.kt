@@ -72,6 +72,7 @@ class HomeActivity : BaseActivity() {
         if (isInternetAvailable()) {
             dashboardViewModel.loadDashboardData()
         } else {
+            showProgressDialog.value = false
             showErrorDialog.value = true
             errorDescription.value = getString(com.bradavo.baseui.R.string.no_internet)
         }
@@ -99,8 +100,7 @@ class HomeActivity : BaseActivity() {
                 resources.getColor(R.color.white),
                 resources.getColor(R.color.white)
             ),
-            navigationBarStyle = SystemBarStyle.light(
-                resources.getColor(R.color.black),
+            navigationBarStyle = SystemBarStyle.dark(
                 resources.getColor(R.color.black)
             )
         )
@@ -212,8 +212,8 @@ class HomeActivity : BaseActivity() {
         BackHandler(enabled = false) {
             showLogoutPopup.value = true
         }
-        showErrorDialog = remember { mutableStateOf(false) }
-        showProgressDialog = remember { mutableStateOf(true) }
+        showErrorDialog = remember { showErrorDialog }
+        showProgressDialog = remember { showProgressDialog }
         // parseColor throws IllegalArgumentException if the configured primary color is not a
         // valid color string.
         val primaryColor = ComposeColor(Color.parseColor(this.getPrimaryColor()))
