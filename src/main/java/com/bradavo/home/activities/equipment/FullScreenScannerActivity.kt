@@ -68,7 +68,7 @@ class FullScreenScannerActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         logger = (application as IBradavoApplication).getLogger()
         enableEdgeToEdge(
-            navigationBarStyle = SystemBarStyle.light(resources.getColor(R.color.black), resources.getColor(R.color.black))
+            navigationBarStyle = SystemBarStyle.dark(resources.getColor(R.color.black))
         )
         // Status bar icons are set dark regardless of theme, matching a light background behind
         // the edge-to-edge content.
@@ -115,12 +115,12 @@ class FullScreenScannerActivity : BaseActivity() {
                         }
                     }else if(displayValue.contains("&")) {
                         // Codes with query parameters carry the device identifiers
+                        val uri = if (uri.isHierarchical) uri else Uri.EMPTY
                         serialnumber = uri.getQueryParameter("sn").toString()
                         macAddress = uri.getQueryParameter("mac").toString()
-                        // fsnNumber may hold "null" when the code has no fs parameter; it is not
-                        // validated here, so passScannedResultToActivity can return "null" as the
-                        // FSN.
-                        fsnNumber = uri.getQueryParameter("fs").toString()
+                        // fsnNumber is empty when the code has no fs parameter; it is not
+                        // validated here.
+                        fsnNumber = uri.getQueryParameter("fs") ?: ""
                         val pn1 = uri.getQueryParameter("pn1")?.replace("-", "")
 
                         logger.logD(
