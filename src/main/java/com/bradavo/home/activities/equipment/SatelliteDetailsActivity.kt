@@ -45,12 +45,12 @@ class SatelliteDetailsActivity : BaseActivity() {
         // first composed.
         routerSetupViewModel.updateValuesFromScanning(runtimeState.getStringState("SATELLITE_MAC"),runtimeState.getStringState("SATELLITE_SERIAL"),runtimeState.getStringState("SATELLITE_FSAN"))
         val darkScrim = resources.getColor(R.color.black)
-        val lightNavBar = SystemBarStyle.light(darkScrim, darkScrim)
+        val darkNavBar = SystemBarStyle.dark(darkScrim)
         val lightStatusBar = SystemBarStyle.light(
             resources.getColor(R.color.white),
             resources.getColor(R.color.white)
         )
-        enableEdgeToEdge(statusBarStyle = lightStatusBar, navigationBarStyle = lightNavBar)
+        enableEdgeToEdge(statusBarStyle = lightStatusBar, navigationBarStyle = darkNavBar)
         val windowInsetsController = WindowInsetsControllerCompat(window, window.decorView)
         windowInsetsController.isAppearanceLightStatusBars = true
         setContent {
@@ -118,10 +118,9 @@ class SatelliteDetailsActivity : BaseActivity() {
                 }
             }else if (pare=="from_mac"){
                 val INDVAL = result.data?.getStringExtra("macAddress") ?: ""
-                // A MAC of 12 hex digits fits, but a colon-separated one (17 characters) is
-                // rejected here before colons are stripped below, so scanned MACs must arrive
-                // without separators.
-                if ( INDVAL.length > 12 || INDVAL.contains("&")){
+                // A MAC of 12 hex digits fits, with or without colon separators; colons are not
+                // counted toward the length and are stripped below.
+                if ( INDVAL.replace(":", "").length > 12 || INDVAL.contains("&")){
                     showErrorDialog.value = true
                     errorDescription.value = getString(R.string.invalid_code)
                 }else{
