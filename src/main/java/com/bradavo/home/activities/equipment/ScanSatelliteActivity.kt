@@ -74,8 +74,7 @@ class ScanSatelliteActivity: BaseActivity() {
         runtimeState = (application as IBradavoApplication).runtimeState
         logger = (application as IBradavoApplication).logger
         enableEdgeToEdge(
-            navigationBarStyle = SystemBarStyle.light(
-                resources.getColor(R.color.black),
+            navigationBarStyle = SystemBarStyle.dark(
                 resources.getColor(R.color.black)
             ),
             statusBarStyle = SystemBarStyle.light(
@@ -123,10 +122,11 @@ class ScanSatelliteActivity: BaseActivity() {
                     } else {
                         // getQueryParameter returns null for a missing key, and toString turns
                         // that into the text "null". That text, not an empty string, is what a
-                        // code without sn, mac or fs leaves in these fields.
+                        // code without sn or mac leaves in these fields.
+                        val parsedUri = if (parsedUri.isHierarchical) parsedUri else Uri.EMPTY
                         serialnumber = parsedUri.getQueryParameter("sn").toString()
                         macAddress = parsedUri.getQueryParameter("mac").toString()
-                        fsnNumber = parsedUri.getQueryParameter("fs").toString()
+                        fsnNumber = parsedUri.getQueryParameter("fs") ?: ""
                         logger.logD("QRScanning", "3 $macAddress $serialnumber $fsnNumber")
                         if (macAddress.isNotEmpty() && macAddress != "null" && serialnumber.isNotEmpty() && serialnumber != "null") {
                             // Drops any colons, then regroups in pairs, so "aabbccddeeff" and
