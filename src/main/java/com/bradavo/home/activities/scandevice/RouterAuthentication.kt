@@ -69,8 +69,7 @@ class RouterAuthentication : BaseActivity() {
                 resources.getColor(R.color.white),
                 resources.getColor(R.color.white)
             ),
-            navigationBarStyle = SystemBarStyle.light(
-                resources.getColor(R.color.black),
+            navigationBarStyle = SystemBarStyle.dark(
                 resources.getColor(R.color.black)
             )
         )
@@ -186,8 +185,9 @@ class RouterAuthentication : BaseActivity() {
                     is BaseResponse.Success -> {
                         showProgressDialog.value = false
                         // The features are stored in runtime state before the wifi setup screen
-                        // starts, so they are in place when the next screen reads them.
-                        runtimeState.putAnyState("FEATURES", it.data as Any)
+                        // starts, so they are in place when the next screen reads them; a null
+                        // value is not stored.
+                        it.data?.let { data -> runtimeState.putAnyState("FEATURES", data) }
                         startActivity(
                             Intent("com.bradavo.home.SETUP_WIFI")
                                 .setPackage(packageName)
