@@ -60,11 +60,11 @@ class RouterConfiguration : BaseActivity() {
                 when (from) {
                     "from_mac" -> {
                         val macAddress = intent?.getStringExtra("macAddress") ?: ""
-                        // A scanned MAC longer than 12 characters or containing '&' is rejected
-                        // before any cleaning, so a colon-separated scan such as
-                        // "AA:BB:CC:DD:EE:FF" (17 characters) is refused here rather than
-                        // stripped.
-                        if(macAddress.length  >12 || macAddress.contains("&")){
+                        // A scanned MAC longer than 12 characters once colons are removed, or
+                        // containing '&', is rejected, so a colon-separated scan such as
+                        // "AA:BB:CC:DD:EE:FF" (17 characters) passes on and is
+                        // stripped below.
+                        if(macAddress.replace(":", "").length  >12 || macAddress.contains("&")){
                             showErrorDialog.value = true
                             errorDescription.value= getString(R.string.invalid_code)
                         }else{
@@ -152,8 +152,7 @@ class RouterConfiguration : BaseActivity() {
         )
 
         enableEdgeToEdge(
-            navigationBarStyle = SystemBarStyle.light(
-                resources.getColor(R.color.black),
+            navigationBarStyle = SystemBarStyle.dark(
                 resources.getColor(R.color.black)
             ),
             statusBarStyle = SystemBarStyle.light(
