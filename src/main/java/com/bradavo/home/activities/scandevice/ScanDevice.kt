@@ -83,14 +83,14 @@ class ScanDevice : BaseActivity() {
         runtimeState = (application as IBradavoApplication).getRuntimeState()
         logger = (application as IBradavoApplication).getLogger()
 
-        val light = SystemBarStyle.light(
-            resources.getColor(R.color.black), resources.getColor(R.color.black),
+        val dark = SystemBarStyle.dark(
+            resources.getColor(R.color.black),
         )
         enableEdgeToEdge(
             statusBarStyle = SystemBarStyle.light(
                 resources.getColor(R.color.white),
                 resources.getColor(R.color.white),
-            ), navigationBarStyle = light
+            ), navigationBarStyle = dark
         )
         val windowInsetsController = WindowInsetsControllerCompat(
             window,
@@ -131,6 +131,7 @@ class ScanDevice : BaseActivity() {
                             viewModel.freezeCameraPreview(false)
                         }
                     } else {
+                        val deepLinkURI = if (deepLinkURI.isHierarchical) deepLinkURI else Uri.EMPTY
                         val sn = deepLinkURI.getQueryParameter("sn").toString()
                         val mac = deepLinkURI.getQueryParameter("mac").toString()
                         val pn =
@@ -147,7 +148,7 @@ class ScanDevice : BaseActivity() {
                             val deviceMacAddr1 = mac.trim().replace(":", "").chunked(2)
                                 .joinToString(":")
                             val routerModel = HomeUiUtils.getRouterModelsList(baseContext)
-                                .firstOrNull { it.partNumber.contains(pn?.take(8) ?: "") }
+                                .firstOrNull { !pn.isNullOrEmpty() && it.partNumber.contains(pn.take(8)) }
                             val routerModels = HomeUiUtils.getRouterModelsList(baseContext)
                             var ris = routerModels.indexOf(routerModel)
                             // An unmatched part number falls back to the last model in the list;
