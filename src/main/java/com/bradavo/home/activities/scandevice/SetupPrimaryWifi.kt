@@ -55,7 +55,7 @@ class SetupPrimaryWifi : BaseActivity() {
     override fun onStart() {
         super.onStart()
         // The progress dialog is raised before any load starts. The collectors clear it on Success
-        // or Error, and it stays up when there is no connection.
+        // or Error, and it is cleared here when there is no connection.
         showProgressDialog.value = true
         // The features map is read again on every start, so a value stored while the activity was
         // stopped is picked up before the loads below run.
@@ -68,6 +68,7 @@ class SetupPrimaryWifi : BaseActivity() {
             networkEditViewModel.loadEncryptionType()
             networkEditViewModel.loadSsidPrimary()
         } else {
+            showProgressDialog.value = false
             showErrorDialog.value = true
             errorDescription.value = getString(com.bradavo.baseui.R.string.no_internet)
         }
@@ -87,8 +88,7 @@ class SetupPrimaryWifi : BaseActivity() {
             )
 
         val darkStatusBarStyle =
-            SystemBarStyle.light(resources.getColor(R.color.black),
-                resources.getColor(R.color.black))
+            SystemBarStyle.dark(resources.getColor(R.color.black))
 
         val lightStatusBarStyle =
             SystemBarStyle.light(resources.getColor(R.color.white),
@@ -117,8 +117,8 @@ class SetupPrimaryWifi : BaseActivity() {
                 if (response is BaseResponse.Success) {
                     showProgressDialog.value = false
                     // The router map is shared through the runtime state so that other screens can
-                    // read it without fetching again.
-                    runtimeState.putAnyState("ROUTER_MAP", response.data as Any)
+                    // read it without fetching again; a null value is not stored.
+                    response.data?.let { runtimeState.putAnyState("ROUTER_MAP", it) }
                     // Only the first router's id is used. An empty or null list leaves routerId as
                     // it was.
                     if (response.data?.routers?.isNotEmpty() == true) {
@@ -145,12 +145,12 @@ class SetupPrimaryWifi : BaseActivity() {
             networkEditViewModel.primaryNetwork.collect { response ->
                 if (response is BaseResponse.Success) {
                     showProgressDialog.value = false
-                    // Null fields from the response become the text "null" through toString.
+                    // Null fields from the response become empty text.
                     networkEditUiModel.value = networkEditUiModel.value.copy(routerSsidPrimaryResponseModel = response.data)
                     runtimeState = (application as IBradavoApplication).runtimeState
                     networkEditViewModel.networkEditState.value =
-                        networkEditViewModel.networkEditState.value.copy(ssid = response.data?.primary?.ssid.toString(),
-                            password = response.data?.primary?.password.toString(),
+                        networkEditViewModel.networkEditState.value.copy(ssid = response.data?.primary?.ssid?.toString() ?: "",
+                            password = response.data?.primary?.password?.toString() ?: "",
                             securityType = networkEditUiModel.value.getSecurityTypeApiValue())
                 } else if (response is BaseResponse.Error) {
                     showProgressDialog.value = false
