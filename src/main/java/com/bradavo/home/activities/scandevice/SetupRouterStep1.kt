@@ -35,18 +35,17 @@ class SetupRouterStep1 : BaseActivity() {
         runtimeState = (application as IBradavoApplication).runtimeState
 
         val statusBarStyle = SystemBarStyle.light(
-            resources.getColor(R.color.black),
-            resources.getColor(R.color.black)
-        )
-
-        val navigationBarStyle = SystemBarStyle.light(
             resources.getColor(R.color.white),
             resources.getColor(R.color.white)
         )
 
+        val navigationBarStyle = SystemBarStyle.dark(
+            resources.getColor(R.color.black)
+        )
+
         enableEdgeToEdge(
-            navigationBarStyle,
-            statusBarStyle
+            statusBarStyle,
+            navigationBarStyle
         )
 
         // Keep status bar icons dark regardless of the system theme
