@@ -285,9 +285,9 @@ private fun calculateScanningRect(scanningAreaLengthPx: Int, centerPoint: PointF
     val top: Float = centerPoint.y - sideLength * 0.5f
 
     val right: Float = centerPoint.x + sideLength * 0.5f
-    // The bottom edge sits only a tenth of the side below the center, so the rect is not square:
-    // with a 500 px side (625 px boundary) it spans 250 above the center and 50 below.
-    val bottom: Float = centerPoint.y + sideLength * 0.1f
+    // The bottom edge sits half the side below the center, so the rect is square:
+    // with a 500 px side (625 px boundary) it spans 250 above the center and 250 below.
+    val bottom: Float = centerPoint.y + sideLength * 0.5f
 
     return RectF(left, top, right, bottom)
 }
