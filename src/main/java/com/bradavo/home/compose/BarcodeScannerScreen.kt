@@ -58,12 +58,11 @@ fun BarcodeScannerScreen(
         onPermissionGrantedResult(granted)
     }
 
-    // Keyed on the permission status, so this runs on first composition and again after each
-    // status change, such as when the user answers the prompt.
-    LaunchedEffect(cameraPermissionState.status) {
+    // Keyed on Unit, so this runs once on first composition and not again when the user answers
+    // the prompt.
+    LaunchedEffect(Unit) {
         if (!cameraPermissionState.status.isGranted) {
-            // This only asks while the status is not granted. A denial from an earlier run still
-            // brings the prompt up again whenever the status changes back to denied.
+            // This only asks while the status is not granted, and only once per composition.
             cameraPermissionState.launchPermissionRequest()
         }
         // This reads the status from before the request has an answer, so the first call can pass
