@@ -68,13 +68,14 @@ fun FullScreenScannerUI(
     val lifecycleOwner = LocalLifecycleOwner.current
     val currentConfiguration = LocalConfiguration.current
 
-    // A new Preview and ImageAnalysis are built on every recomposition, while setupCameraPreview
-    // only runs when its effect keys change. The binding therefore uses the instances from the
-    // composition that started the effect.
-    val cameraPreview = Preview.Builder().build()
-    val cameraAnalysis = ImageAnalysis.Builder()
-        .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
-        .build()
+    // Preview and ImageAnalysis are remembered, so every run of setupCameraPreview binds the same
+    // instances across recompositions.
+    val cameraPreview = remember { Preview.Builder().build() }
+    val cameraAnalysis = remember {
+        ImageAnalysis.Builder()
+            .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
+            .build()
+    }
     val cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
 
     // Remembered so the AndroidView factory and every camera rebind share one view instead of
@@ -97,10 +98,10 @@ fun FullScreenScannerUI(
             onPermissionGrantedResult
         )
 
-    // Runs again whenever the permission status changes. onScreenLoaded gets the status read after
-    // the request is launched, so the first call reports false while the system dialog is still
-    // open.
-    LaunchedEffect(cameraPermissionState.status) {
+    // Runs once on first composition, not again when the user answers the prompt. onScreenLoaded
+    // gets the status read after the request is launched, so it reports false while the system
+    // dialog is still open.
+    LaunchedEffect(Unit) {
         if (!cameraPermissionState.status.isGranted) {
             cameraPermissionState.launchPermissionRequest()
         }
