@@ -47,9 +47,9 @@ class KtorClient(private val application: Application) {
                         bradavoLogger.logD("Network Message", "log:$message")
                     }
                 }
-                // ALL logs headers and bodies of every request and response through the app
-                // logger.
-                level = LogLevel.ALL
+                // INFO logs the method, URL and status of every request and response through the
+                // app logger.
+                level = LogLevel.INFO
             }
             install(HttpTimeout) {
                 // One 30000 ms limit for connect, socket idle time and the whole request.
