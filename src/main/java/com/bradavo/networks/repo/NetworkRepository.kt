@@ -58,7 +58,7 @@ import com.bradavo.networks.model.customssid.CustomSsidResponse
 import com.bradavo.networks.model.customssid.list.CustomSsidListResponse
 import io.ktor.client.call.body
 import io.ktor.client.plugins.HttpRequestTimeoutException
-import io.ktor.client.plugins.HttpTimeout
+import io.ktor.client.plugins.timeout
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.delete
 import io.ktor.client.request.forms.FormDataContent
@@ -80,6 +80,7 @@ import io.ktor.http.Parameters
 import java.net.HttpURLConnection
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Status code handed back when the host can't be resolved or the request times out, so callers can
@@ -120,6 +121,7 @@ class NetworkRepository(val application: Application) {
                 BaseResponse.Success(data)
             }
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             logger.logE(exception = ex)
             // Unreachable host and both socket and Ktor request timeouts are folded into 408 so
             // callers can treat them alike as connectivity failures; every other exception yields
@@ -144,6 +146,7 @@ class NetworkRepository(val application: Application) {
                 BaseResponse.Success(data)
             }
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             logger.logE(exception = ex)
             if (ex is UnknownHostException || ex is SocketTimeoutException || ex is HttpRequestTimeoutException) {
                 BaseResponse.Error(HttpURLConnection.HTTP_CLIENT_TIMEOUT, "exception")
@@ -165,6 +168,7 @@ class NetworkRepository(val application: Application) {
                 BaseResponse.Success(data)
             }
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             logger.logE(exception = ex)
             if (ex is UnknownHostException || ex is SocketTimeoutException || ex is HttpRequestTimeoutException) {
                 BaseResponse.Error(HttpURLConnection.HTTP_CLIENT_TIMEOUT, "exception")
@@ -189,6 +193,7 @@ class NetworkRepository(val application: Application) {
                 BaseResponse.Success(data)
             }
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             logger.logE(exception = ex)
             if (ex is UnknownHostException || ex is SocketTimeoutException || ex is HttpRequestTimeoutException) {
                 BaseResponse.Error(HttpURLConnection.HTTP_CLIENT_TIMEOUT, "exception")
@@ -199,8 +204,9 @@ class NetworkRepository(val application: Application) {
     }
 
     /**
-     * Wraps the map-v2 router endpoints. Every call returns a BaseResponse and never throws an
-     * Exception to the caller: a non-200 status or a thrown exception becomes BaseResponse.Error.
+     * Wraps the map-v2 router endpoints. Every call returns a BaseResponse and throws only
+     * cancellation to the caller: a non-200 status or another thrown exception becomes
+     * BaseResponse.Error.
      */
     /**
      * The token is sent verbatim as the Authorization header value, so any scheme prefix must
@@ -218,6 +224,7 @@ class NetworkRepository(val application: Application) {
             else -> BaseResponse.Error(code = response.status.value, response.status.description)
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // The exception is logged before it is mapped, because the returned Error carries only the
         // fixed text "exception".
         logger.logE(e = e)
@@ -249,6 +256,7 @@ class NetworkRepository(val application: Application) {
                 else -> BaseResponse.Error(code = response.status.value, response.status.description)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(e = e)
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
@@ -274,6 +282,7 @@ class NetworkRepository(val application: Application) {
             else -> BaseResponse.Error(code = response.status.value, response.status.description)
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         logger.logE(e = e)
         when (e) {
             is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
@@ -299,6 +308,7 @@ class NetworkRepository(val application: Application) {
             else -> BaseResponse.Error(code = response.status.value, response.status.description)
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         logger.logE(e = e)
         when (e) {
             is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
@@ -331,6 +341,7 @@ class NetworkRepository(val application: Application) {
             else -> BaseResponse.Error(code = response.status.value, response.status.description)
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         logger.logE(e = e)
         when (e) {
             is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
@@ -366,8 +377,9 @@ class NetworkRepository(val application: Application) {
                 BaseResponse.Error(response.status.value, response.status.description)
             }
         } catch (e: Exception) {
-            // Every failure is logged before being turned into an Error; nothing is rethrown, so
-            // callers only ever see a BaseResponse.
+            if (e is CancellationException) throw e
+            // Every failure is logged before being turned into an Error; only cancellation is
+            // rethrown, so callers otherwise see a BaseResponse.
             logger.logE(exception = e)
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
@@ -393,6 +405,7 @@ class NetworkRepository(val application: Application) {
                 BaseResponse.Error(response.status.value, response.status.description)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(exception = e)
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
@@ -421,6 +434,7 @@ class NetworkRepository(val application: Application) {
                 BaseResponse.Error(response.status.value, response.status.description)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(exception = e)
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
@@ -449,6 +463,7 @@ class NetworkRepository(val application: Application) {
                 BaseResponse.Error(response.status.value, response.status.description)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(exception = e)
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
@@ -486,6 +501,7 @@ class NetworkRepository(val application: Application) {
                 BaseResponse.Error(response.status.value, response.status.description)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
 
             // The exception is logged before it is mapped, since the returned Error keeps only a
             // code and a fixed message.
@@ -529,6 +545,7 @@ class NetworkRepository(val application: Application) {
                 BaseResponse.Error(response.status.value, response.status.description)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
 
             logger.logE(throwable = e)
 
@@ -556,16 +573,14 @@ class NetworkRepository(val application: Application) {
     ): BaseResponse<ApigeeDeviceRunLatencyTestResponse> {
         return try {
             val httpClient = ktorApigeeClient.httpClient
-            // The latency test runs long, so this request gets its own extended timeouts
-            val updatedHttpClient = httpClient.config {
-                install(HttpTimeout) {
+            val response: HttpResponse = httpClient.prepareRequest {
+                url(Endpoints.APIGEE_V1_CSC_DEVICE_RUN_LATENCY_TEST.url)
+                // The latency test runs long, so this request gets its own extended timeouts
+                timeout {
                     socketTimeoutMillis = 300000
                     requestTimeoutMillis = 300000
                     connectTimeoutMillis = 300000
                 }
-            }
-            val response: HttpResponse = updatedHttpClient.prepareRequest {
-                url(Endpoints.APIGEE_V1_CSC_DEVICE_RUN_LATENCY_TEST.url)
                 header("X-Bradavo-Accesstoken", token)
                 header("X-Bradavo-Clientid", clientId)
                 parameter("sn", fsanNumber)
@@ -577,6 +592,7 @@ class NetworkRepository(val application: Application) {
                 BaseResponse.Error(response.status.value, response.status.description)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
 
             logger.logE(throwable = e)
 
@@ -617,6 +633,7 @@ class NetworkRepository(val application: Application) {
                 BaseResponse.Error(response.status.value, response.status.description)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
 
             logger.logE(throwable = e)
 
@@ -635,8 +652,8 @@ class NetworkRepository(val application: Application) {
 
 
     /**
-     * Each call issues one GET through the shared Apigee HttpClient and never throws. Failures are
-     * logged and turned into BaseResponse.Error.
+     * Each call issues one GET through the shared Apigee HttpClient and throws only cancellation.
+     * Failures are logged and turned into BaseResponse.Error.
      */
     suspend fun apigeeDeviceInfo(
         token: String,
@@ -667,6 +684,7 @@ class NetworkRepository(val application: Application) {
             } else
                 BaseResponse.Error(response.status.value, response.status.description)
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             // The exception is logged before it is mapped, so the log keeps the cause that the
             // returned Error leaves out.
             logger.logE(exception = ex)
@@ -706,6 +724,7 @@ class NetworkRepository(val application: Application) {
             } else
                 BaseResponse.Error(response.status.value, response.status.description)
         }catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             logger.logE(exception = ex)
             return when (ex) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> BaseResponse.Error(
@@ -742,6 +761,7 @@ class NetworkRepository(val application: Application) {
             } else
                 BaseResponse.Error(response.status.value, response.status.description)
         }catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             logger.logE(exception = ex)
             return when (ex) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> BaseResponse.Error(
@@ -774,6 +794,7 @@ class NetworkRepository(val application: Application) {
             } else
                 BaseResponse.Error(response.status.value, response.status.description)
         }catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             logger.logE(exception = ex)
             return when (ex) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> BaseResponse.Error(
@@ -790,8 +811,8 @@ class NetworkRepository(val application: Application) {
 
 
     /**
-     * Wraps the network endpoints. Each call returns a BaseResponse and never throws to the caller,
-     * because every exception is logged and turned into an Error.
+     * Wraps the network endpoints. Each call returns a BaseResponse and throws only cancellation to
+     * the caller, because every other exception is logged and turned into an Error.
      */
     suspend fun apigeeNetworkList(
         token: String,
@@ -823,6 +844,7 @@ class NetworkRepository(val application: Application) {
                 BaseResponse.Error(response.status.value, response.status.description)
             }
         } catch (exception: Exception) {
+            if (exception is CancellationException) throw exception
             logger.logE(exception = exception)
             // Unreachable host, socket timeout and Ktor request timeout are all reported as 408,
             // so callers see "no network" and "too slow" as the same status.
@@ -856,6 +878,7 @@ class NetworkRepository(val application: Application) {
                 BaseResponse.Error(response.status.value, response.status.description)
             }
         } catch (exception: Exception) {
+            if (exception is CancellationException) throw exception
             logger.logE(exception = exception)
             if (exception is UnknownHostException || exception is SocketTimeoutException || exception is HttpRequestTimeoutException) {
                 BaseResponse.Error(408, "exception")
@@ -888,6 +911,7 @@ class NetworkRepository(val application: Application) {
                 BaseResponse.Error(response.status.value, response.status.description)
             }
         } catch (exception: Exception) {
+            if (exception is CancellationException) throw exception
             logger.logE(exception = exception)
             if (exception is UnknownHostException || exception is SocketTimeoutException || exception is HttpRequestTimeoutException) {
                 BaseResponse.Error(408, "exception")
@@ -924,6 +948,7 @@ class NetworkRepository(val application: Application) {
                 BaseResponse.Error(response.status.value, response.status.description)
             }
         } catch (exception: Exception) {
+            if (exception is CancellationException) throw exception
             logger.logE(exception = exception)
             if (exception is UnknownHostException || exception is SocketTimeoutException || exception is HttpRequestTimeoutException) {
                 BaseResponse.Error(408, "exception")
@@ -944,20 +969,18 @@ class NetworkRepository(val application: Application) {
         type: String?
     ): BaseResponse<RunSpeedTestResponse> {
         return try {
-            // config builds a separate client from the shared Apigee one, so the five-minute
+            // The request sets its own timeouts on the shared Apigee client, so the five-minute
             // timeouts apply only to starting a speed test and leave other calls on the shared
             // settings.
-            val client = ktorApigeeClient.httpClient.config {
-                install(HttpTimeout) {
-                    // 5 * 60 * 1000 = 300000 ms, five minutes, used for socket, request and
-                    // connect alike.
-                    socketTimeoutMillis = 5 * 60 * 1000
-                    requestTimeoutMillis = 5 * 60 * 1000
-                    connectTimeoutMillis = 5 * 60 * 1000
-                }
-            }
             val response: HttpResponse =
-                client.request(Endpoints.APIGEE_V1_CSC_RUN_SPEED_TEST.url) {
+                ktorApigeeClient.httpClient.request(Endpoints.APIGEE_V1_CSC_RUN_SPEED_TEST.url) {
+                    timeout {
+                        // 5 * 60 * 1000 = 300000 ms, five minutes, used for socket, request and
+                        // connect alike.
+                        socketTimeoutMillis = 5 * 60 * 1000
+                        requestTimeoutMillis = 5 * 60 * 1000
+                        connectTimeoutMillis = 5 * 60 * 1000
+                    }
                     header("X-Bradavo-Accesstoken", token)
                     header("X-Bradavo-Clientid", clientId)
                     parameter("sn", fsanNumber)
@@ -975,7 +998,9 @@ class NetworkRepository(val application: Application) {
                 return BaseResponse.Error(response.status.value, response.status.description)
             }
         } catch (e: Exception) {
-            // Every exception is logged before it is mapped, so nothing is rethrown to the caller.
+            if (e is CancellationException) throw e
+            // Every other exception is logged before it is mapped, so only cancellation is rethrown
+            // to the caller.
             logger.logE(throwable = e)
             // Unknown host and both timeout kinds are reported as 408 so callers can treat them as
             // connectivity problems; every other exception becomes an Error with only the message
@@ -1015,6 +1040,7 @@ class NetworkRepository(val application: Application) {
                 return BaseResponse.Error(response.status.value, response.status.description)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException ->
@@ -1048,6 +1074,7 @@ class NetworkRepository(val application: Application) {
                 return BaseResponse.Error(response.status.value, response.status.description)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException ->
@@ -1080,6 +1107,7 @@ class NetworkRepository(val application: Application) {
                 return BaseResponse.Error(response.status.value, response.status.description)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException ->
@@ -1123,6 +1151,7 @@ class NetworkRepository(val application: Application) {
                 BaseResponse.Error(response.status.value, response.status.description)
             }
         }catch (e: Exception){
+            if (e is CancellationException) throw e
             logger.logE(exception = e)
             // Only DNS failures and socket or Ktor request timeouts map to 408; any other
             // exception, including a body that fails to deserialize, becomes an error with no
@@ -1151,6 +1180,7 @@ class NetworkRepository(val application: Application) {
                 BaseResponse.Error(response.status.value, response.status.description)
             }
         }catch (e: Exception){
+            if (e is CancellationException) throw e
             logger.logE(exception = e)
             return if (e is UnknownHostException || e is SocketTimeoutException || e is  HttpRequestTimeoutException )
                 BaseResponse.Error(CONNECTION_TIMEOUT,
@@ -1183,6 +1213,7 @@ class NetworkRepository(val application: Application) {
                 BaseResponse.Error(response.status.value, response.status.description)
             }
         }catch (e: Exception){
+            if (e is CancellationException) throw e
             logger.logE(exception = e)
             return if (e is UnknownHostException || e is SocketTimeoutException || e is  HttpRequestTimeoutException )
                 BaseResponse.Error(CONNECTION_TIMEOUT,
@@ -1213,6 +1244,7 @@ class NetworkRepository(val application: Application) {
                 BaseResponse.Error(response.status.value, response.status.description)
             }
         }catch (e: Exception){
+            if (e is CancellationException) throw e
             logger.logE(exception = e)
             return if (e is UnknownHostException || e is SocketTimeoutException || e is  HttpRequestTimeoutException )
                 BaseResponse.Error(CONNECTION_TIMEOUT,
@@ -1261,6 +1293,7 @@ class NetworkRepository(val application: Application) {
                 }
             }
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             logger.logE(th = ex)
             // An unknown host is grouped with the timeouts, so callers see 408 both when the
             // network is down and when the request is slow, and cannot tell the two apart.
@@ -1307,6 +1340,7 @@ class NetworkRepository(val application: Application) {
                 }
             }
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             logger.logE(th = ex)
             when (ex) {
                 is UnknownHostException,
@@ -1348,6 +1382,7 @@ class NetworkRepository(val application: Application) {
                 }
             }
         } catch (ex: java.lang.Exception) {
+            if (ex is CancellationException) throw ex
             logger.logE(th = ex)
             when (ex) {
                 is UnknownHostException,
@@ -1388,6 +1423,7 @@ class NetworkRepository(val application: Application) {
                 }
             }
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             logger.logE(th = ex)
             when (ex) {
                 is UnknownHostException,
@@ -1432,6 +1468,7 @@ class NetworkRepository(val application: Application) {
             }
             BaseResponse.Error(response.status.value, response.status.description)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // The full exception is logged here because callers receive only the fixed "exception"
             // message.
             logger.logE(e = e)
@@ -1467,6 +1504,7 @@ class NetworkRepository(val application: Application) {
             }
             BaseResponse.Error(response.status.value, response.status.description)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(e = e)
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
@@ -1497,6 +1535,7 @@ class NetworkRepository(val application: Application) {
             }
             BaseResponse.Error(response.status.value, response.status.description)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(e = e)
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
@@ -1528,6 +1567,7 @@ class NetworkRepository(val application: Application) {
             }
             BaseResponse.Error(response.status.value, response.status.description)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(e = e)
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
@@ -1540,8 +1580,8 @@ class NetworkRepository(val application: Application) {
     }
 
     /**
-     * Every call catches all exceptions and returns BaseResponse.Error, so none of these methods
-     * throws to the caller.
+     * Every call catches all exceptions other than cancellation and returns BaseResponse.Error, so
+     * none of these methods throws anything else to the caller.
      */
     suspend fun updateCustomSsidNetwork(
         token: String,
@@ -1567,6 +1607,7 @@ class NetworkRepository(val application: Application) {
                 BaseResponse.Error(response.status.value,response.status.description)
             }
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             logger.logE(throwable = ex)
             // UnknownHostException is grouped with the timeouts, so an unresolvable host is
             // reported to callers as 408, the same as a request that timed out.
@@ -1611,6 +1652,7 @@ class NetworkRepository(val application: Application) {
                 BaseResponse.Error(response.status.value, response.status.description)
             }
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             logger.logE(throwable = ex)
             when (ex) {
                 is UnknownHostException ,
@@ -1641,6 +1683,7 @@ class NetworkRepository(val application: Application) {
                 BaseResponse.Error(response.status.value, response.status.description)
             }
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             logger.logE(throwable = ex)
             when (ex) {
                 is UnknownHostException ,
@@ -1674,6 +1717,7 @@ class NetworkRepository(val application: Application) {
                 BaseResponse.Error(response.status.value, response.status.description)
             }
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             logger.logE(throwable = ex)
             when (ex) {
                 is UnknownHostException ,
@@ -1716,11 +1760,12 @@ class NetworkRepository(val application: Application) {
                 return BaseResponse.Error(response.status.value, response.status.description)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             // Host-lookup failures and both socket and request timeouts all map to code 408, so
             // callers can treat them alike as a connectivity problem; any other exception gets the
-            // error's default code. Each catch covers any Exception, so the call never throws to
-            // its caller.
+            // error's default code. Each catch covers any Exception, so the call throws only
+            // cancellation to its caller.
             return if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) BaseResponse.Error(408, "exception") else BaseResponse.Error(
                 message = "exception"
             )
@@ -1743,6 +1788,7 @@ class NetworkRepository(val application: Application) {
                 return BaseResponse.Error(response.status.value, response.status.description)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             return if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) BaseResponse.Error(408, "exception") else BaseResponse.Error(
                 message = "exception"
@@ -1763,6 +1809,7 @@ class NetworkRepository(val application: Application) {
                 return BaseResponse.Error(response.status.value, response.status.description)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             return if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) BaseResponse.Error(408, "exception") else BaseResponse.Error(
                 message = "exception"
@@ -1783,6 +1830,7 @@ class NetworkRepository(val application: Application) {
                 return BaseResponse.Error(response.status.value, response.status.description)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             return if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) BaseResponse.Error(408, "exception") else BaseResponse.Error(
                 message = "exception"
@@ -1821,8 +1869,9 @@ class NetworkRepository(val application: Application) {
                 )
             }
         } catch (e: Exception) {
-            // Every exception is logged before it is turned into an Error, so this method returns
-            // a BaseResponse instead of throwing.
+            if (e is CancellationException) throw e
+            // Every other exception is logged before it is turned into an Error, so this method
+            // returns a BaseResponse instead of throwing.
             logger.logE(throwable = e)
 
             // No-host, request-timeout and socket-timeout failures all report 408, so callers can
@@ -1864,6 +1913,7 @@ class NetworkRepository(val application: Application) {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
 
             when (e) {
@@ -1904,6 +1954,7 @@ class NetworkRepository(val application: Application) {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
 
             when (e) {
@@ -1947,6 +1998,7 @@ class NetworkRepository(val application: Application) {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
 
             when (e) {
@@ -1966,7 +2018,7 @@ class NetworkRepository(val application: Application) {
     // and map the server's reply to a BaseResponse.
     /**
      * Sends the secondary network update as a POST with the token as the raw Authorization header
-     * value; never throws, failures come back as BaseResponse.Error.
+     * value; throws only cancellation, failures come back as BaseResponse.Error.
      */
     suspend fun secondaryUpdateEntityApi(
         token: String,
@@ -1991,6 +2043,7 @@ class NetworkRepository(val application: Application) {
             }
 
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Every exception lands here, including body parsing failures from either branch
             // above, so it is logged before being folded into an Error.
             logger.logE(exception = e)
@@ -2027,6 +2080,7 @@ class NetworkRepository(val application: Application) {
             }
 
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(exception = e)
             if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
                 BaseResponse.Error(code = 408, desc = "" + "exception")
@@ -2041,8 +2095,8 @@ class NetworkRepository(val application: Application) {
         token: String,
         guestWifiEntity: GuestWifiEntity,
     ): BaseResponse<GuestWifiEntity> {
-        // Every exception, including one thrown while reading a response body, is caught and
-        // turned into a BaseResponse.Error, so this never throws to the caller.
+        // Every exception but cancellation, including one thrown while reading a response body, is
+        // caught and turned into a BaseResponse.Error, so only cancellation reaches the caller.
         return try {
             val resp: HttpResponse = ktorClient.httpClient.post(
                 urlString = Endpoints.MAP_V2_GUEST_NETWORK_UPDATE.url
@@ -2070,6 +2124,7 @@ class NetworkRepository(val application: Application) {
 
             }
         } catch (timeOutException: Exception) {
+            if (timeOutException is CancellationException) throw timeOutException
             logger.logE(throwable = timeOutException)
             // Unreachable hosts, socket timeouts and Ktor request timeouts all map to code 408;
             // anything else, including a failure to parse the error body, yields an error without
@@ -2115,6 +2170,7 @@ class NetworkRepository(val application: Application) {
                 BaseResponse.Error(resp.body<BaseError>().errorType.toInt(), resp.body<BaseError>().errorDesc)
             }
         } catch (timeOutException: Exception) {
+            if (timeOutException is CancellationException) throw timeOutException
             logger.logE(throwable = timeOutException)
             // Unreachable hosts, socket timeouts and Ktor request timeouts all map to code 408, so
             // callers can treat them alike as a connectivity failure; any other exception yields
@@ -2169,7 +2225,8 @@ class NetworkRepository(val application: Application) {
                 }
             }
         } catch (e: Exception) {
-            // Every failure is logged before being mapped, so no exception escapes this suspend
+            if (e is CancellationException) throw e
+            // Every failure is logged before being mapped, so only cancellation escapes this suspend
             // function.
             logger.logE(throwable = e)
             when (e) {
@@ -2221,6 +2278,7 @@ class NetworkRepository(val application: Application) {
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             when (e) {
                 is UnknownHostException,
