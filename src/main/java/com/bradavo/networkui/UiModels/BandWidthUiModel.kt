@@ -55,7 +55,7 @@ data class BandWidthUiModel(
         speedTestListForBradavoDeviceLocal = mutableListOf<BandWidthTest>()
         // Topology counts only when it exists and its routers list is non-empty. A null routers
         // list falls through to the router-map placeholders, the same as an empty one.
-        if (topologyResult != null && topologyResult?.routers?.isEmpty() != true) {
+        if (topologyResult != null && topologyResult?.routers?.isNotEmpty() == true) {
             topologyResult?.routers?.forEachIndexed { _, router ->
                 val downloadSpeed =
                     if (router.speedResults.isNotEmpty()) router.speedResults[0].download else 0.0
