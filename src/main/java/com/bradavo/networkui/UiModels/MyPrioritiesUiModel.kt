@@ -91,9 +91,9 @@ data class MyPrioritiesUiModel(
     fun getIsScheduleDisabled() : Boolean {
         var isScheduleDisabled = false
         prioritiesSummaryListResponse?.let {
-            // Throws when a summary is present but scheduleProfile is null; three or more
+            // A null scheduleProfile counts as no schedules; three or more
             // schedules disable adding another.
-            if (it.scheduleProfile!!.size >= 3) {
+            if ((it.scheduleProfile?.size ?: 0) >= 3) {
                 isScheduleDisabled = true
             }
         }
