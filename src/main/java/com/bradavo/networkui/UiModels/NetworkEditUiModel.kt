@@ -39,8 +39,8 @@ data class NetworkEditUiModel(
 
     fun getIdForApigeeNetwork(): String {
         val ssidObject = getApigeeSsid()
-        // When no SSID matches ssidName this returns the text "null", not an empty string.
-        return "${ssidObject?.id}"
+        // When no SSID matches ssidName this returns an empty string.
+        return ssidObject?.id?.let { "$it" } ?: ""
     }
 
     fun getPassword(): String {
@@ -102,7 +102,7 @@ data class NetworkEditUiModel(
         return if (isBradavoDevice) {
             routerSsidPrimaryResponseModel?.primary?.encryptType?.let {
                 mapEncryptTypeToName(it)
-            }!!
+            } ?: ""
         } else {
             val beaconType = getBeaconType()
             val value = ApigeeFeaturePropertyUtils.getApigeeEncryptionTypeDisplayValue(
@@ -124,7 +124,7 @@ data class NetworkEditUiModel(
             "${routerSsidPrimaryResponseModel?.primary?.encryptType}"
         } else {
             val beaconType = getBeaconType()
-            if (beaconType.isEmpty()) "" else beaconType
+            if (beaconType.isEmpty() || beaconType == "null") "" else beaconType
         }
     }
 
