@@ -6,6 +6,7 @@ import com.bradavo.networks.model.ApigeeDeviceInfoResponse
 import com.bradavo.networks.model.RouterMapDetailResponseModel
 import com.bradavo.networkui.R
 import com.bradavo.uitoolkit.compose.models.RouterInfo
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -423,7 +424,7 @@ data class ViewEquipmentAdditionalDetailsUiModel(
     private fun formatDate(inputDate: String): String {
         // Only an exact empty string maps to "-". A null lastInformTime arrives here as "null".
         // That text, or any value not in the expected form, makes SimpleDateFormat.parse throw
-        // ParseException, which is not caught in this class.
+        // ParseException, which is caught here so that the date shows as "-".
         if (inputDate != "") {
             // The pattern requires exactly three fraction digits and a literal Z, for example
             // "2020-01-02T03:04:05.678Z". A timestamp without milliseconds will not parse.
@@ -436,7 +437,11 @@ data class ViewEquipmentAdditionalDetailsUiModel(
             val outputFormat = SimpleDateFormat("MM/dd/yyyy,h:mm:ss a", Locale.getDefault())
             outputFormat.timeZone = TimeZone.getDefault() // Set to device's local timezone
 
-            val date = inputFormat.parse(inputDate)
+            val date = try {
+                inputFormat.parse(inputDate)
+            } catch (e: ParseException) {
+                null
+            } ?: return "-"
             return outputFormat.format(date)
         } else {
             return "-"
