@@ -60,8 +60,8 @@ class ArloListActivity : BaseActivity() {
             statusBarStyle = SystemBarStyle.light(
                 resources.getColor(R.color.white), resources.getColor(R.color.white)
             ),
-            navigationBarStyle = SystemBarStyle.light(
-                resources.getColor(R.color.black), resources.getColor(R.color.black)
+            navigationBarStyle = SystemBarStyle.dark(
+                resources.getColor(R.color.black)
             )
         )
 
@@ -144,10 +144,10 @@ class ArloListActivity : BaseActivity() {
 
     @Composable
     fun ArloListPage() {
-        // remember swaps in fresh state objects on first composition, so the collector and onStart
-        // write to the same instances this composable reads afterwards.
-        showErrorDialog = remember { mutableStateOf(false) }
-        showProgressDialog = remember { mutableStateOf(false) }
+        // remember keeps the activity's existing state objects on first composition, so the
+        // collector and onStart write to the same instances this composable reads afterwards.
+        showErrorDialog = remember { showErrorDialog }
+        showProgressDialog = remember { showProgressDialog }
         val context = LocalContext.current
         val privacyTitle = context.getString(R.string.v4_arlo)
         ArloListOfCameraServiceUi(
