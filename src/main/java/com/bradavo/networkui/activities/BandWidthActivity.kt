@@ -111,7 +111,7 @@ class BandWidthActivity : BaseActivity() {
         
         // Set up edge-to-edge content display
         val statusBarStyle =
-            SystemBarStyle.light(resources.getColor(R.color.black), resources.getColor(R.color.black))
+            SystemBarStyle.dark(resources.getColor(R.color.black))
         val untintedNavBarStyle =
             SystemBarStyle.light(resources.getColor(R.color.white), resources.getColor(R.color.white))
         enableEdgeToEdge(
@@ -203,6 +203,7 @@ class BandWidthActivity : BaseActivity() {
                 // Without a connection nothing is fetched; the error dialog reuses the shared
                 // errorDescription text.
                 showErrorDialog.value = true
+                showProgressDialog.value = false
                 errorDescription.value = getString(com.bradavo.baseui.R.string.no_internet)
             }
         } else {
@@ -212,6 +213,7 @@ class BandWidthActivity : BaseActivity() {
                 )
             } else {
                 showErrorDialog.value = true
+                showProgressDialog.value = false
                 errorDescription.value = getString(com.bradavo.baseui.R.string.no_internet)
             }
         }
@@ -222,8 +224,8 @@ class BandWidthActivity : BaseActivity() {
     @Composable
     fun BandwidthTestUiPage() {
         // Dialog states
-        showErrorDialog = remember { mutableStateOf(false) }
-        showProgressDialog = remember { mutableStateOf(true) }
+        showErrorDialog = remember { showErrorDialog }
+        showProgressDialog = remember { showProgressDialog }
 
         var progressDialogText =
             if (buttonState.value == ButtonState.Running) {
