@@ -56,8 +56,7 @@ class DefaultPriorityActivity : BaseActivity() {
                 this.resources.getColor(R.color.white),
                 this.resources.getColor(R.color.white)
             ),
-            navigationBarStyle = SystemBarStyle.light(
-                this.resources.getColor(R.color.black),
+            navigationBarStyle = SystemBarStyle.dark(
                 this.resources.getColor(R.color.black)
             )
         )
@@ -166,7 +165,7 @@ class DefaultPriorityActivity : BaseActivity() {
     @Composable
     fun DefaultPriorityPage() {
         showErrorDialog = remember {
-            mutableStateOf(false)
+            showErrorDialog
         }
 
         // Creating color with the help of string primary color.
