@@ -8,12 +8,13 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Maps each delete-network response state onto the activity's dialog flags; a successful delete
- * opens the confirm dialog without clearing the progress dialog.
+ * clears the progress dialog and opens the confirm dialog.
  */
 class DeleteNetworkResponseCollector(private val activity: EditNetworkActivity): FlowCollector<BaseResponse<HttpResponse>> {
     override suspend fun emit(value: BaseResponse<HttpResponse>) {
         when(value){
             is BaseResponse.Success -> {
+                activity.showProgressDialog.value = false
                 activity.showDeleteNetworkConfirmDialog.value = true
             }
             is BaseResponse.Error -> {
