@@ -51,17 +51,16 @@ internal class DevicePriorityActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         runtimeState = (application as IBradavoApplication).runtimeState
 
-        // Both navigation bar scrims use the same black color, so the bar looks the same in light
-        // and dark mode.
+        // The navigation bar uses the dark style with one black scrim, so it looks the same in light
+        // and dark mode and its icons are drawn light.
         val darkScrim = resources.getColor(R.color.black)
-        val lightScrim = resources.getColor(R.color.black)
         enableEdgeToEdge(
             statusBarStyle = SystemBarStyle.light(
                 resources.getColor(R.color.white), resources.getColor(
                     R.color.white
                 )
             ),
-            navigationBarStyle = SystemBarStyle.light(darkScrim, lightScrim)
+            navigationBarStyle = SystemBarStyle.dark(darkScrim)
         )
         val windowInsetsController = WindowInsetsControllerCompat(window, window.decorView)
         // Dark status bar icons are requested so they stay visible on the white status bar set
@@ -192,8 +191,8 @@ internal class DevicePriorityActivity : BaseActivity() {
 
     @Composable
     fun DevicePriorityPage() {
-        // The activity-wide dialog flag is replaced by the remembered state
-        showErrorDialog = remember { mutableStateOf(false) }
+        // The activity-wide dialog flag is kept as the remembered state
+        showErrorDialog = remember { showErrorDialog }
         val primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor()))
         val isPermanent = devicePriorityViewModel.devicePriorityResponse.value?.isPermanent == true
         val duration =
