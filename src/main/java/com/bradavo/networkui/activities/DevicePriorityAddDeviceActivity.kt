@@ -93,8 +93,8 @@ class DevicePriorityAddDeviceActivity : BaseActivity() {
     val colorBottom = resources.getColor(R.color.black)
 
     enableEdgeToEdge(
-      navigationBarStyle = SystemBarStyle.light(
-        colorBottom, colorBottom
+      navigationBarStyle = SystemBarStyle.dark(
+        colorBottom
       ),
       statusBarStyle = SystemBarStyle.light(
         colorTop, colorTop
@@ -227,10 +227,10 @@ class DevicePriorityAddDeviceActivity : BaseActivity() {
   @Composable
    fun DevicePriorityPage() {
 
-     // The field is replaced with a remembered state that starts false. The collectors and click
-     // handlers read the field each time they run, so their writes land on the same state this
-     // composition observes.
-     showErrorDialog = remember { mutableStateOf (false) }
+     // The field keeps its existing state object, so a value set before the first composition is
+     // kept. The collectors and click handlers read the field each time they run, so their writes
+     // land on the same state this composition observes.
+     showErrorDialog = remember { showErrorDialog }
 
     DevicePriorityAddDeviceUi(
       primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
