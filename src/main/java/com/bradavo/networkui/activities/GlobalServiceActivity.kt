@@ -60,10 +60,10 @@ class GlobalServiceActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Both bars use the light style, so their icons are drawn dark.
+        // The status bar uses the light style with dark icons; the navigation bar uses the dark
+        // style so its icons are drawn light on the black scrim.
         enableEdgeToEdge(
-            navigationBarStyle = SystemBarStyle.light(
-                resources.getColor(R.color.black),
+            navigationBarStyle = SystemBarStyle.dark(
                 resources.getColor(R.color.black)
             ),
             statusBarStyle = SystemBarStyle.light(
@@ -150,9 +150,9 @@ class GlobalServiceActivity : BaseActivity() {
     fun GlobalServicePage(){
         // The fields are pointed at the remembered states, so later writes from onStart, the
         // collectors and the handlers reach the objects this composition reads. Any state created
-        // before the first composition is replaced here.
-        showErrorDialog = remember { mutableStateOf(false) }
-        showProgressDialog = remember { mutableStateOf(false) }
+        // before the first composition is kept here.
+        showErrorDialog = remember { showErrorDialog }
+        showProgressDialog = remember { showProgressDialog }
     GlobalServiceUI(
          primaryColor = Color(getPrimaryColor().toColorInt()),
          serviceDisplayName = globalServiceViewModel.serviceDisplayName,
