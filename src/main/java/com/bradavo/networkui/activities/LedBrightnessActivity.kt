@@ -47,7 +47,7 @@ class LedBrightnessActivity : BaseActivity()
 	{
 		super.onCreate(savedInstanceState)
 		val statusBarStyle = SystemBarStyle.light(resources.getColor(R.color.white), resources.getColor(R.color.white))
-		val navigationBarStyle = SystemBarStyle.light(resources.getColor(R.color.black), resources.getColor(R.color.black))
+		val navigationBarStyle = SystemBarStyle.dark(resources.getColor(R.color.black))
 		enableEdgeToEdge(statusBarStyle, navigationBarStyle)
 		val windowInsetsController =
 			WindowInsetsControllerCompat(window, window.decorView)
@@ -115,7 +115,7 @@ class LedBrightnessActivity : BaseActivity()
 			primaryColor = Color(primaryColor.toColorInt()),
 			network = "",
 			onBackClick = { onBackPressedDispatcher.onBackPressed() },
-			sliderValue = ledBrightnessViewModel.brightness.toFloat()/10,
+			sliderValue = (ledBrightnessViewModel.brightness.toFloatOrNull() ?: 0f)/10,
 			ledOnOffClick = ::ledOnOffClick
 		)
 		if (showErrorDialog.value){
