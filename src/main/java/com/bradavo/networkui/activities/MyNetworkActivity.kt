@@ -87,14 +87,13 @@ class MyNetworkActivity : BaseActivity() {
             NetworkUiModel(isBradavoDevice = isBradavoDevice().value ?: false, dateAndTimeFormat = null)
         )
 
-        // Enable edge-to-edge with light system bar styles
+        // Enable edge-to-edge: a light status bar and a dark navigation bar
         enableEdgeToEdge(
             statusBarStyle = SystemBarStyle.light(
                 getResources().getColor(R.color.white),
                 getResources().getColor(R.color.white)
             ),
-            navigationBarStyle = SystemBarStyle.light(
-                getResources().getColor(R.color.black),
+            navigationBarStyle = SystemBarStyle.dark(
                 getResources().getColor(R.color.black)
             )
         )
@@ -205,12 +204,10 @@ class MyNetworkActivity : BaseActivity() {
      */
     override fun onStart() {
         // Initialize UI model with current state
-        networkUiModel =
-            mutableStateOf(
-                NetworkUiModel(
-                    isBradavoDevice = isBradavoDevice().value ?: false,
-                    dateAndTimeFormat = DateAndTimeFormat.DateAndTimeFormatBuilder(this).build()
-                )
+        networkUiModel.value =
+            NetworkUiModel(
+                isBradavoDevice = isBradavoDevice().value ?: false,
+                dateAndTimeFormat = DateAndTimeFormat.DateAndTimeFormatBuilder(this).build()
             )
 
         // Set bradavo device data inside the viewmodel
@@ -334,11 +331,11 @@ class MyNetworkActivity : BaseActivity() {
 
     @Composable
     fun MyNetworksPage() {
-        // Both dialog states are replaced with fresh remembered instances on composition, so any
-        // value set before the first composition is dropped; the progress dialog always starts
-        // visible here.
-        showErrorDialog = remember { mutableStateOf(false) }
-        showProgressDialog = remember { mutableStateOf(true) }
+        // The error dialog state keeps the instance set before the first composition; the progress
+        // dialog state is replaced with a fresh remembered instance that starts visible unless
+        // onStart already raised the no-internet error, since then nothing is loading.
+        showErrorDialog = remember { showErrorDialog }
+        showProgressDialog = remember { mutableStateOf(!showErrorDialog.value) }
 
         MyNetworkUi(
             primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
@@ -422,10 +419,12 @@ class MyNetworkActivity : BaseActivity() {
                 ) stringResource(R.string.app_name) else getAppName(),
                 onClickDelete = {
                     removeEquipmentDialog.value = false
-                    networkViewModel.deleteEquipment(
-                        routerMapResponse.routers[0].routerId,
-                        deleteRouterMac
-                    )
+                    routerMapResponse.routers.firstOrNull()?.let { router ->
+                        networkViewModel.deleteEquipment(
+                            router.routerId,
+                            deleteRouterMac
+                        )
+                    }
                 })
         }
 
