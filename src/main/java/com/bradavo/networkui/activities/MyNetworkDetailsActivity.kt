@@ -60,9 +60,8 @@ class MyNetworkDetailsActivity : BaseActivity() {
         // when its own response arrives.
         showProgressDialog.value = true
         isPasswordVisible.value = false
-        // Without connectivity nothing is requested and the error dialog shows instead; the
-        // progress dialog stays raised until the user dismisses nothing, so only the error path
-        // clears visibility here.
+        // Without connectivity nothing is requested and the error dialog shows instead, so the
+        // error path lowers the progress dialog itself.
         if (isInternetAvailable()) {
             // Bradavo devices read the primary SSID and encryption type locally; other devices go
             // through the pool and feature calls that need the access token, client id, serial
@@ -84,6 +83,7 @@ class MyNetworkDetailsActivity : BaseActivity() {
                 )
             }
         } else {
+            showProgressDialog.value = false
             showErrorDialog.value = true
             errorDescription.value = getString(com.bradavo.baseui.R.string.no_internet)
         }
@@ -99,8 +99,7 @@ class MyNetworkDetailsActivity : BaseActivity() {
             statusBarStyle = SystemBarStyle.light(
                 resources.getColor(R.color.white),
                 resources.getColor(R.color.white)
-            ), navigationBarStyle = SystemBarStyle.light(
-                resources.getColor(R.color.black),
+            ), navigationBarStyle = SystemBarStyle.dark(
                 resources.getColor(R.color.black)
             )
         )
@@ -284,12 +283,11 @@ class MyNetworkDetailsActivity : BaseActivity() {
 
     @Composable
     fun MyNetworksDetailsPage() {
-        // These remember calls replace the activity's fields with composition-held state on the
-        // first composition, so later writes from the collectors go to the remembered instances.
-        showErrorDialog = remember { mutableStateOf(false) }
-        // The progress dialog starts visible on first composition, matching the loading state set
-        // in onStart.
-        showProgressDialog = remember { mutableStateOf(true) }
+        // These remember calls hold the activity's state in the composition; the error and
+        // progress flags keep the instances already set in onStart.
+        showErrorDialog = remember { showErrorDialog }
+        // The progress dialog keeps the loading state set in onStart on first composition.
+        showProgressDialog = remember { showProgressDialog }
         showSharePopup = remember { mutableStateOf(false) }
 
         // Any change to the network model hides the password again, so freshly loaded data is
@@ -407,9 +405,12 @@ class MyNetworkDetailsActivity : BaseActivity() {
         val encryptionType = networkDetailUiModel.value.routerSsidPrimaryResponseModel?.primary?.encryptType
         val encryption = if (encryptionType == "0") "None" else getString(R.string.wpa)
         val pass = if (encryptionType == "0") "" else networkDetailUiModel.value.getPassword()
-        // The payload follows the WIFI:T:<type>;S:<ssid>;P:<password> form, for example
-        // WIFI:T:None;S:Home;P: for an open network.
-        val qrCodeBitmap = generateQrCodeBitmap("WIFI:T:${encryption};S:$networkName;P:$pass", 512)
+        // The payload follows the WIFI:T:<type>;S:<ssid>;P:<password>;; form with escaped values,
+        // for example WIFI:T:None;S:Home;P:;; for an open network.
+        val qrCodeBitmap = generateQrCodeBitmap(
+            "WIFI:T:${encryption};S:${escapeWifiQrValue(networkName)};P:${escapeWifiQrValue(pass)};;",
+            512
+        )
         if (this.checkAndRequestPermissions()) {
             val intent = Intent(Intent.ACTION_SEND)
             intent.putExtra(Intent.EXTRA_TEXT, text.toString())
@@ -426,13 +427,21 @@ class MyNetworkDetailsActivity : BaseActivity() {
         }
     }
 
+    private fun escapeWifiQrValue(value: String?): String =
+        value.orEmpty()
+            .replace("\\", "\\\\")
+            .replace(";", "\\;")
+            .replace(",", "\\,")
+            .replace(":", "\\:")
+            .replace("\"", "\\\"")
+
     /**
      * Encodes content as a size-by-size QR code; with 512 the result is a 512 x 512 pixel bitmap.
      */
     private fun generateQrCodeBitmap(content: String, size: Int): Bitmap {
         val hints = EnumMap<EncodeHintType, Any>(EncodeHintType::class.java)
-        // A zero margin drops the quiet zone, so the code fills the whole bitmap.
-        hints[EncodeHintType.MARGIN] = 0
+        // A margin of four modules gives the white quiet zone scanners need.
+        hints[EncodeHintType.MARGIN] = 4
         val bitMatrix = QRCodeWriter().encode(
             content,
             BarcodeFormat.QR_CODE,
