@@ -69,17 +69,16 @@ class MyNetworkEditActivity : BaseActivity() {
         runtimeState = (application as IBradavoApplication).getRuntimeState()
 
         val lightColor = resources.getColor(R.color.black)
-        val hintColor = resources.getColor(R.color.black)
         val lightColorWhite = resources.getColor(R.color.white)
         val hintColorWhite = resources.getColor(R.color.white)
-        // Light styles are used for both bars, with white for the status bar and black for the
+        // A light style is used for the white status bar, and a dark style for the black
         // navigation bar.
         enableEdgeToEdge(
             statusBarStyle = SystemBarStyle.light(
                 lightColorWhite, hintColorWhite
             ),
-            navigationBarStyle = SystemBarStyle.light(
-                lightColor, hintColor
+            navigationBarStyle = SystemBarStyle.dark(
+                lightColor
             ),
         )
 
@@ -129,8 +128,8 @@ class MyNetworkEditActivity : BaseActivity() {
                             as DashboardRouterMapModel
                     networkEditViewModel.networkEditState.value =
                         networkEditViewModel.networkEditState.value.copy(
-                            ssid = response.data?.primary?.ssid.toString(),
-                            password = response.data?.primary?.password.toString(),
+                            ssid = response.data?.primary?.ssid ?: "",
+                            password = response.data?.primary?.password?.toString() ?: "",
                             routerId = runtimeStateValue.routers[0].routerId,
                             securityType = networkEditUiModel.value.getSecurityTypeApiValue(),
                         )
@@ -361,7 +360,8 @@ class MyNetworkEditActivity : BaseActivity() {
             }
         } else {
             // No request is made when offline. Only the no-internet message is shown, and the
-            // progress flag set above stays true.
+            // progress flag set above is cleared.
+            showProgressDialog.value = false
             showErrorDialog.value = true
             errorDescription.value = getString(com.bradavo.baseui.R.string.no_internet)
         }
@@ -372,9 +372,9 @@ class MyNetworkEditActivity : BaseActivity() {
         val context = LocalContext.current
         // Replaces the field with state remembered by this composition. After this runs, writes
         // from the collectors and from onStart land in the state the screen actually reads.
-        showErrorDialog = remember { mutableStateOf(false) }
+        showErrorDialog = remember { mutableStateOf(showErrorDialog.value) }
         // Same replacement as above, for the progress flag the collectors toggle.
-        showProgressDialog = remember { mutableStateOf(false) }
+        showProgressDialog = remember { mutableStateOf(showProgressDialog.value) }
         val primaryColor =
             Color(getPrimaryColor().toColorInt())
 
