@@ -54,8 +54,7 @@ class MyPrioritiesActivity : BaseActivity() {
         myPrioritiesUiModel = mutableStateOf(MyPrioritiesUiModel(dateAndTimeFormat = DateAndTimeFormat.DateAndTimeFormatBuilder(this).build(), isBradavoDevice =  isBradavoDevice().value))
         runtimeState = (application as IBradavoApplication).runtimeState
 
-        val light = SystemBarStyle.light(
-            resources.getColor(R.color.black),
+        val light = SystemBarStyle.dark(
             resources.getColor(R.color.black)
         )
         val light1 = SystemBarStyle.light(
@@ -191,10 +190,9 @@ class MyPrioritiesActivity : BaseActivity() {
 
     @Composable
     fun MyPrioritiesPage(){
-        // Replaces the activity-level error flag with a remembered state on each first
-        // composition, so any true value set before setContent ran (such as the no-internet case
-        // in onStart) is dropped and later writes go to this new state.
-        showErrorDialog = remember { mutableStateOf(false) }
+        // Remembers the activity-level error flag itself on first composition, so any true value
+        // set before the first composition (such as the no-internet case in onStart) is kept.
+        showErrorDialog = remember { showErrorDialog }
 
         val primaryColor = Color(parseColor(getPrimaryColor()))
         val myPriority = myPrioritiesViewModel.isMyPriority
