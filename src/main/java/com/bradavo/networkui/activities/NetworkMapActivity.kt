@@ -42,17 +42,16 @@ class NetworkMapActivity : BaseActivity() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 
-		val overlayStyle = SystemBarStyle.light(
-			scrim = resources.getColor(R.color.black),
-			darkScrim = resources.getColor(R.color.black)
+		val overlayStyle = SystemBarStyle.dark(
+			scrim = resources.getColor(R.color.black)
 		)
 		val style = SystemBarStyle.light(
 			scrim = resources.getColor(R.color.white),
 			darkScrim = resources.getColor(R.color.white),
 		)
 
-		// The status bar uses a white scrim and the navigation bar a black scrim; both use the
-		// light style, so dark mode does not change them.
+		// The status bar uses a white scrim with the light style and the navigation bar a black
+		// scrim with the dark style, so dark mode does not change them.
 		enableEdgeToEdge(statusBarStyle = style, navigationBarStyle = overlayStyle)
 		// Keeps status bar icons dark to contrast with the white status bar.
 		WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = true
@@ -66,14 +65,9 @@ class NetworkMapActivity : BaseActivity() {
 				NetworkMapScreen()
 			}
 		}
-		if (isInternetAvailable()) {
-			networkMapViewModel.loadNetworkMap()
-		} else {
-			showErrorDialog.value = true
-			errorDescription.value = getString(com.bradavo.baseui.R.string.no_internet)
-		}
-		// Collection is started after the initial load request; a Loading response turns the
-		// progress dialog on, and Success or Error turns it off.
+		// Collection is started before the initial load request, so the collector's first (Initial)
+		// value cannot clear the no-internet error; a Loading response turns the progress dialog
+		// on, and Success or Error turns it off.
 		lifecycleScope.launch {
 			networkMapViewModel.networkMap.collect {
 				if (it is BaseResponse.Success) {
@@ -94,14 +88,20 @@ class NetworkMapActivity : BaseActivity() {
 				}
 			}
 		}
+		if (isInternetAvailable()) {
+			networkMapViewModel.loadNetworkMap()
+		} else {
+			showErrorDialog.value = true
+			errorDescription.value = getString(com.bradavo.baseui.R.string.no_internet)
+		}
 	}
 
 	@Composable
 	fun NetworkMapScreen() {
-		// Replaces the state field created at construction, so a value set in onCreate before
-		// first composition (the no-internet error) is dropped and the dialog starts hidden.
+		// Keeps the state field created at construction, so a value set in onCreate before
+		// first composition (the no-internet error) is kept and the dialog is shown.
 		showErrorDialog = remember {
-			mutableStateOf(false)
+			showErrorDialog
 		}
 		showProgressDialog = remember {
 			mutableStateOf(false)
