@@ -89,8 +89,7 @@ class RGServiceActivity : BaseActivity() {
         // page composes from an empty model and recomposes once the dashboard and router data are
         // copied in.
         rgServiceUiModel = mutableStateOf(RGServiceUiModel())
-        val style1 = SystemBarStyle.light(
-            resources.getColor(R.color.black),
+        val style1 = SystemBarStyle.dark(
             resources.getColor(R.color.black)
         )
         val style2 = SystemBarStyle.light(
@@ -306,6 +305,7 @@ class RGServiceActivity : BaseActivity() {
                 onNegativeClick = {
                     alertDialogNegativeClick()
                     alertDialogNegativeClick = {}
+                    alertDialogPositiveClick = {}
                     showAlertForService.value = false
                 })
         }
