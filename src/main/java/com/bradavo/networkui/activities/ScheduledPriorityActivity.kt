@@ -71,8 +71,8 @@ class ScheduledPriorityActivity : BaseActivity() {
             statusBarStyle = SystemBarStyle.light(
                 resources.getColor(R.color.white), resources.getColor(R.color.white)
             ),
-            navigationBarStyle = SystemBarStyle.light(
-                resources.getColor(R.color.black), resources.getColor(R.color.black)
+            navigationBarStyle = SystemBarStyle.dark(
+                resources.getColor(R.color.black)
             )
         )
 
@@ -323,10 +323,10 @@ class ScheduledPriorityActivity : BaseActivity() {
     @Composable
     fun ScheduledPriorityPage() {
 
-        // On first composition this replaces the field with a remembered state. Later
+        // On first composition this remembers the field's current state. Later
         // recompositions get the same instance back, so the collectors and the dialog keep writing
         // to and reading one shared state.
-        showErrorDialog = remember { mutableStateOf(false) }
+        showErrorDialog = remember { showErrorDialog }
 
         val primaryColor = Color(parseColor(getPrimaryColor()))
 
