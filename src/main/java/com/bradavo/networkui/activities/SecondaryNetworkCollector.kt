@@ -16,8 +16,8 @@ internal class SecondaryNetworkCollector(private val activity: EditNetworkActivi
                 activity.showProgressDialog.value = false
                 // A Success with null data throws here through the non-null assertion.
                 activity.editNetworkUiModel.value = value.data?.let { activity.editNetworkUiModel.value.copy(secondaryListTypeResponse = it) }!!
-                // The copy result is not assigned, so the stored UI model keeps its eventId.
-                activity.editNetworkUiModel.value.copy(eventId = activity.eventId)
+                // The copy result is assigned, so the stored UI model carries the eventId.
+                activity.editNetworkUiModel.value = activity.editNetworkUiModel.value.copy(eventId = activity.eventId)
                 // The form is filled from the model stored just above, so this must follow that
                 // assignment.
                 activity.editNetworkViewModel.setValueInFormState(
