@@ -66,16 +66,14 @@ class SecondaryNetworkDetailActivity : BaseActivity() {
         val dashboardResponseModel =
             runtimeState.getAnyState("DASHBOARD") as? DashboardResponseModel
                 ?: DashboardResponseModel()
-        // onStart swaps in a new state holder each time it runs; the page read the previous holder
-        // when it last composed, and the collectors write through this property, so later updates
-        // go to the new holder.
-        this.secondaryNetworkDetailsUModel = mutableStateOf(
+        // onStart replaces the value of the same state holder each time it runs, so the page that
+        // observes it and the collectors that write through this property stay in step.
+        this.secondaryNetworkDetailsUModel.value =
             SecondaryNetworkDetailsUModel(
                 format,
                 dashboardResponseModel,
                 dashboardAvailabilityModel
             )
-        )
         if (!isInternetAvailable()) {
             showErrorDialog.value = true
             errorDescription.value = getString(com.bradavo.baseui.R.string.no_internet)
@@ -103,8 +101,7 @@ class SecondaryNetworkDetailActivity : BaseActivity() {
                 resources.getColor(R.color.white),
                 resources.getColor(R.color.white)
             ),
-            SystemBarStyle.light(
-                resources.getColor(R.color.black),
+            SystemBarStyle.dark(
                 resources.getColor(R.color.black)
             )
         )
@@ -339,17 +336,16 @@ class SecondaryNetworkDetailActivity : BaseActivity() {
         }
 
         // Uses the Wi-Fi QR format WIFI:S:<ssid>;T:<type>;P:<password>; that camera apps read. The
-        // SSID and password are inserted without escaping, so a ';', ':' or '\' in either would
-        // break how the code is read.
+        // SSID and password have their special characters escaped with a backslash.
         val qrContent = String.format(
             "WIFI:S:%1\$s;T:%2\$s;P:%3\$s;",
-            secondaryNetworkViewModel.formState.ssidName,
+            escapeWifiQrValue(secondaryNetworkViewModel.formState.ssidName),
             if (secondaryNetworkViewModel.formState.encryptionType == 0) "None" else getString(
                 R.string.wpa
             ),
-            if (secondaryNetworkViewModel.formState.encryptionType != 0) secondaryNetworkViewModel.formState.wifiPassword else ""
+            if (secondaryNetworkViewModel.formState.encryptionType != 0) escapeWifiQrValue(secondaryNetworkViewModel.formState.wifiPassword) else ""
         )
-        // The QR image is 512 by 512 pixels with no quiet zone, because MARGIN is set to 0 in
+        // The QR image is 512 by 512 pixels with a quiet zone, because MARGIN is set to 4 in
         // generateQrCodeBitmap.
         val size = 512
         val bitmap = generateQrCodeBitmap(qrContent, size)
@@ -384,6 +380,15 @@ class SecondaryNetworkDetailActivity : BaseActivity() {
         }
     }
 
+    private fun escapeWifiQrValue(value: String): String {
+        val builder = StringBuilder()
+        for (c in value) {
+            if (c == '\\' || c == ';' || c == ',' || c == ':' || c == '"') builder.append('\\')
+            builder.append(c)
+        }
+        return builder.toString()
+    }
+
     /**
      * A WriterException from encode is not caught here and passes up to shareExternal.
      */
@@ -392,9 +397,8 @@ class SecondaryNetworkDetailActivity : BaseActivity() {
         val hints: MutableMap<EncodeHintType, Any> = EnumMap(
             EncodeHintType::class.java
         )
-        // With no margin, the modules fill the whole bitmap; the dialog or sharing app has to
-        // provide the white border scanners need.
-        hints[EncodeHintType.MARGIN] = 0
+        // A margin of four modules gives the white border scanners need.
+        hints[EncodeHintType.MARGIN] = 4
         val bitMatrix = QRCodeWriter().encode(
             text, BarcodeFormat.QR_CODE, size, size, hints
         )
