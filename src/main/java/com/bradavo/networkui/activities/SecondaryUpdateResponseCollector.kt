@@ -13,6 +13,7 @@ class SecondaryUpdateResponseCollector(private val activity: EditNetworkActivity
     override suspend fun emit(value: BaseResponse<SecondaryUpdateResponse>) {
         when(value){
             is BaseResponse.Success -> {
+                activity.showProgressDialog.value = false
                 activity.networkAddedDialog.value = true
             }
             is BaseResponse.Error -> {
