@@ -14,6 +14,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.core.view.WindowInsetsControllerCompat
@@ -24,6 +25,8 @@ import com.bradavo.networkui.R
 import com.bradavo.networkui.compose.ServifyDetailUi
 import com.bradavo.networkui.uimodels.ServifyUiModel
 import com.bradavo.networkui.viewmodels.ServifyViewModel
+import com.bradavo.uitoolkit.compose.dialog.GenericDialog
+import com.bradavo.uitoolkit.compose.dialog.ProgressDialog
 import kotlinx.coroutines.launch
 
 class ServifyActivity : BaseActivity() {
@@ -37,8 +40,7 @@ class ServifyActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val light = SystemBarStyle.light(
-            resources.getColor(R.color.black),
+        val light = SystemBarStyle.dark(
             resources.getColor(R.color.black)
         )
 
@@ -48,8 +50,8 @@ class ServifyActivity : BaseActivity() {
         )
 
         // The first argument styles the status bar and the second the navigation bar, so the
-        // status bar gets the white style and the navigation bar the black one. Both are light
-        // styles, which keeps system icons dark.
+        // status bar gets the white style and the navigation bar the black one. The white one is
+        // light, with dark icons; the black one is dark, with light icons.
         enableEdgeToEdge(dark, light)
 
         // A light status-bar appearance means dark icons, matching the white status-bar style set
@@ -155,8 +157,8 @@ class ServifyActivity : BaseActivity() {
 
     @Composable
     fun ServifyPage() {
-        showErrorDialog = remember { mutableStateOf(false) }
-        showProgressDialog = remember { mutableStateOf(false) }
+        showErrorDialog = remember { showErrorDialog }
+        showProgressDialog = remember { showProgressDialog }
 
         // parseColor throws IllegalArgumentException when primaryColor is not a colour string it
         // can parse.
@@ -172,5 +174,20 @@ class ServifyActivity : BaseActivity() {
             {},
             {}
         )
+
+        if (showErrorDialog.value) {
+            GenericDialog(
+                title = getAppName().ifEmpty { stringResource(id = R.string.app_name) },
+                message = errorDescription.value,
+                positiveButtonText = stringResource(id = R.string.ok),
+                primaryColor = servifyColor,
+                onPositiveClick = { showErrorDialog.value = false },
+                onNegativeClick = { showErrorDialog.value = false }
+            )
+        }
+
+        if (showProgressDialog.value) {
+            ProgressDialog(servifyColor)
+        }
     }
 }
