@@ -77,8 +77,8 @@ class ViewEquipmentActivity : BaseActivity() {
         enableEdgeToEdge(
             statusBarStyle =SystemBarStyle.light(
                 resources.getColor(R.color.white), resources.getColor(R.color.white)),
-            navigationBarStyle = SystemBarStyle.light(
-                resources.getColor(R.color.black), resources.getColor(R.color.black))
+            navigationBarStyle = SystemBarStyle.dark(
+                resources.getColor(R.color.black))
         )
         // Status bar icons are drawn dark, to stay visible on the white status bar set just above.
         WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = true
@@ -99,9 +99,9 @@ class ViewEquipmentActivity : BaseActivity() {
         // start.
         runtimeState = (application as IBradavoApplication).runtimeState
         viewEquipmentViewModel.isBradavoDevice = isBradavoDevice().value
-        // toString() on a missing extra gives the text "null" to the view model, while the UI
-        // model below falls back to an empty string.
-        viewEquipmentViewModel.routerId = intent.getStringExtra("ROUTER_ID").toString()
+        // A missing router id extra falls back to an empty string, for the view model and the UI
+        // model below alike.
+        viewEquipmentViewModel.routerId = intent.getStringExtra("ROUTER_ID") ?: ""
         viewEquipmentUiModel.value=viewEquipmentUiModel.value.copy(routerId = intent.getStringExtra("ROUTER_ID") ?: "")
         viewEquipmentViewModel.routerMac = intent.getStringExtra("ROUTER_MAC").toString()
         viewEquipmentUiModel.value=viewEquipmentUiModel.value.copy(routerMac = intent.getStringExtra("ROUTER_MAC") ?: "")
@@ -498,11 +498,11 @@ class ViewEquipmentActivity : BaseActivity() {
     fun ViewEquipmentPage() {
         val primaryColor = Color(getPrimaryColor().toColorInt())
         val isBradavoDevice=this@ViewEquipmentActivity.isBradavoDevice().value
-        // On first composition, these fields are replaced with remembered states. From then on,
+        // On first composition, the existing states of these fields are remembered. From then on,
         // collectors and click handlers write to the instances the UI observes.
-        showErrorDialog = remember { mutableStateOf(false) }
-        showProgressDialog = remember { mutableStateOf(false) }
-        showRebootDialogForConfirm = remember { mutableStateOf(false) }
+        showErrorDialog = remember { showErrorDialog }
+        showProgressDialog = remember { showProgressDialog }
+        showRebootDialogForConfirm = remember { showRebootDialogForConfirm }
         ViewEquipmentUi(
             primaryColor = primaryColor,
             isBradavoDevice=isBradavoDevice,
