@@ -56,11 +56,10 @@ class ViewEquipmentAdditionalDetailsActivity : BaseActivity() {
             mutableStateOf(ViewEquipmentAdditionalDetailsUiModel(isBradavoDevice = isBradavoDevice().value))
 
         // Set the system bar colors using ComponentActivity's method
-        val lightScrim = resources.getColor(R.color.black)
         val darkScrim = resources.getColor(R.color.black)
         enableEdgeToEdge(
             statusBarStyle = SystemBarStyle.light(resources.getColor(R.color.white), resources.getColor(R.color.white)),
-            navigationBarStyle = SystemBarStyle.light(lightScrim, darkScrim)
+            navigationBarStyle = SystemBarStyle.dark(darkScrim)
         )
         // Dark status bar icons are requested so they stay visible over the white status bar set
         // above.
@@ -81,9 +80,8 @@ class ViewEquipmentAdditionalDetailsActivity : BaseActivity() {
         runtimeState = (application as IBradavoApplication).runtimeState
 
         viewEquipmentAdditionalDetailsViewModel.isBradavoDevice = isBradavoDevice().value
-        // A missing extra becomes the text "null" here, while the UI model below stores an empty
-        // string for the same case.
-        viewEquipmentAdditionalDetailsViewModel.routerId = intent.getStringExtra("ROUTER_ID").toString()
+        // A missing extra becomes an empty string here, as in the UI model below.
+        viewEquipmentAdditionalDetailsViewModel.routerId = intent.getStringExtra("ROUTER_ID") ?: ""
         viewEquipmentAdditionalDetailsUiModel.value = viewEquipmentAdditionalDetailsUiModel.value.copy(routerId = intent.getStringExtra("ROUTER_ID") ?: "")
         viewEquipmentAdditionalDetailsViewModel.routerMac = intent.getStringExtra("ROUTER_MAC").toString()
         viewEquipmentAdditionalDetailsUiModel.value = viewEquipmentAdditionalDetailsUiModel.value.copy(routerMac = intent.getStringExtra("ROUTER_MAC") ?: "")
@@ -222,8 +220,8 @@ class ViewEquipmentAdditionalDetailsActivity : BaseActivity() {
         viewEquipmentAdditionalDetailsViewModel.isBradavoDevice = isBradavoDevice().value
         if (isInternetAvailable()) {
             if (isBradavoDevice().value) {
-                // Only an exact empty string takes this branch; any other routerId value,
-                // including "null", goes to loadEquipment().
+                // Only an exact empty string (also given for a missing extra) takes this branch;
+                // any other routerId value goes to loadEquipment().
                 if (viewEquipmentAdditionalDetailsViewModel.routerId == "") {
                     viewEquipmentAdditionalDetailsViewModel.getEquipment()
                 } else {
@@ -255,14 +253,15 @@ class ViewEquipmentAdditionalDetailsActivity : BaseActivity() {
 
     @Composable
     fun ViewEquipmentAdditionalDetailsPage() {
-        // The composable replaces these holders with remembered ones. The collectors read the
-        // property on each write, so they update the instances this UI observes.
+        // The composable remembers the existing holders, so flags set before the first composition
+        // are kept. The collectors read the property on each write, so they update the instances
+        // this UI observes.
         showErrorDialog = remember {
-            mutableStateOf(false)
+            showErrorDialog
         }
 
         showProgressDialog = remember {
-            mutableStateOf(false)
+            showProgressDialog
         }
             SatThingsDetailsUi(
                 routerInfo = viewEquipmentAdditionalDetailsUiModel.value.getAdditionalDetails(
