@@ -89,6 +89,7 @@ fun BandwidthTestUi(
                     .background(Color.White)
                     .fillMaxWidth()
                     .fillMaxHeight()
+                    .padding(padding)
                     .statusBarsPadding()
 
             ) {
