@@ -420,7 +420,7 @@ fun EditNetworkUiNetwork() {
     )
     val primaryColor = colorResource(R.color.primary)
     val displayDateFormat: SimpleDateFormat =
-        SimpleDateFormat("HHmm")
+        SimpleDateFormat("MM/dd/yyyy")
     val displayTimeFormat: SimpleDateFormat =
         SimpleDateFormat("Hh:mm aa")
     // With spiltSsidStatus false and network type 1, the isolation row is not shown in this
