@@ -63,9 +63,9 @@ private const val animationDuration = 400L
 
 @Composable
 fun EquipmentRemovePopupUi(primaryColor: Color,onDismiss: () -> Unit, title: String, onClickDelete: () -> Unit) {
-    // The state starts at true, and the effect below sets the same value, so the sheet is already
-    // visible on first composition.
-    val visibleState = remember { MutableTransitionState(true) }
+    // The state starts at false, and the effect below sets it to true, so the sheet slides in on
+    // first composition.
+    val visibleState = remember { MutableTransitionState(false) }
     LaunchedEffect(Unit) {
         visibleState.targetState = true
     }
@@ -214,6 +214,7 @@ private fun dismissDialog(
 ) {
     // Setting the target to false starts AnimatedVisibility's exit transition. onDismiss then runs
     // in the composition's coroutine scope after animationDuration (400 ms).
+    if (!visibleState.targetState) return
     visibleState.targetState = false
     coroutineScope.launch {
         delay(animationDuration)
