@@ -41,10 +41,10 @@ fun LimitReachBottomPopup(
     primaryColor: Color,
     onDismiss: () -> Unit
 ) {
-    // Starts at true, so the first frame already shows the panel without a slide-in. Backdrop
+    // Starts at false and the effect below sets it to true, so the panel slides in. Backdrop
     // dismissal and tapping the box both share this state to run the exit.
     val visibleSate = remember {
-        MutableTransitionState(true)
+        MutableTransitionState(false)
     }
 
     LaunchedEffect(Unit) {
@@ -100,6 +100,7 @@ private fun dismissDialog(
     coroutineScope: CoroutineScope,
     onDismiss: () -> Unit
 ) {
+    if (!visibleSate.targetState) return
     // Setting the target to false starts the exit slide at once, before the delayed onDismiss.
     visibleSate.targetState = false
     coroutineScope.launch {
