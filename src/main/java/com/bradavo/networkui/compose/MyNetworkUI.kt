@@ -89,7 +89,7 @@ fun MyNetworkUi(
         }, bottomBar = {
             BottomView(
                 isPeopleVisible = isPeopleVisible && isBradavoDevice,
-                isPlacesVisible = isBradavoDevice,
+                isPlacesVisible = isPlacesVisible && isBradavoDevice,
                 selected = BottomMenuItems.NETWORK,
                 primaryColor = primaryColor,
                 onClick = onFooterClick,
