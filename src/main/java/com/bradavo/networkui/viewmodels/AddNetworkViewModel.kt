@@ -191,7 +191,7 @@ class AddNetworkViewModel(application: Application) : BaseViewModel(application)
                     dataRepository.getUserDetailFlow().first().token, addNetwork(context)
                 )
             }catch (e:Exception){
-                _addSecondaryNetworkResult.value = BaseResponse.Error(message = e.message!!)
+                _addSecondaryNetworkResult.value = BaseResponse.Error(message = e.message ?: e.toString())
             }
         }
     }
@@ -204,7 +204,7 @@ class AddNetworkViewModel(application: Application) : BaseViewModel(application)
                     dataRepository.getUserDetailFlow().first().token, addGuestNetwork(context)
                 )
             }catch (e:Exception){
-                _addGuestNetworkResult.value = BaseResponse.Error(message = e.message!!)
+                _addGuestNetworkResult.value = BaseResponse.Error(message = e.message ?: e.toString())
             }
         }
     }
@@ -319,7 +319,7 @@ class AddNetworkViewModel(application: Application) : BaseViewModel(application)
 
     /**
      * The defaults are an indefinite duration with no type selected, starting now and ending five
-     * minutes later. The end date is formatted from the current date, not from endTime.
+     * minutes later. The end date is formatted from endTime, so it follows a rollover past midnight.
      */
     fun initializedFormState(context: Context, dateAndTimeFormat: DateAndTimeFormat) {
         formState = formState.copy(networkType = 0, isIndefinite = true)
@@ -328,7 +328,7 @@ class AddNetworkViewModel(application: Application) : BaseViewModel(application)
         formState = formState.copy(
             startDate = dateAndTimeFormat.dateFormat.format(Date()),
             startTime = dateAndTimeFormat.timeFormat.format(Date()),
-            endDate = dateAndTimeFormat.dateFormat.format(Date()),
+            endDate = dateAndTimeFormat.dateFormat.format(endTime),
             endTime = dateAndTimeFormat.timeFormat.format(endTime)
         )
 
