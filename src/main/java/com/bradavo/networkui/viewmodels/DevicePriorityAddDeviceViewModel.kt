@@ -90,8 +90,10 @@ class DevicePriorityAddDeviceViewModel(application: Application) :
         // the call does nothing and no Loading state is emitted.
         if (devicePriorityResponse.value != null) {
             // The existing selected devices are appended after the devices added from the UI.
-            // Calling this twice appends them again, so deviceList can hold duplicates.
-            deviceList.addAll(devicePriorityResponse.value?.selectedDevices ?: listOf())
+            // Once selectedDevices refers to deviceList, they are already in it and are not added again.
+            if (devicePriorityResponse.value?.selectedDevices !== deviceList) {
+                deviceList.addAll(devicePriorityResponse.value?.selectedDevices ?: listOf())
+            }
             // The response now refers to deviceList itself, so later edits to deviceList also
             // change selectedDevices.
             devicePriorityResponse.value?.selectedDevices = deviceList
