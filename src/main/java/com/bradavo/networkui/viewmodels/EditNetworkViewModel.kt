@@ -126,11 +126,11 @@ class EditNetworkViewModel(private val application: Application) : BaseViewModel
                 )
                 _updateGuestNetworkResult.value = result
             } catch (e: Exception) {
-                // The exception message is force-unwrapped; an exception whose message is null
-                // throws again inside this catch block.
+                // An exception whose message is null is reported with its string form
+                // instead.
                 _updateGuestNetworkResult.value =
                     BaseResponse.Error(
-                        message = e.message!!
+                        message = e.message ?: e.toString()
                     )
             }
         }
@@ -249,9 +249,9 @@ class EditNetworkViewModel(private val application: Application) : BaseViewModel
         val eventId = secondaryNetEntity.eventId
         val ssid = secondaryNetEntity.ssid
 
-        // Any stored password containing the text "null" is treated as empty, so the field starts
+        // A stored password equal to the text "null" is treated as empty, so the field starts
         // blank and is not shown as that literal.
-        val password = if (secondaryNetEntity.password.contains("null")) "" else (secondaryNetEntity.password)
+        val password = if (secondaryNetEntity.password == "null") "" else (secondaryNetEntity.password)
 
         val isChecked = secondaryNetEntity.isIndefinite
         val bandType = bandType(context, secondaryNetEntity.type)
@@ -287,12 +287,13 @@ class EditNetworkViewModel(private val application: Application) : BaseViewModel
             )
 
         } else {
-            // When customType is true, the window is set to start now and end five minutes later,
-            // on today's date. For example, 14:00 gives an end time of 14:05.
+            // When customType is true, the window is set to start now and end five minutes later;
+            // the end date follows a rollover past midnight. For example, 14:00 gives an end time
+            // of 14:05.
             formState = formState.copy(
                 startDate = dateAndTimeFormat.dateFormat.format(Date()),
                 startTime = dateAndTimeFormat.timeFormat.format(Date()),
-                endDate = dateAndTimeFormat.dateFormat.format(Date()),
+                endDate = dateAndTimeFormat.dateFormat.format(Date(Date().time + TimeUnit.MINUTES.toMillis(5))),
                 endTime = dateAndTimeFormat.timeFormat.format(
                     Date(
                         Date().time + TimeUnit.MINUTES.toMillis(
