@@ -123,7 +123,8 @@ class NetworkViewModel(application: Application) : BaseViewModel(application) {
             "EQUIPMENT_LIST" to equipmentResult,
             "APIGEE_NETWORK_LIST" to apigeeNetworksResult,
             "APIGEE_DEVICE_STATUS" to apigeeDeviceStatus,
-            "APIGEE_EQUIPMENT_LIST" to apigeeEquipmentDetailResult,
+            "APIGEE_EQUIPMENT_LIST" to apigeeEquipmentResult,
+            "APIGEE_EQUIPMENT_DETAIL" to apigeeEquipmentDetailResult,
             "APPLICATION_ID_LIST" to applicationIdList,
             "ROUTER_MAP_LIST" to routerMapList,
             "ROUTER_AGENT_LIST" to routerAgentList,
@@ -226,9 +227,9 @@ class NetworkViewModel(application: Application) : BaseViewModel(application) {
             // If success, store in the map
             if (deviceInfoStatus is BaseResponse.Success) {
                 // The entry is written before the flow is updated, so a collector reacting to this
-                // Success can already read the map for fsanNumber. The non-null assertion throws
-                // if Success carries null data.
-                apigeeDeviceInfoResponseMap[fsanNumber] = deviceInfoStatus.data!!
+                // Success can already read the map for fsanNumber. A Success with null data
+                // stores nothing.
+                deviceInfoStatus.data?.let { apigeeDeviceInfoResponseMap[fsanNumber] = it }
             }
             _apigeeEquipmentDetailResult.value = deviceInfoStatus
         }
@@ -245,7 +246,7 @@ class NetworkViewModel(application: Application) : BaseViewModel(application) {
             if (deviceStatus is BaseResponse.Success) {
                 // Written before the flow update for the same reason: collectors of the Success
                 // value can read the map entry for fsanNumber.
-                apigeeDeviceStatusResponseMap[fsanNumber] = deviceStatus.data!!
+                deviceStatus.data?.let { apigeeDeviceStatusResponseMap[fsanNumber] = it }
             }
             _apigeeDeviceStatus.value = deviceStatus
         }
@@ -308,9 +309,8 @@ class NetworkViewModel(application: Application) : BaseViewModel(application) {
         // Store the result keyed by routerId
         if (routerAgentList is BaseResponse.Success) {
             // Only successful responses are stored, so a failed router keeps whatever entry an
-            // earlier call left, or has none. The non-null assertion throws if a Success arrives
-            // with null data.
-            mapRouterAgentList[routerId] = routerAgentList.data!!
+            // earlier call left, or has none. A Success with null data stores nothing either.
+            routerAgentList.data?.let { mapRouterAgentList[routerId] = it }
         }
         _routerAgentList.value = routerAgentList
 
