@@ -86,9 +86,8 @@ class RGServiceViewModel(private val application: Application) :
             _routerAgentList.value = BaseResponse.Loading()
             val response = networkRepository.routerAgentList(dataRepository.userDetailFlow.first().token,routerId)
             // The cache is filled only on success and keyed by router, so an earlier result for a
-            // routerId survives a later failure. The !! assumes a Success always carries non-null
-            // data.
-            if (response is BaseResponse.Success) mapRouterAgentList[routerId] = response.data!!
+            // routerId survives a later failure or a Success with null data.
+            if (response is BaseResponse.Success) response.data?.let { mapRouterAgentList[routerId] = it }
             _routerAgentList.value = response
         }
     }
@@ -147,12 +146,12 @@ class RGServiceViewModel(private val application: Application) :
     }
 
     /**
-     * The 100 random characters are encoded again as Base64url, so the verifier is longer than 100
-     * characters: 100 bytes encode to 134 characters. The challenge must be computed from this
+     * The 100 random unreserved characters are returned as they are, so the verifier is 100
+     * characters long. The challenge must be computed from this
      * exact returned string.
      */
     fun generateCodeVerifier(): String {
-        return base64UrlEncode(generateRandomOctetSequence().toByteArray(Charsets.UTF_8))
+        return generateRandomOctetSequence()
     }
 
     private fun generateRandomOctetSequence(): String {
