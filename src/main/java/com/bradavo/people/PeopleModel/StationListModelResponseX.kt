@@ -4,11 +4,11 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Count is read from the "name" key, so a non-integer name there fails decoding.
+ * Count is read from the "count" key.
  */
 @Serializable
 data class StationListModelResponseX(
-    @SerialName("name")
+    @SerialName("count")
     val count: Int? = 0,
     val stations: List<StationXXX>? = emptyList()
 )
