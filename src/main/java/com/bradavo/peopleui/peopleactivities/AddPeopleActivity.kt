@@ -103,15 +103,14 @@ class AddPeopleActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         runtimeState = (application as IBradavoApplication).runtimeState
-        // Light bar styles with white and black scrims, so the system draws dark icons on both
-        // bars.
+        // A light status bar style on a white scrim and a dark navigation bar style on a black
+        // scrim, so the icons on each bar stay readable.
         enableEdgeToEdge(
             statusBarStyle = SystemBarStyle.light(
                 resources.getColor(R.color.white),
                 resources.getColor(R.color.white)
             ),
-            navigationBarStyle = SystemBarStyle.light(
-                resources.getColor(R.color.black),
+            navigationBarStyle = SystemBarStyle.dark(
                 resources.getColor(R.color.black)
             ),
         )
@@ -142,10 +141,10 @@ class AddPeopleActivity : BaseActivity() {
         // Replaces the activity's state holders with ones kept by this composition. Writes made
         // through these fields after this point reach the dialogs below.
         showErrorDialog = remember {
-            mutableStateOf(false)
+            mutableStateOf(showErrorDialog.value)
         }
         showProgressDialog = remember {
-            mutableStateOf(false)
+            mutableStateOf(showProgressDialog.value)
         }
 
         showImageUploadDialog = remember {
@@ -267,8 +266,8 @@ class AddPeopleActivity : BaseActivity() {
     }
 
     /**
-     * The file is returned even when compression throws, so it may be empty or missing. JPEG
-     * quality 100 keeps the full preview detail.
+     * When compression throws, the partial file is deleted, so the returned file does not exist.
+     * JPEG quality 100 keeps the full preview detail.
      */
     fun bitmapToFile(bitmap: Bitmap, context: Context): File {
         // Create an empty file in the app's cache directory
@@ -276,12 +275,13 @@ class AddPeopleActivity : BaseActivity() {
 
         try {
             // Create a FileOutputStream to write the bitmap data to the file
-            val outputStream = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
-            outputStream.flush()
-            outputStream.close()
+            FileOutputStream(file).use { outputStream ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                outputStream.flush()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
+            file.delete()
         }
 
         return file // Return the created file
@@ -346,7 +346,7 @@ class AddPeopleActivity : BaseActivity() {
                 // filePath is non-null only when uri was non-null, so the !! cannot throw here.
                 getFileFromUri(uri!!, applicationContext)
             } else if (bitmapFromCamera != null) { // if New Photo
-                bitmapToFile(bitmapFromCamera, applicationContext)
+                bitmapToFile(bitmapFromCamera, applicationContext).takeIf { it.exists() }
             } else null
 
         // When no file is produced, the image dialog stays open and the form is unchanged.
@@ -359,13 +359,13 @@ class AddPeopleActivity : BaseActivity() {
 
 
     /**
-     * Returns true when no matched station is blocked. This throws if the persona response or its
-     * stations list is null.
+     * Returns true when no matched station is blocked. A null persona response or stations list
+     * leaves blocked empty.
      */
     fun getBlockedStations(): Boolean {
         blocked = emptyList<ThingsListItemModel>().toMutableList()
 
-        addPeopleUiModel.value.personaStationListModelResponse?.stations!!.forEach { stationPersona ->
+        addPeopleUiModel.value.personaStationListModelResponse?.stations?.forEach { stationPersona ->
 
             for (station in addPeopleViewModel.addStationList) {
                 // deviceId matching ignores case. Only the first matching station is considered
