@@ -63,8 +63,7 @@ class AddThingActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val statusBarStyle = SystemBarStyle.light(
-            resources.getColor(R.color.black),
+        val statusBarStyle = SystemBarStyle.dark(
             resources.getColor(R.color.black)
         )
         val navigationBarStyle = SystemBarStyle.light(
@@ -248,12 +247,12 @@ class AddThingActivity : BaseActivity() {
     @Composable
     fun ThingsPage() {
 
-        // On first composition these fields are swapped for remembered state. Collectors and click
+        // On first composition the current field instances are remembered. Collectors and click
         // handlers read the fields at the time they write, so they update the same instances this
         // composable observes.
-        showErrorDialog = remember { mutableStateOf(false) }
-        // Same swap as above, so the progress overlay follows the flow collectors.
-        showProgressDialog = remember { mutableStateOf(false) }
+        showErrorDialog = remember { showErrorDialog }
+        // Same as above, so the progress overlay follows the flow collectors.
+        showProgressDialog = remember { showProgressDialog }
         PeopleAddThingsUi(
             primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
             onBackClick = { onBackPressedDispatcher.onBackPressed() },
@@ -422,7 +421,7 @@ class AddThingActivity : BaseActivity() {
         blocked = emptyList<ThingsListItemModel>().toMutableList()
 
         val stations = thingUiModel.value.personaStationListModelResponse?.stations
-        for (station in stations!!) {
+        for (station in stations.orEmpty()) {
             for (addStationitem in thingViewModel.addStationList) {
                 if (addStationitem.deviceId.equals(station.deviceId, true)) {
                     if (station.blocked == true) {
