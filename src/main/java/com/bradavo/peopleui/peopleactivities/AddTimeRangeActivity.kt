@@ -89,6 +89,7 @@ class AddTimeRangeActivity : BaseActivity() {
                 addTimeRangeViewModel.loadPersonaBedTimeMultipleUi()
             }
         } else {
+            showProgressDialog.value = false
             showErrorDialog.value = true
             // When offline, nothing is requested and only the error dialog is raised.
             errorDescription.value =
@@ -110,8 +111,8 @@ class AddTimeRangeActivity : BaseActivity() {
             statusBarStyle = SystemBarStyle.light(
                 lightScrim, lightScrim
             ),
-            navigationBarStyle = SystemBarStyle.light(
-                darkScrim, darkScrim
+            navigationBarStyle = SystemBarStyle.dark(
+                darkScrim
             )
         )
         val windowInsetsController =
@@ -371,9 +372,9 @@ class AddTimeRangeActivity : BaseActivity() {
         // On first composition these fields are replaced by remembered state objects. From then
         // on, the collectors in onCreate write to the remembered instances.
         showErrorDialog = remember {
-            mutableStateOf(false)
+            mutableStateOf(showErrorDialog.value)
         }
-        showProgressDialog = remember { mutableStateOf(false) }
+        showProgressDialog = remember { mutableStateOf(showProgressDialog.value) }
         val pageColor =
             Color(android.graphics.Color.parseColor(primaryColor))
         val timeFormat =
