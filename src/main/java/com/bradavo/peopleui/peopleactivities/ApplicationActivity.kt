@@ -71,8 +71,7 @@ class ApplicationActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         runtimeState = (application as IBradavoApplication).runtimeState
-        val darkIcons = SystemBarStyle.light(
-            resources.getColor(R.color.black),
+        val darkIcons = SystemBarStyle.dark(
             resources.getColor(R.color.black)
         )
         val lightIcons = SystemBarStyle.light(
@@ -197,12 +196,11 @@ class ApplicationActivity : BaseActivity() {
 
     @Composable
     fun PeopleApplicationPage() {
-        // These fields are replaced with remembered state on each composition, so the collectors
-        // in onCreate write to whichever instance was assigned last; code that keeps a reference
-        // to an earlier instance will not see later updates.
-        showErrorDialog = remember { mutableStateOf(false) }
-        showProgressDialog = remember { mutableStateOf(false) }
-        showConfirmDialog = remember { mutableStateOf(false) }
+        // These fields keep the state instances created with the activity, so values set by the
+        // collectors in onCreate or by onStart before the first composition are preserved.
+        showErrorDialog = remember { showErrorDialog }
+        showProgressDialog = remember { showProgressDialog }
+        showConfirmDialog = remember { showConfirmDialog }
         val primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor()))
         // Time limits need both a profile id and the time-limit feature enabled.
         val timeLimitEnable = applicationViewModel.profileId.isNotEmpty() && applicationUiModel.value.featuresResponse.timeLimit
