@@ -10,10 +10,12 @@ import androidx.compose.runtime.MutableState
  */
 class CameraImageResult (private val bitmapImage: MutableState<Bitmap?>, private val activity: EditPeopleActivity, private val imageUriDelegate: MutableState<Uri?>) : Function1<Bitmap?, Unit> {
     override fun invoke(p1: Bitmap?) {
-        bitmapImage.value = p1
-        // Clears any previous picked URI so the bitmap is the single image source.
-        imageUriDelegate.value = null
-        activity.handleSelectedImage(null, p1)
+        if (p1 != null) {
+            bitmapImage.value = p1
+            // Clears any previous picked URI so the bitmap is the single image source.
+            imageUriDelegate.value = null
+            activity.handleSelectedImage(null, p1)
+        }
         activity.showImageUploadDialog.value = false
     }
 }
