@@ -85,7 +85,7 @@ class ContentRestrictionActivity :
                 resources.getColor(com.bradavo.peopleui.R.color.white),
                 resources.getColor(com.bradavo.peopleui.R.color.white)
             ),
-            navigationBarStyle = SystemBarStyle.light(lightScrim, darkScrim)
+            navigationBarStyle = SystemBarStyle.dark(darkScrim)
         )
         WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars =
             true
@@ -206,8 +206,8 @@ class ContentRestrictionActivity :
         // Each composition reads these fields through the remembered instances, so values written
         // from onStart or the collectors reach the screen only through whichever state object the
         // field holds at the time of the write.
-        showErrorDialog = remember { mutableStateOf(false) }
-        showProgressDialog = remember { mutableStateOf(false) }
+        showErrorDialog = remember { showErrorDialog }
+        showProgressDialog = remember { showProgressDialog }
 
         ContentRestrictionUi(
             onBackClick = { onBackPressedDispatcher.onBackPressed() },
