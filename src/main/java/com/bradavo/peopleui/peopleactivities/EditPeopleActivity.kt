@@ -86,8 +86,8 @@ class EditPeopleActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge(
-            navigationBarStyle = SystemBarStyle.light(
-                resources.getColor(R.color.black), resources.getColor(R.color.black)
+            navigationBarStyle = SystemBarStyle.dark(
+                resources.getColor(R.color.black)
             ),
             statusBarStyle = SystemBarStyle.light(
                 resources.getColor(R.color.white), resources.getColor(R.color.white)
@@ -137,10 +137,10 @@ class EditPeopleActivity : BaseActivity() {
 
     @Composable
     fun EditPeoplePage() {
-        // These fields are replaced by remembered state on the first composition. The flow
-        // collectors read the field each time they write, so they reach whichever instance the UI
-        // is currently observing.
-        showErrorDialog = remember { mutableStateOf(false) }
+        // These fields are replaced by remembered state on the first composition; the error flag
+        // keeps the value written in onStart. The flow collectors read the field each time they
+        // write, so they reach whichever instance the UI is currently observing.
+        showErrorDialog = remember { mutableStateOf(showErrorDialog.value) }
         showConfirmDialog = remember { mutableStateOf(false) }
         showProgressDialog = remember { mutableStateOf(false) }
         showImageUploadDialog = remember { mutableStateOf(false) }
@@ -356,14 +356,15 @@ class EditPeopleActivity : BaseActivity() {
     fun bitmapToFile(bitmap: Bitmap, context: Context): File {
         val file = File(context.cacheDir, "temp_image_${System.currentTimeMillis()}.jpg")
         try {
-            val out = FileOutputStream(file)
-            // JPEG at quality 100. If writing fails, the exception is only printed and the file is
-            // returned anyway, possibly empty or absent.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
-            out.flush()
-            out.close()
+            FileOutputStream(file).use { out ->
+                // JPEG at quality 100. If writing fails, the exception is printed and the partial
+                // file is deleted, so the returned file does not exist.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                out.flush()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
+            file.delete()
         }
         return file
     }
@@ -415,7 +416,7 @@ class EditPeopleActivity : BaseActivity() {
                 val filePath: String? = uri?.let { getRealPathFromURI(applicationContext,it) }
                 val file: File? = when {
                     filePath != null -> uri?.let { getFileFromUri(it, applicationContext) }
-                    bitmapFromCamera != null -> bitmapToFile(bitmapFromCamera, applicationContext)
+                    bitmapFromCamera != null -> bitmapToFile(bitmapFromCamera, applicationContext).takeIf { it.exists() }
                     else -> null
                 }
         file?.let {
