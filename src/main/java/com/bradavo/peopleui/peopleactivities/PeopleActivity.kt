@@ -110,8 +110,7 @@ class PeopleActivity : BaseActivity() {
                 resources.getColor(R.color.white),
                 resources.getColor(R.color.white),
             ),
-           navigationBarStyle = SystemBarStyle.light(
-                resources.getColor(R.color.black),
+           navigationBarStyle = SystemBarStyle.dark(
                 resources.getColor(R.color.black),
             ),
         )
@@ -356,6 +355,10 @@ class PeopleActivity : BaseActivity() {
                         )
                     if (errorDescription.value.isNotEmpty()) {
                         showErrorDialog.value = true
+                    } else {
+                        peopleListUiModel.value = peopleListUiModel.value.copy(
+                            profileListResponse = PeopleListUiModel().profileListResponse
+                        )
                     }
                 } else if (it is BaseResponse.Loading) {
                     showProgressDialog.value = true
