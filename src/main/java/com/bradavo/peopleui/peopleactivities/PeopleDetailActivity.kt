@@ -90,15 +90,14 @@ class PeopleDetailActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val barStyle = SystemBarStyle.light(
-            resources.getColor(R.color.black),
+        val barStyle = SystemBarStyle.dark(
             resources.getColor(R.color.black)
         )
         val barStyle1 = SystemBarStyle.light(
             resources.getColor(R.color.white),
             resources.getColor(R.color.white)
         )
-        // Status bar uses the white style and navigation bar the black one; both are light styles.
+        // Status bar uses the white light style and navigation bar the black dark one.
         enableEdgeToEdge(
             statusBarStyle = barStyle1,
             navigationBarStyle = barStyle
@@ -221,11 +220,10 @@ class PeopleDetailActivity : BaseActivity() {
 
     @Composable
     fun PeopleDetailPage() {
-        // Both dialog flags are replaced with fresh remembered state on composition, so the flows
-        // collected in onCreate write to whichever instance is current; composition starts before
-        // any of those collectors emit, because setContent runs first.
-        showErrorDialog = remember { mutableStateOf(false) }
-        showProgressDialog = remember { mutableStateOf(false) }
+        // Both dialog flags keep the instances the activity already holds, so values set by
+        // onStart or by the flows collected in onCreate before the first composition still show.
+        showErrorDialog = remember { showErrorDialog }
+        showProgressDialog = remember { showProgressDialog }
         PeopleViewProfileUi(
             peopleDetailUiModel = peopleDetailUiModel.value,
             primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
