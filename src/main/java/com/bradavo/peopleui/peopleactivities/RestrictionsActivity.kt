@@ -46,12 +46,11 @@ class RestrictionsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         runtimeState = (application as IBradavoApplication).runtimeState
-        // The status bar is light with white colors, and the navigation bar is light with black
+        // The status bar is light with white colors, and the navigation bar is dark with black
         // colors. The insets controller below also forces dark status bar icons so they stay
         // readable on the white bar.
         enableEdgeToEdge(
-            navigationBarStyle = SystemBarStyle.light(
-                resources.getColor(R.color.black),
+            navigationBarStyle = SystemBarStyle.dark(
                 resources.getColor(R.color.black),
             ),
             statusBarStyle = SystemBarStyle.light(
@@ -179,14 +178,13 @@ class RestrictionsActivity : BaseActivity() {
 
     @Composable
     fun PeopleRestrictionPage(){
-        // Assigning a remembered state here swaps the field's object on first composition. Any
-        // value set on the old object before setContent composed is dropped, so the page always
-        // starts with both dialogs hidden.
+        // The remembered state is the field's own object, so any value set before setContent
+        // composed is kept and the page starts with the dialogs already requested.
         showErrorDialog = remember {
-            mutableStateOf(false)
+            showErrorDialog
         }
         showProgressDialog = remember {
-            mutableStateOf(false)
+            showProgressDialog
         }
         RestrictionUi({
             onBackPressedDispatcher.onBackPressed()
