@@ -64,8 +64,8 @@ class TimeLimitsActivity : BaseActivity() {
                 dashboardResponse = if (runtimeState.getAnyState("DASHBOARD") is DashboardResponseModel) runtimeState.getAnyState(
                     "DASHBOARD") as DashboardResponseModel else DashboardResponseModel())
 
-        // The spinner is raised before the request. If there is no connection, it stays up behind
-        // the error dialog until a response state clears it.
+        // The spinner is raised before the request. If there is no connection, it is cleared again
+        // and the error dialog is shown instead.
         showProgressDialog.value = true
         if (isInternetAvailable()) {
             // This choice decides which flow will deliver data. The parental-control path fills
@@ -76,6 +76,7 @@ class TimeLimitsActivity : BaseActivity() {
                 timeLimitsViewModel.loadPersonaBedTimeMultipleUi()
             }
         } else {
+            showProgressDialog.value = false
             showErrorDialog.value = true
             errorDescription.value = getString(com.bradavo.baseui.R.string.no_internet)
         }
@@ -98,8 +99,8 @@ class TimeLimitsActivity : BaseActivity() {
         val app: IBradavoApplication = application as IBradavoApplication
         runtimeState = app.runtimeState
 
-        val dark = SystemBarStyle.light(
-            resources.getColor(R.color.black), resources.getColor(R.color.black))
+        val dark = SystemBarStyle.dark(
+            resources.getColor(R.color.black))
 
         val light = SystemBarStyle.light(
             resources.getColor(R.color.white), resources.getColor(R.color.white))
@@ -227,9 +228,9 @@ class TimeLimitsActivity : BaseActivity() {
             timeLimitsViewModel.bedTimeMultipleRemovePersona.collect {
                 when (it) {
                     is BaseResponse.Success -> {
-                        // Persona deletion clears bedTimeMultiple, not personaBedTime, and then
+                        // Persona deletion clears personaBedTime and then
                         // reloads the persona ranges.
-                        timeLimitUiModel.value = timeLimitUiModel.value.copy(bedTimeMultipleResponse = null)
+                        timeLimitUiModel.value = timeLimitUiModel.value.copy(personaBedTimeModel = null)
                         showProgressDialog.value = false
                         timeLimitsViewModel.loadPersonaBedTimeMultipleUi()
                     }
@@ -324,11 +325,11 @@ class TimeLimitsActivity : BaseActivity() {
 
     @Composable
     fun TimeLimitPage() {
-        // On first composition these fields are replaced with remembered states. The collectors
-        // read the fields each time they write, so they update the same states this page observes.
-        // Across recompositions remember returns the same instances.
-        showErrorDialog = remember { mutableStateOf(false) }
-        showProgressDialog = remember { mutableStateOf(false) }
+        // On first composition the existing states are remembered, so values set earlier are kept.
+        // The collectors read the fields each time they write, so they update the same states this
+        // page observes. Across recompositions remember returns the same instances.
+        showErrorDialog = remember { showErrorDialog }
+        showProgressDialog = remember { showProgressDialog }
 
         // Tapping a day opens the add-range screen, scoped to this app's package, with the profile
         // id, day index and day name. Saving uses the same parental-control flag as loading, so it
