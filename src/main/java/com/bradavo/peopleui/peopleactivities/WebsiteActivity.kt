@@ -61,9 +61,8 @@ class WebsiteActivity : BaseActivity() {
 
         // The names are crossed over: statusStyle (black scrim) is passed as the navigation bar
         // style, and navigationStyle (white scrim) as the status bar style.
-        val statusStyle = SystemBarStyle.light(
-            scrim = resources.getColor(R.color.black),
-            darkScrim = resources.getColor(R.color.black)
+        val statusStyle = SystemBarStyle.dark(
+            scrim = resources.getColor(R.color.black)
         )
         val navigationStyle = SystemBarStyle.light(
             scrim = resources.getColor(R.color.white),
@@ -219,13 +218,12 @@ class WebsiteActivity : BaseActivity() {
     @Composable
     fun PeopleWebsitePage() {
 
-        // Replaces the activity-level holders with remembered ones on first composition, so the
-        // dialogs read and write the same instances as the collectors in onCreate. Any state set
-        // before the first composition (such as the no-internet error from onStart) is dropped
-        // when this runs.
-        showErrorDialog = remember { mutableStateOf(false) }
-        showProgressDialog = remember { mutableStateOf(false) }
-        showConfirmDialog = remember { mutableStateOf(false) }
+        // Remembers the activity-level holders on first composition, so the dialogs read and
+        // write the same instances as the collectors in onCreate. Any state set before the first
+        // composition (such as the no-internet error from onStart) is kept.
+        showErrorDialog = remember { showErrorDialog }
+        showProgressDialog = remember { showProgressDialog }
+        showConfirmDialog = remember { showConfirmDialog }
 
         val themeColor = Color(parseColor(getPrimaryColor()))
 
