@@ -134,7 +134,7 @@ fun AddTimeUi(
                                 indication = null,
                                 onClick = {
                                     startTime = time.startTime ?: "0000"
-                                    endTime = time.endTime ?: "0000"
+                                    endTime = time.endTime ?: "1200"
                                     idxLocale = time.idx ?: 0
                                     addTimeClick(
                                         startTime,
