@@ -37,7 +37,7 @@ fun InternetAccessResumeUi(
 ) {
     // Starts as true, so submitting without any change passes true to submitOnClick.
     val shouldResume = remember { mutableStateOf(true) }
-    val visibleState = remember { MutableTransitionState(true) }
+    val visibleState = remember { MutableTransitionState(false) }
     LaunchedEffect(Unit) {
         visibleState.targetState = true
     }
@@ -99,6 +99,7 @@ private fun dismissDialog(
     coroutineScope: CoroutineScope,
     onDismiss: () -> Unit
 ) {
+    if (!visibleState.targetState) return
     visibleState.targetState = false
     coroutineScope.launch {
         // Let the slide-out animation finish before dismissing.
