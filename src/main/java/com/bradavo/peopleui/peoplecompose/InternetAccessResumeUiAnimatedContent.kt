@@ -91,8 +91,8 @@ internal fun AnimatedVisibilityScope.InternetAccessResumeUiAnimatedContent(
             colors = CardDefaults.cardColors(containerColor = Color.White)
         ) {
             val screenSizeClass = LocalWindowSizeClass.current.widthSizeClass
-            // The focused tab background is white at 10% alpha; the unfocused one is transparent.
-            val focusedColor = colorResource(id = R.color.white).copy(alpha = 0.1f)
+            // The focused tab background is the primary color at 10% alpha; the unfocused one is transparent.
+            val focusedColor = primaryColor.copy(alpha = 0.1f)
             val unfocusedColor = Color.Transparent
 
             // Padding for the IME plus navigation bars keeps the content above the keyboard and
@@ -134,6 +134,12 @@ internal fun AnimatedVisibilityScope.InternetAccessResumeUiAnimatedContent(
                 // rememberSaveable keeps the chosen tab across configuration changes; the first
                 // tab, index 0, is selected by default.
                 val selectedTabIndex = rememberSaveable { mutableStateOf(0) }
+                val visibleTabCount = when (screenSizeClass) {
+                    WindowWidthSizeClass.Compact -> 2
+                    WindowWidthSizeClass.Medium -> 3
+                    else -> 4
+                }
+                if (selectedTabIndex.value >= visibleTabCount) selectedTabIndex.value = 0
 
                 Row(horizontalArrangement = Arrangement.SpaceEvenly,
                     modifier = Modifier.fillMaxWidth()
@@ -150,8 +156,8 @@ internal fun AnimatedVisibilityScope.InternetAccessResumeUiAnimatedContent(
                     )
 
                     // The number of visible tabs depends on width: two on Compact, three on
-                    // Medium, all four otherwise. A selection can stay on a tab that a narrower
-                    // width no longer shows.
+                    // Medium, all four otherwise. A selection on a tab that a narrower width no
+                    // longer shows falls back to the first tab.
                     when (screenSizeClass) {
                         WindowWidthSizeClass.Compact -> {
                             listOf(0, 1).forEach {
