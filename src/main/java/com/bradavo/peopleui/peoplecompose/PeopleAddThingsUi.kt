@@ -107,12 +107,10 @@ fun PeopleAddThingsUi(
     stationList: List<ThingsListItemModel> = emptyList() ,
     onPeopleSelection: (Boolean, ThingsListItemModel) -> Unit
 ) {
-   // The initial value is replaced right away by the deduplicated list assigned on the next line.
-   var list by remember { mutableStateOf(  stationList) }
-   // Runs on every recomposition, so the list is rebuilt from stationList each time and any
-   // checkbox change made below is replaced by the caller's data. Entries sharing a deviceId keep
+   // The list is rebuilt from stationList only when the caller passes a different list, so a
+   // checkbox change made below is kept across recompositions. Entries sharing a deviceId keep
    // only the first, so two items with the same id show as one row.
-   list = stationList.distinctBy { it.deviceId }
+   var list by remember(stationList) { mutableStateOf(stationList.distinctBy { it.deviceId }) }
     // System bar insets are applied here so neither the header nor the list draws under the status
     // or navigation bars.
     Scaffold(
