@@ -62,13 +62,13 @@ fun PeopleResumeInternetUi(
     onTimeChanged: (time: Int) -> Unit,
     submitOnClick: () -> Unit
 ){
-    // The state starts at true, so there is no entering animation on first show.
+    // The state starts at false, so the sheet slides in on first show.
     // AnimatedVisibility only animates when the target differs from the current state.
     val visibleState = remember {
-        MutableTransitionState(true)
+        MutableTransitionState(false)
     }
-    // This assigns the same true value the state already has, so it does not start an enter
-    // transition by itself.
+    // This sets the target to true, which differs from the current false state and starts the
+    // enter transition.
     LaunchedEffect(Unit) {
         visibleState.targetState = true
     }
@@ -233,6 +233,7 @@ private fun dismissDialog(
     coroutineScope: CoroutineScope,
     onDismiss: () -> Unit
 ) {
+    if (!visibleState.targetState) return
     // Setting the target to false starts the slide-out, but the dialog must stay composed until it
     // ends. So onDismiss is called only after the same animationDuration the exit tween uses. If
     // it were called at once, the caller would remove the dialog before the sheet has moved.
