@@ -210,7 +210,7 @@ fun TimeLimitsUiPreview() {
             selectedTimeLimitType = "Custom",
             timeLimitUiModel = timeLimitUiModel,
             apiTimeFormat = SimpleDateFormat("HHmm"),
-            displayTimeFormat = SimpleDateFormat("Hh:mm aa"),
+            displayTimeFormat = SimpleDateFormat("hh:mm aa"),
             is24HourFormat = true
     )
 }
