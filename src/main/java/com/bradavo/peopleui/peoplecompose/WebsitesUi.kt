@@ -178,7 +178,7 @@ fun WebsitesUiPreview() {
         savedWebList = savedWebList,
         onRemoveClick = {},
         onWebsiteAddClick = { true },
-        onWebsiteStatusChange = { websiteStatus, id, _ ->
+        onWebsiteStatusChange = { websiteStatus, _, id ->
             println("Website status changed for ID: $id, Option: $websiteStatus")
         }
     )
