@@ -116,7 +116,7 @@ class PeopleDetailViewModel(private val application: Application) : BaseViewMode
 
             }
             // The token is forced non-null here, so a null token throws inside the coroutine.
-            peopleRepository.togglePersonaAction(token!!, endpoint, profileId)
+            _profileBlockPersona.value = peopleRepository.togglePersonaAction(token!!, endpoint, profileId)
             // Reloads the summary after the toggle finishes, with an empty type, so the UI gets
             // the server's current state.
             loadPeoplePersonaSummary(profileId, "")
