@@ -108,7 +108,7 @@ class PeopleEditViewModel(private val application: Application) : BaseViewModel(
             "PC_EDIT" to parentControlEdit,
             "PERSONA_EDIT" to personaControlEdit,
             "PC_IMAGE_UPLOAD" to imageUploadResult,
-            "PC_IMAGE_UPLOAD" to imageUploadResultPersona
+            "PERSONA_IMAGE_UPLOAD" to imageUploadResultPersona
         )
     }
 
