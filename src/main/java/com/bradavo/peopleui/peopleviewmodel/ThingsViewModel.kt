@@ -137,10 +137,9 @@ class ThingsViewModel(private val application: Application) : BaseViewModel(appl
      */
     fun selectionChange(selected: Boolean, thing: ThingsListItemModel) {
         if(selected) {
-            // The copy is stored with isSelected set to true, so if the caller passes an
-            // unselected item this check does not match the stored copy and the same device can be
-            // added twice.
-            if(!addStationList.contains(thing)) {
+            // The copy is stored with isSelected set to true, so this check matches on deviceId
+            // rather than equality and each device is added only once.
+            if(addStationList.none { it.deviceId == thing.deviceId }) {
                 /**
                  * Add item marked as selected.
                  */
