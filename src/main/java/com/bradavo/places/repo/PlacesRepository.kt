@@ -33,10 +33,11 @@ import io.ktor.http.contentType
 import java.io.File
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Wraps the place and device endpoints. Every call returns a BaseResponse instead of throwing,
- * because any exception is caught and turned into BaseResponse.Error.
+ * because any exception other than cancellation is caught and turned into BaseResponse.Error.
  */
 class PlacesRepository(val application: Application) {
 
@@ -69,6 +70,7 @@ class PlacesRepository(val application: Application) {
                 BaseResponse.Error(errorCode = response.status.value, errorDescription = response.status.description)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             // Unreachable-host and timeout failures are all reported as 408, so callers can tell
             // connectivity problems apart from other failures. Every other exception gets an Error
@@ -99,6 +101,7 @@ class PlacesRepository(val application: Application) {
                 BaseResponse.Error(errorCode = response.status.value, errorDescription = response.status.description)
             }
         } catch (e: Exception){
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             return if(e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
                 BaseResponse.Error(errorCode = 408, errorDescription = "exception")
@@ -132,6 +135,7 @@ class PlacesRepository(val application: Application) {
                     errorDescription = (response.body() as BaseError).errorDesc)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             return if(e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
                 BaseResponse.Error(errorCode = 408, errorDescription = "exception")
@@ -178,6 +182,7 @@ class PlacesRepository(val application: Application) {
                     errorDescription = (response.body() as BaseError).errorDesc)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             BaseResponse.Error(errorDescription = "An exception occurred: ${e.message}")
         }
@@ -202,6 +207,7 @@ class PlacesRepository(val application: Application) {
                     errorDescription = (response.body() as BaseError).errorDesc)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             return if(e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
                 BaseResponse.Error(errorCode = 408, errorDescription = "exception")
@@ -229,6 +235,7 @@ class PlacesRepository(val application: Application) {
                     errorDescription = (response.body() as BaseError).errorDesc)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             return if(e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
                 BaseResponse.Error(errorCode = 408, errorDescription = "exception")
@@ -257,6 +264,7 @@ class PlacesRepository(val application: Application) {
                     errorDescription = (response.body() as BaseError).errorDesc)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             return if(e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
                 BaseResponse.Error(errorCode = 408, errorDescription = "exception")
@@ -284,6 +292,7 @@ class PlacesRepository(val application: Application) {
                     errorDescription = (response.body() as BaseError).errorDesc)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             return if(e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
                 BaseResponse.Error(errorCode = 408, errorDescription = "exception")
@@ -316,6 +325,7 @@ class PlacesRepository(val application: Application) {
                     errorDescription = (response.body() as BaseError).errorDesc)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             return if(e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
                 BaseResponse.Error(errorCode = 408, errorDescription = "exception")
@@ -347,6 +357,7 @@ class PlacesRepository(val application: Application) {
                 BaseResponse.Error(errorCode =  error.errorType.toInt() , errorDescription =  error.errorDesc)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             BaseResponse.Error(errorDescription = "Exception occurred: ${e.message}")
         }
