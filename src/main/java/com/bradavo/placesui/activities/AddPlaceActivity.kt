@@ -90,8 +90,8 @@ class AddPlaceActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         runtimeState = (application as IBradavoApplication).runtimeState
         enableEdgeToEdge(
-            navigationBarStyle = SystemBarStyle.light(
-                resources.getColor(R.color.black), resources.getColor(R.color.black)
+            navigationBarStyle = SystemBarStyle.dark(
+                resources.getColor(R.color.black)
             ),
             statusBarStyle = SystemBarStyle.light(
                 resources.getColor(R.color.white), resources.getColor(R.color.white)
@@ -246,9 +246,9 @@ class AddPlaceActivity : BaseActivity() {
         // These reassign the activity-level state holders, so the collectors started in onCreate
         // write to whatever instance is current; the remembered instance is kept across
         // recompositions, so this runs once per composition entry, not on every recompose.
-        showErrorDialog = remember { mutableStateOf(false) }
-        showProgressDialog = remember { mutableStateOf(false) }
-        showImageUploadDialog = remember { mutableStateOf(false) }
+        showErrorDialog = remember { showErrorDialog }
+        showProgressDialog = remember { showProgressDialog }
+        showImageUploadDialog = remember { showImageUploadDialog }
         AddPlaceUi(
             primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
             firstNameValidator = { firstName ->
@@ -378,7 +378,7 @@ class AddPlaceActivity : BaseActivity() {
         val imagePath = uri?.let { getRealPathFromURI(applicationContext, it) }
         val imageFile = when {
             imagePath != null -> getFileFromUri(uri, applicationContext)
-            bitmapFromCamera != null -> bitmapToFile(bitmapFromCamera, applicationContext)
+            bitmapFromCamera != null -> bitmapToFile(bitmapFromCamera, applicationContext).takeIf { it.exists() }
             else -> null
         }
         // With no file, the view model state and dialog are left unchanged, so a failed conversion
