@@ -97,8 +97,7 @@ class EditPlaceActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // SystemBarStyle.light takes a scrim and a dark scrim; here both colours match so the bars
         // look the same in either theme.
-        val darkScrim = SystemBarStyle.light(
-            resources.getColor(R.color.black),
+        val darkScrim = SystemBarStyle.dark(
             resources.getColor(R.color.black)
         )
         val darkScrimLight =
@@ -180,10 +179,10 @@ class EditPlaceActivity : BaseActivity() {
     @Composable
     fun EditPlacePage() {
         val regularColor = Color(getPrimaryColor().toColorInt())
-        // These fields are replaced with remembered state on first composition, so the values
-        // written in onStart before setContent runs are lost; later writes from collectors target
-        // these new instances.
-        showErrorDialog = remember { mutableStateOf(false) }
+        // These fields are replaced with remembered state on first composition; the error flag
+        // keeps the value written in onStart, and later writes from collectors target these new
+        // instances.
+        showErrorDialog = remember { mutableStateOf(showErrorDialog.value) }
         showConfirmDialog = remember { mutableStateOf(false) }
         showProgressDialog = remember { mutableStateOf(false) }
         showImageUploadDialog = remember { mutableStateOf(false) }
@@ -351,7 +350,7 @@ class EditPlaceActivity : BaseActivity() {
             // Camera previews arrive as a bitmap with currentUri still null, so this branch is the
             // only route for them; if both are null, nothing changes and the dialog stays open.
             bitmapFromCamera?.let {
-                imageFile = bitmapToFile(it, applicationContext)
+                imageFile = bitmapToFile(it, applicationContext).takeIf { file -> file.exists() }
             }
         }
         // The form's avatarUrl becomes a local absolute path here, and this same value is sent
@@ -429,6 +428,7 @@ fun bitmapToFile(bitmap: Bitmap, context: Context): File {
         file
     } catch (e: Exception) {
         e.printStackTrace()
+        file.delete()
         file
     }
 }
