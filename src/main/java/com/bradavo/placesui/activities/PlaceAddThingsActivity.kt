@@ -60,8 +60,7 @@ class PlaceAddThingsActivity : BaseActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     enableEdgeToEdge(
-        navigationBarStyle = SystemBarStyle.light(
-            resources.getColor(com.bradavo.placesui.R.color.black),
+        navigationBarStyle = SystemBarStyle.dark(
             resources.getColor(com.bradavo.placesui.R.color.black)
         ),
         statusBarStyle = SystemBarStyle.light(
@@ -171,14 +170,14 @@ class PlaceAddThingsActivity : BaseActivity() {
 
   @Composable
   fun ThingsPage() {
-    // Replaces the activity-level state objects on first composition, so values set before
-    // setContent (such as a no-internet flag from onStart) are dropped; later writes from
+    // Remembers the activity-level state objects on first composition, so values set before
+    // setContent (such as a no-internet flag from onStart) are kept; later writes from
     // collectors go to these remembered instances.
     showErrorDialog = remember {
-      mutableStateOf(false)
+      showErrorDialog
     }
     showProgressDialog = remember {
-      mutableStateOf(false)
+      showProgressDialog
     }
     val primaryColor = Color(
         getPrimaryColor().toColorInt()
