@@ -76,8 +76,7 @@ class PlaceDetailActivity : BaseActivity() {
         index = intent.getIntExtra("INDEX", -1)
 
         enableEdgeToEdge(
-            navigationBarStyle = SystemBarStyle.light(
-                resources.getColor(com.bradavo.placesui.R.color.black),
+            navigationBarStyle = SystemBarStyle.dark(
                 resources.getColor(com.bradavo.placesui.R.color.black)
             ),
             statusBarStyle = SystemBarStyle.light(
