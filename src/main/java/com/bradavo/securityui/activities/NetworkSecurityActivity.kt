@@ -61,8 +61,7 @@ class NetworkSecurityActivity : BaseActivity() {
             statusBarStyle = SystemBarStyle.light(
                 resources.getColor(R.color.white),
                 resources.getColor(R.color.white)
-            ), navigationBarStyle = SystemBarStyle.light(
-                resources.getColor(R.color.black),
+            ), navigationBarStyle = SystemBarStyle.dark(
                 resources.getColor(R.color.black)
             )
         )
@@ -160,10 +159,10 @@ class NetworkSecurityActivity : BaseActivity() {
      */
     @Composable
     fun HomeWifiProtectIQPage() {
-        // These remembered holders replace the activity fields on first composition, and the
-        // progress holder starts true so a spinner shows until the first response arrives.
-        showErrorDialog = remember { mutableStateOf(false) }
-        showProgressDialog = remember { mutableStateOf(true) }
+        // The error holder keeps the activity field, and the progress holder starts true unless an
+        // error is already showing, so a spinner shows until the first response arrives.
+        showErrorDialog = remember { showErrorDialog }
+        showProgressDialog = remember { mutableStateOf(!showErrorDialog.value) }
         NetworkSecurityUI(
             primaryColor = Color(getPrimaryColor().toColorInt()),
             threatUsage = networkSecurityUiModel.value.threatUsage,
