@@ -53,18 +53,15 @@ class NetworkSecurityDetailsActivity : BaseActivity() {
         networkSecurityDetailsUiModel.value = networkSecurityDetailsUiModel.value.copy(
             dateAndTimeFormat = dateAndTimeFormat
         )
-        // Runs before setContent, so an offline error is written to the states created at field
-        // initialisation.
-        initialAPI()
-        val lightScrim = resources.getColor(R.color.black)
         val darkScrim = resources.getColor(R.color.black)
         val lightScrimWithStatusBar = resources.getColor(R.color.white)
         val darkScrimWithStatusBar = resources.getColor(R.color.white)
-        // Both bar styles use light(), so dark icons are drawn over a white status-bar scrim and a
-        // black navigation-bar scrim whatever the system theme.
+        // The status bar uses light() and the navigation bar dark(), so dark icons are drawn over
+        // the white status-bar scrim and light icons over the black navigation-bar scrim whatever
+        // the system theme.
         enableEdgeToEdge(
             statusBarStyle = SystemBarStyle.light(lightScrimWithStatusBar, darkScrimWithStatusBar),
-            navigationBarStyle = SystemBarStyle.light(lightScrim, darkScrim),
+            navigationBarStyle = SystemBarStyle.dark(darkScrim),
         )
         WindowInsetsControllerCompat(window, window.decorView).apply {
             // Forces dark status-bar icons to match the white status-bar scrim.
@@ -116,6 +113,9 @@ class NetworkSecurityDetailsActivity : BaseActivity() {
                 }
             }
         }
+        // Runs after the collector has taken the flow's initial value and before the first
+        // composition, so an offline error is written to the states the page is seeded from.
+        initialAPI()
     }
 
     private fun initialAPI() {
@@ -133,13 +133,12 @@ class NetworkSecurityDetailsActivity : BaseActivity() {
 
     @Composable // UI to show network security details data
     fun NetworkSecurityDetailsPage() {
-        // The first composition swaps these fields for remembered states, so values set in
-        // onCreate before setContent (such as the no-internet error from initialAPI) are left on
-        // the discarded objects and are not shown.
-        showErrorDialog = remember { mutableStateOf(false) }
-        // Starts true so the spinner shows from first composition until the collector receives a
-        // non-Loading result.
-        showProgressDialog = remember { mutableStateOf(true) }
+        // The first composition swaps these fields for remembered states, seeded from the values
+        // set in onCreate before it (such as the no-internet error from initialAPI).
+        showErrorDialog = remember { mutableStateOf(showErrorDialog.value) }
+        // Starts true, unless an error is already showing, so the spinner shows from first
+        // composition until the collector receives a non-Loading result.
+        showProgressDialog = remember { mutableStateOf(!showErrorDialog.value) }
 
         NetworkSecurityDetailsUI(
             primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
