@@ -39,16 +39,12 @@ class NetworkSecurityIntrusionActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Runs before setContent, so its offline error is written to the initial state holders,
-        // not the remembered ones.
-        initialAPI()
         enableEdgeToEdge(
             statusBarStyle = SystemBarStyle.light(
                 resources.getColor(R.color.white),
                 resources.getColor(R.color.white),
             ),
-            navigationBarStyle = SystemBarStyle.light(
-                resources.getColor(R.color.black),
+            navigationBarStyle = SystemBarStyle.dark(
                 resources.getColor(R.color.black),
             )
         )
@@ -112,6 +108,9 @@ class NetworkSecurityIntrusionActivity : BaseActivity() {
                 }
             }
         }
+        // Runs after the collectors have taken the flows' initial values and before the first
+        // composition, so its offline error is written to the holders the page is seeded from.
+        initialAPI()
     }
 
     /**
@@ -136,13 +135,12 @@ class NetworkSecurityIntrusionActivity : BaseActivity() {
     @Composable
     fun SecurityIntrusionSettingsPage() {
 
-        // Composition replaces these holders with remembered ones, so any value set before
-        // setContent (such as the offline error from initialAPI) is dropped and the error dialog
-        // starts hidden.
-        showErrorDialog = remember { mutableStateOf(false) }
-        // Starts true so a spinner shows at once; the first Success or Error from a collector
-        // clears it.
-        showProgressDialog = remember { mutableStateOf(true) }
+        // Composition replaces these holders with remembered ones seeded from the current value,
+        // so any value set before it (such as the offline error from initialAPI) is kept.
+        showErrorDialog = remember { mutableStateOf(showErrorDialog.value) }
+        // Starts true so a spinner shows at once unless an error is already queued; the first
+        // Success or Error from a collector clears it.
+        showProgressDialog = remember { mutableStateOf(!showErrorDialog.value) }
 
         SecurityIntrusionSettingsUI(
             primaryColor = Color(parseColor(getPrimaryColor())),
