@@ -55,8 +55,7 @@ class NetworkSecurityTrustedListActivity : BaseActivity() {
                 resources.getColor(R.color.white),
                 resources.getColor(R.color.white)
             ),
-            navigationBarStyle = SystemBarStyle.light(
-                resources.getColor(R.color.black),
+            navigationBarStyle = SystemBarStyle.dark(
                 resources.getColor(R.color.black)
             ),
         )
@@ -80,9 +79,6 @@ class NetworkSecurityTrustedListActivity : BaseActivity() {
                 NetworkSecurityTrustedListPage()
             }
         }
-        // The first request is sent after setContent, and the flows below are collected
-        // afterwards; results of this call reach the UI only through those collectors.
-        initialAPI()
         lifecycleScope.launch {
             // Each collector runs in lifecycleScope and stops when the activity is destroyed.
             networkSecurityTrustedListViewModel.securityTrustedListResult.collect { response ->
@@ -149,6 +145,9 @@ class NetworkSecurityTrustedListActivity : BaseActivity() {
                     }
                 }
             }
+        // The first request is sent once the flows above are collected, so their initial values
+        // do not hide its offline error; results of this call reach the UI only through them.
+        initialAPI()
     }
 
     private fun initialAPI(){
@@ -157,8 +156,8 @@ class NetworkSecurityTrustedListActivity : BaseActivity() {
             // drives the search.
             networkSecurityTrustedListViewModel.getSecurityTrustedListData("")
         } else {
-            // Without a connection no request is made, so the progress state set on first
-            // composition is not cleared by this branch.
+            // Without a connection no request is made, so the progress state is not set by this
+            // branch.
             showErrorDialog.value = true
             errorDescription.value = getString(com.bradavo.baseui.R.string.no_internet)
         }
@@ -170,10 +169,11 @@ class NetworkSecurityTrustedListActivity : BaseActivity() {
     fun NetworkSecurityTrustedListPage()
     {
         // Dialog states are remembered across recompositions
-        showErrorDialog = remember { mutableStateOf(false) }
-        // The progress state starts as true, so the spinner shows on first composition until a
-        // Success or Error from the list flow sets it to false.
-        showProgressDialog = remember { mutableStateOf(true) }
+        showErrorDialog = remember { mutableStateOf(showErrorDialog.value) }
+        // The progress state starts from the value set before first composition, so the spinner
+        // shows while the initial request runs until a Success or Error from the list flow sets
+        // it to false.
+        showProgressDialog = remember { mutableStateOf(showProgressDialog.value) }
 
         NetworkSecurityTrustedListUi(
             primaryColor = ComposeColor(Color.parseColor(getPrimaryColor())),
