@@ -66,10 +66,11 @@ class NetworkSecurityIntrusionViewModel(private val application: Application) :
                 dataRepository.userDetailFlow.first().token
             )
             _securityIntrusionResult.value = result
-            // Only a Success result adds to the list, and it appends without clearing, so calling
-            // this again adds the same settings a second time. A null data or securitySettings
-            // adds nothing.
+            // Only a Success result changes the list, and it replaces the previous contents, so
+            // calling this again does not add the same settings a second time. A null data or
+            // securitySettings leaves the list empty.
             if (result is BaseResponse.Success) {
+                getSecurityIntrusionSettingsList().clear()
                 getSecurityIntrusionSettingsList().addAll(
                     result.data?.securitySettings?.data ?: emptyList()
                 )
