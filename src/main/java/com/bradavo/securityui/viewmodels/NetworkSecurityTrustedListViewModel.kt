@@ -59,7 +59,7 @@ class NetworkSecurityTrustedListViewModel(private val application: Application) 
 
     fun removeSecurityTrustedListItem() {
         viewModelScope.launch {
-            _securityTrustedListResult.value = BaseResponse.Loading()
+            _securityTrustedListRemoveResult.value = BaseResponse.Loading()
 
             val userDetail = dataRepository.getUserDetailFlow().first()
             val token = userDetail.token
