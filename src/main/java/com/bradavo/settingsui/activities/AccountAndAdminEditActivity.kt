@@ -101,8 +101,7 @@ class AccountAndAdminEditActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge(
-            navigationBarStyle = SystemBarStyle.light(
-                resources.getColor(R.color.black),
+            navigationBarStyle = SystemBarStyle.dark(
                 resources.getColor(R.color.black)
             )
         )
@@ -153,9 +152,8 @@ class AccountAndAdminEditActivity : BaseActivity() {
                                     errorDesc = it.message.orEmpty()
                                 )
                             ).toString()
-                            // These handlers are only cleared by the update popup's negative
-                            // button; the error dialog itself never calls them, so they persist
-                            // until then.
+                            // These handlers are called by the error dialog's buttons and are
+                            // only cleared by the update popup's negative button.
                             this@AccountAndAdminEditActivity.errorDialogPositiveClick = ::refreshPage
                             this@AccountAndAdminEditActivity.errorDialogNegativeClick = ::refreshPage
                         } else {
@@ -508,6 +506,7 @@ class AccountAndAdminEditActivity : BaseActivity() {
                 negativeButtonText = stringResource(R.string.no),
                 primaryColor = Color(android.graphics.Color.parseColor(this.getPrimaryColor())),
                 onPositiveClick = {
+                    removeSecondaryAdminPopup.value = false
                     accountAndAdminEditViewModel.deleteSecondaryAdmin(runtimeState.getAnyState("DASHBOARD")as DashboardResponseModel)
                 },
                 onNegativeClick = {
@@ -524,10 +523,12 @@ class AccountAndAdminEditActivity : BaseActivity() {
                 onPositiveClick = {
                     showErrorDialog.value = false
                     accountAndAdminEditViewModel.clearErrors()
+                    errorDialogPositiveClick()
                 },
                 onNegativeClick = {
                     accountAndAdminEditViewModel.clearErrors()
                     showErrorDialog.value =false
+                    errorDialogNegativeClick()
                 }
             )
         }
@@ -539,6 +540,7 @@ class AccountAndAdminEditActivity : BaseActivity() {
                 negativeButtonText = stringResource(R.string.no),
                 primaryColor = Color(android.graphics.Color.parseColor(this.getPrimaryColor())),
                 onPositiveClick = {
+                    deleteAccountPopup.value = false
                     accountAndAdminEditViewModel.removeAccount()
                 },
                 onNegativeClick = {
@@ -594,17 +596,17 @@ class AccountAndAdminEditActivity : BaseActivity() {
     fun bitmapToFile(bitmap: Bitmap, context: Context): File {
         // Create a temporary file
         val tempFile = File(context.cacheDir, "temp_image_${System.currentTimeMillis()}.jpg")
-        // A write failure is only logged and the path is still returned, so the caller may upload
-        // an empty or partial file.
+        // A write failure is logged and the partial file deleted, so the returned path does not
+        // exist then.
         try {
             // Write the bitmap to the file
-            val outputStream = FileOutputStream(tempFile)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
-            outputStream.flush()
-            // The stream is closed only on success; if compress throws, it stays open.
-            outputStream.close()
+            FileOutputStream(tempFile).use { outputStream ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                outputStream.flush()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
+            tempFile.delete()
         }
         return tempFile
     }
@@ -652,16 +654,17 @@ class AccountAndAdminEditActivity : BaseActivity() {
     internal fun handleSelectedImage(uri: Uri?, bitmap: Bitmap?) {
         var isFile: File? = null
         imageUri = uri
-        // The decoded bitmap is discarded; this call only opens and reads the stream and does not
-        // close it.
-        BitmapFactory.decodeStream(imageUri?.let { contentResolver.openInputStream(it) })
+        // Only the image bounds are read here, and the stream is closed afterwards.
+        imageUri?.let { contentResolver.openInputStream(it) }?.use {
+            BitmapFactory.decodeStream(it, null, BitmapFactory.Options().apply { inJustDecodeBounds = true })
+        }
         // For a gallery uri this already copies the content into the cache; getFileFromUri may
         // then copy it a second time.
         val realPath: String? = imageUri?.let { getRealPathFromURI(applicationContext, it) }
         if (realPath != null) {
             isFile = imageUri?.let { getFileFromUri(it, applicationContext) }
         } else if (bitmap != null) {
-            isFile = this.bitmapToFile(bitmap, applicationContext)
+            isFile = this.bitmapToFile(bitmap, applicationContext).takeIf { it.exists() }
         }
         // If no file could be produced, nothing is uploaded and the image dialog stays open.
         isFile?.let {
