@@ -20,7 +20,8 @@ class DeleteAccountCollector(
             }
 
             is BaseResponse.Error -> {
-                // Error keeps the progress flag on here, unlike the other collectors.
+                // Error clears the progress flag and shows the error dialog.
+                activity.showProgressDialog.value = false
                 activity.showErrorDialog.value = true
                 activity.errorDescription.value =
                     activity.localErrorHandling(value.errorType, value.errorDesc)
