@@ -52,8 +52,7 @@ class LanguageSettingActivity : BaseActivity() {
                 resources.getColor(R.color.white),
                 resources.getColor(R.color.white)
             ),
-            navigationBarStyle = SystemBarStyle.light(
-                resources.getColor(R.color.black),
+            navigationBarStyle = SystemBarStyle.dark(
                 resources.getColor(R.color.black)
             )
         )
@@ -78,8 +77,8 @@ class LanguageSettingActivity : BaseActivity() {
             languageSettingViewModel.setLocaleResult.collect { result ->
                 when (result) {
                     is BaseResponse.Success -> {
-                        // Success leaves showProgressDialog untouched, so the progress dialog
-                        // stays visible behind the success popup until the user leaves the page.
+                        // Success hides the progress dialog before showing the success popup.
+                        showProgressDialog.value = false
                         pendoEndSession()
                         showPopupDialog.value = true
                     }
@@ -153,8 +152,7 @@ class LanguageSettingActivity : BaseActivity() {
         }
         if (showPopupDialog.value) {
             val appName = getAppName()
-            // The popup has no handler that clears showPopupDialog, so it stays up until the
-            // activity is replaced.
+            // The negative action clears showPopupDialog; the positive action opens the home page.
             GenericDialog(
                 title = appName.ifEmpty { stringResource(R.string.app_name) },
                 message = stringResource(R.string.lan_updated_successfully),
@@ -163,7 +161,7 @@ class LanguageSettingActivity : BaseActivity() {
                 onPositiveButtonClick = {
                     startActivity(Intent("com.bradavo.home.HOME_PAGE").setPackage(this.packageName))
                 },
-                onNegativeButtonClick = { showErrorDialog.value = false }
+                onNegativeButtonClick = { showPopupDialog.value = false }
             )
         }
         if (showErrorDialog.value) {
