@@ -39,8 +39,7 @@ class PasscodeActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?){
         super.onCreate(savedInstanceState)
-        val style = SystemBarStyle.light(
-            resources.getColor(R.color.black),
+        val style = SystemBarStyle.dark(
             resources.getColor(R.color.black)
         )
         val style2 = SystemBarStyle.light(
