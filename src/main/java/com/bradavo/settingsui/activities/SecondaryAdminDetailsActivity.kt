@@ -13,6 +13,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.core.graphics.toColorInt
@@ -26,6 +27,7 @@ import com.bradavo.settingsui.R
 import com.bradavo.settingsui.settings.SecondaryAdminDetailsUi
 import com.bradavo.settingsui.uimodels.SecondaryAccountUiModel
 import com.bradavo.settingsui.viewmodels.SecondaryAdminDetailsViewModel
+import com.bradavo.uitoolkit.compose.dialog.GenericDialog
 import com.bradavo.uitoolkit.compose.dialog.ProgressDialog
 import com.bradavo.utils.DateAndTimeFormat
 import kotlinx.coroutines.launch
@@ -75,8 +77,7 @@ class SecondaryAdminDetailsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val dark = SystemBarStyle.light(
-            this.resources.getColor(R.color.black),
+        val dark = SystemBarStyle.dark(
             this.resources.getColor(R.color.black)
         )
         val light = SystemBarStyle.light(
@@ -132,8 +133,9 @@ class SecondaryAdminDetailsActivity : BaseActivity() {
                     }
                     is BaseResponse.Error -> {
                         showProgressDialog.value = false
-                        // The message is set here but showErrorDialog is left unchanged.
+                        // The message is set here and showErrorDialog is turned on.
                         errorDescription.value =  errorHandling(response.errorType, response.errorDesc)
+                        showErrorDialog.value = true
                     }
 
                     else -> {
@@ -161,6 +163,7 @@ class SecondaryAdminDetailsActivity : BaseActivity() {
                     is BaseResponse.Error -> {
                         showProgressDialog.value = false
                         errorDescription.value =  errorHandling(response.errorType, response.errorDesc)
+                        showErrorDialog.value = true
 
                     }
 
@@ -191,14 +194,12 @@ class SecondaryAdminDetailsActivity : BaseActivity() {
 
     @androidx.compose.runtime.Composable
     fun SecondaryAdminDetailsPage(){
-        // Each recomposition-scope entry replaces the activity's showErrorDialog and
-        // showProgressDialog with remembered state, so the collectors in onCreate write to these
-        // objects once the page has composed, not to the ones made in init.
-        showErrorDialog = remember { mutableStateOf(false)}
-        showProgressDialog = remember { mutableStateOf(false)}
+        // The activity's showErrorDialog and showProgressDialog are remembered as they are, so
+        // values set in onStart before the page has composed are kept.
+        showErrorDialog = remember { showErrorDialog }
+        showProgressDialog = remember { showProgressDialog }
 
-        // Nothing is drawn, including the progress dialog, until a Success response has filled
-        // secondaryAdminList.
+        // The details are not drawn until a Success response has filled secondaryAdminList.
         myAccountSettingUiModel.value.secondaryAdminList?.let {secondaryAdminList ->
             SecondaryAdminDetailsUi(
                 primaryColor = Color(getPrimaryColor().toColorInt()),
@@ -214,14 +215,25 @@ class SecondaryAdminDetailsActivity : BaseActivity() {
                 onBackClick = { this@SecondaryAdminDetailsActivity.onBackPressedDispatcher.onBackPressed()}
             )
 
-            // The progress dialog is drawn over the details only while the list is present.
-            if (showProgressDialog.value) {
-                ProgressDialog(
-                    Color(
-                        getPrimaryColor().toColorInt()
-                    )
+        }
+
+        // The progress dialog is drawn whether or not the list is present.
+        if (showProgressDialog.value) {
+            ProgressDialog(
+                Color(
+                    getPrimaryColor().toColorInt()
                 )
-            }
+            )
+        }
+
+        if (showErrorDialog.value) {
+            GenericDialog(
+                title = getAppName().ifEmpty { stringResource(R.string.app_name) },
+                message = errorDescription.value,
+                positiveButtonText = stringResource(R.string.ok),
+                primaryColor = Color(getPrimaryColor().toColorInt()),
+                onPositiveClick = { showErrorDialog.value = false }
+            )
         }
 
 
