@@ -39,15 +39,14 @@ class SettingAboutActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Light and dark scrims use the same black, so the navigation bar looks the same in both
-        // themes.
-        val lightScrim = resources.getColor(R.color.black)
+        // The dark style keeps the black scrim and light icons, so the navigation bar looks the
+        // same in both themes.
         val darkScrim = resources.getColor(R.color.black)
 
         val statusBarStyle = SystemBarStyle.light(resources.getColor(R.color.white), resources.getColor(R.color.white))
 
         enableEdgeToEdge(
-            navigationBarStyle = SystemBarStyle.light(lightScrim, darkScrim),
+            navigationBarStyle = SystemBarStyle.dark(darkScrim),
             statusBarStyle = statusBarStyle
         )
         val windowInsetsController =
@@ -104,10 +103,10 @@ class SettingAboutActivity : BaseActivity() {
         // recompositions.
         LaunchedEffect(key1 = Unit) {
             coroutineScope.launch {
-                // The version name is cut to its first six characters, so "4.12.3-beta" shows as
-                // "4.12.3"; a name shorter than six characters makes substring throw.
+                // The version name is cut to its leading numeric part, so "4.12.3-beta" shows as
+                // "4.12.3"; a name without one is shown as it is.
                 appVersion.value = (application as IBradavoApplication).configuration.getStringConfig(
-                    "key.app.version.name").substring(0,6)
+                    "key.app.version.name").let { Regex("^\\d+(\\.\\d+)*").find(it)?.value ?: it }
                 releaseDate.value = "Bradavo-V4  ${(application as IBradavoApplication).configuration.getStringConfig(
                     "key.app.timestamp")}"
 
