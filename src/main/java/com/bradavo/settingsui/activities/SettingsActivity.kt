@@ -129,11 +129,11 @@ class SettingsActivity : BaseActivity() {
 
         // Set initial settingUiModel based on whether it's a Bradavo device
         settingUiModel = mutableStateOf(SettingUiModel(isBradavoDevice = isBradavoDevice().value))
-        // Light system-bar styles with a white scrim behind the status bar and a black scrim
-        // behind the navigation bar.
+        // A light status-bar style with a white scrim and a dark navigation-bar style with a black
+        // scrim.
         enableEdgeToEdge(
             statusBarStyle = SystemBarStyle.light(resources.getColor(R.color.white), resources.getColor(R.color.white)),
-            navigationBarStyle = SystemBarStyle.light(resources.getColor(R.color.black), resources.getColor(R.color.black))
+            navigationBarStyle = SystemBarStyle.dark(resources.getColor(R.color.black))
         )
 
         // Makes the status-bar icons dark so they show against the white bar.
@@ -270,8 +270,8 @@ class SettingsActivity : BaseActivity() {
     fun settingsPage() {
         // remember returns the same state objects across recompositions, so these fields point at
         // the states this composition reads.
-        showErrorDialog = remember { mutableStateOf(false) }
-        showProgressDialog = remember { mutableStateOf(false) }
+        showErrorDialog = remember { showErrorDialog }
+        showProgressDialog = remember { showProgressDialog }
         // A safe cast with a default, so a missing or wrong-typed runtime entry gives an empty
         // model rather than an exception.
         routerMapState = runtimeState.getAnyState("ROUTER_MAP") as? DashboardRouterMapModel
