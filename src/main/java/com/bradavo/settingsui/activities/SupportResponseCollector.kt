@@ -20,8 +20,8 @@ private class SupportResponseCollector(private val activity: SettingsActivity) :
 
             is BaseResponse.Error -> {
                 activity.showProgressDialog.value = false
-                activity.showErrorDialog.value = false
-                // The error dialog flag stays false here; only the description is updated.
+                activity.showErrorDialog.value = true
+                // The error dialog is shown with the updated description.
                 activity.errorDescription.value = activity.errorHandling(value.errorType, value.errorDesc)
             }
 
