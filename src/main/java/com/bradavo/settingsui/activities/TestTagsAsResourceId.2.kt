@@ -7,7 +7,7 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 /**
  * Semantics block that exposes Compose test tags as resource IDs, so UI automation can find nodes.
  */
-private object TestTagsAsResourceId : (SemanticsPropertyReceiver) -> Unit {
+private object TestTagsAsResourceIdSemantics : (SemanticsPropertyReceiver) -> Unit {
     @OptIn(ExperimentalComposeUiApi::class)
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         receiver.testTagsAsResourceId = true
