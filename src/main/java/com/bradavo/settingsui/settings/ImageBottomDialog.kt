@@ -130,7 +130,7 @@ fun ImageBottomDialog(
                         })
                     Spacer(modifier = Modifier.height(30.dp))
                     PopUpCancelBtn(
-                        primaryColor = colorResource(id = R.color.primary),
+                        primaryColor = primaryColor,
                         label = stringResource(id = R.string.cancel),
                         cancelBtnTestId = stringResource(id = R.string.cancel_btn),
                         onClick = {
@@ -153,6 +153,7 @@ private fun dismissDialog(
     coroutineScope: CoroutineScope,
     onDismiss: () -> Unit
 ) {
+    if (!state.targetState) return
     // Starting the exit slide first keeps the dialog on screen while it animates out; calling
     // onDismiss right away would remove it mid-slide.
     state.targetState = false
