@@ -46,9 +46,9 @@ fun LanguageSettingUi(
     selectedOption: String,
     onOptionSelected: (String) -> Unit
 ) {
-    // Seeded from the language parameter on first composition only. Because remember has no key, a
-    // later change to that parameter does not reset the highlighted row.
-    var currentSelectedOption by remember { mutableStateOf(language) }
+    // Seeded from the selectedOption parameter. Because remember is keyed on it, a later change to
+    // that parameter resets the highlighted row.
+    var currentSelectedOption by remember(selectedOption) { mutableStateOf(selectedOption) }
 
     // The first element is the code matched against the selection and passed to onOptionSelected.
     // If the current value equals none of these four codes, no row is shown as selected.
