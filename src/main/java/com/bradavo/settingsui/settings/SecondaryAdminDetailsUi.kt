@@ -64,8 +64,8 @@ fun SecondaryAdminDetailsUi(
                     onClick = { }
                 )
                 Spacer(modifier = Modifier.height(20.dp))
-                Box(modifier = Modifier.padding(start = 18.dp, end = 16.dp)) {
-                    // When users is null the safe call skips the loop, and this box, like the
+                Column(modifier = Modifier.padding(start = 18.dp, end = 16.dp)) {
+                    // When users is null the safe call skips the loop, and this column, like the
                     // three after it, renders empty while keeping its padding and the spacers
                     // around it.
                     secondaryAdminUiModel.users?.forEach { itm ->
@@ -77,7 +77,7 @@ fun SecondaryAdminDetailsUi(
                     }
                 }
                 Spacer(modifier = Modifier.height(15.dp))
-                Box(modifier = Modifier.padding(start = 18.dp, end = 16.dp)) {
+                Column(modifier = Modifier.padding(start = 18.dp, end = 16.dp)) {
                     secondaryAdminUiModel.users?.forEach { itm ->
                         SecondaryAdminDetailsText(
                             stringResource(id = R.string.email_id),
@@ -87,7 +87,7 @@ fun SecondaryAdminDetailsUi(
                     }
                 }
                 Spacer(modifier = Modifier.height(15.dp))
-                Box(modifier = Modifier.padding(start = 18.dp, end = 16.dp)) {
+                Column(modifier = Modifier.padding(start = 18.dp, end = 16.dp)) {
                     // Every row shows the same createdTime passed in by the caller, not a value
                     // read from each user, so all admins get one shared "added" time.
                     secondaryAdminUiModel.users?.forEach { itm ->
@@ -99,7 +99,7 @@ fun SecondaryAdminDetailsUi(
                     }
                 }
                 Spacer(modifier = Modifier.height(15.dp))
-                Box(modifier = Modifier.padding(start = 18.dp, end = 16.dp)) {
+                Column(modifier = Modifier.padding(start = 18.dp, end = 16.dp)) {
                     secondaryAdminUiModel.users?.forEach { itm ->
                         SecondaryAdminDetailsText(
                             stringResource(id = R.string.account_status),
