@@ -60,7 +60,7 @@ class AboutViewModel (private val application: Application) : AndroidViewModel(a
 
                     // Throws IOException if the asset is missing; the catch below only logs, so
                     // the previous termsText and webUrl stay unchanged.
-                    val fileText = application.assets.open(txtFileName).readBytes().toString(Charsets.UTF_8)
+                    val fileText = application.assets.open(txtFileName).use { it.readBytes() }.toString(Charsets.UTF_8)
                     withContext(Dispatchers.Main) {
                         termsText = fileText
                         // Exactly one of termsText and webUrl is set at a time, so the screen
