@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlin.coroutines.cancellation.CancellationException
 
 class InviteAdminViewModel(private val application: Application) :
     AndroidViewModel(application) {
@@ -92,9 +93,10 @@ class InviteAdminViewModel(private val application: Application) :
                 _inviteResult.value =
                     thingsRepository.inviteSecondaryAdmin(dataRepository.getUserDetailFlow().first().token, adminAddResponse)
             } catch (e: Exception) {
-                // Only an exception with a non-null message lands here as an Error; a null message
-                // throws again inside the coroutine.
-                _inviteResult.value = BaseResponse.Error(message = e.message!!)
+                if (e is CancellationException) throw e
+                // Any other exception lands here as an Error; a null message falls back to the
+                // exception's description.
+                _inviteResult.value = BaseResponse.Error(message = e.message ?: e.toString())
             }
         }
     }
