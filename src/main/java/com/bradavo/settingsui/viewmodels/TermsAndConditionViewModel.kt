@@ -28,7 +28,7 @@ class TermsAndConditionViewModel(private val application: Application) : Android
             try {
                 val txtFileName =
                     if (LocaleHelper.getLanguage(application).equals("fr", true)) "termsfr.txt" else "terms.txt"
-                val fileText = application.assets.open(txtFileName).readBytes().toString(Charsets.UTF_8)
+                val fileText = application.assets.open(txtFileName).use { it.readBytes() }.toString(Charsets.UTF_8)
                 withContext(Dispatchers.Main) {
                     termsText = fileText
                 }
