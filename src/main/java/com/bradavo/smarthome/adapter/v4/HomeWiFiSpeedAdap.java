@@ -78,7 +78,7 @@ public class HomeWiFiSpeedAdap extends RecyclerView.Adapter<HomeWiFiSpeedAdap.Ho
         // when the device icon is chosen below.
         V4RoutersEntity h4mVenus = v4mRoutersEntities.get(position);
         ArrayList<String> xAxisLabel = new ArrayList<>();
-        ArrayList<V4SpeedResultsEntity> speedResultsEntityArrayList = h4mVenus.getSpeedResults();
+        ArrayList<V4SpeedResultsEntity> speedResultsEntityArrayList = new ArrayList<>(h4mVenus.getSpeedResults());
         // Entry 0 is taken as the latest result for the text fields; this runs before the list is
         // reversed further down.
         if (h4mVenus.getSpeedResults().size() == 0) {
@@ -107,8 +107,8 @@ public class HomeWiFiSpeedAdap extends RecyclerView.Adapter<HomeWiFiSpeedAdap.Ho
             }
             holder.mPingSpeedMBPSTxt.setVisibility(View.VISIBLE);
         }
-        // This reverses the entity's own list in place, so every rebind of the same position flips
-        // the order again and entry 0 is no longer the same result.
+        // This reverses a copy of the entity's list, so a rebind of the same position keeps the
+        // entity's own order and entry 0 stays the same result.
         Collections.reverse(speedResultsEntityArrayList);
         // Min and max start from the first upload value and then take the larger or smaller of
         // each pair of upload and download. Example: upload 12.5 with download 40.1 raises max to
@@ -121,10 +121,10 @@ public class HomeWiFiSpeedAdap extends RecyclerView.Adapter<HomeWiFiSpeedAdap.Ho
                 min = Float.parseFloat(speedResultsEntityArrayList.get(i).getUpload());
                 max = min;
             }
-            // Each comparison is strict, so a pair whose upload equals its download never changes
-            // min or max.
+            // The min comparisons are strict, so a pair whose upload equals its download never
+            // changes min.
             if (Float.parseFloat(speedResultsEntityArrayList.get(i).getUpload())
-                    > Float.parseFloat(speedResultsEntityArrayList.get(i).getDownload())
+                    >= Float.parseFloat(speedResultsEntityArrayList.get(i).getDownload())
                     && Float.parseFloat(speedResultsEntityArrayList.get(i).getUpload()) > max) {
                 max = Float.parseFloat(speedResultsEntityArrayList.get(i).getUpload());
             } else if (Float.parseFloat(speedResultsEntityArrayList.get(i).getDownload())
