@@ -49,8 +49,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 return;
             }
             if (remoteMessage != null) {
-                // Resets fields left over from the previous message; type is reset below, but
-                // profileId is not, so a message without profileId keeps the last one.
+                // Resets fields left over from the previous message; type and profileId are
+                // reset below.
                 image = "";
                 title = "";
                 body = "";
@@ -71,6 +71,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if(!jsonObject.isNull("alertType")) type = jsonObject.getString("alertType");
                 else type ="";
                 if(!jsonObject.isNull("profileId")) profileId = jsonObject.getString("profileId");
+                else profileId ="";
 
                 sendNotification();
             }
@@ -155,7 +156,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // The truncated timestamp serves as the request code so each notification gets its own
             // PendingIntent; for example 1700000000123 cast to int wraps to a negative value,
             // which is still usable.
-            pendingIntent = stackBuilder.getPendingIntent((int) timeInMillis, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = stackBuilder.getPendingIntent((int) timeInMillis, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             pendingIntent = stackBuilder.getPendingIntent((int) timeInMillis, PendingIntent.FLAG_UPDATE_CURRENT);
         }
@@ -172,18 +173,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * image.
      */
     public Bitmap getBitmapfromUrl(String imageUrl) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url
+            connection = (HttpURLConnection) url
                     .openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(input);
-            return bitmap;
+            try (InputStream input = connection.getInputStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(input);
+                return bitmap;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (connection != null) connection.disconnect();
         }
     }
 }
