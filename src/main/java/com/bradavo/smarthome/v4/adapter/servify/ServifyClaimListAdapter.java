@@ -35,9 +35,11 @@ public class ServifyClaimListAdapter extends RecyclerView.Adapter<ServifyClaimLi
     @Override
     public void onBindViewHolder(@NonNull ControlHolder holder, int position) {
         // Position 4 is the last of the five rows from getItemCount, so no separator is drawn
-        // below it; other positions leave the separator's visibility untouched.
+        // below it; other positions show the separator.
         if (position == 4)
             holder.mSeparateView.setVisibility(View.GONE);
+        else
+            holder.mSeparateView.setVisibility(View.VISIBLE);
     }
 
     @Override
