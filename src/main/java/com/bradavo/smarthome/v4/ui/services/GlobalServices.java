@@ -312,6 +312,12 @@ public class GlobalServices extends BaseActivity {
                                         }
                                     });
                         }
+                    } else {
+                        if (isChecked) {
+                            installAgentTokenAPICall();
+                        } else {
+                            uninstallAgentTokenAPICall();
+                        }
                     }
 
                     // The track colour follows the new switch state at once, while the popups are
