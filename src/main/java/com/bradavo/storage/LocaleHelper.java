@@ -83,8 +83,8 @@ public class LocaleHelper {
     @TargetApi(Build.VERSION_CODES.N)
     private static Context updateResources(Context context, String language) {
         String country = Resources.getSystem().getConfiguration().locale.getCountry();
-        // The language argument is ignored; the locale always comes from the saved preference.
-        Locale locale = getLocale(context);
+        // The locale is built from the language argument, mapped the same way as getLocale.
+        Locale locale = localeFor(language);
 
         // Also changes the JVM-wide default locale, which affects formatting across the whole app.
         Locale.setDefault(locale);
@@ -116,6 +116,18 @@ public class LocaleHelper {
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
 
         return context;
+    }
+
+    //returns a lang/country pair based on the given language
+    private static Locale localeFor(String language) {
+        String country = "US";
+        if (language != null && language.equalsIgnoreCase("fr")) {
+            country = "CA";
+        } else if (!(language != null && language.equalsIgnoreCase("es") || language != null && language.equalsIgnoreCase("de"))) {
+            language = "en";
+        }
+
+        return new Locale(language, country);
     }
 
     //returns a lang/country pair based on the stored language
