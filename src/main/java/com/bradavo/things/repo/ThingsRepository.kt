@@ -32,6 +32,7 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Every call here follows the same pattern. It sends one request, treats only status 200 as
@@ -73,6 +74,7 @@ class ThingsRepository(val application: Application) {
             if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
                 BaseResponse.Error(408, "exception")
             } else {
+                if (e is CancellationException) throw e
                 // No code is passed here, so the result uses BaseError's default code. Any other
                 // exception lands here, including deserialization failures of a 200 body.
                 BaseResponse.Error(message = "exception")
@@ -103,6 +105,7 @@ class ThingsRepository(val application: Application) {
             if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
                 BaseResponse.Error(408, "exception")
             } else {
+                if (e is CancellationException) throw e
                 BaseResponse.Error(message = "exception")
             }
         }
@@ -129,6 +132,7 @@ class ThingsRepository(val application: Application) {
             if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
                 BaseResponse.Error(408, "exception")
             } else {
+                if (e is CancellationException) throw e
                 BaseResponse.Error(message = "exception")
             }
         }
@@ -157,6 +161,7 @@ class ThingsRepository(val application: Application) {
             if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
                 BaseResponse.Error(408, "exception")
             } else {
+                if (e is CancellationException) throw e
                 BaseResponse.Error(message = "exception")
             }
         }
@@ -186,6 +191,7 @@ class ThingsRepository(val application: Application) {
             if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
                 BaseResponse.Error(408, "exception")
             } else {
+                if (e is CancellationException) throw e
                 BaseResponse.Error(message = "exception")
             }
         }
@@ -213,6 +219,7 @@ class ThingsRepository(val application: Application) {
             if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
                 BaseResponse.Error(408, "exception")
             } else {
+                if (e is CancellationException) throw e
                 BaseResponse.Error(message = "exception")
             }
         }
@@ -240,6 +247,7 @@ class ThingsRepository(val application: Application) {
             if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
                 BaseResponse.Error(408, "exception")
             } else {
+                if (e is CancellationException) throw e
                 BaseResponse.Error(message = "exception")
             }
         }
@@ -267,6 +275,7 @@ class ThingsRepository(val application: Application) {
             if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
                 BaseResponse.Error(408, "exception")
             } else {
+                if (e is CancellationException) throw e
                 BaseResponse.Error(message = "exception")
             }
         }
@@ -294,6 +303,7 @@ class ThingsRepository(val application: Application) {
             if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
                 BaseResponse.Error(408, "exception")
             } else {
+                if (e is CancellationException) throw e
                 BaseResponse.Error(message = "exception")
             }
         }
@@ -324,6 +334,7 @@ class ThingsRepository(val application: Application) {
             if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
                 BaseResponse.Error(408, "exception")
             } else {
+                if (e is CancellationException) throw e
                 BaseResponse.Error(message = "exception")
             }
         }
@@ -351,6 +362,7 @@ class ThingsRepository(val application: Application) {
             if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
                 BaseResponse.Error(408, "exception")
             } else {
+                if (e is CancellationException) throw e
                 BaseResponse.Error(message = "exception")
             }
         }
@@ -380,6 +392,7 @@ class ThingsRepository(val application: Application) {
             if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
                 BaseResponse.Error(408, "exception")
             } else {
+                if (e is CancellationException) throw e
                 BaseResponse.Error(message = "exception")
             }
         }
@@ -408,6 +421,7 @@ class ThingsRepository(val application: Application) {
             if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
                 BaseResponse.Error(408, "exception")
             } else {
+                if (e is CancellationException) throw e
                 BaseResponse.Error(message = "exception")
             }
         }
