@@ -69,8 +69,7 @@ class AddThingsActivity : BaseActivity() {
 
         addThingsUiModel = mutableStateOf(AddThingsUiModel(isBradavoDevice = isBradavoDevice().value))
         enableEdgeToEdge(
-            navigationBarStyle = SystemBarStyle.light(
-                resources.getColor(R.color.black),
+            navigationBarStyle = SystemBarStyle.dark(
                 resources.getColor(R.color.black)
             )
         )
@@ -222,11 +221,12 @@ class AddThingsActivity : BaseActivity() {
 
     @Composable
     fun AddThingsPage() {
-        // These calls replace the activity's state holders during composition, so the flows
-        // collected in onCreate write into the instances remembered here; the progress dialog
-        // starts shown until the first result arrives.
-        showErrorDialog = remember { mutableStateOf(false) }
-        showProgressDialog = remember { mutableStateOf(true) }
+        // These calls keep the activity's error holder and replace its progress holder during
+        // composition, so the flows collected in onCreate write into the instances remembered
+        // here; the progress dialog starts shown until the first result arrives, unless an error
+        // is already pending.
+        showErrorDialog = remember { showErrorDialog }
+        showProgressDialog = remember { mutableStateOf(!showErrorDialog.value) }
         // Keyed on the whole model, so any new copy (for example a new SSID response or retry
         // flag) hides the password again.
         LaunchedEffect(addThingsUiModel.value) {
@@ -234,9 +234,9 @@ class AddThingsActivity : BaseActivity() {
         }
         val primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor()))
         val primaryNetworkName =
-            addThingsUiModel.value.routerSsidPrimaryResponseModel?.primary?.ssid!!
+            addThingsUiModel.value.routerSsidPrimaryResponseModel?.primary?.ssid ?: ""
         val primaryPassword =
-            addThingsUiModel.value.routerSsidPrimaryResponseModel?.primary?.password!!
+            addThingsUiModel.value.routerSsidPrimaryResponseModel?.primary?.password ?: ""
         val passwordVisibility = isPasswordVisible.value
         val isEnableWps = addThingsUiModel.value.isEnabledButton
         val isShowPassword = addThingsUiModel.value.isShowPassword
