@@ -38,7 +38,7 @@ class AdditionalDetailsActivity : BaseActivity() {
     var additionalDetailsUiModel =
         mutableStateOf(AdditionalDetailsUiModel(isBradavoDevice = isBradavoDevice().value))
     var showErrorDialog = mutableStateOf(false)
-    var showProgressDialog = mutableStateOf(false)
+    var showProgressDialog = mutableStateOf(true)
     var errorDescription = mutableStateOf("")
     private var errorDialogPositiveClick = {}
     private var errorDialogNegativeClick = {}
@@ -58,10 +58,8 @@ class AdditionalDetailsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val light: SystemBarStyle = SystemBarStyle.light(
-            resources.getColor(R.color.black), resources.getColor(
-                R.color.black
-            )
+        val light: SystemBarStyle = SystemBarStyle.dark(
+            resources.getColor(R.color.black)
         )
 
         val systemBar: SystemBarStyle = SystemBarStyle.light(
@@ -158,6 +156,7 @@ class AdditionalDetailsActivity : BaseActivity() {
         if (isInternetAvailable()) {
             additionalDetailsViewModel.loadDeviceDetails(deviceId)
         } else {
+            showProgressDialog.value = false
             showErrorDialog.value = true
             errorDescription.value = getString(com.bradavo.baseui.R.string.no_internet)
         }
@@ -165,21 +164,23 @@ class AdditionalDetailsActivity : BaseActivity() {
 
     @Composable
     fun AdditionDetailsPage() {
-        // These assignments replace the activity's state fields with composition-scoped instances,
-        // so the collectors in onCreate write into the state this screen actually observes. The
+        // These assignments keep the activity's state fields as the remembered instances, so the
+        // collectors in onCreate and onStart write into the state this screen actually observes. The
         // progress dialog starts visible until the first result arrives.
-        showErrorDialog = remember { mutableStateOf(false) }
-        showProgressDialog = remember { mutableStateOf(true) }
+        showErrorDialog = remember { showErrorDialog }
+        showProgressDialog = remember { showProgressDialog }
 
         dashboardList = runtimeState.getAnyState("DEVICE_CATEGORIES") as DashboardListModel
 
         // The selected name is recomputed on every recomposition, so it follows the device details
         // once they are loaded.
-        selectedType.value = additionalDetailsUiModel.value.getDeviceName(
-            context = this,
-            category = dashboardList.categories,
-            selectedType = additionalDetailsUiModel.value.thingsDeviceDetails?.type!!
-        )
+        additionalDetailsUiModel.value.thingsDeviceDetails?.type?.let { type ->
+            selectedType.value = additionalDetailsUiModel.value.getDeviceName(
+                context = this,
+                category = dashboardList.categories,
+                selectedType = type
+            )
+        }
 
         AdditionalDetailsUi(
             detailsList = additionalDetailsUiModel.value.getThingsDetailsList(this),
