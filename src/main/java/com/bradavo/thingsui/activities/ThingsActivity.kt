@@ -85,9 +85,8 @@ class ThingsActivity : BaseActivity() {
                 isBradavoDevice = isBradavoDevice().value
             )
         )
-        val lightStatusBar = SystemBarStyle.light(
-            scrim = resources.getColor(R.color.black),
-            darkScrim = resources.getColor(R.color.black)
+        val lightStatusBar = SystemBarStyle.dark(
+            scrim = resources.getColor(R.color.black)
         )
         val darkContentStatusBar = SystemBarStyle.light(
             scrim = resources.getColor(R.color.white),
@@ -239,7 +238,7 @@ class ThingsActivity : BaseActivity() {
     @Composable
     fun ThingsPage() {
         // Dialog states are taken over by the composition from here on
-        showErrorDialog = remember { mutableStateOf(false) }
+        showErrorDialog = remember { showErrorDialog }
         // Starts true so the spinner shows until the first collected response, or a non-Loading
         // state, clears it.
         showProgressDialog = remember { mutableStateOf(true) }
