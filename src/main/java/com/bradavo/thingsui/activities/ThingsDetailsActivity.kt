@@ -141,8 +141,7 @@ class ThingsDetailsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         thingsDetailsUiModel = mutableStateOf(ThingsDetailsUiModel(isBradavoDevice().value))
 
-        val lightStyle = SystemBarStyle.light(
-            resources.getColor(com.bradavo.thingsui.R.color.black),
+        val lightStyle = SystemBarStyle.dark(
             resources.getColor(com.bradavo.thingsui.R.color.black)
         )
         val darkStyle = SystemBarStyle.light(
@@ -230,14 +229,13 @@ class ThingsDetailsActivity : BaseActivity() {
                         thingsDetailsUiModel.value.copy(deviceGraphEntries = response.data)
                     usage = 0.0
 
-                    // The sum assumes the graph entries have a data list and that every item has
-                    // both upload and download set; a missing one stops the collector with an
-                    // exception.
-                    for (item in thingsDetailsUiModel.value.deviceGraphEntries?.data!!) {
+                    // A missing data list counts as empty, and a missing upload or download value
+                    // counts as zero.
+                    for (item in thingsDetailsUiModel.value.deviceGraphEntries?.data.orEmpty()) {
                         // Usage is the total of upload plus download over every point in the
                         // current graph range. For example, points (10, 30) and (5, 5) give 50.0,
                         // which updateDataUsage then splits into a display value and a unit.
-                        usage = usage + (item.upload!! + item.download!!)
+                        usage = usage + ((item.upload ?: 0.0) + (item.download ?: 0.0))
                     }
                     val dataPair = (thingsDetailsUiModel.value.updateDataUsage(this@ThingsDetailsActivity, usage))
                     dataUsage = dataPair.first
@@ -305,16 +303,16 @@ class ThingsDetailsActivity : BaseActivity() {
      */
     @Composable
     fun ThingsDetailsPage() {
-        // These assignments replace the activity-level state holders with remembered ones on
-        // composition, so the collectors started in onCreate write to whatever holder is current.
-        // The progress dialog starts visible here even though the field was initialised to false.
-        showErrorDialog = remember { mutableStateOf(false) }
-        showProgressDialog = remember { mutableStateOf(true) }
+        // These assignments keep the activity-level state holders across compositions, so the
+        // collectors started in onCreate and the dialogs below share the same holders.
+        // The progress dialog shows once a load reports Loading.
+        showErrorDialog = remember { showErrorDialog }
+        showProgressDialog = remember { showProgressDialog }
         val primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor()))
-        // Reading thingsDeviceDetails with !! here means the first composition needs the device
-        // details to be set already; the model built in onCreate and onStart carries none until
+        // The details UI reads thingsDeviceDetails with !!, so it is composed only once the device
+        // details are set; the model built in onCreate and onStart carries none until
         // the details Success arrives.
-        ThingsDetailsUi(
+        if (thingsDetailsUiModel.value.thingsDeviceDetails != null) ThingsDetailsUi(
             primaryColor = primaryColor,
             isBradavoDevice = isBradavoDevice().value,
             tabsList = thingsDetailsUiModel.value.deviceGraphFilter?.filters,
