@@ -80,7 +80,7 @@ class ThingsEditActivity : BaseActivity() {
 
         enableEdgeToEdge(
             statusBarStyle = SystemBarStyle.light(lightThemeColor, lightScrim),
-            navigationBarStyle = SystemBarStyle.light(darkThemeColor, darkScrim)
+            navigationBarStyle = SystemBarStyle.dark(darkScrim)
         )
 
         val windowInsetsController =
@@ -226,11 +226,11 @@ class ThingsEditActivity : BaseActivity() {
 
     @Composable
     fun EditThingsPage() {
-        // The remembered states replace the field instances on first composition, so any value
-        // written to the old instances beforehand is dropped. The progress dialog starts out
-        // shown.
-        showErrorDialog = remember { mutableStateOf(false) }
-        showProgressDialog = remember { mutableStateOf(true) }
+        // The error flag keeps its field instance, so a value written before first composition is
+        // kept; the progress state replaces its field instance. The progress dialog starts out
+        // shown unless an error is already pending.
+        showErrorDialog = remember { showErrorDialog }
+        showProgressDialog = remember { mutableStateOf(!showErrorDialog.value) }
 
         val state = editThingsViewModel.thingsEditFormState
         EditThingsUi(
