@@ -121,7 +121,7 @@ fun ThingsDetailsUi(
                     ThingsDeviceDetails(
                         primaryColor,
                         ThingsListItemModel(
-                            name = deviceName.toString(),
+                            name = deviceName.orEmpty(),
                             type = deviceType,
                             isOnline = isOnline,
                             isPaused = isPaused,
