@@ -76,9 +76,9 @@ data class ThingsDetailsUiModel(
             false
         }
         if (supported) {
-            // Throws NullPointerException when dashboardResponse or cIEPinstalled is null; the
-            // check sits outside the try below, so nothing here catches it.
-            if (dashboardResponse?.CIEPinstalled!! &&
+            // A null dashboardResponse or cIEPinstalled counts as not installed; the
+            // check sits outside the try below.
+            if (dashboardResponse?.CIEPinstalled == true &&
                 isPeopleVisible() &&
                 featuresResponse.qosService &&
                 isSpeedtestByCountry() &&
