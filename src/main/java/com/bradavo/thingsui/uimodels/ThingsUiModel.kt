@@ -100,10 +100,10 @@ data class ThingsUiModel(
             }
 
         // Profile keys sort case-insensitively, so "alice" and "Bob" order as alice, Bob; the
-        // unassigned "" key sorts first. Keys equal ignoring case merge, keeping one entry.
+        // unassigned "" key sorts first. Keys equal ignoring case stay separate, ordered by exact case.
         // Devices within each profile sort by lowercase name.
         return groupedByProfile
-            .toSortedMap(compareBy { it.lowercase() })
+            .toSortedMap(compareBy<String> { it.lowercase() }.thenBy { it })
             .mapValues { (_, value) ->
                 value.sortedBy { it.name.lowercase() }
             }
