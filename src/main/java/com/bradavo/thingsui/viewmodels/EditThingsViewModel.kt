@@ -194,9 +194,10 @@ class EditThingsViewModel(private val application: Application) : BaseViewModel(
             // exactly one entry: the device passed in here, not the deviceId property.
             removeDeviceId.clear()
             removeDeviceId.add(RemoveDeviceId(deviceId))
+            val stationIds = removeDeviceId.toMutableList()
             val response = peopleRepository.uiAddPersonaStationList(
                 dataRepository.getUserDetailFlow().first().token,
-                RemovePersonaStationModel(profileId, removeDeviceId)
+                RemovePersonaStationModel(profileId, stationIds)
             )
             _stationListSave.value = response
         }
