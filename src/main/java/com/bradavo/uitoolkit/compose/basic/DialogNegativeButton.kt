@@ -63,5 +63,5 @@ fun DialogNegativeButton(
 @Preview
 @Composable
 fun DialogNegativeButtonPreview() {
-    DialogPositiveButton(label = "Test Title", positiveBtnTestId = "") {}
+    DialogNegativeButton(label = "Test Title", negativeBtnTestId = "") {}
 }
