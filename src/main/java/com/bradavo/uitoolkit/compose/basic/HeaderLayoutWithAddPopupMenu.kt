@@ -93,7 +93,7 @@ fun HeaderLayoutWithAddPopupMenu(
             Box(
                 modifier = Modifier
                     .defaultMinSize(minWidth = 58.dp, minHeight = 58.dp)
-                    .clickable { expanded = true }
+                    .clickable { onAddClick(); expanded = true }
                     .semantics { testTag = testIdAddBtn }
             ) {
                 // This icon has no test tag because the tag sits on the clickable Box above it.
