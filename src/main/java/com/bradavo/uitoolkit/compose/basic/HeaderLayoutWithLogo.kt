@@ -99,5 +99,5 @@ fun HeaderLayoutWithLogo(
 @Preview
 @Composable
 fun PreviewHeaderLayoutWithLogo(){
-    HeaderLayout(false, "", "", {}, {})
+    HeaderLayoutWithLogo(appLogo = "", testIdBackBtn = "", onBackClick = {})
 }
