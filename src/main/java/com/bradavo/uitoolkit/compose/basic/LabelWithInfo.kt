@@ -48,7 +48,7 @@ fun LabelWithInfo(
     ) {
         Text(
             text = label,
-            modifier = Modifier.fillMaxWidth().semantics { testTag = testIdForLabel!! },
+            modifier = Modifier.fillMaxWidth().semantics { testTag = testIdForLabel.orEmpty() },
             style = TextStyle(
                 color = colorResource(id = R.color.black_500),
                 fontSize = 15.sp,
@@ -61,7 +61,7 @@ fun LabelWithInfo(
         Box(modifier = Modifier.padding(end = 10.dp)) {
             Text(
                 text = description,
-                modifier = Modifier.padding(end = 30.dp).semantics { testTag = testIdForInfo!! },
+                modifier = Modifier.padding(end = 30.dp).semantics { testTag = testIdForInfo.orEmpty() },
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 style = TextStyle(
@@ -82,7 +82,7 @@ fun LabelWithInfo(
                     modifier = Modifier
                         .size(15.dp)
                         .align(Alignment.CenterEnd)
-                        .semantics { testTag = batteryIconId!! },
+                        .semantics { testTag = batteryIconId.orEmpty() },
                     tint = Color.Unspecified
                 )
             }
