@@ -17,11 +17,11 @@ import com.bradavo.uitoolkit.compose.uiThemes.openSans
 @Composable
 fun popupSubTitleText(label : String,testId : String){
     Box(modifier = Modifier.fillMaxWidth()){
-        // Text wraps its own width, so Center aligns lines within that width. A multi-line label
-        // spans the Box and centres visibly, but a short single line sits at the Box's default
-        // top-start.
+        // Text fills the Box's width, so Center aligns every line, short or long, across the
+        // full width.
         Text(
             text = label,
+            modifier = Modifier.fillMaxWidth(),
             style = TextStyle(color = colorResource(id = R.color.blaCK_400),
                 fontSize = 15.sp,
                 fontWeight = FontWeight.W400,
