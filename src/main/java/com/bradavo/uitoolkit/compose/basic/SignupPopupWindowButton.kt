@@ -2,7 +2,7 @@ package com.bradavo.uitoolkit.compose.basic
 
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.border
-import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
@@ -32,7 +32,7 @@ fun SignUpPopCloseButton(
     Button(
         onClick = onClick,
         modifier = Modifier
-            .fillMaxSize()
+            .fillMaxWidth()
             .height(50.dp)
             .border(BorderStroke(width = 1.dp, color = danger_500)),
         shape = RectangleShape,
