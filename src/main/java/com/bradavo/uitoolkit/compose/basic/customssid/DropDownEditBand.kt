@@ -161,7 +161,8 @@ fun DropDownEditBand(
                             onSelectionChange(item.name)
                             mSelectedText = item.name
                             mExpanded = false
-                        }
+                        },
+                        enabled = item.isSelectable
                     )
                 }
             }
