@@ -27,13 +27,12 @@ fun SwitchButton(
     onCheckedChange: (Boolean) -> Unit,
     testId: String = "",
 ) {
-    // Local state starts false and is only synced to isChecked after the first composition, so a
-    // switch passed isChecked = true draws unchecked for one frame before flipping.
-    val switchCheckedState = remember { mutableStateOf(false) }
+    // Local state starts from isChecked, so the first frame already matches the caller's state.
+    val switchCheckedState = remember { mutableStateOf(isChecked) }
 
-    // Re-syncs whenever the caller changes isChecked. A toggle the caller rejects, by not updating
-    // isChecked, leaves the local state flipped because the key did not change.
-    LaunchedEffect(isChecked) {
+    // Re-syncs whenever the caller changes isChecked or the local state changes. A toggle the caller
+    // rejects, by not updating isChecked, falls back to the caller's state.
+    LaunchedEffect(isChecked, switchCheckedState.value) {
         switchCheckedState.value = isChecked
     }
 
