@@ -66,7 +66,7 @@ fun HomeWifiHeader(
                         .size(24.dp)
                         .padding(top = 5.dp)
                         .clickable {
-
+                            onClick()
                         },
                 )
                }
