@@ -46,6 +46,7 @@ fun NetworkMapParentItem(
     // Read once here because stringResource is only allowed in composable scope, not inside the
     // semantics block.
     val connectedToString = stringResource(id = R.string.people_edit_devices_status_txt)
+    val isGood = networkMap.status.equals("GOOD", ignoreCase = true)
 
     // Main container for the row
     Row(
@@ -74,9 +75,9 @@ fun NetworkMapParentItem(
                 contentAlignment = Alignment.TopStart
                 ) {
 
-                // The ring and type images are fixed here and do not follow networkMap.status.
+                // The ring and type images follow networkMap.status: online only when it is "GOOD".
                 Image(
-                    painter = painterResource(id = R.drawable.v5_ring_online),
+                    painter = painterResource(id = if (isGood) R.drawable.v5_ring_online else R.drawable.v5_ring_offline),
                     contentDescription = null,
                     modifier = Modifier
                         .size(45.dp)
@@ -86,7 +87,7 @@ fun NetworkMapParentItem(
 
                 // Overlay the device type icon
                 Icon(
-                    painter = painterResource(id = R.drawable.v5_type1_on),
+                    painter = painterResource(id = getDrawableResourceForType(1, isGood)),
                     modifier = Modifier
                         .size(45.dp)
                         .align(Alignment.Center),  // Align the overlay icon within the Box
@@ -118,7 +119,7 @@ fun NetworkMapParentItem(
                     )
                 }
                     Text(
-                        text = stringResource(id = R.string.connected_to_internet_v4),
+                        text = stringResource(id = if (isGood) R.string.connected_to_internet_v4 else R.string.disconnected),
                         modifier = Modifier.semantics(mergeDescendants = false) {
                             // The tag is the localized status string rather than a fixed id, so it
                             // changes with the device language.
