@@ -48,7 +48,7 @@ fun ShareWiFiScreen(
 ) {
 
     // Wi-Fi QR payload format
-    val payload = "WIFI:T:$securityType;S:$ssid;P:$password;"
+    val payload = "WIFI:T:$securityType;S:${escapeWifiField(ssid)};P:${escapeWifiField(password)};"
 
     // Encoding runs on every recomposition because the result is not remembered, so a new 512x512
     // bitmap is built each time.
@@ -70,13 +70,13 @@ fun ShareWiFiScreen(
             verticalArrangement = Arrangement.Center
         ) {
 
-            // The padding takes 10 dp from a 3 dp height, so the drawn bar height comes from the
-            // modifier order, not the 3 dp value alone.
+            // The padding is applied outside the 3 dp height, so the drawn bar keeps its full
+            // 3 dp height.
             Box(
                 modifier = Modifier
+                    .padding(top = 10.dp)
                     .height(3.dp)
                     .width(33.dp)
-                    .padding(top = 10.dp)
                     .background(colorResource(id = R.color.grey_400), shape = RoundedCornerShape(3.dp))
             )
 
@@ -140,6 +140,12 @@ fun ShareWiFiScreen(
     }
 }
 
+
+private fun escapeWifiField(value: String): String =
+    value.replace("\\", "\\\\")
+        .replace(";", "\\;")
+        .replace(":", "\\:")
+        .replace(",", "\\,")
 
 fun generateQRCodeBitmap(text: String): Bitmap? {
 
