@@ -102,8 +102,8 @@ fun BandDropDownMenu(
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .clickable {
-                    // The click toggles the menu even when isEditable is false; isEditable only
+                .clickable(enabled = isEditable) {
+                    // The click toggles the menu only when isEditable is true; isEditable also
                     // changes the alpha.
                     expanded = !expanded
                 }
