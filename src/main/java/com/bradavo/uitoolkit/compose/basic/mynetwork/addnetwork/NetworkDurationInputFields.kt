@@ -189,13 +189,13 @@ private fun showDatePicker(
     parseFormat: SimpleDateFormat,
     onDateSelected: (String) -> Unit
 ) {
-    var year = 0
-    var month = 0
-    var day = 0
+    val today = Calendar.getInstance()
+    var year = today.get(Calendar.YEAR)
+    var month = today.get(Calendar.MONTH)
+    var day = today.get(Calendar.DAY_OF_MONTH)
     try {
         // SimpleDateFormat.parse throws ParseException on an empty or unmatched string, so a blank
-        // field falls to the catch and the dialog opens at year 0, month 0, day 0 rather than
-        // today.
+        // field falls to the catch and the dialog opens at today's date.
         val parsedDate = parseFormat.parse(dateText)
         val cal = Calendar.getInstance()
         // parse returns a non-null Date or throws, so this let always runs when reached; cal
@@ -207,7 +207,7 @@ private fun showDatePicker(
         month = cal.get(Calendar.MONTH)
         day = cal.get(Calendar.DAY_OF_MONTH)
     } catch (e: Exception) {
-        // Fields not read before the failure stay at 0
+        // Fields not read before the failure stay at today's date
     }
 
     DatePickerDialog(
