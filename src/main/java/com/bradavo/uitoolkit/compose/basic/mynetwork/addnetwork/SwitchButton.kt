@@ -26,9 +26,9 @@ fun SwitchButton(
     testId: String = ""){
 
     // Local copy of the checked state, so a tap moves the thumb at once without waiting for the
-    // caller to feed a new isChecked back. It starts false, so on the first frame a true isChecked
-    // still draws unchecked.
-    var switchCheckedState by remember { mutableStateOf(false) }
+    // caller to feed a new isChecked back. It starts from isChecked, so the first frame matches
+    // the caller.
+    var switchCheckedState by remember { mutableStateOf(isChecked) }
 
     // Keyed on isChecked, so only a change from the caller overwrites the local state. If the
     // caller rejects a tap and keeps isChecked the same, the effect does not rerun and the switch
