@@ -65,7 +65,7 @@ fun HavingIssuePopupUi(
     onDismiss: () -> Unit,
 ) {
 
-    val state = remember { MutableTransitionState(initialState = true) }
+    val state = remember { MutableTransitionState(initialState = false) }
     LaunchedEffect(key1 = Unit) { state.targetState = true }
     // This scope is cancelled when HavingIssuePopupUi leaves composition. A pending delayed
     // onDismiss is then dropped.
@@ -212,11 +212,10 @@ private fun dismissDialog(
     coroutineScope: CoroutineScope,
     onDismiss: () -> Unit,
 ) {
+    if (!visibleState.targetState) return
     // Starting the exit animation first keeps the content composed while it slides down. onDismiss
     // only runs after the delay.
     visibleState.targetState = false
-    // Each call launches its own delayed onDismiss. Two dismiss triggers within 400 ms therefore
-    // call onDismiss twice.
     coroutineScope.launch {
         delay(animationDuration)
         onDismiss()
