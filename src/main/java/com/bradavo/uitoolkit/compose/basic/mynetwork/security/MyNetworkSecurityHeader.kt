@@ -148,6 +148,7 @@ fun MyNetworkSecurityHeader(header: String = "", selectedDropDown: String, onCli
                                 onDismissRequest = { expanded = false },
                                 modifier = Modifier
                                     .background(Color.White)
+                                    .width(with(LocalDensity.current) { textfieldSize.width.toDp() })
                                     .align(Alignment.TopStart)
                             ) {
                                 options.forEach { label ->
