@@ -105,7 +105,7 @@ fun NetworkSecurityCustomTab(
                             // proportion to text length. For example, labels measuring 60 and 120
                             // px give the second tab twice the room. Modifier.weight accepts only
                             // values above zero.
-                            idealTextSize.size.width.toFloat()
+                            idealTextSize.size.width.toFloat().coerceAtLeast(1f)
                         } else {
                             // With five or fewer items every tab gets an equal share.
                             1f
