@@ -41,9 +41,9 @@ fun SecurityIntrusionItem(
     onCheckedChange : (Boolean) -> Unit,
     testId : String
 ) {
-    // The state is seeded from checked only on first composition; later changes to checked are
-    // ignored, so the row keeps its own toggled value until it leaves composition.
-    var checkedState by remember { mutableStateOf(checked) }
+    // The state is seeded from checked and re-seeded whenever the caller passes a new value, so
+    // the row keeps its own toggled value only until checked changes.
+    var checkedState by remember(checked) { mutableStateOf(checked) }
     Column {
         Row(
             modifier = Modifier
