@@ -65,6 +65,7 @@ public fun BasicTextFieldsBlack(label: String, value: String = "", testId: Strin
                 BasicTextField(
                     value = text,
                     onValueChange = {
+                        text = it
                         onValueChange(it)
                     },
                     modifier = Modifier
