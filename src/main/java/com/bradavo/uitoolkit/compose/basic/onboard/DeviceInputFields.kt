@@ -17,6 +17,10 @@ import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Divider
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -24,10 +28,12 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -182,6 +188,10 @@ fun DeviceInputFields2(
     // As above, the caller must feed the reported text back through value for the edit to show.
     var deviceAddress = value
 
+    // Holds the cursor together with the text, so the cursor can follow the digits when colons are added.
+    var fieldValue by remember { mutableStateOf(TextFieldValue(value)) }
+    val shownValue = if (fieldValue.text == value) fieldValue else TextFieldValue(value, TextRange(value.length))
+
     val s = "[0123456789abcdefABCDEF:]"
 
     val regex = Regex(pattern = s )
@@ -212,12 +222,12 @@ fun DeviceInputFields2(
 
                 BasicTextField(
 
-                    value = deviceAddress,
-                    onValueChange = {
+                    value = shownValue,
+                    onValueChange = { input ->
 
                         if(isMacAddress){
                             // Keep only hex digits; up to 12 of them are shown as colon-separated pairs
-                            val deviceAddressReplaced = it.replace(":", "")
+                            val deviceAddressReplaced = input.text.replace(":", "")
                             val filterResults = deviceAddressReplaced.filter { char -> regex.matches(char.toString()) }
                             // If there are more than 12 digits, deviceAddress stays at the
                             // incoming value, and that unchanged string is reported. The keystroke
@@ -231,7 +241,16 @@ fun DeviceInputFields2(
                         }else {
                             // Outside MAC mode, the same letter, digit and whitespace filter
                             // applies as in DeviceInputFields.
-                            deviceAddress = it.filter { char -> char.isLetterOrDigit() || char.isWhitespace() }
+                            deviceAddress = input.text.filter { char -> char.isLetterOrDigit() || char.isWhitespace() }
+                        }
+
+                        fieldValue = when (deviceAddress) {
+                            input.text -> input
+                            else -> {
+                                val digitsBefore = input.text.take(input.selection.end).count { char -> char != ':' && regex.matches(char.toString()) }
+                                val cursor = if (isMacAddress) digitsBefore + (digitsBefore - 1).coerceAtLeast(0) / 2 else input.selection.end
+                                TextFieldValue(deviceAddress, TextRange(cursor.coerceAtMost(deviceAddress.length)))
+                            }
                         }
 
                         onValueChange(deviceAddress)
