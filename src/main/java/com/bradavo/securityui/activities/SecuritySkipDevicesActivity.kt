@@ -54,13 +54,11 @@ class SecuritySkipDevicesActivity : BaseActivity() {
         val lightScrim = resources.getColor(R.color.white)
         enableEdgeToEdge(
             statusBarStyle = SystemBarStyle.light(lightScrim, lightScrim),
-            navigationBarStyle = SystemBarStyle.light(darkScrim, darkScrim),
+            navigationBarStyle = SystemBarStyle.dark(darkScrim),
         )
         val windowInsetsController = WindowInsetsControllerCompat(window, window.decorView)
         // Dark status bar icons, to contrast with the light scrim set above.
         windowInsetsController.isAppearanceLightStatusBars = true
-
-        initialAPI()
 
         setContent {
             // A surface container using the 'background' color from the theme
@@ -149,6 +147,9 @@ class SecuritySkipDevicesActivity : BaseActivity() {
             }
         }
 
+        // Runs after the collectors have taken the flows' initial values and before the first
+        // composition, so its offline error is written to the states the page is seeded from.
+        initialAPI()
     }
 
     override fun onStart() {
@@ -177,19 +178,20 @@ class SecuritySkipDevicesActivity : BaseActivity() {
     fun HomeWifiProtectIQPage() {
         // Reassigning these fields inside the composable replaces the states created at
         // construction; the collectors started in onCreate read the fields on each emission, so
-        // after first composition they write into these remembered states. Any value set before
-        // first composition, such as the error from initialAPI, is discarded here.
+        // after first composition they write into these remembered states. They are seeded from
+        // the values set before first composition, such as the error from initialAPI.
         showErrorDialog = remember {
-            mutableStateOf(false)
+            mutableStateOf(showErrorDialog.value)
         }
 
         showConfirmDialog = remember {
             mutableStateOf(false)
         }
 
-        // Starts true so a progress dialog covers the screen until the first response clears it.
+        // Starts true, unless an error is already showing, so a progress dialog covers the screen
+        // until the first response clears it.
         showProgressDialog = remember {
-            mutableStateOf(true)
+            mutableStateOf(!showErrorDialog.value)
         }
 
         // Missing or mistyped feature data falls back to a default model rather than failing the
