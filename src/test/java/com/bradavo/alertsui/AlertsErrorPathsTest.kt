@@ -3,14 +3,19 @@ package com.bradavo.alertsui
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.net.ConnectivityManager
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.performClick
 import com.bradavo.testing.AppRule
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.routes.AlertsRoutes
+import com.bradavo.baseui.R as BaseUiR
 
 /** The rules and error paths the alerts jobs rest on. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,5 +39,17 @@ class AlertsErrorPathsTest {
         appRule.server.failOn("GET", "map/v2/mobile/notification", 400, "Notification can not be found")
         t.launch("com.bradavo.alertsui.ALERTS_PAGE")
         t.text(t.str(R.string.no_current_unread_notifications))
+    }
+
+    @Test
+    fun offlineAlertScreensShowNoInternetWithoutSpinner() {
+        shadowOf(t.app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        for (action in listOf("com.bradavo.alertsui.ALERTS_PAGE", "com.bradavo.alertsui.ALERTS_DETAIL_PAGE")) {
+            t.launch(action)
+            t.text(t.str(BaseUiR.string.no_internet))
+            assertTrue(compose.onAllNodesWithTag("progress_dialog").fetchSemanticsNodes().isEmpty())
+            t.text(t.str(R.string.ok)).performClick()
+            t.waitFor { !t.shown(t.str(BaseUiR.string.no_internet)) }
+        }
     }
 }
