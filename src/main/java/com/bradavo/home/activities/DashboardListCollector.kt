@@ -19,8 +19,8 @@ class DashboardListCollector<T>(private val homeActivity: HomeActivity) :
             is BaseResponse.Success -> {
                 homeActivity.showProgressDialog.value = false
                 // The device-category list is stored under "DEVICE_CATEGORIES" for later lookups;
-                // a null data value would make the cast fail.
-                homeActivity.runtimeState.putAnyState("DEVICE_CATEGORIES", value.data as Any)
+                // a null data value is not stored.
+                value.data?.let { homeActivity.runtimeState.putAnyState("DEVICE_CATEGORIES", it) }
 
             }
             is BaseResponse.Error -> {
