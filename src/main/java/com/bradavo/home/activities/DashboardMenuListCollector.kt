@@ -17,8 +17,8 @@ class DashboardMenuListCollector<T>(private val homeActivity: HomeActivity) :
             }
             is BaseResponse.Success -> {
                 homeActivity.showProgressDialog.value = false
-                // Stored under "ROUTER_MODELS"; a null value would make the cast fail.
-                homeActivity.runtimeState.putAnyState("ROUTER_MODELS", value.data as Any)
+                // Stored under "ROUTER_MODELS"; a null value is not stored.
+                value.data?.let { homeActivity.runtimeState.putAnyState("ROUTER_MODELS", it) }
             }
             is BaseResponse.Error -> {
                 homeActivity.showProgressDialog.value = false
