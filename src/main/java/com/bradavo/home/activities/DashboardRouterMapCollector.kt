@@ -18,8 +18,8 @@ class DashboardRouterMapCollector<T>(private val homeActivity: HomeActivity) :
             }
             is BaseResponse.Success -> {
                 homeActivity.showProgressDialog.value = false
-                // Stored under "ROUTER_MAP"; a null value would make the cast fail.
-                homeActivity.runtimeState.putAnyState("ROUTER_MAP", value.data as Any)
+                // Stored under "ROUTER_MAP"; a null value is not stored.
+                value.data?.let { homeActivity.runtimeState.putAnyState("ROUTER_MAP", it) }
             }
             is BaseResponse.Error -> {
                 homeActivity.showProgressDialog.value = false
