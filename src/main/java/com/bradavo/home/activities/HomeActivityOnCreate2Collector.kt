@@ -98,9 +98,9 @@ internal class HomeActivityOnCreate2Collector(private val activity: HomeActivity
                         )
                     }
                 }
-                // Throws if a Success carries null data, even after an early return from the
-                // checks.
-                activity.runtimeState.putAnyState("DASHBOARD", value.data!!)
+                // Stored even after an early return from the checks; a Success with null data
+                // stores nothing.
+                value.data?.let { activity.runtimeState.putAnyState("DASHBOARD", it) }
             }
 
             is BaseResponse.Error -> {
