@@ -21,8 +21,8 @@ class DashboardAvailabilityCollector(val activity: RouterSetupFourth) : FlowColl
                 activity.showProgressDialog.value = false
 
                 // Stored under "FEATURES" before the next screen starts, so that screen can read
-                // it.
-                activity.runtimeState.putAnyState("FEATURES", _model.data as Any)
+                // it; a null value is not stored.
+                _model.data?.let { activity.runtimeState.putAnyState("FEATURES", it) }
 
                 activity.startActivity(Intent("com.bradavo.home.SETUP_WIFI").apply {
                     // Limiting the intent to this app's package keeps the implicit action from
