@@ -19,9 +19,8 @@ internal class RouterConfigurationDashboardCollector(
         when (value) {
             is BaseResponse.Success -> {
                 configuration.showProgressDialog.value = false
-                // A Success with null data throws here, before the progress state is stored or the
-                // Wi-Fi setup screen opens.
-                configuration.runtimeState.putAnyState("FEATURES", value.data!!)
+                // A Success with null data stores nothing, and the Wi-Fi setup screen still opens.
+                value.data?.let { configuration.runtimeState.putAnyState("FEATURES", it) }
 
                 // The implicit intent is restricted to this app's own package, so only an activity
                 // inside this app can receive it.
