@@ -64,8 +64,7 @@ class SetupMeshActivity : BaseActivity() {
             if (routerMap.routers.isNotEmpty()) routerMap.routers[0].routerId else ""
         )
 
-        val statusBarColor = SystemBarStyle.light(
-            resources.getColor(R.color.black),
+        val statusBarColor = SystemBarStyle.dark(
             resources.getColor(R.color.black)
         )
         val darkModeScrim = SystemBarStyle.light(
