@@ -35,7 +35,7 @@ class RouterSetupFirst : BaseActivity() {
         runtimeState = (application as IBradavoApplication).runtimeState
         enableEdgeToEdge(
             statusBarStyle = SystemBarStyle.light(resources.getColor(R.color.white), resources.getColor(R.color.white)),
-            navigationBarStyle = SystemBarStyle.light(resources.getColor(R.color.black), resources.getColor(R.color.black))
+            navigationBarStyle = SystemBarStyle.dark(resources.getColor(R.color.black))
         )
         // Forces dark status bar icons so they stay visible on the white status bar set just
         // above.
