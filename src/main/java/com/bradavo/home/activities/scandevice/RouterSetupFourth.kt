@@ -81,8 +81,7 @@ class RouterSetupFourth : BaseActivity() {
                 resources.getColor(R.color.white),
                 resources.getColor(R.color.white),
             ),
-            navigationBarStyle = SystemBarStyle.light(
-                resources.getColor(R.color.black),
+            navigationBarStyle = SystemBarStyle.dark(
                 resources.getColor(R.color.black)
             )
         )
