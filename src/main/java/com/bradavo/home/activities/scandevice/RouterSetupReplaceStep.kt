@@ -25,8 +25,7 @@ class RouterSetupReplaceStep : BaseActivity() {
     @OptIn(ExperimentalComposeUiApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val lightScrim = androidx.activity.SystemBarStyle.light(
-            resources.getColor(R.color.black),
+        val lightScrim = androidx.activity.SystemBarStyle.dark(
             resources.getColor(R.color.black),
         )
 
@@ -36,8 +35,8 @@ class RouterSetupReplaceStep : BaseActivity() {
         )
 
         val owner = this
-        // The status bar is styled from white and the navigation bar from black, both with
-        // SystemBarStyle.light.
+        // The status bar is styled from white with SystemBarStyle.light and the navigation bar
+        // from black with SystemBarStyle.dark.
         owner.enableEdgeToEdge(statusBarStyle = darkScrim, navigationBarStyle = lightScrim)
 
         val windowInsetsController =
