@@ -52,8 +52,7 @@ class RouterSetupSecond : BaseActivity() {
                 allRouterModels[routerModelIndex].plugInImage
             }
 
-        val lightScrim = androidx.activity.SystemBarStyle.light(
-            resources.getColor(R.color.black),
+        val lightScrim = androidx.activity.SystemBarStyle.dark(
             resources.getColor(R.color.black),
         )
 
