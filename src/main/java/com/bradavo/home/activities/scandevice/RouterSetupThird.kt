@@ -52,7 +52,7 @@ class RouterSetupThird : BaseActivity() {
         val lightScrim = resources.getColor(R.color.black)
         val darkScrim = resources.getColor(R.color.black)
 
-        val lightStyle = SystemBarStyle.light(lightScrim, darkScrim)
+        val lightStyle = SystemBarStyle.dark(darkScrim)
         val darkStyle = SystemBarStyle.light(resources.getColor(R.color.white), resources.getColor(R.color.white))
 
         // The first argument styles the status bar and the second the navigation bar, so the white
