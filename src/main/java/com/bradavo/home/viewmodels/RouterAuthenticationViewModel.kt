@@ -152,19 +152,19 @@ class RouterAuthenticationViewModel(private val application: Application) : Base
                     // The stored token gets a "Bearer " prefix while the runtime AUTHORIZATION
                     // entry below keeps the raw token. Password and location are carried over from
                     // the stored user detail, not taken from the response. Protobuf builder
-                    // setters reject null, so a missing string field in the response throws here.
+                    // setters reject null, so a response without data stores empty strings.
                     val userDetail = UserDetailOuterClass.UserDetail.newBuilder()
-                        .setSpid(resp.data?.spId)
-                        .setEmail(resp.data?.email)
+                        .setSpid(resp.data?.spId ?: "")
+                        .setEmail(resp.data?.email ?: "")
                         .setToken("Bearer " + resp.data?.token)
-                        .setId(resp.data?.userId)
-                        .setDeviceId(resp.data?.deviceId)
-                        .setEmail(resp.data?.email)
-                        .setReferrer(resp.data?.referrer)
+                        .setId(resp.data?.userId ?: "")
+                        .setDeviceId(resp.data?.deviceId ?: "")
+                        .setEmail(resp.data?.email ?: "")
+                        .setReferrer(resp.data?.referrer ?: "")
                         .setLoginStatus(true)
                         .setPassword(dataRepository.getUserDetailFlow().first().password)
                         .setLocation(dataRepository.getUserDetailFlow().first().location)
-                        .setAccessToken(resp.data?.access_token)
+                        .setAccessToken(resp.data?.access_token ?: "")
                         .setIsBradavoDevice(resp.data?.isBradavoDevice ?: false).build()
 
                     // The user detail is persisted before the runtime tokens and the success
