@@ -1,8 +1,10 @@
 package com.bradavo.home
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.performTextInput
 import com.bradavo.home.model.DashboardRouterMapModel
 import com.bradavo.home.model.Router
@@ -14,7 +16,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.server.routes.HomeRoutes
+import com.bradavo.baseui.R as BaseR
 import com.bradavo.uitoolkit.R as UiR
 
 /** The rules and error paths the home jobs rest on. */
@@ -56,6 +60,18 @@ class HomeErrorPathsTest {
         t.text(t.str(R.string.your_account_is_being_used_from_another_device))
         t.clickTag(t.str(UiR.string.alert_positive_btn))
         assertEquals("com.bradavo.authui.LANDING_PAGE", t.next(home).action)
+    }
+
+    @Test
+    fun noInternetIsShownWithoutAProgressDialogLeftOver() {
+        appRule.loginUser { setDeviceId(HomeRoutes.DEVICE_ID) }
+        shadowOf(t.app.getSystemService(ConnectivityManager::class.java)).setDefaultNetworkActive(false)
+        for (action in listOf("com.bradavo.home.HOME_PAGE", "com.bradavo.home.SETUP_WIFI")) {
+            t.launch(action)
+            t.text(t.str(BaseR.string.no_internet))
+            t.clickTag(t.str(UiR.string.alert_positive_btn))
+            t.waitFor { compose.onAllNodesWithTag("progress_dialog").fetchSemanticsNodes().isEmpty() && !t.shown(t.str(BaseR.string.no_internet)) }
+        }
     }
 
     @Test
