@@ -12,6 +12,7 @@ import com.bradavo.testing.AppRule
 import com.google.mlkit.common.sdkinternal.MlKitContext
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -90,5 +91,23 @@ class HomeScanJobsTest {
         assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
         assertEquals("from_mac", scenario.result.resultData.getStringExtra("FROM_TYPE"))
         assertEquals("AABBCCDDEE02", scenario.result.resultData.getStringExtra("macAddress"))
+    }
+
+    @Test
+    fun fullScreenScannerRefusesACodeWithoutQueryPart() {
+        appRule.loginUser()
+        val scanner = t.launch("com.bradavo.home.FULL_SCREEN_SCAN") { putExtra("FROM_DEVICE_DETAILS", "from_mac") }
+        t.scan(scanner, "WIFI:S:Home&Guest;T:WPA;P:secret;;")
+        t.text(t.str(R.string.invalid_code))
+        assertFalse(scanner.isFinishing)
+    }
+
+    @Test
+    fun routerLabelWithoutPartNumberIsTakenAsOtherModel() {
+        newUser()
+        val scan = t.launch("com.bradavo.home.SCAN_DEVICE")
+        t.scan(scan, "https://label.example/r?sn=${HomeRoutes.NEW_ROUTER.serial}&mac=AABBCCDDEE02")
+        assertEquals("com.bradavo.home.DEVICE_DETAILS", t.next(scan).action)
+        assertEquals(HomeUiUtils.getRouterModelsList(t.app).lastIndex, state.getIntState("RUNTIME_STATE_ROUTER_MODEL"))
     }
 }
