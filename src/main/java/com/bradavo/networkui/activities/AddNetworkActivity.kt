@@ -78,13 +78,12 @@ class AddNetworkActivity : BaseActivity() {
      */
     override fun onStart() {
         dateAndTimeFormat = DateAndTimeFormat.DateAndTimeFormatBuilder(this).build()
-        networkEditUiModel = mutableStateOf(
+        networkEditUiModel.value =
             AddNetworkUiModel(
                 dateAndTimeFormat = DateAndTimeFormat.DateAndTimeFormatBuilder(this).build(),
                 dashboardResponse =  (if (runtimeState.getAnyState("DASHBOARD") is DashboardResponseModel) runtimeState.getAnyState("DASHBOARD") else DashboardResponseModel())as DashboardResponseModel,
                 featuresResponse = (if (runtimeState.getAnyState("FEATURES") is DashboardAvailabilityModel) runtimeState.getAnyState("FEATURES") else DashboardAvailabilityModel())as DashboardAvailabilityModel
             )
-        )
 
         // With no connection no request is made and the form is not initialised; only the
         // no-internet error dialog is raised.
@@ -113,8 +112,7 @@ class AddNetworkActivity : BaseActivity() {
         // Status bar is light with dark icons, and the navigation bar is black; the insets
         // controller below forces light status bars as well.
         enableEdgeToEdge(
-            navigationBarStyle = SystemBarStyle.light(
-                resources.getColor(R.color.black),
+            navigationBarStyle = SystemBarStyle.dark(
                 resources.getColor(R.color.black)
             ),
             statusBarStyle = SystemBarStyle.light(
@@ -325,12 +323,12 @@ class AddNetworkActivity : BaseActivity() {
         // Generate QR code content
         val encryptType = if (addNetworkState.securityType == 0) "None" else getString(R.string.wpa)
         // This is the standard Wi-Fi QR payload. For example, SSID Home with security shown as
-        // "None" and no password gives WIFI:S:Home;T:None;P:;. Characters in the SSID or password
-        // are inserted as they are.
+        // "None" and no password gives WIFI:S:Home;T:None;P:;. Special characters in the SSID or
+        // password are escaped with a backslash.
         val wifiSsid = "WIFI:S:%1\$s;T:%2\$s;P:%3\$s;".format(
-            addNetworkState.ssid,
+            escapeWifiQrValue(addNetworkState.ssid),
             encryptType,
-            if (addNetworkState.securityType == 0) "" else addNetworkState.wifiPassword
+            if (addNetworkState.securityType == 0) "" else escapeWifiQrValue(addNetworkState.wifiPassword)
         )
 
         // Generate QR code bitmap
@@ -378,12 +376,18 @@ class AddNetworkActivity : BaseActivity() {
         }
     }
 
+    private fun escapeWifiQrValue(value: String): String =
+        value.replace("\\", "\\\\")
+            .replace(";", "\\;")
+            .replace(",", "\\,")
+            .replace(":", "\\:")
+            .replace("\"", "\\\"")
+
     // Generate QR Code bitmap using ZXing QRCodeWriter
     private fun generateQrCodeBitmap(text: String, size: Int): Bitmap {
-        // A zero margin lets the QR code fill the whole bitmap with no quiet zone added by the
-        // encoder.
+        // A margin of four modules gives the white quiet zone scanners need.
         val hintMap = EnumMap<EncodeHintType, Any>(EncodeHintType::class.java).apply {
-            put(EncodeHintType.MARGIN, 0)
+            put(EncodeHintType.MARGIN, 4)
         }
         val writer = QRCodeWriter()
         val bitMatrix = writer.encode(text, BarcodeFormat.QR_CODE, size, size, hintMap)
