@@ -90,15 +90,14 @@ class EditNetworkActivity : BaseActivity() {
                 DashboardResponseModel()
             }
 
-        // Replaces the whole state holder rather than its value. The dialogs and EditNetworkPage
-        // read the new holder through the property.
-        editNetworkUiModel = mutableStateOf(
+        // Replaces the value of the same state holder, so the dialogs and EditNetworkPage that
+        // observe it recompose with the rebuilt model.
+        editNetworkUiModel.value =
             EditNetworkUiModel(
                 dateAndTimeFormat,
                 featuresResponse = availability,
                 dashboardResponse = dashboardData
             )
-        )
 
         // When offline, no fetch is started and the no-internet message is shown instead.
         if (isInternetAvailable()) {
@@ -128,8 +127,7 @@ class EditNetworkActivity : BaseActivity() {
         eventId = intent.getStringExtra("SECONDARY_NETWORK_ID").toString()
 
         enableEdgeToEdge(
-            navigationBarStyle = SystemBarStyle.light(
-                resources.getColor(R.color.black),
+            navigationBarStyle = SystemBarStyle.dark(
                 resources.getColor(R.color.black)
             ),
             statusBarStyle = SystemBarStyle.light(
@@ -514,13 +512,13 @@ class EditNetworkActivity : BaseActivity() {
 
         val type = if (formState.securityType == 0) "None" else getString(R.string.wpa)
         // Builds the Wi-Fi QR payload "WIFI:S:<ssid>;T:<type>;P:<password>;". For an open network
-        // (securityType 0) the type is "None" and P is left empty. The SSID and password are
-        // inserted as they are, with no escaping.
+        // (securityType 0) the type is "None" and P is left empty. The SSID and password have
+        // their special characters escaped with a backslash.
         val text =
             "WIFI:S:%1\$s;T:%2\$s;P:%3\$s;".format(
-                formState.ssid,
+                escapeWifiQrValue(formState.ssid),
                 type,
-                if (formState.securityType != 0) formState.wifiPassword else ""
+                if (formState.securityType != 0) escapeWifiQrValue(formState.wifiPassword) else ""
             )
         val bitmap = generateQrCodeBitmap(text, 512)
 
@@ -547,15 +545,22 @@ class EditNetworkActivity : BaseActivity() {
         }
     }
 
+    private fun escapeWifiQrValue(value: String): String =
+        value.replace("\\", "\\\\")
+            .replace(";", "\\;")
+            .replace(",", "\\,")
+            .replace(":", "\\:")
+            .replace("\"", "\\\"")
+
     /**
-     * Draws the QR payload into a size×size RGB_565 bitmap, one pixel per matrix cell, with no
-     * quiet zone because MARGIN is 0. For example, size 512 makes a 512×512 image, and
-     * QRCodeWriter scales the modules up to fill it.
+     * Draws the QR payload into a size×size RGB_565 bitmap, one pixel per matrix cell, with a
+     * quiet zone of four modules because MARGIN is 4. For example, size 512 makes a 512×512
+     * image, and QRCodeWriter scales the modules up to fill it.
      */
     private fun generateQrCodeBitmap(text: String, size: Int): Bitmap {
         // Create a matrix to encode the QR code
         val hints = EnumMap<EncodeHintType, Any>(EncodeHintType::class.java)
-        hints[EncodeHintType.MARGIN] = 0
+        hints[EncodeHintType.MARGIN] = 4
         val bitMatrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size, hints)
         val bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.RGB_565)
 
