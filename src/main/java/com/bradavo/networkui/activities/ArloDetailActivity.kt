@@ -29,8 +29,7 @@ class ArloDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge(
-            navigationBarStyle = SystemBarStyle.light(
-                resources.getColor(R.color.black),
+            navigationBarStyle = SystemBarStyle.dark(
                 resources.getColor(R.color.black)
             ),
             statusBarStyle = SystemBarStyle.light(
