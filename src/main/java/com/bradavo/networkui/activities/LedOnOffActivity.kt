@@ -52,8 +52,7 @@ class LedOnOffActivity : BaseActivity() {
                 resources.getColor(R.color.white),
                 resources.getColor(R.color.white)
             ),
-            navigationBarStyle = SystemBarStyle.light(
-                resources.getColor(R.color.black),
+            navigationBarStyle = SystemBarStyle.dark(
                 resources.getColor(R.color.black)
             )
         )
