@@ -6,13 +6,14 @@ import com.bradavo.networks.model.GuestWifiEntity
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Maps guest Wi-Fi responses onto dialog flags; success shows the same network-added dialog as the
- * secondary update.
+ * Maps guest Wi-Fi responses onto dialog flags; success clears the progress dialog and shows the
+ * same network-added dialog as the secondary update.
  */
 class GuestWifiResponseCollector(private val activity: EditNetworkActivity): FlowCollector<BaseResponse<GuestWifiEntity>> {
     override suspend fun emit(value: BaseResponse<GuestWifiEntity>) {
         when(value){
             is BaseResponse.Success -> {
+                activity.showProgressDialog.value = false
                 activity.networkAddedDialog.value = true
             }
             is BaseResponse.Error -> {
