@@ -1,6 +1,7 @@
 package com.bradavo.networkui
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
@@ -22,6 +23,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.server.routes.HomeRoutes
 import stubs.server.routes.NetworkRoutes
 import stubs.server.routes.PlacesRoutes
@@ -56,6 +58,20 @@ class NetworkJobsTest {
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("SSID : Home"))
         assertTrue(send.hasExtra(Intent.EXTRA_STREAM))
+    }
+
+    @Test
+    fun networkScreensOpenedOfflineSayThereIsNoInternet() {
+        appRule.loginUser()
+        shadowOf(t.app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val noInternet = t.str(com.bradavo.baseui.R.string.no_internet)
+        t.launch("com.bradavo.networksui.MY_NETWORKS_DETAILS_PAGE") { putExtra("SSID", "Home"); putExtra("SSID_INDEX", 0) }
+        t.text(noInternet)
+        assertTrue(compose.onAllNodesWithTag("progress_dialog", true).fetchSemanticsNodes().isEmpty())
+        t.tapDialog(t.str(R.string.ok))
+        t.waitFor { !t.shown(noInternet) }
+        t.launch("com.bradavo.networksui.MY_NETWORKS_MAP_PAGE")
+        t.text(noInternet)
     }
 
     @Test
