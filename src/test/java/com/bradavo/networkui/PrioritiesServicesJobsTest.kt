@@ -116,4 +116,12 @@ class PrioritiesServicesJobsTest {
         t.text(t.str(R.string.updated_successfully))
         assertEquals("30", net.brightness["router-01"])
     }
+
+    @Test
+    fun ledBrightnessOpensForEquipmentThatGaveNoBrightness() {
+        t.launch("com.bradavo.networksui.LED_BRIGHTNESS") { putExtra("ROUTER_ID", "router-01") }
+        t.tag(t.str(UiR.string.brightness_v4)).performSemanticsAction(SemanticsActions.SetProgress) { it(5f) }
+        t.text(t.str(R.string.updated_successfully))
+        assertEquals("50", net.brightness["router-01"])
+    }
 }
