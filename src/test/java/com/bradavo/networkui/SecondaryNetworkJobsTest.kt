@@ -3,6 +3,7 @@ package com.bradavo.networkui
 import android.content.Intent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
@@ -80,5 +81,20 @@ class SecondaryNetworkJobsTest {
         t.tapDialog(t.str(R.string.ok))
         assertTrue(net.wifis.isEmpty())
         assertEquals("com.bradavo.networksui.MY_NETWORKS_PAGE", t.next(edit).action)
+    }
+
+    @Test
+    fun noSpinnerStaysOverTheUpdatedOrDeletedDialog() {
+        appRule.loginUser()
+        net.wifis += t.guest("Visitors")
+        openEditPage()
+        compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("NewGuest99")
+        t.tag(t.str(R.string.save_lay)).performClick()
+        t.text(t.str(R.string.network_update_succesfully))
+        assertTrue(compose.onAllNodesWithTag("progress_dialog", true).fetchSemanticsNodes().isEmpty())
+        t.text(t.str(R.string.delete_network)).performScrollTo().performClick()
+        t.tapDialog(t.str(R.string.yes))
+        t.text(t.str(R.string.deleted_successfully))
+        assertTrue(compose.onAllNodesWithTag("progress_dialog", true).fetchSemanticsNodes().isEmpty())
     }
 }
