@@ -69,9 +69,9 @@ fun EquipmentEditPopupUi(
     initialValuePlace: String,
     submitOnClick: () -> Unit,
 ) {
-    // Starting at true means the popup is already visible on first composition, so the enter slide
-    // does not play; the effect below sets the same value again.
-    val visibleState = remember { MutableTransitionState(true) }
+    // The state starts at false, and the effect below sets it to true, so the popup slides in on
+    // first composition.
+    val visibleState = remember { MutableTransitionState(false) }
     LaunchedEffect(Unit) {
         visibleState.targetState = true
     }
@@ -228,6 +228,7 @@ private fun dismissDialog(
     coroutineScope: CoroutineScope,
     onDismiss: () -> Unit
 ) {
+    if (!visibleState.targetState) return
     visibleState.targetState = false
     // onDismiss runs only after the exit slide has had animationDuration to play; calling it at
     // once would remove the Dialog before the slide-out is seen.
