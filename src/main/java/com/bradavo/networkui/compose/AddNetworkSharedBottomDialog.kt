@@ -186,6 +186,7 @@ private fun dismissDialog(visibleState: MutableTransitionState<Boolean>,
 ) {
     // Setting the target to false starts the exit animation at once. The actual dismissal is
     // deferred to the coroutine below.
+    if (!visibleState.targetState) return
     visibleState.targetState = false
     coroutineScope.launch {
         // Waits 400 ms, longer than the 300 ms exit tween, so the slide-out finishes before
