@@ -8,6 +8,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import com.bradavo.testing.AppRule
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -96,5 +98,16 @@ class SecondaryNetworkJobsTest {
         t.tapDialog(t.str(R.string.yes))
         t.text(t.str(R.string.deleted_successfully))
         assertTrue(compose.onAllNodesWithTag("progress_dialog", true).fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun aGuestPasswordThatHoldsTheWordNullIsKeptOnEdit() {
+        appRule.loginUser()
+        net.wifis += JsonObject(t.guest("Visitors") + ("password" to JsonPrimitive("annulled99")))
+        openEditPage()
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Lobby")
+        t.tag(t.str(R.string.save_lay)).performClick()
+        t.text(t.str(R.string.network_update_succesfully))
+        assertEquals("annulled99", net.wifis.single()["password"]?.jsonPrimitive?.content)
     }
 }
