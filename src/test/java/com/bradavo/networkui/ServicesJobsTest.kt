@@ -160,4 +160,15 @@ class ServicesJobsTest {
         t.launch("com.bradavo.networksui.MY_PRIORITIES")
         t.text(t.str(com.bradavo.baseui.R.string.junk_msg))
     }
+
+    @Test
+    fun alexaSignInSendsAPkceVerifierOfAtMost128Characters() {
+        AuthorizationManager.authorizeAs = AuthorizeResult("code-1", "client-1", "https://example.com/alexa")
+        service(t.str(R.string.alexa_name))
+        t.tag(t.str(R.string.router_status_switch_btn)).performClick()
+        t.tapDialog(t.str(R.string.yes))
+        t.waitFor { appRule.store.callsTo("POST", "auth/O2/token").isNotEmpty() }
+        val verifier = appRule.store.callsTo("POST", "auth/O2/token").single().body.substringAfter("code_verifier=").substringBefore('&')
+        assertTrue(verifier, verifier.length in 43..128)
+    }
 }
