@@ -71,6 +71,7 @@ import com.bradavo.people.PeopleModel.PersonaStationListModelResponse
 import com.bradavo.people.PeopleModel.ProfileListResponse
 import com.bradavo.people.PeopleModel.AddPersonaModelResponses
 import com.bradavo.people.PeopleModel.AddedPersonaModelResponse
+import kotlin.coroutines.cancellation.CancellationException
 
 @Suppress("TooGenericExceptionCaught", "rethrowException")
 class PeopleRepository(val application: Application) : IPeopleRepo {
@@ -105,6 +106,7 @@ class PeopleRepository(val application: Application) : IPeopleRepo {
             }
 
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             logger.logE(throwable = ex)
             // Unknown host and both timeout types map to code 408 so callers treat them as one
             // retryable network failure; any other exception gives an Error with no explicit code.
@@ -142,6 +144,7 @@ class PeopleRepository(val application: Application) : IPeopleRepo {
             }
 
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             logger.logE(throwable = ex)
             // Same mapping as uiPeopleList: network and timeout failures become 408, everything
             // else an Error without code.
@@ -179,6 +182,7 @@ class PeopleRepository(val application: Application) : IPeopleRepo {
                 BaseResponse.Error(errorType = response.body<BaseError>().errorType.toInt(),response.body<BaseError>().errorDesc)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(exception = e)
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
@@ -209,6 +213,7 @@ class PeopleRepository(val application: Application) : IPeopleRepo {
                 BaseResponse.Error(response.body<BaseError>().errorType.toInt(),response.body<BaseError>().errorDesc)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(exception = e)
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
@@ -224,8 +229,8 @@ class PeopleRepository(val application: Application) : IPeopleRepo {
 
 // Posts a station list and a persona station list to the server and turns the reply into a BaseResponse.
     /**
-     * Returns Success or Error and never throws an Exception subclass, since every one is logged
-     * and mapped here.
+     * Returns Success or Error and throws only cancellation, since every other exception is
+     * logged and mapped here.
      */
     suspend fun uiAddStationList(
         token: String,
@@ -250,6 +255,7 @@ class PeopleRepository(val application: Application) : IPeopleRepo {
             }
             return response
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             logger.logE(ex = ex)
             // An unknown host and both socket and request timeouts are all reported as 408 so
             // callers can treat them as one "unreachable" case.
@@ -290,6 +296,7 @@ class PeopleRepository(val application: Application) : IPeopleRepo {
             }
             return response
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             logger.logE(ex = ex)
             if (ex is UnknownHostException || ex is SocketTimeoutException || ex is HttpRequestTimeoutException) {
                 return BaseResponse.Error(HttpStatusCode.RequestTimeout.value, "exception")
@@ -333,8 +340,9 @@ class PeopleRepository(val application: Application) : IPeopleRepo {
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Every failure is logged before it is mapped, so callers only ever receive a
-            // BaseResponse and never a thrown exception.
+            // BaseResponse; only cancellation is rethrown.
             logger.logE(throwable = e)
             return when (e) {
                 is UnknownHostException -> {
@@ -381,6 +389,7 @@ class PeopleRepository(val application: Application) : IPeopleRepo {
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             return when (e) {
                 is UnknownHostException -> {
@@ -428,6 +437,7 @@ class PeopleRepository(val application: Application) : IPeopleRepo {
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             return when (e) {
                 is UnknownHostException -> {
@@ -475,6 +485,7 @@ class PeopleRepository(val application: Application) : IPeopleRepo {
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(error = e)
             // Unknown host, socket timeout and Ktor request timeout all map to 408, so callers
             // treat them as one "network unreachable or slow" case. Any other failure, including a
@@ -511,6 +522,7 @@ class PeopleRepository(val application: Application) : IPeopleRepo {
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Every exception is logged before it is mapped, so the 408 and 0 codes returned to
             // the caller do not hide the underlying cause.
             logger.logE(error = e)
@@ -551,6 +563,7 @@ class PeopleRepository(val application: Application) : IPeopleRepo {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             // Connectivity problems and timeouts are reported as a request timeout
             return if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
@@ -582,6 +595,7 @@ class PeopleRepository(val application: Application) : IPeopleRepo {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             return if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
                 BaseResponse.Error(408, "exception")
@@ -621,6 +635,7 @@ class PeopleRepository(val application: Application) : IPeopleRepo {
             }
 
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             // Same rule as the block call: no address, socket timeout or request timeout gives
             // 408, and any other failure gives an error that carries only the message.
@@ -633,7 +648,8 @@ class PeopleRepository(val application: Application) : IPeopleRepo {
     }
 
 /**
- * Each call returns a BaseResponse instead of throwing; exceptions are logged and mapped to Error.
+ * Each call returns a BaseResponse instead of throwing; exceptions other than cancellation are
+ * logged and mapped to Error.
  */
     suspend fun removeParentControl(
         token: String,
@@ -663,6 +679,7 @@ class PeopleRepository(val application: Application) : IPeopleRepo {
                 )
             }
         }catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             return when (e) {
                 is UnknownHostException, is java.net.SocketTimeoutException, is  HttpRequestTimeoutException -> {
@@ -711,6 +728,7 @@ class PeopleRepository(val application: Application) : IPeopleRepo {
                 )
             }
         }catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             // Host lookup failures and both socket and request timeouts all map to errorType 408,
             // so callers cannot tell no network from a slow server.
@@ -752,6 +770,7 @@ class PeopleRepository(val application: Application) : IPeopleRepo {
                 BaseResponse.Error(resources.body<BaseError>().errorType.toInt(), resources.body<BaseError>().errorDesc)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             // Both an unreachable host and a timeout map to 408, so callers cannot tell no network
             // from a slow server.
@@ -781,6 +800,7 @@ class PeopleRepository(val application: Application) : IPeopleRepo {
                 BaseResponse.Error(resources.body<BaseError>().errorType.toInt(), resources.body<BaseError>().errorDesc)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             // As above, DNS failures and timeouts both report 408.
             if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
@@ -820,6 +840,7 @@ class PeopleRepository(val application: Application) : IPeopleRepo {
                 httpClientCall.body<BaseError>().errorDesc
             )
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Every failure is logged before mapping, so the returned message stays a fixed
             // "exception" and carries no detail.
             logger.logE(exception = e)
@@ -870,6 +891,7 @@ class PeopleRepository(val application: Application) : IPeopleRepo {
                 httpClientCall.body<BaseError>().errorDesc
             )
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(exception = e)
             return if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
                 BaseResponse.Error(
@@ -910,6 +932,7 @@ class PeopleRepository(val application: Application) : IPeopleRepo {
                 )
             }
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             // Every failure is logged before it becomes a BaseResponse, so this method returns an
             // Error instead of throwing.
             logger.logE(ex = ex)
@@ -946,6 +969,7 @@ class PeopleRepository(val application: Application) : IPeopleRepo {
                 )
             }
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             logger.logE(ex = ex)
             return if (ex is UnknownHostException || ex is SocketTimeoutException || ex is HttpRequestTimeoutException) {
                 BaseResponse.Error(408, "exception")
@@ -987,6 +1011,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
 
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         logger.logE(throwable = e)
         // Unreachable host and timeouts are reported as a request timeout
         return if  (e is UnknownHostException||e is SocketTimeoutException ||e is HttpRequestTimeoutException){
@@ -1030,6 +1055,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
 
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             // Unreachable host and timeouts are reported as a request timeout
             return if  (e is UnknownHostException||e is SocketTimeoutException ||e is HttpRequestTimeoutException){
@@ -1069,7 +1095,8 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 }
             }
         } catch (e: Exception) {
-            // Every failure is logged before conversion, so no exception escapes to the caller.
+            if (e is CancellationException) throw e
+            // Every failure is logged before conversion, so only cancellation escapes to the caller.
             logger.logE(throwable = e)
             // Unreachable host and both socket and request timeouts map to code 408 so callers can
             // treat them alike as connectivity failures; anything else gets the default code.
@@ -1106,6 +1133,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
                 return BaseResponse.Error(408, "exception")
@@ -1153,8 +1181,9 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
             }
 
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Every failure is logged before being mapped, so callers receive a result and never
-            // an exception.
+            // an exception other than cancellation.
             logger.logE(throwable = e)
             when (e) {
                 is UnknownHostException,
@@ -1221,6 +1250,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
 
 
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             when (e) {
                 is UnknownHostException,
@@ -1267,8 +1297,9 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 return BaseResponse.Error(statusCode, errorMsg)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Every failure, including a bad error body, is logged before being converted, so this
-            // method never throws an Exception to the caller.
+            // method throws only cancellation to the caller.
             logger.logE(exception = e)
             // Unreachable host and both socket and request timeouts map to 408 so callers can
             // treat them as connectivity failures; any other exception gets an Error without a
@@ -1304,6 +1335,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 return BaseResponse.Error(statusCode, errorMsg)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(exception = e)
             return if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
                 BaseResponse.Error(408, "exception")
@@ -1348,6 +1380,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 )
             }
         } catch (exception: Exception) {
+            if (exception is CancellationException) throw exception
             logger.logE(error = exception)
             // An unknown host and both kinds of timeout are all reported as 408, so callers can
             // treat "server unreachable" as one case. Every other exception falls back to the
@@ -1386,6 +1419,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 )
             }
         } catch (exception: Exception) {
+            if (exception is CancellationException) throw exception
             logger.logE(error = exception)
             if (exception is UnknownHostException || exception is SocketTimeoutException || exception is HttpRequestTimeoutException) {
                 BaseResponse.Error(408, "exception")
@@ -1427,6 +1461,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // The failure is logged before it is mapped to a response, so the cause is kept even
             // though callers only see "exception".
             logger.logE(throwable = e)
@@ -1476,6 +1511,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             when (e) {
                 is UnknownHostException,
@@ -1535,6 +1571,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(e = e)
             // Unknown host, socket timeout and Ktor request timeout all map to code 408, so
             // callers cannot tell a DNS failure from a slow server; any other exception gets
@@ -1575,6 +1612,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(e = e)
             when (e) {
                 is UnknownHostException -> BaseResponse.Error(408, "exception")
@@ -1610,6 +1648,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 BaseResponse.Error(errorCode, errorMessage)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(exception = e)
             // An unreachable host and both kinds of timeout are all reported as 408, so callers
             // cannot tell them apart by code.
@@ -1644,6 +1683,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 BaseResponse.Error(errorCode, errorMessage)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(exception = e)
             if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
                 return BaseResponse.Error(408, "exception")
@@ -1661,7 +1701,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
         profileId: String,
     ): BaseResponse<ContentRestrictionModelResponse> {
         // Every failure, including a non-200 body that can't be parsed, is caught here and
-        // returned as BaseResponse.Error, so callers never see an exception.
+        // returned as BaseResponse.Error, so callers see no exception but cancellation.
         try {
             val httpResponse = ktorClient.httpClient.get {
                 url(Endpointss.MAP_V2_PARENT_CONTROL_CONTENT_RESTRICTIONS.url)
@@ -1684,6 +1724,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 return BaseResponse.Error(Integer.parseInt(errorType), httpResponse.body<BaseError>().errorDesc)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             // Network and timeout failures are reported as 408
             if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
@@ -1717,6 +1758,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 return BaseResponse.Error(Integer.parseInt(errorType), httpResponse.body<BaseError>().errorDesc)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             // Network and timeout failures are reported as 408
             if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
@@ -1765,6 +1807,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
             )
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // Every failure is logged before it is mapped, including the timeouts that become 408.
         logger.logE(throwable = e)
         // Unreachable host and timeouts are reported as 408
@@ -1813,6 +1856,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
             )
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         logger.logE(throwable = e)
         // Unreachable host and timeouts are reported as 408
         when (e) {
@@ -1863,6 +1907,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 BaseResponse.Error(code = response.body<BaseError>().errorType.toInt(), message = response.body<BaseError>().errorDesc)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             // Exceptions yield an Error with no code, only the exception message.
             BaseResponse.Error(message = "An exception occurred: ${e.message}")
@@ -1903,6 +1948,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             BaseResponse.Error(message = "An exception occurred: ${e.message}")
         }
@@ -1939,6 +1985,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Every failure is logged before mapping, including JSON parse and cast errors from
             // the error branch.
             logger.logE(null, e)
@@ -1982,6 +2029,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(null, e)
             when (e) {
                 is UnknownHostException -> BaseResponse.Error(408, "exception")
@@ -2017,6 +2065,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
             }
 
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             // Every failure is logged before it is mapped, so the original exception survives even
             // though callers only see "exception".
             logger.logE(throwable = ex)
@@ -2050,6 +2099,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
             }
 
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             logger.logE(throwable = ex)
             // Same mapping as the per-profile call: connectivity failures become 408, the rest
             // carry no code.
@@ -2097,6 +2147,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 BaseResponse.Error(errorType, response.body<BaseError>().errorDesc)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             // Unresolved hosts and both socket-level and Ktor request timeouts are reported as
             // 408, so callers can treat them as connectivity problems. Every other exception maps
@@ -2137,6 +2188,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 BaseResponse.Error(errorType, response.body<BaseError>().errorDesc)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
                 BaseResponse.Error(408, "exception")
@@ -2179,6 +2231,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 BaseResponse.Error(baseError.errorType.toInt(), response.body<BaseError>().errorDesc)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Any failure, including a body that cannot be parsed as BaseError, is logged and
             // turned into an Error result, so this method does not propagate exceptions.
             logger.logE(throwable = e)
@@ -2220,6 +2273,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 BaseResponse.Error(baseError.errorType.toInt(), response.body<BaseError>().errorDesc)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             // Unreachable host and timeouts are reported as 408
             return if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
@@ -2266,6 +2320,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 BaseResponse.Error(Integer.parseInt(errorResponse.errorType), response.body<BaseError>().errorDesc)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             // Network failures and timeouts are reported as 408
             if(e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException){
@@ -2301,6 +2356,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 BaseResponse.Error(Integer.parseInt(errorResponse.errorType), response.body<BaseError>().errorDesc)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             // Network failures and timeouts are reported as 408
             if(e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException){
@@ -2345,6 +2401,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Logged with an empty message; the exception carries the detail.
             logger.logE("", e)
             // Unknown host, socket timeout and request timeout all map to 408, so callers cannot
@@ -2379,6 +2436,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE("", e)
             // Same error mapping as the profile search: 408 for host or timeout failures, 0
             // otherwise.
@@ -2416,8 +2474,9 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Every failure is logged before mapping, so the caller receives a result and never an
-            // exception.
+            // exception other than cancellation.
             logger.logE(throwable = e)
             // Unreachable host and both socket and request timeouts all map to HTTP_CLIENT_TIMEOUT
             // (408), so callers can treat them as connectivity failures rather than server errors.
@@ -2451,6 +2510,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
                 BaseResponse.Error(HttpURLConnection.HTTP_CLIENT_TIMEOUT, "exception")
@@ -2510,6 +2570,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             // Unreachable hosts and both timeout kinds all map to 408 so callers can treat them as
             // connectivity failures; any other exception, including a non-numeric errorType
@@ -2565,6 +2626,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Logged before mapping so the exception detail is kept, since the returned error only
             // says "exception".
             logger.logE(throwable = e)
@@ -2581,8 +2643,8 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
 // The web-site removal calls send a delete request, read either the success body
 // or the error body, and map any failure to an error response.
     /**
-     * Sends a DELETE with profileId and id as query parameters and never throws an Exception
-     * subclass; every failure comes back as BaseResponse.Error.
+     * Sends a DELETE with profileId and id as query parameters and throws only cancellation;
+     * every failure comes back as BaseResponse.Error.
      */
     suspend fun peopleWebSiteRemove(token: String, profileId: String, id: String): BaseResponse<CommonResponse> =
         try {
@@ -2609,6 +2671,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
             }
 
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             // Every failure is logged before it is mapped, including a non-numeric errorType that
             // makes toInt() throw and falls to the message-only error.
             logger.logE(ex = ex)
@@ -2642,6 +2705,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
             }
 
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             logger.logE(ex = ex)
             // Network and timeout failures are reported as 408
             if (ex is UnknownHostException || ex is SocketTimeoutException || ex is HttpRequestTimeoutException)
@@ -2686,6 +2750,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                     }
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // The exception is logged before it is mapped, since the returned Error carries
                 // only the fixed text "exception".
                 logger.logE(throwable = e)
@@ -2731,6 +2796,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                     }
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 logger.logE(throwable = e)
                 when(e){
                     is UnknownHostException, is SocketTimeoutException ,is HttpRequestTimeoutException-> BaseResponse.Error(
@@ -2767,6 +2833,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 BaseResponse.Error(data.errorType.toInt(), status.body<BaseError>().errorDesc)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             // Only these three exception types map to 408; any other failure, including a body
             // that cannot be decoded, gets the default error code with the same message.
@@ -2793,6 +2860,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 BaseResponse.Error(data.errorType.toInt(), status.body<BaseError>().errorDesc)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             // Same status-to-error mapping as uiPersonaList.
             return if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
@@ -2831,6 +2899,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 }
             }
         } catch (exception: Exception) {
+            if (exception is CancellationException) throw exception
             // The exception is logged before it is mapped, so the cause survives even though
             // callers only see a generic message.
             logger.logE(throwable = exception)
@@ -2894,6 +2963,7 @@ suspend fun bedTimeMultipleRemoveCustomItem(token: String, profileId: String, id
                 }
             }
         } catch (exception: Exception) {
+            if (exception is CancellationException) throw exception
             // Every failure here, timeouts included, becomes an error without a code, and the
             // message carries the exception's localized text.
             logger.logE("Error in togglePersonaAction for URL: $url", exception)
