@@ -82,12 +82,11 @@ fun AddPersonUi(
 
     // Holds the list the checkboxes read from, so one row can be updated locally before the caller
     // hands over a new stationList.
-    var mutableStationList by remember { mutableStateOf(stationList) }
-    // Reassigned on every recomposition, so a checkbox toggle stored in this state lasts only
-    // until the next recomposition; the shown checked state then comes back from stationList.
+    // Rebuilt from stationList only when the caller passes a different list, so a checkbox toggle
+    // stored in this state is kept across recompositions.
     // Entries sharing a deviceId are collapsed to the first one, so a duplicate is neither listed
     // nor selectable.
-    mutableStationList = stationList.distinctBy { it.deviceId }
+    var mutableStationList by remember(stationList) { mutableStateOf(stationList.distinctBy { it.deviceId }) }
 
     Scaffold(
         modifier = Modifier
