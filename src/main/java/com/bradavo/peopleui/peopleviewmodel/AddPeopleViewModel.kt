@@ -257,8 +257,8 @@ fun selectionChange(
     thing: ThingsListItemModel
 ) {
     if (selected) {
-        // The stored item is a copy with isSelected set, which affects this equality check.
-        if (!addStationList.contains(thing))
+        // The stored item is a copy with isSelected set, so this check matches on deviceId.
+        if (addStationList.none { it.deviceId == thing.deviceId })
             addStationList.add(thing.copy(isChecked = true))
     } else addStationList.removeIf { selection -> selection.deviceId == thing.deviceId }
 
