@@ -76,8 +76,8 @@ class PlaceActivity : BaseActivity() {
         // runtimeState is only assigned here; onStart reads it, which relies on onCreate always
         // running first.
         runtimeState = (application as IBradavoApplication).getRuntimeState()
-        val lightTransparentBar = SystemBarStyle.light(
-            resources.getColor(R.color.black), resources.getColor(R.color.black)
+        val lightTransparentBar = SystemBarStyle.dark(
+            resources.getColor(R.color.black)
         )
         val lightTopBar = SystemBarStyle.light(
             resources.getColor(R.color.white), resources.getColor(R.color.white)
