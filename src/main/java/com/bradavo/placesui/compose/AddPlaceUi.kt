@@ -61,15 +61,13 @@ fun AddPlaceUi(
 ) {
     val focusManager = LocalFocusManager.current
     val keyboardController = LocalSoftwareKeyboardController.current // Keyboard controller
-    // The initial value is never shown as it stands, because the deduplicating assignment below
-    // replaces it during the same composition.
-    val stationList = remember {
-        mutableStateOf(deviceList)
-    }
-    // This runs on every recomposition, so the parent's deviceList always replaces local edits.
+    // Rebuilt only when the parent passes a different deviceList, so local edits are kept across
+    // recompositions.
     // distinctBy keeps the first entry for each deviceId, and later duplicates are dropped. For
     // example, three items with ids A, B, A become A, B.
-    stationList.value = deviceList.distinctBy { it.deviceId }
+    val stationList = remember(deviceList) {
+        mutableStateOf(deviceList.distinctBy { it.deviceId })
+    }
 
     Scaffold(
         modifier = Modifier
