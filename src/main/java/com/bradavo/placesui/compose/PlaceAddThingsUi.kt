@@ -46,13 +46,10 @@ fun PlaceAddThingsUi(
     onPeopleSelection: (Boolean,  DeviceThingsModel) -> Unit
 ) {
 
-    // The initial value is not deduplicated, but the next line replaces it on the same pass.
-    val deviceList = remember { mutableStateOf(stationList) }
-    // This runs on every recomposition, so the shown list always matches stationList again.
-    // distinctBy keeps the first entry for each deviceId and preserves order. A local isChecked
-    // change lasts only until the next recomposition, unless stationList itself carries that
-    // change.
-    deviceList.value = stationList.distinctBy { it.deviceId }
+    // Rebuilt only when the caller passes a different stationList, so a local isChecked change is
+    // kept across recompositions.
+    // distinctBy keeps the first entry for each deviceId and preserves order.
+    val deviceList = remember(stationList) { mutableStateOf(stationList.distinctBy { it.deviceId }) }
 
 
     // The system-bar insets are applied here, so the top bar and content start below the status
