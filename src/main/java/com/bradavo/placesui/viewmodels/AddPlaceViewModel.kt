@@ -166,12 +166,12 @@ class AddPlaceViewModel(private val application: Application) :
 
 
     /**
-     * Entries are stored as copies with selected = true, so contains() may not match a later
-     * unselected copy; removal compares deviceId instead, dropping every entry with that id.
+     * Entries are stored as copies with selected = true, so both the add check and removal
+     * compare deviceId; removal drops every entry with that id.
      */
     fun selectionChange(selected: Boolean, thing: DeviceThingsModel) {
         if (selected) {
-            if (!this.addDeviceList.contains(thing))
+            if (this.addDeviceList.none { it.deviceId == thing.deviceId })
                 this.addDeviceList.add(thing.copy(isChecked = true))
         } else {
             this.addDeviceList.removeIf { it.deviceId == thing.deviceId }
