@@ -1,10 +1,12 @@
 package com.bradavo.peopleui
 
+import android.net.ConnectivityManager
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
@@ -15,7 +17,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.server.routes.PeopleRoutes
+import com.bradavo.baseui.R as BaseR
 import com.bradavo.uitoolkit.R as UiR
 
 /** The people jobs, each started by its action through the real Application against the stand-in. */
@@ -183,5 +187,15 @@ class PeopleJobsTest {
         t.tag(t.str(R.string.remove_bedtime_img)).performClick()
         t.text(t.str(R.string.yes)).performClick()
         t.waitFor { t.person("Alex").days[1].isNullOrEmpty() }
+    }
+
+    @Test
+    fun offlineTimeLimitsShowTheNoInternetDialogNotASpinner() {
+        t.signIn()
+        shadowOf(t.app.getSystemService(ConnectivityManager::class.java)).setDefaultNetworkActive(false)
+        t.launch("com.bradavo.peopleui.TIME_LIMITS_ACTIVITY") { putExtra("PROFILE_ID", "profile-1"); putExtra("NAME", "Alex") }
+        t.text(t.str(BaseR.string.no_internet))
+        t.text(t.str(R.string.ok), -1).performClick()
+        t.waitFor { compose.onAllNodesWithTag("progress_dialog", true).fetchSemanticsNodes().isEmpty() }
     }
 }
