@@ -70,8 +70,7 @@ class MyAccountSettingActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         enableEdgeToEdge(
-            navigationBarStyle = SystemBarStyle.light(
-                resources.getColor(R.color.black),
+            navigationBarStyle = SystemBarStyle.dark(
                 resources.getColor(R.color.black)
             ),
             statusBarStyle = SystemBarStyle.light(
