@@ -57,7 +57,7 @@ class InviteAdminActivity : BaseActivity() {
         val darkScrim = resources.getColor(R.color.black)
         val lightScrim = resources.getColor(R.color.white)
         val darkStyle =
-            SystemBarStyle.light(darkScrim, darkScrim)
+            SystemBarStyle.dark(darkScrim)
         val lightStyle =
             SystemBarStyle.light(lightScrim, lightScrim)
         enableEdgeToEdge(lightStyle, darkStyle)
