@@ -83,15 +83,14 @@ class SettingsAlertActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // White status bar and black navigation bar, both in the light style.
+        // White status bar in the light style and black navigation bar in the dark style.
         enableEdgeToEdge(
             statusBarStyle = SystemBarStyle.light(
                 resources.getColor(R.color.white),
                 resources.getColor(R.color.white)
             ),
             navigationBarStyle =
-            SystemBarStyle.light(
-                resources.getColor(R.color.black),
+            SystemBarStyle.dark(
                 resources.getColor(R.color.black)
             )
         )
