@@ -26,15 +26,15 @@ class SettingPrivacyPolicyActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val lightStyle = SystemBarStyle.light(
-            resources.getColor(R.color.black), resources.getColor(R.color.black)
+        val lightStyle = SystemBarStyle.dark(
+            resources.getColor(R.color.black)
         )
         val darkStyle = SystemBarStyle.light(
             resources.getColor(R.color.white), resources.getColor(R.color.white)
         )
 
-        // Status bar gets the white scrim and the navigation bar the black one; both use the light
-        // style, which asks for dark icons.
+        // Status bar gets the white scrim with dark icons and the navigation bar the black one with
+        // light icons.
         enableEdgeToEdge(statusBarStyle = darkStyle, navigationBarStyle = lightStyle)
         val controller = WindowInsetsControllerCompat(window, window.decorView)
         // Forces dark status-bar icons so they stay readable on the white status-bar scrim set by
