@@ -31,8 +31,7 @@ class TermsAndConditionActivity :BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val style = SystemBarStyle.light(
-            resources.getColor(R.color.black),
+        val style = SystemBarStyle.dark(
             resources.getColor(R.color.black)
         )
         val style1 = SystemBarStyle.light(
