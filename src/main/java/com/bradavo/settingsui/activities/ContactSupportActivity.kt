@@ -61,8 +61,7 @@ class ContactSupportActivity : BaseActivity() {
                 resources.getColor(R.color.white),
                 resources.getColor(R.color.white)
             ),
-            navigationBarStyle = SystemBarStyle.light(
-                resources.getColor(R.color.black),
+            navigationBarStyle = SystemBarStyle.dark(
                 resources.getColor(R.color.black)
             )
         )
@@ -136,15 +135,14 @@ class ContactSupportActivity : BaseActivity() {
 
     @Composable
     fun ContactSupportPage() {
-        // Replaces the activity-level holder on each first composition, so later writes from the
-        // collector reach the state this composition reads. An initial true value set before
-        // composition is lost here.
+        // Keeps the activity-level holder on each first composition, so writes from the collector,
+        // before composition or after it, reach the state this composition reads.
         showErrorDialog = remember {
-            mutableStateOf(false)
+            showErrorDialog
         }
 
         showProgressDialog = remember {
-            mutableStateOf(false)
+            showProgressDialog
         }
         SettingContactSupportUI(
             Color(AndroidColor.parseColor(getPrimaryColor())),
