@@ -206,6 +206,17 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun confirmingTheDeletionClosesTheConfirmation() {
+        t.signIn()
+        t.launch("com.bradavo.settingsui.EDIT_ACCOUNT")
+        t.tap(t.tag(t.str(R.string.remove_account_lay)))
+        t.tap(t.tag(t.str(R.string.remove_account_lay), -1))
+        t.tap(t.text(t.str(R.string.yes)))
+        t.text(t.str(R.string.account_delete_success))
+        assertFalse(t.shown(t.str(R.string.are_you_sure_want_to_delete_the_account_new, AuthRoutes.EMAIL)))
+    }
+
+    @Test
     fun inviteAdminMakesAPendingAdmin() {
         t.signIn()
         val invite = t.launch("com.bradavo.settingsui.INVITE_ADMIN")
@@ -225,6 +236,14 @@ class SettingsJobsTest {
         t.text("Pat Admin"); t.text("pat@example.com")
         t.tap(t.text(t.str(R.string.resend_invite)))
         t.waitFor { SettingsRoutes.admins(appRule.store).single().invites == 2 }
+    }
+
+    @Test
+    fun adminDetailsShowAServerError() {
+        t.signIn()
+        appRule.server.failOn("GET", "map/v3/mobile/account/secondary", 500, "Admins down")
+        t.launch("com.bradavo.settingsui.SECONDARY_ADMIN_DETAILS")
+        t.text(t.str(com.bradavo.baseui.R.string.junk_msg))
     }
 
     @Test
