@@ -1,7 +1,9 @@
 package com.bradavo.thingsui
 
+import android.net.ConnectivityManager
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performClick
@@ -16,6 +18,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.server.routes.HomeRoutes
 import stubs.server.routes.PeopleRoutes
 import stubs.server.routes.ThingsRoutes
@@ -105,6 +108,15 @@ class ThingsJobsTest {
         t.text(t.str(R.string.apply)).performClick()
         t.waitFor { t.shown(t.str(R.string.please_enter_device_name)) }
         assertTrue(appRule.store.callsTo("POST", "device/rename").isEmpty())
+    }
+
+    @Test
+    fun noInternetIsShownOnTheEditScreen() {
+        t.signIn()
+        shadowOf(t.app.getSystemService(ConnectivityManager::class.java)).setDefaultNetworkActive(false)
+        t.launch("com.bradavo.thingsui.EDIT_THINGS_PAGE") { putExtra("DEVICE_ID", "dev-4"); putExtra("THINGS_NAME", "Tablet") }
+        t.waitFor { t.shown(t.str(com.bradavo.baseui.R.string.no_internet)) }
+        assertTrue(compose.onAllNodesWithTag("progress_dialog", useUnmergedTree = true).fetchSemanticsNodes().isEmpty())
     }
 
     @Test
