@@ -31,9 +31,8 @@ fun CommonSwitchButton(
     onCheckedChange: (Boolean) -> Unit,
     testId: String = ""
 ) {
-    // Starts unchecked and copies isChecked only once the effect runs, so the first frame shows
-    // the off state even when isChecked is true.
-    val checkedState = remember { mutableStateOf(false) }
+    // Starts from isChecked, so the first frame already matches the caller's state.
+    val checkedState = remember { mutableStateOf(isChecked) }
 
     // Update state when isChecked changes
     LaunchedEffect(isChecked) {
