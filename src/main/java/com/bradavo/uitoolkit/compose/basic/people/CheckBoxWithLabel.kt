@@ -33,9 +33,9 @@ fun ThingItemWithCheckbox(
     onCheckedChange: ((Boolean) -> Unit),
     testId: String
 ) {
-    // The initial value of checked is captured only on first composition; later changes to the
-    // checked parameter do not reset checkedState, so the row keeps its own toggled value.
-    var checkedState by remember { mutableStateOf(checked) }
+    // The state is seeded from checked and re-seeded whenever the caller passes a new value, so
+    // the row keeps its own toggled value only until checked changes.
+    var checkedState by remember(checked) { mutableStateOf(checked) }
     Row(
         modifier = Modifier
             .fillMaxWidth()
