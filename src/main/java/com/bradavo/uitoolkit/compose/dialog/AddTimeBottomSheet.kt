@@ -71,10 +71,9 @@ fun AddTimeBottomSheet(
     onAddTimeLimit: (String, String, Int) -> Unit,
     onDismiss: () -> Unit
 ) {
-    // Starts already true, so AnimatedVisibility shows the sheet at once on first composition and
-    // the enter slide does not run from a hidden state. dismissDialog flips it to false to drive
-    // the exit slide.
-    val visibleState = remember { MutableTransitionState(true) }
+    // Starts false and the effect below sets it true, so the enter slide runs on first
+    // composition. dismissDialog flips it to false to drive the exit slide.
+    val visibleState = remember { MutableTransitionState(false) }
     LaunchedEffect(Unit) { visibleState.targetState = true }
 
     val scope = rememberCoroutineScope()
@@ -212,6 +211,7 @@ private fun dismissDialog(
     coroutineScope: CoroutineScope,
     onDismiss: () -> Unit
 ) {
+    if (!visibleState.targetState) return
     visibleState.targetState = false
     coroutineScope.launch {
         // onDismiss waits the same animationDuration the slide-out tween uses, so the Dialog stays
