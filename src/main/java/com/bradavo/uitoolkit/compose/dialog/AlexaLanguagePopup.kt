@@ -61,7 +61,7 @@ fun AlexaLanguagePopup(
 ) {
     // One state drives both enter and exit; dismissDialog sets its target to false to start the
     // slide out.
-    val visibleState = remember { MutableTransitionState(true) }
+    val visibleState = remember { MutableTransitionState(false) }
     LaunchedEffect(Unit) { visibleState.targetState = true }
     val scope = rememberCoroutineScope()
     // The index passed to onLanguageSelection is the position in this array, so reordering entries
