@@ -49,9 +49,9 @@ fun MeshSetupCompletedPopup(
     primaryColor: Color,
     onDoneClicked: () -> Unit
 ) {
-    // Starts already visible, so the enter slide never plays; the LaunchedEffect below sets the
-    // same target and changes nothing.
-    val visibleState = remember { MutableTransitionState(initialState = true) }
+    // Starts hidden; the LaunchedEffect below sets the target to visible, which plays the enter
+    // slide.
+    val visibleState = remember { MutableTransitionState(initialState = false) }
     LaunchedEffect(Unit) {
         visibleState.targetState = true
     }
@@ -119,6 +119,7 @@ private fun dismissDialog(
     coroutineScope: CoroutineScope,
     onDismiss: () -> Unit
 ) {
+    if (!visibleState.targetState) return
     // Starting the exit transition here lets both the Done button and an outside tap or back press
     // dismiss the popup the same way.
     visibleState.targetState = false
