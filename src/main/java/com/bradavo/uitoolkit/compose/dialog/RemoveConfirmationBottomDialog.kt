@@ -80,9 +80,8 @@ fun RemoveConfirmationBottomDialog(
     description: String,
     deleteButtonText: String,
 ) {
-    // Starts at true, so the sheet is already visible on first composition and no enter slide
-    // plays from this state. Setting the target to true in the effect below leaves it unchanged.
-    val visibleState = remember { MutableTransitionState(true) }
+    // Starts at false, and setting the target to true in the effect below plays the enter slide.
+    val visibleState = remember { MutableTransitionState(false) }
     LaunchedEffect(Unit) {
         visibleState.targetState = true
     }
@@ -212,6 +211,7 @@ private fun dismissDialog(
     coroutineScope: CoroutineScope,
     onDismiss: () -> Unit
 ) {
+    if (!visibleState.targetState) return
     // Flipping the target first starts the exit slide; onDismiss is held back so the dialog is not
     // removed from composition while the sheet is still sliding out.
     visibleState.targetState = false
