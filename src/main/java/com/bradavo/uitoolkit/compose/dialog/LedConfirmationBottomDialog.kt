@@ -59,9 +59,9 @@ fun LedConfirmationBottomDialog(
     onDismiss: () -> Unit,
     onPositiveClick: () -> Unit,
 ) {
-    // The state is created with true, so the card counts as visible from the first composition.
+    // The state is created with false, so the effect below starts the enter slide.
     // dismissDialog flips it to false to start the exit.
-    val visibleState = remember { MutableTransitionState(true) }
+    val visibleState = remember { MutableTransitionState(false) }
 
     LaunchedEffect(Unit) {
         visibleState.targetState = true // When composed, start the animation to slide up
@@ -238,6 +238,7 @@ private fun dismissDialog(
     coroutineScope: CoroutineScope,
     onDismiss: () -> Unit,
 ) {
+    if (!visibleState.targetState) return
     visibleState.targetState =
         false  // When the dialog is dismissed, start the animation to slide down
     // This scope comes from rememberCoroutineScope, so it is cancelled when the composable leaves
