@@ -44,7 +44,7 @@ fun SetupCompletePopupDialog(
     onSetupMesh: () -> Unit,
     onGoToHome: () -> Unit,
 ) {
-    val visibleState = remember { MutableTransitionState(true) }
+    val visibleState = remember { MutableTransitionState(false) }
     LaunchedEffect(Unit) {
         visibleState.targetState = true
     }
@@ -129,6 +129,7 @@ private fun dismissDialog(
     coroutineScope: CoroutineScope,
     onDismiss: () -> Unit
 ) {
+    if (!visibleState.targetState) return
     // Starting the exit transition here slides the sheet down; the callback runs only after the
     // delay below.
     visibleState.targetState = false
