@@ -148,6 +148,7 @@ fun SortByDropDown(onClick: (Int) -> Unit={}) {
                                 modifier = Modifier
                                     .background(Color.White)
                                     .wrapContentSize()
+                                    .width(with(LocalDensity.current) { textfieldSize.value.width.toDp() })
                                     .align(Alignment.TopStart)
                             ) {
                                 // The index passed to onClick is the position in list: 0 unsorted,
