@@ -256,6 +256,7 @@ fun AlertsFilterAndOptionsBar(
                                     onDismissRequest = { expanded.value = false },
                                     modifier = Modifier
                                         .background(Color.White)
+                                        .width(with(LocalDensity.current) { textfieldSize.width.toDp() })
                                         .align(Alignment.TopStart)
                                 ) {
                                     // A selection reports the filter key, which may be null, and
