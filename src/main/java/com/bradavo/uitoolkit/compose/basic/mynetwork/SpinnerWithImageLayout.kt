@@ -130,7 +130,7 @@ fun SpinnerWithImageLayout(
                   ){
                      DropdownMenu(expanded = expanded,
                      onDismissRequest = { expanded = false },
-                     modifier = Modifier.background(Color.White).wrapContentSize().align(Alignment.TopStart)
+                     modifier = Modifier.background(Color.White).wrapContentSize().width(with(LocalDensity.current) { textfieldSize.width.toDp() }).align(Alignment.TopStart)
                   ) {
 
                         // An empty routerTypeList gives an open menu with no items, as in the
