@@ -129,6 +129,7 @@ fun SecurityTrustedListDropDown(
                         onDismissRequest = { expanded = false },
                         modifier = Modifier
                             .background(Color.White)
+                            .width(with(density) { textfieldSize.width.toDp() })
                             .align(Alignment.TopStart)
                     ) {
                         // Choices are told apart by comparing their displayed strings. If two
