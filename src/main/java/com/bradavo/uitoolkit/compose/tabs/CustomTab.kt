@@ -93,7 +93,7 @@ fun CustomTab(
                     // titles of 100 and 300 px split the free width 1:3.
                     MyTabItem(
                         modifier =
-                        if (items.size > 2) Modifier.weight(textMeasure.size.width.toFloat()) else Modifier,
+                        if (items.size > 2) Modifier.weight(textMeasure.size.width.toFloat().coerceAtLeast(1f)) else Modifier,
                         primaryColor = primaryColor,
                         selected = isSelected,
                         onItemClick = remember(onClick, index) { {onClick(index)} },
