@@ -1,15 +1,23 @@
 package com.bradavo.networkui
 
 import android.content.Intent
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import com.bradavo.testing.AppRule
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,6 +54,20 @@ class SecondaryNetworkJobsTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("SSID : Visitors\n"))
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(" Guest1234"))
         assertTrue(send.hasExtra(Intent.EXTRA_STREAM))
+    }
+
+    @Test
+    fun theShareDialogsQrCodeEscapesASemicolonInTheNetworkName() {
+        appRule.loginUser()
+        net.wifis += t.guest("Cafe;Guest")
+        t.launch("com.bradavo.networksui.SECONDARY_NETWORK_DETAILS") { putExtra("SECONDARY_NETWORK_ID", "event-9") }
+        t.text("Cafe;Guest", substring = true)
+        t.tag(t.str(R.string.network_share)).performScrollTo().performClick()
+        t.waitFor { compose.onAllNodesWithContentDescription("QR Code").fetchSemanticsNodes().isNotEmpty() }
+        val qr = compose.onAllNodesWithContentDescription("QR Code").onFirst().captureToImage().asAndroidBitmap()
+        val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
+        val payload = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels)))).text
+        assertTrue(payload, payload.contains("S:Cafe\\;Guest;"))
     }
 
     @Test
