@@ -13,8 +13,8 @@ class DashboardResponseCollector(private val activity: MyNetworkActivity): FlowC
         when (value) {
             is BaseResponse.Success -> {
                 // The result is stored under the "DASHBOARD" key before the UI model is updated,
-                // so other readers of runtime state see the same data.
-                activity.runtimeState.putAnyState("DASHBOARD", value.data as Any)
+                // so other readers of runtime state see the same data; a null value is not stored.
+                value.data?.let { activity.runtimeState.putAnyState("DASHBOARD", it) }
                 activity.networkUiModel.value =
                     activity.networkUiModel.value.copy(networkDashboardResponse = value.data)
                 activity.showProgressDialog.value = false
