@@ -11,11 +11,8 @@ class ViewEquipmentRouterMapCollector(private val viewEquipmentActivity: ViewEqu
             is BaseResponse.Success -> {
                 viewEquipmentActivity.showProgressDialog.value = false
                 // Saves the router map under the "ROUTER_MAP" key in runtime state for later
-                // reads.
-                viewEquipmentActivity.runtimeState.putAnyState(
-                    "ROUTER_MAP",
-                    value.data as Any
-                )
+                // reads; a null value is not stored.
+                value.data?.let { viewEquipmentActivity.runtimeState.putAnyState("ROUTER_MAP", it) }
 
             }
             is BaseResponse.Error -> {
