@@ -23,10 +23,11 @@ import io.ktor.client.request.url
 import io.ktor.client.statement.HttpResponse
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Every call here is a suspend function that never throws to the caller: network, parsing and
- * conversion failures are logged and turned into BaseResponse.Error.
+ * Every call here is a suspend function that throws only cancellation to the caller: network,
+ * parsing and conversion failures are logged and turned into BaseResponse.Error.
  */
 class AlertsRepository(application: Application) {
     val ktorClient: KtorClient = KtorNetworkLib.getKtorClient()
@@ -63,6 +64,7 @@ class AlertsRepository(application: Application) {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             // Name-resolution failures and both socket-level and Ktor request timeouts all map to
             // code 408, so callers can treat "no network" and "too slow" as one timeout case. Any
@@ -99,6 +101,7 @@ class AlertsRepository(application: Application) {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             // Same mapping as getAlerts: unreachable host or any timeout becomes 408, anything
             // else the default code.
@@ -139,6 +142,7 @@ class AlertsRepository(application: Application) {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             return if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException)
                 BaseResponse.Error(408, "exception")
@@ -167,6 +171,7 @@ class AlertsRepository(application: Application) {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             return if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException)
                 BaseResponse.Error(408, "exception")
@@ -200,6 +205,7 @@ class AlertsRepository(application: Application) {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             return if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException)
                 BaseResponse.Error(408, "exception")
@@ -229,6 +235,7 @@ class AlertsRepository(application: Application) {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             return if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException)
                 BaseResponse.Error(408, "exception")
@@ -260,6 +267,7 @@ class AlertsRepository(application: Application) {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             return if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException)
                 BaseResponse.Error(408, "exception")
@@ -306,6 +314,7 @@ class AlertsRepository(application: Application) {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             return if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException)
                 BaseResponse.Error(408, "exception")
