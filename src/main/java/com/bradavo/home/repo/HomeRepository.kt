@@ -35,6 +35,7 @@ import io.ktor.http.Parameters
 import io.ktor.http.contentType
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlin.coroutines.cancellation.CancellationException
 
 class HomeRepository(val application: Application) {
     val ktorClient: KtorClient = KtorNetworkLib.ktorClient
@@ -71,6 +72,7 @@ class HomeRepository(val application: Application) {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
@@ -120,6 +122,7 @@ class HomeRepository(val application: Application) {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
@@ -161,6 +164,7 @@ class HomeRepository(val application: Application) {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
@@ -195,6 +199,7 @@ class HomeRepository(val application: Application) {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
@@ -223,6 +228,7 @@ class HomeRepository(val application: Application) {
                 BaseResponse.Error(response.status.value, response.status.description)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
@@ -251,6 +257,7 @@ class HomeRepository(val application: Application) {
                 BaseResponse.Error(response.status.value, response.status.description)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
@@ -282,6 +289,7 @@ class HomeRepository(val application: Application) {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
@@ -310,6 +318,7 @@ class HomeRepository(val application: Application) {
                 BaseResponse.Error(response.status.value, response.status.description)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
@@ -366,6 +375,7 @@ class HomeRepository(val application: Application) {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
@@ -420,6 +430,7 @@ class HomeRepository(val application: Application) {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
@@ -476,6 +487,7 @@ class HomeRepository(val application: Application) {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
@@ -519,6 +531,7 @@ class HomeRepository(val application: Application) {
                 )
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
