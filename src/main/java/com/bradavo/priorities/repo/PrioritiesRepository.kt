@@ -25,6 +25,7 @@ import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpStatusCode
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Every call takes the Authorization header value as given, so the caller supplies the full token
@@ -60,6 +61,7 @@ class PrioritiesRepository(application: Application) {
         BaseResponse.Error(resp.body<BaseError>().errorType.toInt(), resp.body<BaseError>().errorDesc)
       }
     } catch (e: Exception) {
+      if (e is CancellationException) throw e
       logger.logE(exception = e)
       // DNS failure, socket timeout and Ktor's request timeout are all reported as HTTP 408 so
       // callers can treat them as a connectivity problem. Anything else, including body parsing
@@ -84,6 +86,7 @@ class PrioritiesRepository(application: Application) {
         BaseResponse.Error(resp.body<BaseError>().errorType.toInt(), resp.body<BaseError>().errorDesc)
       }
     } catch (e: Exception) {
+      if (e is CancellationException) throw e
       logger.logE(exception = e)
       if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
         BaseResponse.Error(HttpStatusCode.RequestTimeout.value, "exception") // internet errors
@@ -110,6 +113,7 @@ class PrioritiesRepository(application: Application) {
         BaseResponse.Error(resp.body<BaseError>().errorType.toInt(), resp.body<BaseError>().errorDesc)
       }
     } catch (e: Exception) {
+      if (e is CancellationException) throw e
       logger.logE(exception = e)
       if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
         BaseResponse.Error(HttpStatusCode.RequestTimeout.value, "exception") // internet errors
@@ -131,6 +135,7 @@ class PrioritiesRepository(application: Application) {
         BaseResponse.Error(resp.body<BaseError>().errorType.toInt(), resp.body<BaseError>().errorDesc)
       }
     } catch (e: Exception) {
+      if (e is CancellationException) throw e
       logger.logE(exception = e)
       if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
         BaseResponse.Error(HttpStatusCode.RequestTimeout.value, "exception") // internet errors
@@ -155,6 +160,7 @@ class PrioritiesRepository(application: Application) {
         BaseResponse.Error(resp.body<BaseError>().errorType.toInt(), resp.body<BaseError>().errorDesc)
       }
     } catch (e: Exception) {
+      if (e is CancellationException) throw e
       logger.logE(exception = e)
       if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
         BaseResponse.Error(HttpStatusCode.RequestTimeout.value, "exception") // internet errors
@@ -178,6 +184,7 @@ class PrioritiesRepository(application: Application) {
         BaseResponse.Error(resp.body<BaseError>().errorType.toInt(), resp.body<BaseError>().errorDesc)
       }
     } catch (e: Exception) {
+      if (e is CancellationException) throw e
       logger.logE(exception = e)
       if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
         BaseResponse.Error(HttpStatusCode.RequestTimeout.value, "exception") // internet errors
@@ -205,6 +212,7 @@ class PrioritiesRepository(application: Application) {
         BaseResponse.Error(resp.body<BaseError>().errorType.toInt(), resp.body<BaseError>().errorDesc)
       }
     } catch (e: Exception) {
+      if (e is CancellationException) throw e
       logger.logE(exception = e)
       if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
         BaseResponse.Error(HttpStatusCode.RequestTimeout.value, "exception") // internet errors
@@ -227,6 +235,7 @@ class PrioritiesRepository(application: Application) {
         BaseResponse.Error(resp.body<BaseError>().errorType.toInt(), resp.body<BaseError>().errorDesc)
       }
     } catch (e: Exception) {
+      if (e is CancellationException) throw e
       logger.logE(exception = e)
       if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
         BaseResponse.Error(HttpStatusCode.RequestTimeout.value, "exception") // internet errors
@@ -250,6 +259,7 @@ class PrioritiesRepository(application: Application) {
         BaseResponse.Error(resp.body<BaseError>().errorType.toInt(), resp.body<BaseError>().errorDesc)
       }
     } catch (e: Exception) {
+      if (e is CancellationException) throw e
       logger.logE(exception = e)
       if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
         BaseResponse.Error(HttpStatusCode.RequestTimeout.value, "exception") // internet errors
@@ -271,6 +281,7 @@ class PrioritiesRepository(application: Application) {
         BaseResponse.Error(resp.body<BaseError>().errorType.toInt(), resp.body<BaseError>().errorDesc)
       }
     } catch (e: Exception) {
+      if (e is CancellationException) throw e
       logger.logE(exception = e)
       if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
         BaseResponse.Error(HttpStatusCode.RequestTimeout.value, "exception") // internet errors
@@ -297,6 +308,7 @@ class PrioritiesRepository(application: Application) {
         BaseResponse.Error(resp.body<BaseError>().errorType.toInt(), resp.body<BaseError>().errorDesc)
       }
     } catch (e: Exception) {
+      if (e is CancellationException) throw e
       logger.logE(exception = e)
       if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
         BaseResponse.Error(HttpStatusCode.RequestTimeout.value, "exception") // internet errors
@@ -321,6 +333,7 @@ class PrioritiesRepository(application: Application) {
         BaseResponse.Error(resp.body<BaseError>().errorType.toInt(), resp.body<BaseError>().errorDesc)
       }
     } catch (e: Exception) {
+      if (e is CancellationException) throw e
       logger.logE(exception = e)
       if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
         BaseResponse.Error(HttpStatusCode.RequestTimeout.value, "exception") // internet errors
