@@ -26,12 +26,13 @@ import io.ktor.client.request.url
 import io.ktor.client.statement.HttpResponse
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Network security calls (written from the securityui ViewModels and Endpoints, in the style of
- * AlertsRepository). Every call is a suspend function that never throws to the caller: failures
- * are logged and turned into BaseResponse.Error. Reads parse a BaseError body on a non-200 reply;
- * changes report the HTTP status.
+ * AlertsRepository). Every call is a suspend function that throws only cancellation to the
+ * caller: failures are logged and turned into BaseResponse.Error. Reads parse a BaseError body on a
+ * non-200 reply; changes report the HTTP status.
  */
 class SecurityRepository(application: Application) {
     val ktorClient: KtorClient = KtorNetworkLib.getKtorClient()
@@ -132,6 +133,7 @@ class SecurityRepository(application: Application) {
             BaseResponse.Error(error.errorType.toInt(), error.errorDesc)
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         failure(e)
     }
 
@@ -144,6 +146,7 @@ class SecurityRepository(application: Application) {
             BaseResponse.Error(response.status.value, response.status.description)
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         failure(e)
     }
 
