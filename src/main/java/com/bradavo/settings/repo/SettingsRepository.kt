@@ -39,6 +39,7 @@ import io.ktor.http.contentType
 import java.io.File
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlin.coroutines.cancellation.CancellationException
 
 class SettingsRepository(val application: Application) {
     /**
@@ -73,6 +74,7 @@ class SettingsRepository(val application: Application) {
                 return BaseResponse.Success(response.body())
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // The exception is logged before it is mapped, because the returned error keeps only
             // the fixed "exception" text and loses the cause.
             logger.logE(throwable = e)
@@ -104,6 +106,7 @@ class SettingsRepository(val application: Application) {
                 return BaseResponse.Success(response.body())
             }
         }catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             return if(e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException)
                 BaseResponse.Error(errorType = HttpStatusCode.RequestTimeout.value, errorMesage = "exception")
@@ -127,6 +130,7 @@ class SettingsRepository(val application: Application) {
                 return BaseResponse.Success(response.body())
             }
         }catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             return if(e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException)
                 BaseResponse.Error(errorType = HttpStatusCode.RequestTimeout.value, errorMesage = "exception")
@@ -154,6 +158,7 @@ class SettingsRepository(val application: Application) {
                 return BaseResponse.Error(errorType = response.status.value, errorMesage = response.status.description)
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             return if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
                 BaseResponse.Error(errorType = HttpStatusCode.RequestTimeout.value, errorMesage = "exception")
@@ -179,6 +184,7 @@ class SettingsRepository(val application: Application) {
                 return BaseResponse.Success(response.body())
             }
         }catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             return if(e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException)
                 BaseResponse.Error(errorType = HttpStatusCode.RequestTimeout.value, errorMesage = "exception")
@@ -208,6 +214,7 @@ class SettingsRepository(val application: Application) {
                 BaseResponse.Error(errorType = response.body<BaseError>().errorType.toInt(), errorMesage = response.body<BaseError>().errorDesc)
             }
         }catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             return if(e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException)
                 BaseResponse.Error(errorType = HttpStatusCode.RequestTimeout.value, errorMesage = "exception")
@@ -241,6 +248,7 @@ class SettingsRepository(val application: Application) {
                 return BaseResponse.Success(response.body())
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             return if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
                 BaseResponse.Error(errorType = HttpStatusCode.RequestTimeout.value, errorMesage = "exception")
@@ -266,6 +274,7 @@ class SettingsRepository(val application: Application) {
                 return BaseResponse.Success(response.body())
             }
         }catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             return if(e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException)
                 BaseResponse.Error(errorType = HttpStatusCode.RequestTimeout.value, errorMesage = "exception")
@@ -287,6 +296,7 @@ class SettingsRepository(val application: Application) {
                 return BaseResponse.Success(response.body())
             }
         }catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             return if(e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException)
                 BaseResponse.Error(errorType = HttpStatusCode.RequestTimeout.value, errorMesage = "exception")
@@ -310,6 +320,7 @@ class SettingsRepository(val application: Application) {
                 return BaseResponse.Success(response.body())
             }
         }catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             return if(e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException)
                 BaseResponse.Error(errorType = HttpStatusCode.RequestTimeout.value, errorMesage = "exception")
@@ -334,6 +345,7 @@ class SettingsRepository(val application: Application) {
                 return BaseResponse.Success(response.body())
             }
         }catch (e: Exception) {
+            if (e is CancellationException) throw e
             logger.logE(throwable = e)
             return if(e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException)
                 BaseResponse.Error(errorType = HttpStatusCode.RequestTimeout.value, errorMesage = "exception")
