@@ -67,11 +67,9 @@ fun TroubleShootingPopupWindow(
 	primaryColor: Color,
 	onDismiss: () -> Unit,
 ) {
-	// Starting at true means the content is shown at once with no slide-in on first display,
-	// because current and target state are already equal.
-	val visibleState = remember { MutableTransitionState(true) }
-	// Setting the target to true again here leaves the state unchanged, so this effect does not
-	// trigger an enter animation.
+	// Starting at false, the effect below sets the target to true, so the sheet slides in on
+	// first display.
+	val visibleState = remember { MutableTransitionState(false) }
 	LaunchedEffect(Unit) {
 		visibleState.targetState = true
 	}
@@ -214,9 +212,8 @@ fun TroubleShootingPopupWindow(
 								label = stringResource(id = com.bradavo.uitoolkit.R.string.close),
 								cancelBtnTestId = stringResource(id = R.string.cancel),
 							) {
-								// A repeated tap during the exit slide launches a further delayed
-								// call, so onDismiss can run more than once; callers should
-								// tolerate that.
+								// A repeated tap during the exit slide is ignored, so onDismiss
+								// runs once.
 								dismissDialog(
 									visibleState = visibleState,
 									coroutineScope = coroutineScope,
@@ -245,6 +242,7 @@ private fun dismissDialog(
 	coroutineScope: CoroutineScope,
 	onDismiss: () -> Unit
 ) {
+	if (!visibleState.targetState) return
 	// Starting the exit slide first and delaying onDismiss keeps the dialog in composition long
 	// enough for the slide-out to play; calling onDismiss directly would remove the dialog before
 	// the animation is seen.
