@@ -328,6 +328,7 @@ private fun dismissDialog(
     coroutineScope: CoroutineScope,
     onDismiss: () -> Unit
 ) {
+    if (!visibleState.targetState) return
     // Setting the target to false starts the exit slide in AnimatedVisibility. The Dialog itself
     // stays on screen until onDismiss runs.
     visibleState.targetState = false
