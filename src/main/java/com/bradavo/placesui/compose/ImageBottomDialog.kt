@@ -148,6 +148,7 @@ private fun dismissDialog(
     coroutineScope: CoroutineScope,
     onDismiss: () -> Unit
 ) {
+    if (!visibleState.targetState) return
     // Setting the target first starts the slide-out; the caller's onDismiss is deferred so the
     // composable stays in place while it animates.
     visibleState.targetState = false
