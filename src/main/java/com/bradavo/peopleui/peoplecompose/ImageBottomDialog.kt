@@ -186,6 +186,7 @@ private fun dismissDialog(
     coroutineScope: CoroutineScope,
     onDismiss: () -> Unit
 ) {
+    if (!visibleState.targetState) return
     // The exit animation starts now, but the dialog stays composed until the delayed callback
     // below runs.
     visibleState.targetState = false
