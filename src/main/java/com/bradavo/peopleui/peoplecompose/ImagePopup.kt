@@ -177,6 +177,7 @@ private fun dismissDialog(
     coroutineScope: CoroutineScope,
     onDismiss: () -> Unit
 ) {
+    if (!visibleState.targetState) return
     // Flipping the target starts the exit animation; the dialog stays composed until the delayed
     // onDismiss runs.
     visibleState.targetState = false
