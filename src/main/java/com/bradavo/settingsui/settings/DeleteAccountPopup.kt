@@ -197,6 +197,7 @@ private fun dismissDialog(
     coroutineScope: CoroutineScope,
     onDismiss: () -> Unit
 ) {
+    if (!visibleState.targetState) return
     // Setting the target to false starts the exit slide; onDismiss is deferred so the panel stays
     // composed while it animates away.
     visibleState.targetState = false
