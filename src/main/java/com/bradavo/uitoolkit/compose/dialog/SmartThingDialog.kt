@@ -173,13 +173,14 @@ fun SmartThingDialog(
 
 /**
  * Hides the dialog first, then calls onDismiss 400 ms later on the composition's scope. A second
- * tap inside that window launches another delay, so onDismiss can run more than once.
+ * tap inside that window is ignored, so onDismiss runs once.
  */
 private fun dismissDialog(
     visibleState: MutableTransitionState<Boolean>,
     coroutineScope: CoroutineScope,
     onDismiss: () -> Unit
 ) {
+    if (!visibleState.targetState) return
     // Mark the dialog as hidden
     visibleState.targetState = false
 
