@@ -1,6 +1,7 @@
 package com.bradavo.home
 
 import android.app.Activity
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performTextInput
@@ -14,11 +15,13 @@ import com.bradavo.testing.AppRule
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.server.routes.AuthRoutes
 import stubs.server.routes.HomeRoutes
 import stubs.server.routes.PeopleRoutes
@@ -132,6 +135,23 @@ class HomeJobsTest {
         t.text(t.str(UiR.string.set_up_mesh_sat))
         t.clickText(t.str(UiR.string.go_to_home_page))
         assertEquals("com.bradavo.home.HOME_PAGE", t.next(setup).action)
+    }
+
+    @Test
+    fun aDoubleTapOnGoToHomePageOpensTheHomePageOnce() {
+        appRule.loginUser { setDeviceId(HomeRoutes.DEVICE_ID) }
+        t.loadFeatures()
+        val setup = t.launch("com.bradavo.home.SETUP_WIFI")
+        t.waitFor { state.getAnyState("ROUTER_MAP") is DashboardRouterMapModel }
+        t.tag(t.str(R.string.edit_ssid)).performTextReplacement("Upstairs Net")
+        t.tag(t.str(R.string.network_pwd_edittext)).performTextReplacement("Sup3rSecret")
+        t.clickTag(t.str(R.string.set_wifi_next_btn))
+        val go = generateSequence(t.text(t.str(UiR.string.go_to_home_page)).fetchSemanticsNode()) { it.parent }
+            .first { SemanticsActions.OnClick in it.config }
+        repeat(2) { go.config[SemanticsActions.OnClick].action!!.invoke() }
+        assertEquals("com.bradavo.home.HOME_PAGE", t.next(setup).action)
+        t.waitFor { !t.shown(t.str(UiR.string.go_to_home_page)) }
+        assertNull(shadowOf(setup).nextStartedActivity)
     }
 
 }
