@@ -37,7 +37,7 @@ class AppRule : ExternalResource() {
         // The user record lives in one repository for the whole process (AuthLib): start empty.
         setUser(UserDetail.getDefaultInstance())
         server = StandInServer(URI(app.configuration.getStringConfig("base_url")).port).start()
-        // Screens make their dialog flags anew in their first composition, when the screen is shown;
+        // Some screens make their dialog flags anew in their first composition, when the screen is shown;
         // a reply handled before that is lost. A device shows a screen long before any answer
         // comes, so the stand-in holds its replies while a screen is created but not yet shown.
         val screens = ConcurrentHashMap.newKeySet<Activity>()
