@@ -1,12 +1,23 @@
 package com.bradavo.networkui
 
 import android.content.Intent
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import com.bradavo.testing.AppRule
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,6 +57,20 @@ class SecondaryNetworkJobsTest {
     }
 
     @Test
+    fun theShareDialogsQrCodeEscapesASemicolonInTheNetworkName() {
+        appRule.loginUser()
+        net.wifis += t.guest("Cafe;Guest")
+        t.launch("com.bradavo.networksui.SECONDARY_NETWORK_DETAILS") { putExtra("SECONDARY_NETWORK_ID", "event-9") }
+        t.text("Cafe;Guest", substring = true)
+        t.tag(t.str(R.string.network_share)).performScrollTo().performClick()
+        t.waitFor { compose.onAllNodesWithContentDescription("QR Code").fetchSemanticsNodes().isNotEmpty() }
+        val qr = compose.onAllNodesWithContentDescription("QR Code").onFirst().captureToImage().asAndroidBitmap()
+        val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
+        val payload = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels)))).text
+        assertTrue(payload, payload.contains("S:Cafe\\;Guest;"))
+    }
+
+    @Test
     fun aGuestNetworkIsEditedOnTheRouter() {
         appRule.loginUser()
         net.wifis += t.guest("Visitors")
@@ -80,5 +105,31 @@ class SecondaryNetworkJobsTest {
         t.tapDialog(t.str(R.string.ok))
         assertTrue(net.wifis.isEmpty())
         assertEquals("com.bradavo.networksui.MY_NETWORKS_PAGE", t.next(edit).action)
+    }
+
+    @Test
+    fun noSpinnerStaysOverTheUpdatedOrDeletedDialog() {
+        appRule.loginUser()
+        net.wifis += t.guest("Visitors")
+        openEditPage()
+        compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("NewGuest99")
+        t.tag(t.str(R.string.save_lay)).performClick()
+        t.text(t.str(R.string.network_update_succesfully))
+        assertTrue(compose.onAllNodesWithTag("progress_dialog", true).fetchSemanticsNodes().isEmpty())
+        t.text(t.str(R.string.delete_network)).performScrollTo().performClick()
+        t.tapDialog(t.str(R.string.yes))
+        t.text(t.str(R.string.deleted_successfully))
+        assertTrue(compose.onAllNodesWithTag("progress_dialog", true).fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun aGuestPasswordThatHoldsTheWordNullIsKeptOnEdit() {
+        appRule.loginUser()
+        net.wifis += JsonObject(t.guest("Visitors") + ("password" to JsonPrimitive("annulled99")))
+        openEditPage()
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Lobby")
+        t.tag(t.str(R.string.save_lay)).performClick()
+        t.text(t.str(R.string.network_update_succesfully))
+        assertEquals("annulled99", net.wifis.single()["password"]?.jsonPrimitive?.content)
     }
 }
