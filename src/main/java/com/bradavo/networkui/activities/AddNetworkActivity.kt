@@ -46,6 +46,7 @@ import java.util.EnumMap
 import kotlinx.coroutines.launch
 import android.content.Intent
 import com.bradavo.network.BaseResponse
+import com.bradavo.networkui.utils.escapeWifiQrValue
 
 /**
  * Screen for adding a guest, work-from-home or custom network. Dialog visibility lives in Compose
@@ -375,13 +376,6 @@ class AddNetworkActivity : BaseActivity() {
             }
         }
     }
-
-    private fun escapeWifiQrValue(value: String): String =
-        value.replace("\\", "\\\\")
-            .replace(";", "\\;")
-            .replace(",", "\\,")
-            .replace(":", "\\:")
-            .replace("\"", "\\\"")
 
     // Generate QR Code bitmap using ZXing QRCodeWriter
     private fun generateQrCodeBitmap(text: String, size: Int): Bitmap {

@@ -41,6 +41,7 @@ import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.QRCodeWriter
 import java.util.EnumMap
 import kotlinx.coroutines.launch
+import com.bradavo.networkui.utils.escapeWifiQrValue
 
 class EditNetworkActivity : BaseActivity() {
 
@@ -544,13 +545,6 @@ class EditNetworkActivity : BaseActivity() {
             startActivity(Intent.createChooser(share, getString(R.string.share_network_details)))
         }
     }
-
-    private fun escapeWifiQrValue(value: String): String =
-        value.replace("\\", "\\\\")
-            .replace(";", "\\;")
-            .replace(",", "\\,")
-            .replace(":", "\\:")
-            .replace("\"", "\\\"")
 
     /**
      * Draws the QR payload into a size×size RGB_565 bitmap, one pixel per matrix cell, with a

@@ -36,6 +36,7 @@ import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.QRCodeWriter
 import java.util.EnumMap
 import kotlinx.coroutines.launch
+import com.bradavo.networkui.utils.escapeWifiQrValue
 
 class MyNetworkDetailsActivity : BaseActivity() {
 
@@ -426,14 +427,6 @@ class MyNetworkDetailsActivity : BaseActivity() {
             startActivity(chooser)
         }
     }
-
-    private fun escapeWifiQrValue(value: String?): String =
-        value.orEmpty()
-            .replace("\\", "\\\\")
-            .replace(";", "\\;")
-            .replace(",", "\\,")
-            .replace(":", "\\:")
-            .replace("\"", "\\\"")
 
     /**
      * Encodes content as a size-by-size QR code; with 512 the result is a 512 x 512 pixel bitmap.

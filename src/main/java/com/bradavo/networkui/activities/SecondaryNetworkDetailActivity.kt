@@ -41,6 +41,7 @@ import com.google.zxing.qrcode.QRCodeWriter
 import java.util.EnumMap
 import kotlinx.coroutines.launch
 import android.graphics.Color as AndroidColor
+import com.bradavo.networkui.utils.escapeWifiQrValue
 
 class SecondaryNetworkDetailActivity : BaseActivity() {
 
@@ -378,15 +379,6 @@ class SecondaryNetworkDetailActivity : BaseActivity() {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             startActivity(Intent.createChooser(intent, getString(R.string.share_network_details)))
         }
-    }
-
-    private fun escapeWifiQrValue(value: String): String {
-        val builder = StringBuilder()
-        for (c in value) {
-            if (c == '\\' || c == ';' || c == ',' || c == ':' || c == '"') builder.append('\\')
-            builder.append(c)
-        }
-        return builder.toString()
     }
 
     /**

@@ -22,3 +22,15 @@ internal object NetworkConstants {
      */
     const val QR_CODE_GENERATOR = "WIFI:S:%1\$s;T:%2\$s;P:%3\$s;"
 }
+
+/**
+ * Escapes the characters that the Wi-Fi QR format reserves (backslash, semicolon, comma, colon and
+ * double quote) with a backslash, for an SSID or password put in a `WIFI:` payload.
+ */
+internal fun escapeWifiQrValue(value: String?): String =
+    value.orEmpty()
+        .replace("\\", "\\\\")
+        .replace(";", "\\;")
+        .replace(",", "\\,")
+        .replace(":", "\\:")
+        .replace("\"", "\\\"")
