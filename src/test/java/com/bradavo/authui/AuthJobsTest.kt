@@ -230,16 +230,6 @@ class AuthJobsTest {
         compose.onNode(hasSetTextAction()).performImeAction()
         waitForText(R.string.incorrect_pin_popup)
         assertTrue(shadowOf(passcode).nextStartedActivity == null)
-    }
-
-    @Test
-    fun passcodeErrorStaysWhenTheScreenTurns() {
-        appRule.loginUser()
-        appRule.setPasscode("1234")
-        val passcode = open("com.bradavo.authui.PASSCODE_FINGERPRINT_PAGE")
-        compose.onNode(hasSetTextAction()).performTextInput("9999")
-        compose.onNode(hasSetTextAction()).performImeAction()
-        waitForText(R.string.incorrect_pin_popup)
         // Turned: the Activity is made again and keeps its view model, whose error is not cleared yet.
         screens.first { it.get() === passcode }.recreate()
         waitForText(R.string.incorrect_pin_popup)

@@ -133,19 +133,7 @@ class HomeJobsTest {
         assertEquals("Sup3rSecret", home.password)
         assertEquals(listOf("Hallway"), PlacesRoutes.places(appRule.store).values.filter { home.routerId in it.routers }.map { it.name })
         t.text(t.str(UiR.string.set_up_mesh_sat))
-        t.clickText(t.str(UiR.string.go_to_home_page))
-        assertEquals("com.bradavo.home.HOME_PAGE", t.next(setup).action)
-    }
-
-    @Test
-    fun aDoubleTapOnGoToHomePageOpensTheHomePageOnce() {
-        appRule.loginUser { setDeviceId(HomeRoutes.DEVICE_ID) }
-        t.loadFeatures()
-        val setup = t.launch("com.bradavo.home.SETUP_WIFI")
-        t.waitFor { state.getAnyState("ROUTER_MAP") is DashboardRouterMapModel }
-        t.tag(t.str(R.string.edit_ssid)).performTextReplacement("Upstairs Net")
-        t.tag(t.str(R.string.network_pwd_edittext)).performTextReplacement("Sup3rSecret")
-        t.clickTag(t.str(R.string.set_wifi_next_btn))
+        // A double tap on Go to home page opens the home page once.
         val go = generateSequence(t.text(t.str(UiR.string.go_to_home_page)).fetchSemanticsNode()) { it.parent }
             .first { SemanticsActions.OnClick in it.config }
         repeat(2) { go.config[SemanticsActions.OnClick].action!!.invoke() }
