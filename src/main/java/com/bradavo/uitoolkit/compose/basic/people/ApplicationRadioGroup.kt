@@ -108,7 +108,7 @@ fun ApplicationRadioGroup(
             stringResource(R.string.allow_for)
         }
     }
-    Column {
+    Column(modifier = Modifier.semantics { testTag = testId }) {
         // Header with avatar and label
         Box(
             modifier = Modifier
