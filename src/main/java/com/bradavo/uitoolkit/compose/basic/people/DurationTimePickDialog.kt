@@ -123,7 +123,7 @@ class DurationTimePickDialog(
         // The limits are compared with the picker's hour and its minute index exactly as setMin
         // and setMax stored them.
         if ((hourOfDay < minHour) || (hourOfDay == minHour && minute < minMinute)
-            || (hourOfDay != minHour && hourOfDay == maxHour && minute > maxMinute)
+            || (hourOfDay > maxHour) || (hourOfDay == maxHour && minute > maxMinute)
         ) {
             // On a rejected change at hour 0, the stored minute index goes from 0 to 1, from 1 to
             // the last index, and from the last index back to 1. Otherwise the last accepted time
@@ -144,5 +144,7 @@ class DurationTimePickDialog(
         this.increment = increment
         startHour = hourOfDay
         startMinute = minute
+        currentHour = hourOfDay
+        currentMinute = minute / increment
     }
 }
