@@ -41,7 +41,8 @@ fun PeopleDetailForTimeRestriction(
             Modifier
                 .heightIn(min = 60.dp)
                 .clickable { onClick() }
-                .fillMaxWidth(),
+                .fillMaxWidth()
+                .semantics { testTag = testId },
     ) {
         val (labelText, valueText, icon, divider) = createRefs()
         Text(
