@@ -65,7 +65,7 @@ fun PeopleDetailsBarChart(
         // Each label gets an equal share of the budget but never more than its own length. With 3
         // labels the share is 16, so a 20-character name becomes 15 characters plus "…", while a
         // 10-character name stays whole.
-        val labelCount = (maxLabelCount / durationList.size).coerceAtMost(label.length)
+        val labelCount = (maxLabelCount / durationList.size).coerceAtLeast(1).coerceAtMost(label.length)
         if (label.length > labelCount) {
             // Leave room for the ellipsis
             "${label.take(labelCount - 1)}…"
@@ -198,8 +198,8 @@ fun PreviewBarChartView() {
 
 /**
  * Bar width is in x-axis units, and bars are spaced 1 apart. For example, 3 bars get a width of
- * 0.3 each, and 5 bars get 0.5 each, so bars widen as the count grows.
+ * 0.3 each, and 5 bars get 0.5 each, so bars widen as the count grows, up to the 1-unit spacing.
  */
 fun calculateBarWidth(count: Int): Float {
-    return count / 10f
+    return (count / 10f).coerceAtMost(1f)
 }
