@@ -36,8 +36,8 @@ fun RestrictionSwitchButton(
     onCheckedChange: (Boolean) -> Unit,
     label: String
 ) {
-    // Holds the initial checked value; drives the thumb icon
-    var switchCheckedState by remember { mutableStateOf(isChecked) }
+    // Follows the current checked value; drives the thumb icon
+    var switchCheckedState by remember(isChecked) { mutableStateOf(isChecked) }
     Row(
         modifier = Modifier
             .padding(8.dp),
