@@ -13,6 +13,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.tooling.preview.Preview
@@ -30,7 +31,8 @@ fun SearchApplicationListItem(appName: String, onSelectionClick: () -> Unit = {}
         modifier = Modifier
             .fillMaxWidth()
             .background(colorResource(R.color.white))
-            .padding(5.dp),
+            .padding(5.dp)
+            .testTag(testId),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
