@@ -89,7 +89,7 @@ fun TimeLimitsDaysItem(
             )
 
             Text(
-                text = value!!,
+                text = value.orEmpty(),
                 modifier = Modifier.semantics {
                     testTag = textValueTestId
                 },
