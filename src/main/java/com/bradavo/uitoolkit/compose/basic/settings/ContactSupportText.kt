@@ -1,5 +1,6 @@
 package com.bradavo.uitoolkit.compose.basic.settings
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.clickable
@@ -91,7 +92,7 @@ fun ContactSupportText(
                                         // plain phone number.
                                         data = Uri.parse("tel:${linkText}")
                                     }
-                                    context.startActivity(intent)
+                                    try { context.startActivity(intent) } catch (e: ActivityNotFoundException) { }
                                 }
 
                                 ContactType.EMAIL -> {
@@ -99,7 +100,7 @@ fun ContactSupportText(
                                     val intent = Intent(Intent.ACTION_SENDTO).apply {
                                         data = Uri.parse("mailto:${linkText}")
                                     }
-                                    context.startActivity(intent)
+                                    try { context.startActivity(intent) } catch (e: ActivityNotFoundException) { }
                                 }
 
                                 ContactType.WEB -> {
@@ -108,7 +109,7 @@ fun ContactSupportText(
                                         // prefix is added here.
                                         data = Uri.parse(linkText)
                                     }
-                                    context.startActivity(intent)
+                                    try { context.startActivity(intent) } catch (e: ActivityNotFoundException) { }
                                 }
 
                                 // Behaves exactly like WEB.
@@ -116,7 +117,7 @@ fun ContactSupportText(
                                     val intent = Intent(Intent.ACTION_VIEW).apply {
                                         data = Uri.parse(linkText)
                                     }
-                                    context.startActivity(intent)
+                                    try { context.startActivity(intent) } catch (e: ActivityNotFoundException) { }
                                 }
                             }
                         }
