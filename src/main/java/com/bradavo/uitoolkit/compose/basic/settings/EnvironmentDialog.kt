@@ -225,19 +225,21 @@ private val animationDuration = 400L
 /**
  * Sets the transition target to hidden first, then runs the callback only after animationDuration
  * has passed. Any exit animation observing visibleState gets that long to play before the caller
- * removes the dialog. Each call starts its own coroutine, so two quick taps invoke the callback
- * twice.
+ * removes the dialog. A call made while a dismissal is still pending is ignored, so two quick taps
+ * invoke the callback once.
  */
 private fun dismissDialog(
     visibleState: MutableTransitionState<Boolean>,
     coroutineScope: CoroutineScope,
     onDismiss: () -> Unit
 ) {
+    if (!visibleState.targetState) return
     // Flipping the target before the delay lets the hide begin at once instead of after the wait.
     visibleState.targetState = false
     coroutineScope.launch {
         delay(animationDuration)
         onDismiss()
+        visibleState.targetState = true
     }
 }
 
