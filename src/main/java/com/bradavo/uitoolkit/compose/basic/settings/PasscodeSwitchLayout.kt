@@ -43,7 +43,7 @@ fun PasscodeSwitchLayout(
                 remember { MutableInteractionSource() },
                 null
             ) {
-                onClick
+                onClick()
             }
     ) {
         // Three references are created in one call so that the text box can be constrained against
