@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -27,6 +28,7 @@ fun popUpTextEditSubText(
     Box(
         modifier = Modifier
             .fillMaxWidth()
+            .testTag(testId)
             .clickable{
                 // The callback is invoked on each click; the row adds no debounce or enabled state
                 // of its own.
