@@ -182,7 +182,10 @@ fun LineChartCompose(uploadData: List<Double>, downloadData: List<Double>, xAxis
                         )
                     }
 
-                    if (uploadEntries.isEmpty() && downloadEntries.isEmpty()) return@AndroidView
+                    if (uploadEntries.isEmpty() && downloadEntries.isEmpty()) {
+                        chart.clear()
+                        return@AndroidView
+                    }
 
                     // --- Upload DataSet ---
                     val uploadDataSet = LineDataSet(uploadEntries, "Upload").apply {
