@@ -102,9 +102,9 @@ fun ThingsDetailsLineChart(
 
                 chart.axisLeft.apply {
                     setDrawGridLines(true)
-                    xAxisTextColor = xAxisTextColor
-                    gridColor = gridColor
-                    xAxisLineColor = xAxisLineColor
+                    textColor = xAxisTextColor
+                    this.gridColor = gridColor
+                    axisLineColor = xAxisLineColor
                     enableGridDashedLine(7f, 7f, 0f)
                     granularity = 1f
                     isGranularityEnabled = true
