@@ -127,8 +127,10 @@ fun AlexaLanguagePopup(
                             ) {
                                 // The selection is reported before the dismiss starts, so the
                                 // caller gets the index while the sheet is still animating out.
-                                onLanguageSelection(index)
-                                dismissDialog(visibleState, scope, onDismiss)
+                                if (visibleState.targetState) {
+                                    onLanguageSelection(index)
+                                    dismissDialog(visibleState, scope, onDismiss)
+                                }
                             }
                         }
                     }
