@@ -185,16 +185,21 @@ private fun dismissDialog(
     coroutineScope: CoroutineScope,
     onDismiss: () -> Unit
 ) {
+    // Only the first dismiss proceeds; later taps while the dialog is closing are ignored.
+    if (!visibleState.targetState) return
     // Trigger the exit animation
     visibleState.targetState = false
     // The callback runs only after animationDuration (400 ms), so the exit animation can finish
-    // before the caller removes the dialog. Each call launches a new coroutine, so repeated taps
-    // call the callback again.
+    // before the caller removes the dialog. Only the first call launches a coroutine, so repeated
+    // taps during the delay do not call a callback again.
     coroutineScope.launch {
         // Delay for the duration of the exit animation
         delay(animationDuration)
         // Call the dismiss lambda
         onDismiss()
+        // A caller may keep this dialog shown (GlobalServiceActivity's second confirmation), so it
+        // answers taps again.
+        visibleState.targetState = true
     }
 }
 
