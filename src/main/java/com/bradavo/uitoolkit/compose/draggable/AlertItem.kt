@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
@@ -153,6 +154,9 @@ fun AlertItem(
 fun AlertItemPreview() {
     // Starts true, so shouldReset is true on first composition.
     val isOpen = remember { mutableStateOf(true) }
+    LaunchedEffect(isOpen.value) {
+        if (!isOpen.value) isOpen.value = true
+    }
 
     MAnchoredDraggableBox(
         firstContent = {},
@@ -161,7 +165,6 @@ fun AlertItemPreview() {
                 modifier = modifier.width(revealDp),
                 onClick = {
                     isOpen.value = false
-                    isOpen.value = true
                 },
                 testId = ""
             )
