@@ -85,10 +85,8 @@ fun PeopleDetailForTimeLimits(
                 fontWeight = FontWeight.W400,
                 fontFamily = openSans,
             )
-            // value is declared nullable but is force-unwrapped here, so callers must never pass
-            // null; a null throws a NullPointerException during composition.
             Text(
-                text = value!!,
+                text = value.orEmpty(),
                 modifier = Modifier.semantics {
                     testTag = timeLimitValueTextId
                 },
