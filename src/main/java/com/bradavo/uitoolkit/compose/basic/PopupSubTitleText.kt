@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -21,7 +22,7 @@ fun popupSubTitleText(label : String,testId : String){
         // full width.
         Text(
             text = label,
-            modifier = Modifier.fillMaxWidth(),
+            modifier = Modifier.fillMaxWidth().testTag(testId),
             style = TextStyle(color = colorResource(id = R.color.blaCK_400),
                 fontSize = 15.sp,
                 fontWeight = FontWeight.W400,
