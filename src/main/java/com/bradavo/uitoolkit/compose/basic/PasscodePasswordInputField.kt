@@ -53,7 +53,7 @@ import com.bradavo.uitoolkit.compose.uiThemes.openSans
  *
  * @param value Initial password value. The field will start with this value.
  * @param label Text label displayed above the password input field.
- * @param testId Tag reserved for UI testing purposes; it is not applied to any element.
+ * @param testId Tag applied to the text field for UI testing.
  * @param onValueChange Callback triggered when the value of the password input changes.
  * @param eyeIconId Tag used for identifying the eye icon specifically. This allows UI testing frameworks to identify and interact
  *                  with the eye icon more specifically.
@@ -131,7 +131,8 @@ fun PasscodeInputField(
                     },
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(end = 25.dp),
+                        .padding(end = 25.dp)
+                        .semantics { testTag = testId },
                     singleLine = true,
                     textStyle = TextStyle(colorResource(id = R.color.black_600), fontSize = 17.sp),
                     keyboardOptions = KeyboardOptions(
