@@ -207,6 +207,7 @@ internal fun AnimatedVisibilityScope.InternetAccessResumeUiAnimatedContent(
                         ), shape = RoundedCornerShape(20.dp), onClick = {
                             keyboardController?.hide()
                             focusManager.clearFocus()
+                            if (!visibleState.targetState) return@Button
                             visibleState.targetState = false
 
                             coroutineScope.launch {
