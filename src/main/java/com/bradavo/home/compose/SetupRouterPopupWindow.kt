@@ -77,7 +77,7 @@ fun SetupRouterPopupWindow(
     var onboardFlow by remember { mutableIntStateOf(1) }
     var nextSteps by remember { mutableStateOf(setUpnew) }
 
-    val visibleState = remember { MutableTransitionState(true) }
+    val visibleState = remember { MutableTransitionState(false).apply { targetState = true } }
     val coroutineScope = rememberCoroutineScope()
 
 
