@@ -65,6 +65,8 @@ object PeopleRoutes : Routes {
         val blockedCategories: MutableSet<Int> = ConcurrentHashMap.newKeySet()
         val apps = CopyOnWriteArrayList<App>()
         val webs = CopyOnWriteArrayList<Web>()
+        /** The app usage the summary answers: name to minutes. */
+        val usage = CopyOnWriteArrayList(listOf("YouTube" to 45, "Minecraft" to 30))
     }
 
     /** The things on the seeded network (the home's Phone, Laptop and TV, and a Tablet). */
@@ -325,10 +327,9 @@ object PeopleRoutes : Routes {
                     listOf(12.5, 30.0, 8.25).forEach { add(buildJsonObject { put("downloadRate", it); put("uploadRate", it / 2) }) }
                 }
                 putJsonObject("timeUsage") {
-                    put("totalUsage", 75); put("type", call.query["type"].orEmpty())
+                    put("totalUsage", p.usage.sumOf { it.second }); put("type", call.query["type"].orEmpty())
                     putJsonArray("usage") {
-                        add(buildJsonObject { put("name", "YouTube"); put("duration", 45) })
-                        add(buildJsonObject { put("name", "Minecraft"); put("duration", 30) })
+                        p.usage.forEach { (name, minutes) -> add(buildJsonObject { put("name", name); put("duration", minutes) }) }
                     }
                 }
             })

@@ -49,8 +49,11 @@ class PeopleJobsTest {
     @Test
     fun personDetailsShowThingsAndPauseSwitch() {
         t.signIn()
+        // More than 50 used apps leave each chart label less than one character of the shared budget.
+        t.person("Alex").usage += (1..50).map { "App $it" to 1 }
         t.launch("com.bradavo.peopleui.PEOPLE_DETAIL_ACTIVITY") { putExtra("PROFILE_ID", "profile-1"); putExtra("NAME", "Alex") }
         t.text("Phone")
+        t.tag(t.str(R.string.people_details_bar_chart))
         t.tag(t.str(R.string.switch_btn_lay)).performClick()
         t.waitFor { t.person("Alex").blocked }
     }
