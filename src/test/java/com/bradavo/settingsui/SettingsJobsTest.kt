@@ -310,6 +310,9 @@ class SettingsJobsTest {
         t.signIn()
         t.launch("com.bradavo.settingsui.SUPPORT_PAGE")
         t.text("+1 555 0100"); t.text("support@isp.example")
+        shadowOf(t.app).checkActivities(true) // no dialer, mail app or browser here: the links must not crash
+        listOf(R.string.phone_txt, R.string.email_txt, R.string.web_txt, R.string.billing_txt).forEach { t.tap(t.tag(t.str(it))) }
+        shadowOf(t.app).checkActivities(false)
         val about = t.launch("com.bradavo.settingsui.ABOUT_PAGE")
         val aboutText = t.app.assets.open("about.txt").bufferedReader().readLines().first { it.length > 20 }
         t.waitFor { t.views<TextView>(about).any { it.text.contains(aboutText) } }
