@@ -5,6 +5,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
@@ -78,6 +80,24 @@ class PrioritiesServicesJobsTest {
         t.tag(t.str(R.string.ena_desa_switch_btn)).performClick()
         t.tapDialog(t.str(R.string.yes))
         t.waitFor { net.installed["router-01"].orEmpty().contains("app-2") }
+    }
+
+    @Test
+    fun parentalControlsAreInstalledAfterTheirWarningIsConfirmed() {
+        net.installed.getValue("router-01") -= "app-1"
+        t.launch("com.bradavo.networksui.GLOBAL_SERVICE_PAGE") { putExtra("serviceDisplayName", "Experience"); putExtra("serviceKeyName", "CIEP") }
+        t.text("Experience")
+        t.tag(t.str(R.string.ena_desa_switch_btn)).performClick()
+        // A double tap on the first Yes only brings the warning; the same dialog's Yes then installs.
+        t.text(t.str(R.string.adv_pc_install_preview, "Experience"))
+        val yes = generateSequence(compose.onAllNodesWithText(t.str(R.string.yes), useUnmergedTree = true).onLast().fetchSemanticsNode()) { it.parent }
+            .first { SemanticsActions.OnClick in it.config }
+        repeat(2) { yes.config[SemanticsActions.OnClick].action!!.invoke() }
+        compose.mainClock.advanceTimeBy(1_000)
+        t.text(t.str(R.string.pc_install_warning, "Experience"))
+        assertFalse(net.installed["router-01"].orEmpty().contains("app-1"))
+        t.tapDialog(t.str(R.string.yes))
+        t.waitFor { net.installed["router-01"].orEmpty().contains("app-1") }
     }
 
     @Test
