@@ -2,6 +2,7 @@ package com.bradavo.networkui
 
 import android.app.Activity
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -89,7 +90,10 @@ class ServicesJobsTest {
         val page = service(t.str(R.string.alexa_name))
         t.tag(t.str(R.string.router_status_switch_btn)).performClick()
         t.tapDialog(t.str(R.string.yes))
-        t.text(t.str(UiR.string.french_subtext)).performClick()
+        // A double tap on French updates the app id once.
+        val french = generateSequence(t.text(t.str(UiR.string.french_subtext)).fetchSemanticsNode()) { it.parent }
+            .first { SemanticsActions.OnClick in it.config }
+        repeat(2) { french.config[SemanticsActions.OnClick].action!!.invoke() }
         t.text(t.str(R.string.will_be_install_shortly), substring = true)
         val exchange = appRule.store.callsTo("POST", "auth/O2/token").single().body
         assertTrue(exchange, exchange.contains("grant_type=authorization_code") && exchange.contains("code=code-1"))
@@ -106,6 +110,7 @@ class ServicesJobsTest {
         t.waitFor { page.isFinishing }
         service(t.str(R.string.alexa_name))
         t.waitFor { compose.onAllNodes(hasTestTag(t.str(R.string.router_status_switch_btn)) and isOn()).fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(1, net.alexaTokens.size)
     }
 
     @Test
