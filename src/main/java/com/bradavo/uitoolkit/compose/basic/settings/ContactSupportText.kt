@@ -77,7 +77,8 @@ fun ContactSupportText(
                         interactionSource = interactionSource,
                         indication = null, // no visual feedback on press
                         onClick = {
-                            when (contactType) {
+                            // With no app to open the link, the tap does nothing.
+                            try { when (contactType) {
                                 // Tapping a NONE link throws, so callers must not pass NONE for a
                                 // link that can be tapped.
                                 ContactType.NONE -> {
@@ -92,7 +93,7 @@ fun ContactSupportText(
                                         // plain phone number.
                                         data = Uri.parse("tel:${linkText}")
                                     }
-                                    try { context.startActivity(intent) } catch (e: ActivityNotFoundException) { }
+                                    context.startActivity(intent)
                                 }
 
                                 ContactType.EMAIL -> {
@@ -100,7 +101,7 @@ fun ContactSupportText(
                                     val intent = Intent(Intent.ACTION_SENDTO).apply {
                                         data = Uri.parse("mailto:${linkText}")
                                     }
-                                    try { context.startActivity(intent) } catch (e: ActivityNotFoundException) { }
+                                    context.startActivity(intent)
                                 }
 
                                 ContactType.WEB -> {
@@ -109,7 +110,7 @@ fun ContactSupportText(
                                         // prefix is added here.
                                         data = Uri.parse(linkText)
                                     }
-                                    try { context.startActivity(intent) } catch (e: ActivityNotFoundException) { }
+                                    context.startActivity(intent)
                                 }
 
                                 // Behaves exactly like WEB.
@@ -117,9 +118,9 @@ fun ContactSupportText(
                                     val intent = Intent(Intent.ACTION_VIEW).apply {
                                         data = Uri.parse(linkText)
                                     }
-                                    try { context.startActivity(intent) } catch (e: ActivityNotFoundException) { }
+                                    context.startActivity(intent)
                                 }
-                            }
+                            } } catch (e: ActivityNotFoundException) { }
                         }
                     ),
                 color = primaryColor,
