@@ -31,7 +31,7 @@ import stubs.server.routes.HomeRoutes
 import stubs.server.routes.NetworkRoutes
 import com.bradavo.uitoolkit.R as UiR
 
-/** Issue 8: My network's equipment, services and usage tabs (job 1) and one router's or satellite's jobs (job 8). */
+/** My network's equipment, services and usage tabs and one router's or satellite's jobs. */
 @RunWith(RobolectricTestRunner::class)
 class MyNetworkTabsJobsTest {
     @get:Rule val appRule = AppRule()

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.server.routes.NetworkRoutes
 import com.bradavo.uitoolkit.R as UiR
 
-/** Issue 8 jobs 5 and 6: a secondary network's details and QR share, its edit and its delete. */
+/** A secondary network's details and QR share, its edit and its delete. */
 @RunWith(RobolectricTestRunner::class)
 class SecondaryNetworkJobsTest {
     @get:Rule val appRule = AppRule()

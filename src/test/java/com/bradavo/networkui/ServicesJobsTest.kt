@@ -29,7 +29,7 @@ import stubs.server.routes.HomeRoutes
 import stubs.server.routes.NetworkRoutes
 import com.bradavo.uitoolkit.R as UiR
 
-/** Issue 9: adding priority devices, a router's services (Alexa, SmartThings), an Arlo camera's details, error paths. */
+/** Adding priority devices, a router's services (Alexa, SmartThings), an Arlo camera's details, error paths. */
 @RunWith(RobolectricTestRunner::class)
 class ServicesJobsTest {
     @get:Rule val appRule = AppRule()

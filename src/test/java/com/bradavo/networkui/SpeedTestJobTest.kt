@@ -14,7 +14,7 @@ import stubs.server.routes.HomeRoutes
 import stubs.server.routes.NetworkRoutes
 import com.bradavo.uitoolkit.R as UiR
 
-/** Issue 9 job 1: the speed test runs on the seeded router and keeps its result for the dashboard. */
+/** The speed test runs on the seeded router and keeps its result for the dashboard. */
 @RunWith(RobolectricTestRunner::class)
 class SpeedTestJobTest {
     @get:Rule val appRule = AppRule()
