@@ -233,7 +233,7 @@ class NetworkRepository(val application: Application) {
         // that fails to parse, gets no explicit code.
         when (e) {
             is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
-                BaseResponse.Error(code = 408, "exception")
+                BaseResponse.Error(code = CONNECTION_TIMEOUT, "exception")
             }
 
             else -> {
@@ -260,7 +260,7 @@ class NetworkRepository(val application: Application) {
             logger.logE(e = e)
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
-                    BaseResponse.Error(code = 408, "exception")
+                    BaseResponse.Error(code = CONNECTION_TIMEOUT, "exception")
                 }
 
                 else -> {
@@ -286,7 +286,7 @@ class NetworkRepository(val application: Application) {
         logger.logE(e = e)
         when (e) {
             is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
-                BaseResponse.Error(code = 408, "exception")
+                BaseResponse.Error(code = CONNECTION_TIMEOUT, "exception")
             }
 
             else -> {
@@ -312,7 +312,7 @@ class NetworkRepository(val application: Application) {
         logger.logE(e = e)
         when (e) {
             is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
-                BaseResponse.Error(code = 408, "exception")
+                BaseResponse.Error(code = CONNECTION_TIMEOUT, "exception")
             }
 
             else -> {
@@ -345,7 +345,7 @@ class NetworkRepository(val application: Application) {
         logger.logE(e = e)
         when (e) {
             is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
-                BaseResponse.Error(code = 408, "exception")
+                BaseResponse.Error(code = CONNECTION_TIMEOUT, "exception")
             }
 
             else -> {
@@ -510,7 +510,7 @@ class NetworkRepository(val application: Application) {
             // Network timeouts and unreachable hosts are reported as 408
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
-                    BaseResponse.Error(408, "exception")
+                    BaseResponse.Error(CONNECTION_TIMEOUT, "exception")
                 }
 
                 else -> {
@@ -551,7 +551,7 @@ class NetworkRepository(val application: Application) {
 
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
-                    BaseResponse.Error(408, "exception")
+                    BaseResponse.Error(CONNECTION_TIMEOUT, "exception")
                 }
 
                 else -> {
@@ -598,7 +598,7 @@ class NetworkRepository(val application: Application) {
 
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
-                    BaseResponse.Error(408, "exception")
+                    BaseResponse.Error(CONNECTION_TIMEOUT, "exception")
                 }
 
                 else -> {
@@ -639,7 +639,7 @@ class NetworkRepository(val application: Application) {
 
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
-                    BaseResponse.Error(408, "exception")
+                    BaseResponse.Error(CONNECTION_TIMEOUT, "exception")
                 }
 
                 else -> {
@@ -694,7 +694,7 @@ class NetworkRepository(val application: Application) {
             // httpCode.
             return when (ex) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> BaseResponse.Error(
-                    httpCode = 408,
+                    httpCode = CONNECTION_TIMEOUT,
                     errorMessage = "exception"
                 )
                 else -> BaseResponse.Error(
@@ -728,7 +728,7 @@ class NetworkRepository(val application: Application) {
             logger.logE(exception = ex)
             return when (ex) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> BaseResponse.Error(
-                    httpCode = 408,
+                    httpCode = CONNECTION_TIMEOUT,
                     errorMessage = "exception"
                 )
                 else -> BaseResponse.Error(
@@ -765,7 +765,7 @@ class NetworkRepository(val application: Application) {
             logger.logE(exception = ex)
             return when (ex) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> BaseResponse.Error(
-                    httpCode = 408,
+                    httpCode = CONNECTION_TIMEOUT,
                     errorMessage = "exception"
                 )
                 else -> BaseResponse.Error(
@@ -798,7 +798,7 @@ class NetworkRepository(val application: Application) {
             logger.logE(exception = ex)
             return when (ex) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> BaseResponse.Error(
-                    httpCode = 408,
+                    httpCode = CONNECTION_TIMEOUT,
                     errorMessage = "exception"
                 )
                 else -> BaseResponse.Error(
@@ -849,7 +849,7 @@ class NetworkRepository(val application: Application) {
             // Unreachable host, socket timeout and Ktor request timeout are all reported as 408,
             // so callers see "no network" and "too slow" as the same status.
             if (exception is UnknownHostException || exception is SocketTimeoutException || exception is HttpRequestTimeoutException) {
-                BaseResponse.Error(408, "exception")
+                BaseResponse.Error(CONNECTION_TIMEOUT, "exception")
             } else {
                 // Any other failure carries no status code, only the fixed text "exception", and
                 // the logged exception above is the only place the cause survives.
@@ -881,7 +881,7 @@ class NetworkRepository(val application: Application) {
             if (exception is CancellationException) throw exception
             logger.logE(exception = exception)
             if (exception is UnknownHostException || exception is SocketTimeoutException || exception is HttpRequestTimeoutException) {
-                BaseResponse.Error(408, "exception")
+                BaseResponse.Error(CONNECTION_TIMEOUT, "exception")
             } else {
                 BaseResponse.Error(message = "exception")
             }
@@ -914,7 +914,7 @@ class NetworkRepository(val application: Application) {
             if (exception is CancellationException) throw exception
             logger.logE(exception = exception)
             if (exception is UnknownHostException || exception is SocketTimeoutException || exception is HttpRequestTimeoutException) {
-                BaseResponse.Error(408, "exception")
+                BaseResponse.Error(CONNECTION_TIMEOUT, "exception")
             } else {
                 BaseResponse.Error(message = "exception")
             }
@@ -951,7 +951,7 @@ class NetworkRepository(val application: Application) {
             if (exception is CancellationException) throw exception
             logger.logE(exception = exception)
             if (exception is UnknownHostException || exception is SocketTimeoutException || exception is HttpRequestTimeoutException) {
-                BaseResponse.Error(408, "exception")
+                BaseResponse.Error(CONNECTION_TIMEOUT, "exception")
             } else {
                 BaseResponse.Error(message = "exception")
             }
@@ -1476,7 +1476,7 @@ class NetworkRepository(val application: Application) {
             // them all as one retryable timeout case.
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
-                    BaseResponse.Error(408, "exception")
+                    BaseResponse.Error(CONNECTION_TIMEOUT, "exception")
                 }
 
                 else -> BaseResponse.Error(message = "exception")
@@ -1508,7 +1508,7 @@ class NetworkRepository(val application: Application) {
             logger.logE(e = e)
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
-                    BaseResponse.Error(408, "exception")
+                    BaseResponse.Error(CONNECTION_TIMEOUT, "exception")
                 }
 
                 else -> BaseResponse.Error(message = "exception")
@@ -1539,7 +1539,7 @@ class NetworkRepository(val application: Application) {
             logger.logE(e = e)
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
-                    BaseResponse.Error(408, "exception")
+                    BaseResponse.Error(CONNECTION_TIMEOUT, "exception")
                 }
 
                 else -> BaseResponse.Error(message = "exception")
@@ -1571,7 +1571,7 @@ class NetworkRepository(val application: Application) {
             logger.logE(e = e)
             when (e) {
                 is UnknownHostException, is SocketTimeoutException, is HttpRequestTimeoutException -> {
-                    BaseResponse.Error(408, "exception")
+                    BaseResponse.Error(CONNECTION_TIMEOUT, "exception")
                 }
 
                 else -> BaseResponse.Error(message = "exception")
@@ -1615,7 +1615,7 @@ class NetworkRepository(val application: Application) {
                 is UnknownHostException ,
                 is SocketTimeoutException,
                 is HttpRequestTimeoutException-> {
-                    BaseResponse.Error(408, "exception")
+                    BaseResponse.Error(CONNECTION_TIMEOUT, "exception")
                 }
                 else -> {
                     // Any other exception, including a failure to parse the response body, yields
@@ -1658,7 +1658,7 @@ class NetworkRepository(val application: Application) {
                 is UnknownHostException ,
                 is SocketTimeoutException,
                 is HttpRequestTimeoutException-> {
-                    BaseResponse.Error(408, "exception")
+                    BaseResponse.Error(CONNECTION_TIMEOUT, "exception")
                 }
                 else -> {
                     BaseResponse.Error(message = "exception")
@@ -1689,7 +1689,7 @@ class NetworkRepository(val application: Application) {
                 is UnknownHostException ,
                 is SocketTimeoutException,
                 is HttpRequestTimeoutException-> {
-                    BaseResponse.Error(408, "exception")
+                    BaseResponse.Error(CONNECTION_TIMEOUT, "exception")
                 }
                 else -> {
                     BaseResponse.Error(message = "exception")
@@ -1723,7 +1723,7 @@ class NetworkRepository(val application: Application) {
                 is UnknownHostException ,
                 is SocketTimeoutException,
                 is HttpRequestTimeoutException-> {
-                    BaseResponse.Error(408, "exception")
+                    BaseResponse.Error(CONNECTION_TIMEOUT, "exception")
                 }
                 else -> {
                     BaseResponse.Error(message = "exception")
@@ -1766,7 +1766,7 @@ class NetworkRepository(val application: Application) {
             // callers can treat them alike as a connectivity problem; any other exception gets the
             // error's default code. Each catch covers any Exception, so the call throws only
             // cancellation to its caller.
-            return if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) BaseResponse.Error(408, "exception") else BaseResponse.Error(
+            return if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) BaseResponse.Error(CONNECTION_TIMEOUT, "exception") else BaseResponse.Error(
                 message = "exception"
             )
         }
@@ -1790,7 +1790,7 @@ class NetworkRepository(val application: Application) {
         } catch (e: Exception) {
             if (e is CancellationException) throw e
             logger.logE(throwable = e)
-            return if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) BaseResponse.Error(408, "exception") else BaseResponse.Error(
+            return if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) BaseResponse.Error(CONNECTION_TIMEOUT, "exception") else BaseResponse.Error(
                 message = "exception"
             )
         }
@@ -1811,7 +1811,7 @@ class NetworkRepository(val application: Application) {
         } catch (e: Exception) {
             if (e is CancellationException) throw e
             logger.logE(throwable = e)
-            return if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) BaseResponse.Error(408, "exception") else BaseResponse.Error(
+            return if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) BaseResponse.Error(CONNECTION_TIMEOUT, "exception") else BaseResponse.Error(
                 message = "exception"
             )
         }
@@ -1832,7 +1832,7 @@ class NetworkRepository(val application: Application) {
         } catch (e: Exception) {
             if (e is CancellationException) throw e
             logger.logE(throwable = e)
-            return if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) BaseResponse.Error(408, "exception") else BaseResponse.Error(
+            return if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) BaseResponse.Error(CONNECTION_TIMEOUT, "exception") else BaseResponse.Error(
                 message = "exception"
             )
         }
@@ -2051,7 +2051,7 @@ class NetworkRepository(val application: Application) {
             // treat an unreachable host like a timeout; every other exception keeps the default
             // code.
             if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
-                BaseResponse.Error(code = 408, desc = "" + "exception")
+                BaseResponse.Error(code = CONNECTION_TIMEOUT, desc = "" + "exception")
             } else {
                 BaseResponse.Error(desc = "" + "exception")
             }
@@ -2083,7 +2083,7 @@ class NetworkRepository(val application: Application) {
             if (e is CancellationException) throw e
             logger.logE(exception = e)
             if (e is UnknownHostException || e is SocketTimeoutException || e is HttpRequestTimeoutException) {
-                BaseResponse.Error(code = 408, desc = "" + "exception")
+                BaseResponse.Error(code = CONNECTION_TIMEOUT, desc = "" + "exception")
             } else {
                 BaseResponse.Error(desc = "" + "exception")
             }
@@ -2131,13 +2131,13 @@ class NetworkRepository(val application: Application) {
             // a code.
             when (timeOutException) {
                 is UnknownHostException,
-                -> BaseResponse.Error(408, "exception")
+                -> BaseResponse.Error(CONNECTION_TIMEOUT, "exception")
 
                 is SocketTimeoutException,
-                -> BaseResponse.Error(408, "exception")
+                -> BaseResponse.Error(CONNECTION_TIMEOUT, "exception")
 
                 is HttpRequestTimeoutException
-                -> BaseResponse.Error(408, "exception")
+                -> BaseResponse.Error(CONNECTION_TIMEOUT, "exception")
 
                 else -> BaseResponse.Error(message = "exception")
             }
@@ -2177,13 +2177,13 @@ class NetworkRepository(val application: Application) {
             // an error without that code.
             when (timeOutException) {
                 is UnknownHostException,
-                -> BaseResponse.Error(408, "exception")
+                -> BaseResponse.Error(CONNECTION_TIMEOUT, "exception")
 
                 is SocketTimeoutException,
-                -> BaseResponse.Error(408, "exception")
+                -> BaseResponse.Error(CONNECTION_TIMEOUT, "exception")
 
                 is HttpRequestTimeoutException
-                -> BaseResponse.Error(408, "exception")
+                -> BaseResponse.Error(CONNECTION_TIMEOUT, "exception")
 
                 else -> BaseResponse.Error(message = "exception")
             }
@@ -2235,7 +2235,7 @@ class NetworkRepository(val application: Application) {
                 is HttpRequestTimeoutException -> {
                     // Unknown host, socket timeout and request timeout all collapse into the same
                     // 408 result, so callers cannot tell an unreachable host from a slow one.
-                    BaseResponse.Error(408, "exception")
+                    BaseResponse.Error(CONNECTION_TIMEOUT, "exception")
                 }
                 else -> {
                     BaseResponse.Error(message = "exception")
@@ -2286,7 +2286,7 @@ class NetworkRepository(val application: Application) {
                 is HttpRequestTimeoutException -> {
                     // Unknown host and both timeout kinds are reported as 408; every other
                     // exception falls through to an Error without an explicit code.
-                    BaseResponse.Error(408, "exception")
+                    BaseResponse.Error(CONNECTION_TIMEOUT, "exception")
                 }
                 else -> {
                     BaseResponse.Error(message = "exception")
