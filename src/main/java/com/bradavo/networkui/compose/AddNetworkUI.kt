@@ -30,6 +30,12 @@ import androidx.compose.ui.unit.dp
 
 import com.bradavo.networkui.R
 import com.bradavo.networkui.viewmodels.AddNetworkState
+import com.bradavo.networkui.utils.NetworkConstants.NETWORK_TYPE_CUSTOM_24_G
+import com.bradavo.networkui.utils.NetworkConstants.NETWORK_TYPE_CUSTOM_5_G
+import com.bradavo.networkui.utils.NetworkConstants.NETWORK_TYPE_CUSTOM_6_G
+import com.bradavo.networkui.utils.NetworkConstants.NETWORK_TYPE_CUSTOM_ALL_BANDS
+import com.bradavo.networkui.utils.NetworkConstants.NETWORK_TYPE_GUEST
+import com.bradavo.networkui.utils.NetworkConstants.NETWORK_TYPE_WORK_FROM_HOME
 import com.bradavo.uitoolkit.compose.basic.HeaderWithCancelSave
 import com.bradavo.uitoolkit.compose.basic.SectionBreakTitle
 import com.bradavo.uitoolkit.compose.basic.customssid.TextInputFields
@@ -151,15 +157,15 @@ fun AddNetworkUi(
                             // Types 3 through 6 share one description; values outside 1 to 6
                             // render no description but still show the fields below.
                             when (formState.networkType) {
-                                1 -> AddNetworkTypeSubText(
+                                NETWORK_TYPE_GUEST -> AddNetworkTypeSubText(
                                     stringResource(R.string.net_1),
                                     stringResource(R.string.network_desc_txt)
                                 )
-                                2 -> AddNetworkTypeSubText(
+                                NETWORK_TYPE_WORK_FROM_HOME -> AddNetworkTypeSubText(
                                     stringResource(R.string.net_2),
                                     stringResource(R.string.network_desc_txt)
                                 )
-                                3, 4, 5, 6 ->  AddNetworkTypeSubText(
+                                NETWORK_TYPE_CUSTOM_ALL_BANDS, NETWORK_TYPE_CUSTOM_24_G, NETWORK_TYPE_CUSTOM_5_G, NETWORK_TYPE_CUSTOM_6_G ->  AddNetworkTypeSubText(
                                     stringResource(R.string.net_3),
                                     stringResource(R.string.network_desc_txt)
                                 )
@@ -174,7 +180,7 @@ fun AddNetworkUi(
                             stringResource(R.string.add_net_ssid_edt_txt)
                         )
                         //Band List
-                        if (formState.networkType >= 3) {
+                        if (formState.networkType >= NETWORK_TYPE_CUSTOM_ALL_BANDS) {
                             // The band selector appears only for types 3 and above, matching the
                             // shared description branch.
                             Spacer(modifier = Modifier.height(10.dp))
@@ -202,7 +208,7 @@ fun AddNetworkUi(
                         )
                         Spacer(modifier = Modifier.height(10.dp))
                         // WPA3 SSID Not work description with other Network Type
-                        if (is6GAvailable && (formState.networkType <= 3 && formState.securityType != 5 && formState.securityType != 6)){
+                        if (is6GAvailable && (formState.networkType <= NETWORK_TYPE_CUSTOM_ALL_BANDS && formState.securityType != 5 && formState.securityType != 6)){
                             MyNetworkEditWpaNote(
                                 stringResource(com.bradavo.uitoolkit.R.string.this_ssid_will_not_work),
                                 securityTypeList.find { it.value == formState.securityType }?.description ?: ""
@@ -223,7 +229,7 @@ fun AddNetworkUi(
 
                         // Type 1 never shows prioritization, and other types show it only when
                         // isPrioritizationEnable is true, which defaults to false.
-                        if((formState.networkType != 1 ) && isPrioritizationEnable){
+                        if((formState.networkType != NETWORK_TYPE_GUEST ) && isPrioritizationEnable){
                             Spacer(modifier = Modifier.height(25.dp))
                             // Type 2 always passes false as the switch state, whatever
                             // formState.isolated holds; other types pass the isolated flag, so
@@ -232,14 +238,14 @@ fun AddNetworkUi(
                                 stringResource(R.string.prioritization_v4),
                                 stringResource(if (formState.smartQos) R.string.on else R.string.off_small),
                                 formState.smartQos,
-                                if (formState.networkType == 2) false else formState.isolated,
+                                if (formState.networkType == NETWORK_TYPE_WORK_FROM_HOME) false else formState.isolated,
                                 stringResource(R.string.prioritization_switch),
                                 onPrioritization
                             )
                         }
 
                         // Isolation
-                        if ((formState.networkType != 1) || spiltSsidStatus) {
+                        if ((formState.networkType != NETWORK_TYPE_GUEST) || spiltSsidStatus) {
                             Spacer(modifier = Modifier.height(25.dp))
                             EnableDisableStatusView(
                                 stringResource(R.string.isolation_v4),
@@ -254,7 +260,7 @@ fun AddNetworkUi(
                     }
                 }
                 // Duration
-                if(formState.networkType == 1){
+                if(formState.networkType == NETWORK_TYPE_GUEST){
                     Column {
                         SectionBreakTitle(
                             stringResource(R.string.duration),

@@ -30,6 +30,9 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.bradavo.networkui.R
 import com.bradavo.networkui.viewmodels.EditNetworkFormState
+import com.bradavo.networkui.utils.NetworkConstants.NETWORK_TYPE_CUSTOM_ALL_BANDS
+import com.bradavo.networkui.utils.NetworkConstants.NETWORK_TYPE_GUEST
+import com.bradavo.networkui.utils.NetworkConstants.NETWORK_TYPE_WORK_FROM_HOME
 import com.bradavo.uitoolkit.compose.basic.DeleteButton
 import com.bradavo.uitoolkit.compose.basic.mynetwork.MyNetworkEditHeader
 import com.bradavo.uitoolkit.compose.basic.mynetwork.MyNetworkEditWpaNote
@@ -177,14 +180,14 @@ fun EditNetworkUi(
                         // Only types 1 and 2 get their own label. Every other value, including 0,
                         // negatives and anything above 3, falls through to the net_3 text.
                         when (formState.networkType) {
-                            1 -> {
+                            NETWORK_TYPE_GUEST -> {
                                 AddNetworkTypeSubText(
                                     stringResource(R.string.net_1),
                                     stringResource(R.string.network_desc_txt)
                                 )
                             }
 
-                            2 -> {
+                            NETWORK_TYPE_WORK_FROM_HOME -> {
                                 AddNetworkTypeSubText(
                                     stringResource(R.string.net_2),
                                     stringResource(R.string.network_desc_txt)
@@ -211,7 +214,7 @@ fun EditNetworkUi(
 
                     // The band row appears only for network type 3 and above. Types 1 and 2 never
                     // show formState.bandType here.
-                    if (formState.networkType >= 3) {
+                    if (formState.networkType >= NETWORK_TYPE_CUSTOM_ALL_BANDS) {
                         Spacer(modifier = Modifier.height(10.dp))
                         EditNetworkTypeText(
                             stringResource(R.string.bands_add),
@@ -236,7 +239,7 @@ fun EditNetworkUi(
                     // The note appears only when 6G is available, the network type is 3 or lower,
                     // and the security type is neither 5 nor 6. Changing any of these four
                     // conditions changes when the note shows.
-                    if (is6GAvailable && formState.networkType <= 3 && formState.securityType != 5 && formState.securityType != 6) {
+                    if (is6GAvailable && formState.networkType <= NETWORK_TYPE_CUSTOM_ALL_BANDS && formState.securityType != 5 && formState.securityType != 6) {
                         // The description comes from the first security entry whose value equals
                         // formState.securityType. If no entry matches, the note body is an empty
                         // string, but the note itself still shows.
@@ -263,7 +266,7 @@ fun EditNetworkUi(
                     }
 
                     /**Network Prioritization*/
-                    if (formState.networkType != 1 && isPrioritizationEnable) {
+                    if (formState.networkType != NETWORK_TYPE_GUEST && isPrioritizationEnable) {
                         Spacer(modifier = Modifier.height(25.dp))
                         // The prioritization row shows only when the network type is not 1 and
                         // isPrioritizationEnable is true. Its on/off text and checked state both
@@ -273,14 +276,14 @@ fun EditNetworkUi(
                             if (formState.smartQos) stringResource(R.string.on) else stringResource(R.string.off_small),
                             formState.smartQos,
                             // Never toggleable for network type 2, otherwise follows the isolation state
-                            if (formState.networkType == 2) false else formState.isolated,
+                            if (formState.networkType == NETWORK_TYPE_WORK_FROM_HOME) false else formState.isolated,
                             stringResource(R.string.prioritization_switch),
                             onSelect = onPrioritization
                         )
                     }
 
                     // Isolation: hidden for network type 1 unless spiltSsidStatus is set
-                    if (formState.networkType != 1 || spiltSsidStatus) {
+                    if (formState.networkType != NETWORK_TYPE_GUEST || spiltSsidStatus) {
                         Spacer(modifier = Modifier.height(25.dp))
                         // The isolation switch's enabled state comes from
                         // formState.isIsolatedEnable. This is separate from formState.isolated,
@@ -302,7 +305,7 @@ fun EditNetworkUi(
                 Spacer(modifier = Modifier.height(25.dp))
                 /**Duration Selection*/
 
-                if (formState.networkType == 1) {
+                if (formState.networkType == NETWORK_TYPE_GUEST) {
 
                     // Unlike the surrounding blocks, this column adds no horizontal padding of its
                     // own. The date row below supplies its own 16dp.

@@ -23,6 +23,10 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.bradavo.networkui.R
 import com.bradavo.networkui.viewmodels.SecondaryDetailsFormState
+import com.bradavo.networkui.utils.NetworkConstants.NETWORK_TYPE_CUSTOM_24_G
+import com.bradavo.networkui.utils.NetworkConstants.NETWORK_TYPE_CUSTOM_5_G
+import com.bradavo.networkui.utils.NetworkConstants.NETWORK_TYPE_CUSTOM_6_G
+import com.bradavo.networkui.utils.NetworkConstants.NETWORK_TYPE_GUEST
 import com.bradavo.uitoolkit.compose.basic.TextAndStatusText
 import com.bradavo.uitoolkit.compose.basic.mynetwork.HeadingInfo
 import com.bradavo.uitoolkit.compose.basic.mynetwork.NetworkNameView
@@ -105,7 +109,7 @@ fun GuestWiFiDetailsUi(
                         // Type 1 shows a duration row instead of the prioritization row; the two
                         // checks are exact opposites, so exactly one of the two branches can
                         // render.
-                        if(formState.type==1) {
+                        if(formState.type==NETWORK_TYPE_GUEST) {
                             NetworkNameView(
                                 networkTitle = stringResource(id = R.string.duration),
                                 if (formState.isIndefinite) stringResource(id = R.string.endless_v4) else {
@@ -118,7 +122,7 @@ fun GuestWiFiDetailsUi(
                                 contentDescription = stringResource(id = R.string.duration_value_txt)
                             )
                         }
-                        if(formState.type!=1) {
+                        if(formState.type!=NETWORK_TYPE_GUEST) {
                             // Prioritization appears only when the type is not 1 and the caller
                             // passes priorityVisible; the spacer below still renders in every
                             // case.
@@ -181,9 +185,9 @@ private fun getBandText(
     return when (type) {
         // With no band flag set, type 4, 5 and 6 map to a single band; every other type, including
         // 0 and 1, shows both 2.4GHz and 5GHz.
-        4 -> "2.4GHz"
-        5 -> "5GHz"
-        6 -> "6GHz"
+        NETWORK_TYPE_CUSTOM_24_G -> "2.4GHz"
+        NETWORK_TYPE_CUSTOM_5_G -> "5GHz"
+        NETWORK_TYPE_CUSTOM_6_G -> "6GHz"
         else -> "2.4GHz, 5GHz"
     }
 }

@@ -7,6 +7,10 @@ import com.bradavo.networks.model.EncryptionTypeResponse
 import com.bradavo.networks.model.SecondaryNetworkResponse
 import com.bradavo.networks.model.SecondaryNetworkTypeResponse
 import com.bradavo.networkui.R
+import com.bradavo.networkui.utils.NetworkConstants.NETWORK_TYPE_CUSTOM_6_G
+import com.bradavo.networkui.utils.NetworkConstants.NETWORK_TYPE_CUSTOM_ALL_BANDS
+import com.bradavo.networkui.utils.NetworkConstants.NETWORK_TYPE_GUEST
+import com.bradavo.networkui.utils.NetworkConstants.NETWORK_TYPE_WORK_FROM_HOME
 import com.bradavo.uitoolkit.compose.basic.mynetwork.addnetwork.DropDownOption
 import com.bradavo.uitoolkit.compose.models.NetworkTypes
 import com.bradavo.uitoolkit.compose.models.SecurityTypeList
@@ -50,7 +54,7 @@ data class AddNetworkUiModel(var dateAndTimeFormat: DateAndTimeFormat?, var dash
         return encryptionResponse?.types?.filter {
             // Type 6 keeps only encryption value 6, type 2 drops value 0, every other type keeps
             // the full list.
-            if (networkType == 6) it.value == 6 else if (networkType != 2) true else it.value != 0
+            if (networkType == NETWORK_TYPE_CUSTOM_6_G) it.value == 6 else if (networkType != NETWORK_TYPE_WORK_FROM_HOME) true else it.value != 0
         }?.map {
             var value = getDescription(context, it.value, it.description)
             if (value.isNotEmpty())
@@ -89,7 +93,7 @@ data class AddNetworkUiModel(var dateAndTimeFormat: DateAndTimeFormat?, var dash
         // Without split SSID, only an enabled guest type (1) is offered, whatever the band
         // availability.
         if (!getSplitSsidStatus()) {
-            list.add(NetworkTypes(context.getString(R.string.guest), 1, true))
+            list.add(NetworkTypes(context.getString(R.string.guest), NETWORK_TYPE_GUEST, true))
             return list
         }
         val bandData = secondaryListTypeResponse?.availability
@@ -97,25 +101,25 @@ data class AddNetworkUiModel(var dateAndTimeFormat: DateAndTimeFormat?, var dash
         // A null availability counts as "not zero", so with no band data every type is offered
         // enabled through this branch.
         if (bandData?.maxUnifiedAvailable != 0) {
-            list.add(NetworkTypes(context.getString(R.string.guest), 1, true))
+            list.add(NetworkTypes(context.getString(R.string.guest), NETWORK_TYPE_GUEST, true))
             if (ciepStatus && isPeopleVisible())
-                list.add(NetworkTypes(context.getString(R.string.work_from_home), 2, true))
-            list.add(NetworkTypes(context.getString(R.string.custom_new), 3, true))
+                list.add(NetworkTypes(context.getString(R.string.work_from_home), NETWORK_TYPE_WORK_FROM_HOME, true))
+            list.add(NetworkTypes(context.getString(R.string.custom_new), NETWORK_TYPE_CUSTOM_ALL_BANDS, true))
         } else if (bandData?.maxBand5Available != 0 || bandData?.maxBand24Available != 0) {
-            list.add(NetworkTypes(context.getString(R.string.guest), 1, false))
+            list.add(NetworkTypes(context.getString(R.string.guest), NETWORK_TYPE_GUEST, false))
             if (ciepStatus && isPeopleVisible())
-                list.add(NetworkTypes(context.getString(R.string.work_from_home), 2, false))
-            list.add(NetworkTypes(context.getString(R.string.custom_new), 3, true))
+                list.add(NetworkTypes(context.getString(R.string.work_from_home), NETWORK_TYPE_WORK_FROM_HOME, false))
+            list.add(NetworkTypes(context.getString(R.string.custom_new), NETWORK_TYPE_CUSTOM_ALL_BANDS, true))
         } else {
-            list.add(NetworkTypes(context.getString(R.string.guest), 1, false))
+            list.add(NetworkTypes(context.getString(R.string.guest), NETWORK_TYPE_GUEST, false))
             if (ciepStatus && isPeopleVisible())
-                list.add(NetworkTypes(context.getString(R.string.work_from_home), 2, false))
+                list.add(NetworkTypes(context.getString(R.string.work_from_home), NETWORK_TYPE_WORK_FROM_HOME, false))
             // With no unified, 5G or 2.4G slot left, custom is enabled only if Wi-Fi 6 is on and a
             // 6G slot remains.
             if (featuresResponse?.wifi6 == true && bandData?.maxBand6Available != 0)
-                list.add(NetworkTypes(context.getString(R.string.custom_new), 3, true))
+                list.add(NetworkTypes(context.getString(R.string.custom_new), NETWORK_TYPE_CUSTOM_ALL_BANDS, true))
             else
-                list.add(NetworkTypes(context.getString(R.string.custom_new), 3, false))
+                list.add(NetworkTypes(context.getString(R.string.custom_new), NETWORK_TYPE_CUSTOM_ALL_BANDS, false))
         }
         return list
     }

@@ -9,6 +9,8 @@ import com.bradavo.networks.model.SecondaryNetEntity
 import com.bradavo.networks.model.SecondaryNetworkResponse
 import com.bradavo.networks.model.SecondaryNetworkTypeResponse
 import com.bradavo.networkui.R
+import com.bradavo.networkui.utils.NetworkConstants.NETWORK_TYPE_CUSTOM_6_G
+import com.bradavo.networkui.utils.NetworkConstants.NETWORK_TYPE_WORK_FROM_HOME
 import com.bradavo.uitoolkit.compose.basic.mynetwork.addnetwork.DropDownOption
 import com.bradavo.uitoolkit.compose.models.SecurityTypeList
 import com.bradavo.utils.DateAndTimeFormat
@@ -61,8 +63,8 @@ data class EditNetworkUiModel(
         // Network type 6 keeps only encryption type 6; network type 2 drops encryption type 0
         return encryptionResponse.types.filter { encryptionType ->
             when (networkType) {
-                6 -> encryptionType.value == 6
-                2 -> encryptionType.value != 0
+                NETWORK_TYPE_CUSTOM_6_G -> encryptionType.value == 6
+                NETWORK_TYPE_WORK_FROM_HOME -> encryptionType.value != 0
                 else -> true
             }
         }.map { securityItem ->

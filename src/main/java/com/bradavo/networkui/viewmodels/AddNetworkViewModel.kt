@@ -20,6 +20,12 @@ import com.bradavo.networks.repo.NetworkRepository
 import com.bradavo.networkui.R
 import com.bradavo.networkui.usecase.ValidatePasswordUseCases
 import com.bradavo.networkui.usecase.ValidateSsidUseCase
+import com.bradavo.networkui.utils.NetworkConstants.NETWORK_TYPE_CUSTOM_24_G
+import com.bradavo.networkui.utils.NetworkConstants.NETWORK_TYPE_CUSTOM_5_G
+import com.bradavo.networkui.utils.NetworkConstants.NETWORK_TYPE_CUSTOM_6_G
+import com.bradavo.networkui.utils.NetworkConstants.NETWORK_TYPE_CUSTOM_ALL_BANDS
+import com.bradavo.networkui.utils.NetworkConstants.NETWORK_TYPE_GUEST
+import com.bradavo.networkui.utils.NetworkConstants.NETWORK_TYPE_WORK_FROM_HOME
 import com.bradavo.utils.DateAndTimeFormat
 import io.ktor.client.statement.HttpResponse
 import java.util.Date
@@ -108,7 +114,7 @@ class AddNetworkViewModel(application: Application) : BaseViewModel(application)
         } else if (formState.isPasswordEnabled && !validatePassword()) {
             _validationErrors.value =
                 BaseResponse.Error(100, formState.wifiPasswordError.asString(context))
-        } else if (formState.networkType ==1 && !formState.isIndefinite) {
+        } else if (formState.networkType ==NETWORK_TYPE_GUEST && !formState.isIndefinite) {
             val dateAndTimeFormat =
                 DateAndTimeFormat.DateAndTimeFormatBuilder(application).build()
             val startDueTimeOG: Long = dateAndTimeFormat.getMilliSecondsFromDateString(
@@ -290,12 +296,12 @@ class AddNetworkViewModel(application: Application) : BaseViewModel(application)
         when (formState.networkType) {
             // Type 1 forces isolation on but leaves the user able to toggle it. Smart QoS keeps
             // its previous value.
-            1 -> {
+            NETWORK_TYPE_GUEST -> {
                 formState = formState.copy(isolated = true, isIsolatedEnable = true)
             }
 
             // Type 2 locks isolation on and smart QoS on, and neither can be toggled.
-            2 -> {
+            NETWORK_TYPE_WORK_FROM_HOME -> {
                 formState = formState.copy(isolated = true, isIsolatedEnable = false)
                 formState = formState.copy(smartQos = true, smartQosEnable = false)
             }
@@ -363,10 +369,10 @@ class AddNetworkViewModel(application: Application) : BaseViewModel(application)
      * getSelectedBand shows as all bands.
      */
     private fun getNetworkType(bandType: String): Int = when {
-        bandType.equals("2.4G", ignoreCase = true) -> 4
-        bandType.equals("5G", ignoreCase = true) -> 5
-        bandType.equals("6G", ignoreCase = true) -> 6
-        else -> 3
+        bandType.equals("2.4G", ignoreCase = true) -> NETWORK_TYPE_CUSTOM_24_G
+        bandType.equals("5G", ignoreCase = true) -> NETWORK_TYPE_CUSTOM_5_G
+        bandType.equals("6G", ignoreCase = true) -> NETWORK_TYPE_CUSTOM_6_G
+        else -> NETWORK_TYPE_CUSTOM_ALL_BANDS
     }
     fun bandTypeChanged(bandType:String, is6GSupported: Boolean){
         formState = formState.copy(networkType = getNetworkType(bandType))
@@ -398,9 +404,9 @@ class AddNetworkViewModel(application: Application) : BaseViewModel(application)
      */
     fun getSelectedBand(context:Context):String {
         return when (formState.networkType) {
-            4 -> "2.4G"
-            5 -> "5G"
-            6 -> "6G"
+            NETWORK_TYPE_CUSTOM_24_G -> "2.4G"
+            NETWORK_TYPE_CUSTOM_5_G -> "5G"
+            NETWORK_TYPE_CUSTOM_6_G -> "6G"
             else -> context.getString(R.string.all_bands)
 
         }

@@ -22,6 +22,12 @@ import com.bradavo.networks.repo.NetworkRepository
 import com.bradavo.networkui.R
 import com.bradavo.networkui.usecase.ValidatePasswordUseCases
 import com.bradavo.networkui.usecase.ValidateSsidUseCase
+import com.bradavo.networkui.utils.NetworkConstants.NETWORK_TYPE_CUSTOM_24_G
+import com.bradavo.networkui.utils.NetworkConstants.NETWORK_TYPE_CUSTOM_5_G
+import com.bradavo.networkui.utils.NetworkConstants.NETWORK_TYPE_CUSTOM_6_G
+import com.bradavo.networkui.utils.NetworkConstants.NETWORK_TYPE_CUSTOM_ALL_BANDS
+import com.bradavo.networkui.utils.NetworkConstants.NETWORK_TYPE_GUEST
+import com.bradavo.networkui.utils.NetworkConstants.NETWORK_TYPE_WORK_FROM_HOME
 import com.bradavo.utils.DateAndTimeFormat
 import io.ktor.client.statement.HttpResponse
 import java.util.Date
@@ -180,7 +186,7 @@ class EditNetworkViewModel(private val application: Application) : BaseViewModel
         // types skip straight to the update call. Dates and times are joined with one space and
         // parsed with the parsing pattern, so a 10:00 start and 09:59 end on the same day is
         // rejected.
-        if (formState.networkType == 1 && formState.isIndefinite.not()) {
+        if (formState.networkType == NETWORK_TYPE_GUEST && formState.isIndefinite.not()) {
             val dateAndTimeFormat = DateAndTimeFormat.DateAndTimeFormatBuilder(application).build()
             val parseLongStartTime = dateAndTimeFormat.getMilliSecondsFromDateString("${formState.startDate.trim()} ${formState.startTime.trim()}", dateAndTimeFormat.dateAndTimeFormatForParsing)
             val parseLongEndTime = dateAndTimeFormat.getMilliSecondsFromDateString("${formState.endDate.trim()} ${formState.endTime.trim()}", dateAndTimeFormat.dateAndTimeFormatForParsing)
@@ -310,11 +316,11 @@ class EditNetworkViewModel(private val application: Application) : BaseViewModel
 
     fun getNetworkType(context: Context, type: Int): String {
         return when (type) {
-            1 -> {
+            NETWORK_TYPE_GUEST -> {
                 context.getString(R.string.guest)
             }
 
-            2 -> {
+            NETWORK_TYPE_WORK_FROM_HOME -> {
                 context.getString(R.string.work_from_home)
             }
 
@@ -330,19 +336,19 @@ class EditNetworkViewModel(private val application: Application) : BaseViewModel
      */
     fun bandType(context: Context, type: Int): String {
         return when (type) {
-            3 -> {
+            NETWORK_TYPE_CUSTOM_ALL_BANDS -> {
                 context.getString(R.string.all_bands)
             }
 
-            6 -> {
+            NETWORK_TYPE_CUSTOM_6_G -> {
                 "6G"
             }
 
-            5 -> {
+            NETWORK_TYPE_CUSTOM_5_G -> {
                 "5G"
             }
 
-            4 -> {
+            NETWORK_TYPE_CUSTOM_24_G -> {
                 "2.4G"
             }
 
@@ -389,7 +395,7 @@ class EditNetworkViewModel(private val application: Application) : BaseViewModel
      * but leave Smart QoS visibility unchanged.
      */
     fun initializedNetworkState(){
-        if (formState.networkType == 2) {
+        if (formState.networkType == NETWORK_TYPE_WORK_FROM_HOME) {
             formState = formState.copy(isSecurityVisible = false)
             formState = formState.copy(isSmartQosVisible = false)
         } else {
