@@ -495,7 +495,6 @@ class EditNetworkViewModel(private val application: Application) : BaseViewModel
     fun getConvertDateAndTime(date: String, time: String): Long {
         val dateAndTimeFormat = DateAndTimeFormat.DateAndTimeFormatBuilder(application).build()
         (application as IBradavoApplication).getLogger().logD("Mine", "${date.trim()} ${time.trim()}for"+dateAndTimeFormat.dateAndTimeFormatForParsing.toLocalizedPattern())
-        val parseLongTime = dateAndTimeFormat.getMilliSecondsFromDateString("${date.trim()} ${time.trim()}", dateAndTimeFormat.dateAndTimeFormatForParsing)
-        return (parseLongTime)
+        return dateAndTimeFormat.getMilliSecondsFromDateString("${date.trim()} ${time.trim()}", dateAndTimeFormat.dateAndTimeFormatForParsing)
     }
 }
