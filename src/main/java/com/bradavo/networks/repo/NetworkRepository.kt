@@ -2112,9 +2112,7 @@ class NetworkRepository(val application: Application) {
             // read as a BaseError body, whose errorType must hold an integer or toInt throws.
             when (resp.status.value) {
                 200 -> {
-                    val resp = resp.body<GuestWifiEntity?>()
-
-                    BaseResponse.Success(resp)
+                    BaseResponse.Success(resp.body<GuestWifiEntity?>())
                 }
 
                 else -> {
@@ -2162,9 +2160,7 @@ class NetworkRepository(val application: Application) {
             // Only status 200 is success; other statuses expect a BaseError body with a numeric
             // errorType.
             if (resp.status.value == 200) {
-                val resp = resp.body<HttpResponse?>()
-
-                BaseResponse.Success(resp)
+                BaseResponse.Success(resp.body<HttpResponse?>())
             } else {
                 // The error body is read once for the code and again for the description
                 BaseResponse.Error(resp.body<BaseError>().errorType.toInt(), resp.body<BaseError>().errorDesc)
