@@ -291,21 +291,21 @@ data class NetworkUiModel(
                     if (!(app.name.equals("CIEP", true) || app.name.equals("CIES", true))) {
 
                         serviceListAll.add(app.name as String)
-                        list.add(app.name as String)
+                        list.add(app.name)
                     }
                     else if (routerIndex == 0) {
                         if (app.name.equals("CIEP", true)) {
 
                             if (isPeopleVisible()) {
                                 serviceListAll.add(app.name as String)
-                                list.add(app.name as String)
+                                list.add(app.name)
                             }
                         }
                         else if (app.name.equals("CIES", true)) {
 
                             if (isSecurityVisible()) {
                                 serviceListAll.add(app.name as String)
-                                list.add(app.name as String)
+                                list.add(app.name)
                             }
                         }
                     }
