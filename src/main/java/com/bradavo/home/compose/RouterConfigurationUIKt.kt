@@ -34,7 +34,7 @@ import com.bradavo.uitoolkit.compose.basic.PopUpSubmitBtn
 import com.bradavo.uitoolkit.compose.basic.mynetwork.HeadingInfo
 import com.bradavo.uitoolkit.compose.basic.onboard.CardImageComponent
 import com.bradavo.uitoolkit.compose.basic.onboard.DeviceInputFields
-import com.bradavo.uitoolkit.compose.basic.onboard.DeviceInputFields2
+import com.bradavo.uitoolkit.compose.basic.onboard.PlainDeviceInputFields
 import com.bradavo.uitoolkit.compose.basic.onboard.DeviceModelDropdown
 import com.bradavo.uitoolkit.compose.basic.onboard.NormalTextComponent
 
@@ -200,7 +200,7 @@ fun RouterConfigurationUI(
                                 Spacer(modifier = Modifier.height(16.dp))
                                 
                                 // Serial Number Input
-                                DeviceInputFields2(
+                                PlainDeviceInputFields(
                                     label = stringResource(R.string.serial_number),
                                     isMacAddress = false,
                                     value = formState.serialNumber,

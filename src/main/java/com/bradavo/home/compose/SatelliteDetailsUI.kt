@@ -26,7 +26,7 @@ import com.bradavo.uitoolkit.compose.basic.HeaderLayout
 import com.bradavo.uitoolkit.compose.basic.mynetwork.HeadingInfo
 import com.bradavo.uitoolkit.compose.basic.mynetwork.equipment.OutLinedButtonWithIcon
 import com.bradavo.uitoolkit.compose.basic.onboard.DeviceInputFields
-import com.bradavo.uitoolkit.compose.basic.onboard.DeviceInputFields2
+import com.bradavo.uitoolkit.compose.basic.onboard.PlainDeviceInputFields
 import com.bradavo.uitoolkit.compose.basic.onboard.NormalTextComponent
 
 /**
@@ -98,7 +98,7 @@ fun SatelliteDetailsUI(
                         // before the button.
                         Spacer(modifier = Modifier.height(28.dp))
                         // Only this field is built with isDrawable = true, and it is the one that
-                        // uses DeviceInputFields rather than DeviceInputFields2.
+                        // uses DeviceInputFields rather than PlainDeviceInputFields.
                         DeviceInputFields(
                             label = stringResource(R.string.mac_address),
                             isMacAddress = true,
@@ -108,7 +108,7 @@ fun SatelliteDetailsUI(
                         )
                         Spacer(modifier = Modifier.height(16.dp))
                         //Serial Number
-                        DeviceInputFields2(
+                        PlainDeviceInputFields(
                             label = stringResource(R.string.serial_number),
                             isMacAddress = false,
                             value = serialNumber,
@@ -117,7 +117,7 @@ fun SatelliteDetailsUI(
                         )
                         Spacer(modifier = Modifier.height(16.dp))
                         //Fs number
-                        DeviceInputFields2(
+                        PlainDeviceInputFields(
                             label = stringResource(R.string.fsan_number),
                             isMacAddress = false,
                             value = fsan,

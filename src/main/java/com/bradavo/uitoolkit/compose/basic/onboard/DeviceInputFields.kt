@@ -174,7 +174,7 @@ fun DeviceInputFields(
  * written into the text itself, so onValueChange receives the colon-separated form.
  */
 @Composable
-fun DeviceInputFields2(
+fun PlainDeviceInputFields(
     label: String,
     isMacAddress: Boolean = false,
     value: String = "",
