@@ -173,8 +173,8 @@ fun timePicker(
                         apiTimeFormat = apiTimeFormat,
                         displayTimeFormat = displayTimeFormat,
                         context = context,
-                        defaultHour = if (defaultTime.isEmpty() && label == endTimeTo) 12 else parseHour1(displayTimeFormat, defaultTime),
-                        defaultMinute = parseMinute1(displayTimeFormat, defaultTime),
+                        defaultHour = if (defaultTime.isEmpty() && label == endTimeTo) 12 else parseHour(displayTimeFormat, defaultTime),
+                        defaultMinute = parseMinute(displayTimeFormat, defaultTime),
                         is24HourView = is24HourView
                     ) { result ->
                         selectedTime = result
@@ -268,7 +268,7 @@ fun showTimePicker(
 // --------------------------------------------------
 // TIME PARSERS
 // --------------------------------------------------
-fun parseHour1(
+fun parseHour(
     inputFormat: SimpleDateFormat,
     time: String
 ): Int {
@@ -287,7 +287,7 @@ fun parseHour1(
     }
 }
 
-fun parseMinute1(
+fun parseMinute(
     inputFormat: SimpleDateFormat,
     time: String
 ): Int {

@@ -77,8 +77,8 @@ fun TimePickerSection(
                     apiTimeFormat = apiTimeFormat,
                     displayTimeFormat = displayTimeFormat,
                     context = context,
-                    hour = parseHour1(displayTimeFormat, textFValue),
-                    minute = parseMinute1(displayTimeFormat, textFValue),
+                    hour = parseHour(displayTimeFormat, textFValue),
+                    minute = parseMinute(displayTimeFormat, textFValue),
                     is24HourFormat = is24HourFormat,
                     onTimeSelected = {
                         textFValue = it

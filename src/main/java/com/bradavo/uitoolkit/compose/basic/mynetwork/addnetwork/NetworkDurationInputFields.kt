@@ -37,8 +37,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bradavo.uitoolkit.R
-import com.bradavo.uitoolkit.compose.basic.people.parseHour1
-import com.bradavo.uitoolkit.compose.basic.people.parseMinute1
+import com.bradavo.uitoolkit.compose.basic.people.parseHour
+import com.bradavo.uitoolkit.compose.basic.people.parseMinute
 import com.bradavo.uitoolkit.compose.uiThemes.openSans
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -108,8 +108,8 @@ fun NetworkDurationInputFields(
                     testId = stringResource(R.string.add_net_start_time_txt),
                     testIdForIcon = stringResource(R.string.start_time_img),
                     onClick = {
-                        val hour = parseHour1(displayTimeFormat, startTime)
-                        val minute = parseMinute1(displayTimeFormat, startTime)
+                        val hour = parseHour(displayTimeFormat, startTime)
+                        val minute = parseMinute(displayTimeFormat, startTime)
                         showTimePicker(
                             displayTimeFormat = displayTimeFormat,
                             context = context,
@@ -165,8 +165,8 @@ fun NetworkDurationInputFields(
                     testId = stringResource(R.string.add_net_end_time_txt),
                     testIdForIcon = stringResource(R.string.end_time_img),
                     onClick = {
-                        val hour = parseHour1(displayTimeFormat, endTime)
-                        val minute = parseMinute1(displayTimeFormat, endTime)
+                        val hour = parseHour(displayTimeFormat, endTime)
+                        val minute = parseMinute(displayTimeFormat, endTime)
                         showTimePicker(
                             displayTimeFormat = displayTimeFormat,
                             context = context,
