@@ -58,7 +58,7 @@ fun LedBrightness(
                 state = state,
                 onValueChange = { state.value = it },
                 onValueChangeFinished = { ledOnOffClick(state.value) },
-                thumb = lambda1,
+                thumb = ledBrightnessThumb,
                 colors = SliderDefaults.colors(activeTrackColor = primaryColor, activeTickColor = primaryColor),
                 modifier = Modifier.fillMaxWidth().testTag(stringResource(R.string.brightness_v4))
             )

@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 // Slider thumb: a white shadowed circle
-internal val lambda1 =
+internal val ledBrightnessThumb =
     @Composable { _: SliderState ->
         Box(
             Modifier
