@@ -85,7 +85,7 @@ fun TextWithSwitchButton(
  */
 @Preview(
     showBackground = true,
-    backgroundColor = 0xffffffff.toLong()
+    backgroundColor = 0xffffffff
 )
 @Composable
 fun TextWithSwitchButtonPreviewWithTrue() {

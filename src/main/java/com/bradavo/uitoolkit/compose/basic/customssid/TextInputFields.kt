@@ -58,7 +58,7 @@ fun TextInputFields(
         // The default container colors and focus/unfocus indicators are made transparent, so only
         // the separate 1dp Box below draws the visible underline.
         TextField(
-            value = value.toString(),
+            value = value,
             onValueChange = { newValue -> onValueChange(newValue) },
             modifier = Modifier
                 .offset(x = (-16).dp, y = (-8).dp)

@@ -92,7 +92,7 @@ fun TimePickerSection(
 
                 // Shows the caller's timeValue, not textFValue, so the shown time changes only
                 // when the caller passes a new value through onTimeChange.
-                Text(text = timeValue.toString(), modifier = Modifier
+                Text(text = timeValue, modifier = Modifier
                     .weight(1f)
                     .padding(end = 8.dp), style = TextStyle(
                     color = colorResource(R.color.black_600),
