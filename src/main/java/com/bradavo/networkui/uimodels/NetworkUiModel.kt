@@ -159,7 +159,7 @@ data class NetworkUiModel(
 
                         // A device missing from the status map is shown as disconnected.
                         val satellite = apigeeDeviceStatusResponse[it.serialNumber]?.let { eq ->
-                            if (eq.status.toString().equals("Online", true)) {
+                            if (eq.status.equals("Online", true)) {
                                 "Good"
                             } else {
                                 "Disconnected"

@@ -304,7 +304,7 @@ data class ViewEquipmentAdditionalDetailsUiModel(
                         "-"
                     }
                 })
-                infoList.add(RouterInfo(context.getString(R.string.asso_time), assoTime.toString()))
+                infoList.add(RouterInfo(context.getString(R.string.asso_time), assoTime))
                 infoList.add(
                     RouterInfo(
                         context.getString(R.string.last_inform_time),
