@@ -637,7 +637,7 @@ class MyNetworkActivity : BaseActivity() {
     private fun apigeeEquipmentCollector() = ApigeeSubscriberSearchResponseCollector(this)
     private fun apigeeEquipmentDetailCollector() = ApigeeDeviceInfoResponseCollector(this)
     private fun apigeeDeviceStatusCollector() = ApigeeDeviceStatusResponseCollector(this)
-    private fun applicationIdListCollector() = MyNetworkActivityOnCreate9_1(this)
+    private fun applicationIdListCollector() = DashboardApplicationResponseCollector(this)
     private fun usageDevicesListCollector() = MyNetworkActivityOnCreate10_1(this)
     private fun routerMapListCollector() = MyNetworkActivityOnCreate11_1(this)
     private fun routerAgentListCollector() = MyNetworkActivityOnCreate12_1(this)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Collects dashboard application responses and mirrors their loading and error state into the
  * activity's dialog flags.
  */
-internal class MyNetworkActivityOnCreate9_1(private val activity: MyNetworkActivity) : FlowCollector<BaseResponse<DashboardApplicationResponse>> {
+internal class DashboardApplicationResponseCollector(private val activity: MyNetworkActivity) : FlowCollector<BaseResponse<DashboardApplicationResponse>> {
     override suspend fun emit(value: BaseResponse<DashboardApplicationResponse>) {
         when (value) {
 
