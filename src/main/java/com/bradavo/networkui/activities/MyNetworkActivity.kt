@@ -638,7 +638,7 @@ class MyNetworkActivity : BaseActivity() {
     private fun apigeeEquipmentDetailCollector() = ApigeeDeviceInfoResponseCollector(this)
     private fun apigeeDeviceStatusCollector() = ApigeeDeviceStatusResponseCollector(this)
     private fun applicationIdListCollector() = DashboardApplicationResponseCollector(this)
-    private fun usageDevicesListCollector() = MyNetworkActivityOnCreate10_1(this)
+    private fun usageDevicesListCollector() = DeviceListResponseCollector(this)
     private fun routerMapListCollector() = MyNetworkActivityOnCreate11_1(this)
     private fun routerAgentListCollector() = MyNetworkActivityOnCreate12_1(this)
     private fun servifyDetailCollector() = MyNetworkActivityOnCreate13_1(this)

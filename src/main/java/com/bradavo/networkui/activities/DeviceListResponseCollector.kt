@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Collects device list responses into the UI model, driving the progress and error dialogs.
  */
-internal class MyNetworkActivityOnCreate10_1(private val activity: MyNetworkActivity) : FlowCollector<BaseResponse<DeviceListResponse>> {
+internal class DeviceListResponseCollector(private val activity: MyNetworkActivity) : FlowCollector<BaseResponse<DeviceListResponse>> {
     override suspend fun emit(value: BaseResponse<DeviceListResponse>) {
         when (value) {
 
