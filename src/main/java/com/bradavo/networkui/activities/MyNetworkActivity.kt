@@ -639,7 +639,7 @@ class MyNetworkActivity : BaseActivity() {
     private fun apigeeDeviceStatusCollector() = ApigeeDeviceStatusResponseCollector(this)
     private fun applicationIdListCollector() = DashboardApplicationResponseCollector(this)
     private fun usageDevicesListCollector() = DeviceListResponseCollector(this)
-    private fun routerMapListCollector() = MyNetworkActivityOnCreate11_1(this)
+    private fun routerMapListCollector() = DashboardRouterMapCollector(this)
     private fun routerAgentListCollector() = MyNetworkActivityOnCreate12_1(this)
     private fun servifyDetailCollector() = MyNetworkActivityOnCreate13_1(this)
     private fun deleteEquipmentCollector() = MyNetworkActivityOnCreate14_1(this)

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Collects router map responses; Success stores the model and hides the progress dialog.
  */
-internal class MyNetworkActivityOnCreate11_1(private val activity: MyNetworkActivity) : FlowCollector<BaseResponse<DashboardRouterMapModel>> {
+internal class DashboardRouterMapCollector(private val activity: MyNetworkActivity) : FlowCollector<BaseResponse<DashboardRouterMapModel>> {
     override suspend fun emit(value: BaseResponse<DashboardRouterMapModel>) {
         when (value) {
 
