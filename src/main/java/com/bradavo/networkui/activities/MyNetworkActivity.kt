@@ -640,7 +640,7 @@ class MyNetworkActivity : BaseActivity() {
     private fun applicationIdListCollector() = DashboardApplicationResponseCollector(this)
     private fun usageDevicesListCollector() = DeviceListResponseCollector(this)
     private fun routerMapListCollector() = DashboardRouterMapCollector(this)
-    private fun routerAgentListCollector() = MyNetworkActivityOnCreate12_1(this)
+    private fun routerAgentListCollector() = RouterAgentListResponseCollector(this)
     private fun servifyDetailCollector() = MyNetworkActivityOnCreate13_1(this)
     private fun deleteEquipmentCollector() = MyNetworkActivityOnCreate14_1(this)
 

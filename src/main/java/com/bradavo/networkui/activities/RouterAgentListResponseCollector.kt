@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Collects router agent responses and chains into the servify lookup when an id is present.
  */
-internal class MyNetworkActivityOnCreate12_1(private val activity: MyNetworkActivity) : FlowCollector<BaseResponse<RouterAgentListResponse>> {
+internal class RouterAgentListResponseCollector(private val activity: MyNetworkActivity) : FlowCollector<BaseResponse<RouterAgentListResponse>> {
     override suspend fun emit(value: BaseResponse<RouterAgentListResponse>) {
         when (value) {
 
