@@ -641,7 +641,7 @@ class MyNetworkActivity : BaseActivity() {
     private fun usageDevicesListCollector() = DeviceListResponseCollector(this)
     private fun routerMapListCollector() = DashboardRouterMapCollector(this)
     private fun routerAgentListCollector() = RouterAgentListResponseCollector(this)
-    private fun servifyDetailCollector() = MyNetworkActivityOnCreate13_1(this)
+    private fun servifyDetailCollector() = ServifyResponseCollector(this)
     private fun deleteEquipmentCollector() = MyNetworkActivityOnCreate14_1(this)
 
     // Controls tab switching logic

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Collects servify detail responses, the last step of the agent loading chain.
  */
-internal class MyNetworkActivityOnCreate13_1(private val activity: MyNetworkActivity) : FlowCollector<BaseResponse<ServifyResponse>> {
+internal class ServifyResponseCollector(private val activity: MyNetworkActivity) : FlowCollector<BaseResponse<ServifyResponse>> {
     override suspend fun emit(value: BaseResponse<ServifyResponse>) {
         when (value) {
 
