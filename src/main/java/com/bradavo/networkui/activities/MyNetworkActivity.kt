@@ -642,7 +642,7 @@ class MyNetworkActivity : BaseActivity() {
     private fun routerMapListCollector() = DashboardRouterMapCollector(this)
     private fun routerAgentListCollector() = RouterAgentListResponseCollector(this)
     private fun servifyDetailCollector() = ServifyResponseCollector(this)
-    private fun deleteEquipmentCollector() = MyNetworkActivityOnCreate14_1(this)
+    private fun deleteEquipmentCollector() = DeleteEquipmentResponseCollector(this)
 
     // Controls tab switching logic
     private fun switchTab(index: Int) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Collects the removal request's HTTP result; success is reported through the error dialog.
  */
-internal class MyNetworkActivityOnCreate14_1(private val activity: MyNetworkActivity) : FlowCollector<BaseResponse<HttpResponse>> {
+internal class DeleteEquipmentResponseCollector(private val activity: MyNetworkActivity) : FlowCollector<BaseResponse<HttpResponse>> {
     override suspend fun emit(value: BaseResponse<HttpResponse>) {
         when (value) {
             is BaseResponse.Success -> {
