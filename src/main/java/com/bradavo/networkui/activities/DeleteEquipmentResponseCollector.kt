@@ -18,7 +18,7 @@ internal class DeleteEquipmentResponseCollector(private val activity: MyNetworkA
                 activity.errorDescription.value = activity.getString(R.string.removed_success)
                 // Dismissing that message triggers an equipment reload so the removed item
                 // disappears.
-                activity.errorDialogPositiveClick = MyNetworkActivityOnCreate15_1_1(activity)
+                activity.errorDialogPositiveClick = ReloadEquipmentAction(activity)
             }
 
             is BaseResponse.Loading -> {
