@@ -139,7 +139,7 @@ class AddNetworkActivity : BaseActivity() {
         // Collect encryption data, secondary types, secondary list, the add results and the
         // validation errors; the collectors' bodies stand in the classes beside this Activity.
         lifecycleScope.launch {
-            addNetworkViewModel.encryptionData.collect(AddNetworkActivityOnCreate2Collector<Any>(this@AddNetworkActivity))
+            addNetworkViewModel.encryptionData.collect(AddNetworkEncryptionTypeCollector<Any>(this@AddNetworkActivity))
         }
         lifecycleScope.launch {
             addNetworkViewModel.secondaryTypeData.collect(AddNetworkActivityOnCreate3Collector<Any>(this@AddNetworkActivity))

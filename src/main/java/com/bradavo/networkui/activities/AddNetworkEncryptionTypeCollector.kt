@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 // Puts the loaded encryption types into the ui model
 @Suppress("IllegalIdentifier", "FunctionName")
-internal class AddNetworkActivityOnCreate2Collector<T> internal constructor(private val activity: AddNetworkActivity) :
+internal class AddNetworkEncryptionTypeCollector<T> internal constructor(private val activity: AddNetworkActivity) :
     FlowCollector<BaseResponse<EncryptionTypeResponse>> {
     override suspend fun emit(response: BaseResponse<EncryptionTypeResponse>) {
         // Success hides the spinner and replaces only the fourth field of the ui model with the
