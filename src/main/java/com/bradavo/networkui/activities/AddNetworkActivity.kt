@@ -142,7 +142,7 @@ class AddNetworkActivity : BaseActivity() {
             addNetworkViewModel.encryptionData.collect(AddNetworkEncryptionTypeCollector<Any>(this@AddNetworkActivity))
         }
         lifecycleScope.launch {
-            addNetworkViewModel.secondaryTypeData.collect(AddNetworkActivityOnCreate3Collector<Any>(this@AddNetworkActivity))
+            addNetworkViewModel.secondaryTypeData.collect(AddNetworkSecondaryTypeCollector<Any>(this@AddNetworkActivity))
         }
         lifecycleScope.launch {
             addNetworkViewModel.secondaryListTypeData.collect(AddNetworkActivityOnCreate4Collector<Any>(this@AddNetworkActivity))

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 // Puts the loaded secondary network types into the ui model
 @Suppress("IllegalIdentifier", "FunctionName")
-internal class AddNetworkActivityOnCreate3Collector<T> internal constructor(private val activity: AddNetworkActivity) :
+internal class AddNetworkSecondaryTypeCollector<T> internal constructor(private val activity: AddNetworkActivity) :
     FlowCollector<BaseResponse<SecondaryNetworkTypeResponse>> {
     override suspend fun emit(response: BaseResponse<SecondaryNetworkTypeResponse>) {
         // Success hides the spinner and replaces only the fifth field of the ui model with the
