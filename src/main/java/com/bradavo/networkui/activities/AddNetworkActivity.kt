@@ -145,7 +145,7 @@ class AddNetworkActivity : BaseActivity() {
             addNetworkViewModel.secondaryTypeData.collect(AddNetworkSecondaryTypeCollector<Any>(this@AddNetworkActivity))
         }
         lifecycleScope.launch {
-            addNetworkViewModel.secondaryListTypeData.collect(AddNetworkActivityOnCreate4Collector<Any>(this@AddNetworkActivity))
+            addNetworkViewModel.secondaryListTypeData.collect(AddNetworkSecondaryListCollector<Any>(this@AddNetworkActivity))
         }
         lifecycleScope.launch {
             // Success here only opens the "added" dialog. The share flow is reached from that

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 // Puts the loaded secondary networks into the ui model
 @Suppress("IllegalIdentifier", "FunctionName")
-internal class AddNetworkActivityOnCreate4Collector<T> internal constructor(private val activity: AddNetworkActivity) :
+internal class AddNetworkSecondaryListCollector<T> internal constructor(private val activity: AddNetworkActivity) :
     FlowCollector<BaseResponse<SecondaryNetworkResponse>> {
     override suspend fun emit(response: BaseResponse<SecondaryNetworkResponse>) {
         // Success hides the spinner and replaces only the sixth field of the ui model with the
