@@ -150,7 +150,7 @@ class AddNetworkActivity : BaseActivity() {
         lifecycleScope.launch {
             // Success here only opens the "added" dialog. The share flow is reached from that
             // dialog's positive button.
-            addNetworkViewModel.addSecondaryNetworkResult.collect(AddNetworkActivityOnCreate5Collector<Any>(this@AddNetworkActivity))
+            addNetworkViewModel.addSecondaryNetworkResult.collect(AddSecondaryNetworkResultCollector<Any>(this@AddNetworkActivity))
         }
         lifecycleScope.launch {
             addNetworkViewModel.validationErrors.collect(AddNetworkActivityOnCreate6Collector<Any>(this@AddNetworkActivity))

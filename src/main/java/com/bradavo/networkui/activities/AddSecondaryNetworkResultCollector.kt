@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 // Handle response from backend for secondary network
 @Suppress("IllegalIdentifier", "FunctionName")
-internal class AddNetworkActivityOnCreate5Collector<T> internal constructor(private val activity: AddNetworkActivity) :
+internal class AddSecondaryNetworkResultCollector<T> internal constructor(private val activity: AddNetworkActivity) :
     FlowCollector<BaseResponse<SecondaryAddResponse>> {
     override suspend fun emit(response: BaseResponse<SecondaryAddResponse>) {
         // Success only opens the added dialog. The progress flag is left as it was.
