@@ -153,7 +153,7 @@ class AddNetworkActivity : BaseActivity() {
             addNetworkViewModel.addSecondaryNetworkResult.collect(AddSecondaryNetworkResultCollector<Any>(this@AddNetworkActivity))
         }
         lifecycleScope.launch {
-            addNetworkViewModel.validationErrors.collect(AddNetworkActivityOnCreate6Collector<Any>(this@AddNetworkActivity))
+            addNetworkViewModel.validationErrors.collect(AddNetworkValidationErrorsCollector<Any>(this@AddNetworkActivity))
         }
         lifecycleScope.launch {
             addNetworkViewModel.addGuestNetworkResult.collect(AddNetworkActivityOnCreate7Collector<Any>(this@AddNetworkActivity))

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * spinner hidden.
  */
 @Suppress("IllegalIdentifier", "FunctionName")
-internal class AddNetworkActivityOnCreate6Collector<T> internal constructor(private val activity: AddNetworkActivity) : FlowCollector<BaseResponse<HttpResponse>> {
+internal class AddNetworkValidationErrorsCollector<T> internal constructor(private val activity: AddNetworkActivity) : FlowCollector<BaseResponse<HttpResponse>> {
     override suspend fun emit(response: BaseResponse<HttpResponse>) {
         if (response is BaseResponse.Success) {
             // Do nothing
