@@ -156,7 +156,7 @@ class AddNetworkActivity : BaseActivity() {
             addNetworkViewModel.validationErrors.collect(AddNetworkValidationErrorsCollector<Any>(this@AddNetworkActivity))
         }
         lifecycleScope.launch {
-            addNetworkViewModel.addGuestNetworkResult.collect(AddNetworkActivityOnCreate7Collector<Any>(this@AddNetworkActivity))
+            addNetworkViewModel.addGuestNetworkResult.collect(AddGuestNetworkResultCollector<Any>(this@AddNetworkActivity))
         }
     }
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 // Handle response from backend
 @Suppress("IllegalIdentifier", "FunctionName")
-internal class AddNetworkActivityOnCreate7Collector<T> internal constructor(private val activity: AddNetworkActivity) :
+internal class AddGuestNetworkResultCollector<T> internal constructor(private val activity: AddNetworkActivity) :
     FlowCollector<BaseResponse<GuestWifiEntity>> {
     override suspend fun emit(response: BaseResponse<GuestWifiEntity>) {
         if (response is BaseResponse.Success) {
