@@ -11,7 +11,7 @@ import com.bradavo.networks.model.RunSpeedTestResultResponseItem
 import com.bradavo.uitoolkit.compose.basic.mynetwork.bandwidth.ButtonState
 import kotlinx.coroutines.flow.FlowCollector
 
-class OnCreate2Collector<T>(val activity: BandWidthActivity) : FlowCollector<BaseResponse<List<RunSpeedTestResultResponseItem>>> {
+class RunSpeedTestResultCollector<T>(val activity: BandWidthActivity) : FlowCollector<BaseResponse<List<RunSpeedTestResultResponseItem>>> {
     override suspend fun emit(value: BaseResponse<List<RunSpeedTestResultResponseItem>>){
         when(value){
             is BaseResponse.Success -> {
