@@ -334,7 +334,7 @@ class BandWidthActivity : BaseActivity() {
     // Collectors of the ViewModel flows; the speed test result, capability, topology and result
     // polling bodies stand in the collector classes beside this Activity.
     private fun speedTestResultCollector(activity: BandWidthActivity) = RunSpeedTestResultCollector<Any>(activity)
-    private fun apigeeDeviceCapabilityCollector(activity: BandWidthActivity) = OnCreate3Collector<Any>(activity)
+    private fun apigeeDeviceCapabilityCollector(activity: BandWidthActivity) = ApigeeDeviceCapabilityCollector<Any>(activity)
     private fun speedTestTopologyCollector(activity: BandWidthActivity) = OnCreate10Collector<Any>(activity)
     private fun speedTestGetCollector(activity: BandWidthActivity) = SpeedTestResponseCollector(activity)
 

@@ -11,7 +11,7 @@ import com.bradavo.network.BaseResponse
 import com.bradavo.networks.model.FeatureAvailabilty
 import kotlinx.coroutines.flow.FlowCollector
 
-class OnCreate3Collector<T>(val activity: BandWidthActivity) : FlowCollector<BaseResponse<FeatureAvailabilty>> {
+class ApigeeDeviceCapabilityCollector<T>(val activity: BandWidthActivity) : FlowCollector<BaseResponse<FeatureAvailabilty>> {
     override suspend fun emit(value: BaseResponse<FeatureAvailabilty>){
         when(value){
             is BaseResponse.Success -> {
