@@ -335,7 +335,7 @@ class BandWidthActivity : BaseActivity() {
     // polling bodies stand in the collector classes beside this Activity.
     private fun speedTestResultCollector(activity: BandWidthActivity) = RunSpeedTestResultCollector<Any>(activity)
     private fun apigeeDeviceCapabilityCollector(activity: BandWidthActivity) = ApigeeDeviceCapabilityCollector<Any>(activity)
-    private fun speedTestTopologyCollector(activity: BandWidthActivity) = OnCreate10Collector<Any>(activity)
+    private fun speedTestTopologyCollector(activity: BandWidthActivity) = SpeedTestTopologyCollector<Any>(activity)
     private fun speedTestGetCollector(activity: BandWidthActivity) = SpeedTestResponseCollector(activity)
 
     // Latency results arrive last in the Apigee chain, so a finished run resets the button.

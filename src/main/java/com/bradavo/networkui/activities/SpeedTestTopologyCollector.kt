@@ -17,7 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
-class OnCreate10Collector<T>(val activity: BandWidthActivity) : FlowCollector<BaseResponse<SpeedTestTopologyResponseModel>> {
+class SpeedTestTopologyCollector<T>(val activity: BandWidthActivity) : FlowCollector<BaseResponse<SpeedTestTopologyResponseModel>> {
     override suspend fun emit(value: BaseResponse<SpeedTestTopologyResponseModel>){
         when(value){
             is BaseResponse.Success -> {
