@@ -95,7 +95,7 @@ class GlobalServiceActivity : BaseActivity() {
         // collect suspends for as long as the flow runs, so each flow needs its own coroutine.
         // They are all tied to the activity lifecycle scope.
         lifecycleScope.launch{
-            globalServiceViewModel.applicationIdList.collect(OnCreateApplicationResponseCollector(this@GlobalServiceActivity) )
+            globalServiceViewModel.applicationIdList.collect(GlobalServiceApplicationIdListCollector(this@GlobalServiceActivity) )
         }
         lifecycleScope.launch {
             globalServiceViewModel.routerMapList.collect(

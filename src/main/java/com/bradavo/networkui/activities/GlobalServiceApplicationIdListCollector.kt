@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Drives the first step of the load chain: application data, then router map.
  */
-internal class OnCreateApplicationResponseCollector(private val activity: GlobalServiceActivity) : FlowCollector<BaseResponse<DashboardApplicationResponse>> {
+internal class GlobalServiceApplicationIdListCollector(private val activity: GlobalServiceActivity) : FlowCollector<BaseResponse<DashboardApplicationResponse>> {
 
     override suspend fun emit(response: BaseResponse<DashboardApplicationResponse>) {
         // On success the router map fetch starts before the progress dialog is hidden, so the next
