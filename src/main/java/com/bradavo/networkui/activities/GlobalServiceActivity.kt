@@ -99,7 +99,7 @@ class GlobalServiceActivity : BaseActivity() {
         }
         lifecycleScope.launch {
             globalServiceViewModel.routerMapList.collect(
-                OnCreateRouterMapCollector(
+                GlobalServiceRouterMapCollector(
                     this@GlobalServiceActivity
                 )
             )

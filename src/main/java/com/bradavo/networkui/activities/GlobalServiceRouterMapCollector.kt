@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Second step of the load chain: stores the router map, then asks for the agent list.
  */
-internal class OnCreateRouterMapCollector(private val activity: GlobalServiceActivity) : FlowCollector<BaseResponse<DashboardRouterMapModel>>{
+internal class GlobalServiceRouterMapCollector(private val activity: GlobalServiceActivity) : FlowCollector<BaseResponse<DashboardRouterMapModel>>{
 
     override suspend fun emit(response: BaseResponse<DashboardRouterMapModel>) {
         if (response is BaseResponse.Success) {
