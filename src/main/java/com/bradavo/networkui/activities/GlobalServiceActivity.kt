@@ -106,7 +106,7 @@ class GlobalServiceActivity : BaseActivity() {
         }
         lifecycleScope.launch {
             globalServiceViewModel.routerAgentList.collect(
-                OnCreateRouterAgentListCollector(
+                GlobalServiceRouterAgentListCollector(
                     this@GlobalServiceActivity
                 )
             )

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Last step of the load chain: stores agents and derives whether this service is enabled.
  */
-internal class OnCreateRouterAgentListCollector(private val activity: GlobalServiceActivity) : FlowCollector<BaseResponse<RouterAgentListResponse>> {
+internal class GlobalServiceRouterAgentListCollector(private val activity: GlobalServiceActivity) : FlowCollector<BaseResponse<RouterAgentListResponse>> {
 
     override suspend fun emit(response: BaseResponse<RouterAgentListResponse>) {
         if (response is BaseResponse.Success) {
