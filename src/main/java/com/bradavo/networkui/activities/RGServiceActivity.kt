@@ -208,7 +208,7 @@ class RGServiceActivity : BaseActivity() {
     //region Functions
     // Collectors of the ViewModel flows; their bodies stand in the collector classes beside this
     // Activity (the app id update ends like an install: the service is installed shortly).
-    private fun applicationIdListCollector(activity: RGServiceActivity) = RGServiceActivityOnCreate21(activity)
+    private fun applicationIdListCollector(activity: RGServiceActivity) = RGServiceApplicationIdListCollector(activity)
     private fun routerMapListCollector(activity: RGServiceActivity) = RGServiceActivityOnCreate31(activity)
     private fun routerAgentListCollector(activity: RGServiceActivity) = RGServiceActivityOnCreate41(activity)
     private fun installRouterAgentResponseCollector(activity: RGServiceActivity) = RGServiceActivityOnCreate51(activity)

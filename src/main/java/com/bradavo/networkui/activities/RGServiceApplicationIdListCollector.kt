@@ -4,7 +4,7 @@ import com.bradavo.home.model.DashboardApplicationResponse
 import com.bradavo.network.BaseResponse
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class RGServiceActivityOnCreate21(
+internal class RGServiceApplicationIdListCollector(
     private val activity: RGServiceActivity
 ) : FlowCollector<BaseResponse<DashboardApplicationResponse>> {
     override suspend fun emit(
