@@ -209,7 +209,7 @@ class RGServiceActivity : BaseActivity() {
     // Collectors of the ViewModel flows; their bodies stand in the collector classes beside this
     // Activity (the app id update ends like an install: the service is installed shortly).
     private fun applicationIdListCollector(activity: RGServiceActivity) = RGServiceApplicationIdListCollector(activity)
-    private fun routerMapListCollector(activity: RGServiceActivity) = RGServiceActivityOnCreate31(activity)
+    private fun routerMapListCollector(activity: RGServiceActivity) = RGServiceRouterMapCollector(activity)
     private fun routerAgentListCollector(activity: RGServiceActivity) = RGServiceActivityOnCreate41(activity)
     private fun installRouterAgentResponseCollector(activity: RGServiceActivity) = RGServiceActivityOnCreate51(activity)
     private fun unInstallRouterAgentResponseCollector(activity: RGServiceActivity) = RGServiceUninstallCollector(activity)

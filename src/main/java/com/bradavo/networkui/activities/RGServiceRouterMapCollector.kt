@@ -5,7 +5,7 @@ import com.bradavo.network.BaseResponse
 import com.bradavo.networkui.R
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class RGServiceActivityOnCreate31(
+internal class RGServiceRouterMapCollector(
     private val activity: RGServiceActivity
 ) : FlowCollector<BaseResponse<DashboardRouterMapModel>> {
     override suspend fun emit(
