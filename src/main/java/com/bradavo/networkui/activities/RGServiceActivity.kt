@@ -210,7 +210,7 @@ class RGServiceActivity : BaseActivity() {
     // Activity (the app id update ends like an install: the service is installed shortly).
     private fun applicationIdListCollector(activity: RGServiceActivity) = RGServiceApplicationIdListCollector(activity)
     private fun routerMapListCollector(activity: RGServiceActivity) = RGServiceRouterMapCollector(activity)
-    private fun routerAgentListCollector(activity: RGServiceActivity) = RGServiceActivityOnCreate41(activity)
+    private fun routerAgentListCollector(activity: RGServiceActivity) = RGServiceRouterAgentListCollector(activity)
     private fun installRouterAgentResponseCollector(activity: RGServiceActivity) = RGServiceActivityOnCreate51(activity)
     private fun unInstallRouterAgentResponseCollector(activity: RGServiceActivity) = RGServiceUninstallCollector(activity)
     private fun alexaRefreshTokenResponseCollector(activity: RGServiceActivity) = RGServiceAlexaRefreshCollector(activity)

@@ -5,7 +5,7 @@ import com.bradavo.network.BaseResponse
 import com.bradavo.networks.model.RouterAgentListResponse
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class RGServiceActivityOnCreate41(
+internal class RGServiceRouterAgentListCollector(
     private val activity: RGServiceActivity
 ) : FlowCollector<BaseResponse<RouterAgentListResponse>> {
     override suspend fun emit(
