@@ -14,7 +14,7 @@ internal class RGServiceActivityOnCreate51(
         if (response is BaseResponse.Success) {
             // These first handlers are replaced a few lines below before any dialog is shown, so
             // only the later pair ever takes effect.
-            activity.alertDialogPositiveClick = RGServiceActivityOnCreate51Lambda1
+            activity.alertDialogPositiveClick = RGServiceInstallPlaceholderPositiveClick
             activity.alertDialogNegativeClick = RGServiceActivityOnCreate51Lambda2
             // The message is built as the service display name, a space, the install-shortly
             // string and a full stop.
