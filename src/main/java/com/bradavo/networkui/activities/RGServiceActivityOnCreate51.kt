@@ -15,7 +15,7 @@ internal class RGServiceActivityOnCreate51(
             // These first handlers are replaced a few lines below before any dialog is shown, so
             // only the later pair ever takes effect.
             activity.alertDialogPositiveClick = RGServiceInstallPlaceholderPositiveClick
-            activity.alertDialogNegativeClick = RGServiceActivityOnCreate51Lambda2
+            activity.alertDialogNegativeClick = RGServiceInstallPlaceholderNegativeClick
             // The message is built as the service display name, a space, the install-shortly
             // string and a full stop.
             activity.errorDescription.value = activity.rgServiceUiModel.value
