@@ -21,7 +21,7 @@ internal class RGServiceActivityOnCreate51(
             activity.errorDescription.value = activity.rgServiceUiModel.value
                 .getServiceDisplayName(activity.selectedService, activity) + " " +
                 activity.getString(R.string.will_be_install_shortly) + "."
-            activity.alertDialogPositiveClick = RGServiceActivityOnCreate51Lambda3(activity)
+            activity.alertDialogPositiveClick = RGServiceInstallNoticePositiveClick(activity)
             activity.alertDialogNegativeClick = RGServiceActivityOnCreate51Lambda4(activity)
             // The confirmation reuses the error dialog, so its click handlers must be set before
             // it is shown.

@@ -1,6 +1,6 @@
 package com.bradavo.networkui.activities
 
-internal class RGServiceActivityOnCreate51Lambda3(
+internal class RGServiceInstallNoticePositiveClick(
     private val activity: RGServiceActivity
 ) : Function0<Unit> {
     override fun invoke() {
