@@ -22,7 +22,7 @@ internal class RGServiceActivityOnCreate51(
                 .getServiceDisplayName(activity.selectedService, activity) + " " +
                 activity.getString(R.string.will_be_install_shortly) + "."
             activity.alertDialogPositiveClick = RGServiceInstallNoticePositiveClick(activity)
-            activity.alertDialogNegativeClick = RGServiceActivityOnCreate51Lambda4(activity)
+            activity.alertDialogNegativeClick = RGServiceInstallNoticeNegativeClick(activity)
             // The confirmation reuses the error dialog, so its click handlers must be set before
             // it is shown.
             activity.showErrorDialog.value = true

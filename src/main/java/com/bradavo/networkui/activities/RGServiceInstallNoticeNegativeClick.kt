@@ -1,6 +1,6 @@
 package com.bradavo.networkui.activities
 
-internal class RGServiceActivityOnCreate51Lambda4(
+internal class RGServiceInstallNoticeNegativeClick(
     private val activity: RGServiceActivity
 ) : Function0<Unit> {
     override fun invoke() {
