@@ -211,7 +211,7 @@ class RGServiceActivity : BaseActivity() {
     private fun applicationIdListCollector(activity: RGServiceActivity) = RGServiceApplicationIdListCollector(activity)
     private fun routerMapListCollector(activity: RGServiceActivity) = RGServiceRouterMapCollector(activity)
     private fun routerAgentListCollector(activity: RGServiceActivity) = RGServiceRouterAgentListCollector(activity)
-    private fun installRouterAgentResponseCollector(activity: RGServiceActivity) = RGServiceActivityOnCreate51(activity)
+    private fun installRouterAgentResponseCollector(activity: RGServiceActivity) = RGServiceInstallRouterAgentCollector(activity)
     private fun unInstallRouterAgentResponseCollector(activity: RGServiceActivity) = RGServiceUninstallCollector(activity)
     private fun alexaRefreshTokenResponseCollector(activity: RGServiceActivity) = RGServiceAlexaRefreshCollector(activity)
     private fun updateAlexaTokenResponseCollector(activity: RGServiceActivity) = RGServiceInstallCollector(activity)

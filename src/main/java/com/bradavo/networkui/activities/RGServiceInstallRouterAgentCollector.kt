@@ -5,7 +5,7 @@ import com.bradavo.networks.model.CommonResponse
 import com.bradavo.networkui.R
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class RGServiceActivityOnCreate51(
+internal class RGServiceInstallRouterAgentCollector(
     private val activity: RGServiceActivity
 ) : FlowCollector<BaseResponse<CommonResponse>> {
     override suspend fun emit(
