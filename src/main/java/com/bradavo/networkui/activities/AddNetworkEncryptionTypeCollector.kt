@@ -2,7 +2,6 @@ package com.bradavo.networkui.activities
 
 import com.bradavo.network.BaseResponse
 import com.bradavo.networks.model.EncryptionTypeResponse
-import com.bradavo.networkui.uimodels.AddNetworkUiModel
 import kotlinx.coroutines.flow.FlowCollector
 
 // Puts the loaded encryption types into the ui model
@@ -15,7 +14,7 @@ internal class AddNetworkEncryptionTypeCollector<T> internal constructor(private
         if (response is BaseResponse.Success) {
             activity.showProgressDialog.value = false
             activity.networkEditUiModel.value =
-                (activity.networkEditUiModel.value as AddNetworkUiModel).let {
+                activity.networkEditUiModel.value.let {
                     it.copy(
                         it.component1(),
                         it.component2(),

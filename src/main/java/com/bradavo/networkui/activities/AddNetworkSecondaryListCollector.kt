@@ -2,7 +2,6 @@ package com.bradavo.networkui.activities
 
 import com.bradavo.network.BaseResponse
 import com.bradavo.networks.model.SecondaryNetworkResponse
-import com.bradavo.networkui.uimodels.AddNetworkUiModel
 import kotlinx.coroutines.flow.FlowCollector
 
 // Puts the loaded secondary networks into the ui model
@@ -15,7 +14,7 @@ internal class AddNetworkSecondaryListCollector<T> internal constructor(private 
         if (response is BaseResponse.Success) {
             activity.showProgressDialog.value = false
             activity.networkEditUiModel.value =
-                (activity.networkEditUiModel.value as AddNetworkUiModel)
+                activity.networkEditUiModel.value
                     .let { it.copy(it.component1(), it.component2(), it.component3(), it.component4(), it.component5(), response.data) }
         } else if (response is BaseResponse.Error) {
             activity.showProgressDialog.value = false

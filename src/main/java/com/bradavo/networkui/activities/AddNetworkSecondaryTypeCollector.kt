@@ -2,7 +2,6 @@ package com.bradavo.networkui.activities
 
 import com.bradavo.network.BaseResponse
 import com.bradavo.networks.model.SecondaryNetworkTypeResponse
-import com.bradavo.networkui.uimodels.AddNetworkUiModel
 import kotlinx.coroutines.flow.FlowCollector
 
 // Puts the loaded secondary network types into the ui model
@@ -15,7 +14,7 @@ internal class AddNetworkSecondaryTypeCollector<T> internal constructor(private 
         if (response is BaseResponse.Success) {
             activity.showProgressDialog.value = false
             activity.networkEditUiModel.value =
-                (activity.networkEditUiModel.value as AddNetworkUiModel).let {
+                activity.networkEditUiModel.value.let {
                     it.copy(
                         it.component1(),
                         it.component2(),
