@@ -17,7 +17,7 @@ internal class DashboardApplicationResponseCollector(private val activity: MyNet
                 // copy keeps every other field of the UI model and replaces only the dashboard
                 // response.
                 activity.networkUiModel.value = activity.networkUiModel.value.copy(
-                    applicationIdListResponse = (value as BaseResponse.Success<DashboardApplicationResponse>).data
+                    applicationIdListResponse = value.data
                 )
 
                 // The router map fetch starts only after the dashboard data arrives, so the two

@@ -16,7 +16,7 @@ internal class DashboardRouterMapCollector(private val activity: MyNetworkActivi
                 // copy replaces only the router map field and leaves the other loaded data
                 // untouched.
                 activity.networkUiModel.value = activity.networkUiModel.value.copy(
-                    routerMapResponse = (value as BaseResponse.Success<DashboardRouterMapModel>).data
+                    routerMapResponse = value.data
                 )
 
                 activity.showProgressDialog.value = false
