@@ -14,7 +14,7 @@ internal class RGServiceApplicationIdListCollector(
             // The UI model is replaced with a copy instead of being mutated, so observers of the
             // state value see the change.
             activity.rgServiceUiModel.value = activity.rgServiceUiModel.value.copy(
-                applicationIdListResponse = (response as BaseResponse.Success).data
+                applicationIdListResponse = response.data
             )
             // Router agent lookups are chained here, only after the dashboard application data has
             // been stored in the UI model.
@@ -24,7 +24,7 @@ internal class RGServiceApplicationIdListCollector(
             activity.showProgressDialog.value = false
             activity.showErrorDialog.value = true
             activity.errorDescription.value = activity.rgServiceErrorHandling(
-                (response as BaseResponse.Error).errorType,
+                response.errorType,
                 response.errorDesc
             )
         } else if (response is BaseResponse.Loading) {

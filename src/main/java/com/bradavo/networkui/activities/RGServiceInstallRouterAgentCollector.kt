@@ -31,7 +31,7 @@ internal class RGServiceInstallRouterAgentCollector(
             activity.showProgressDialog.value = false
             activity.showErrorDialog.value = true
             activity.errorDescription.value = activity.rgServiceErrorHandling(
-                (response as BaseResponse.Error).errorType,
+                response.errorType,
                 response.errorDesc
             )
         } else if (response is BaseResponse.Loading) {

@@ -30,7 +30,7 @@ internal class RGServiceRouterAgentListCollector(
             activity.showProgressDialog.value = false
             activity.showErrorDialog.value = true
             activity.errorDescription.value = activity.rgServiceErrorHandling(
-                (response as BaseResponse.Error).errorType,
+                response.errorType,
                 response.errorDesc
             )
         } else if (response is BaseResponse.Loading) {

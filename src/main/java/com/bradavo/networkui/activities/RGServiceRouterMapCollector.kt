@@ -13,7 +13,7 @@ internal class RGServiceRouterMapCollector(
     ) {
         if (response is BaseResponse.Success) {
             activity.rgServiceUiModel.value = activity.rgServiceUiModel.value.copy(
-                routerMapResponse = (response as BaseResponse.Success).data
+                routerMapResponse = response.data
             )
             // The entitlement-filtered router list is built a second time for the loop, so the
             // check and the iteration must use the same service filter.
@@ -41,7 +41,7 @@ internal class RGServiceRouterMapCollector(
             activity.showProgressDialog.value = false
             activity.showErrorDialog.value = true
             activity.errorDescription.value = activity.rgServiceErrorHandling(
-                (response as BaseResponse.Error).errorType,
+                response.errorType,
                 response.errorDesc
             )
         } else if (response is BaseResponse.Loading) {
