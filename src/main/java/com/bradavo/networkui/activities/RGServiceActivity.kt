@@ -178,7 +178,6 @@ class RGServiceActivity : BaseActivity() {
                 // The client id, redirect URI and authorization code are kept in fields. The
                 // language popup later reuses mClientIdStr when it updates the app id.
                 mAuthorizationCodeStr = authorizeResult.authorizationCode
-                val application = application as IBradavoApplication
                 application.getLogger().logD("Mine", "Inside Success")
                 // The token exchange sends the code together with the verifier created in
                 // setAlexa. The response is handled by alexaRefreshTokenResponseCollector.
@@ -191,13 +190,11 @@ class RGServiceActivity : BaseActivity() {
 
             override fun onError(authError: AuthError) {
                 alexaRequestSent = false
-                val application = application as IBradavoApplication
                 application.getLogger().logD("Mine", "Inside error")
             }
 
             override fun onCancel(authCancellation: AuthCancellation) {
                 alexaRequestSent = false
-                val application = application as IBradavoApplication
                 application.getLogger().logD("Mine", "Inside cancel")
             }
         })
