@@ -21,8 +21,7 @@ class SpeedTestTopologyCollector<T>(val activity: BandWidthActivity) : FlowColle
     override suspend fun emit(value: BaseResponse<SpeedTestTopologyResponseModel>){
         when(value){
             is BaseResponse.Success -> {
-                val iBradavoApplicationInstance = activity.application as IBradavoApplication
-                iBradavoApplicationInstance.logger.logD("FireBaseHelper","RouterCount insideSuccess")
+                (activity.application as IBradavoApplication).logger.logD("FireBaseHelper","RouterCount insideSuccess")
                 activity.bandWidthUiModel.value=activity.bandWidthUiModel.value.copy(topologyResult = value.data)
                 // Reads element zero of the derived result list, so a success must yield at least
                 // one result.
