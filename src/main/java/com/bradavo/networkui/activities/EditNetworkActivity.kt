@@ -120,8 +120,7 @@ class EditNetworkActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val application = application as IBradavoApplication
-        runtimeState = application.runtimeState
+        runtimeState = (application as IBradavoApplication).runtimeState
 
         // toString() on a missing extra gives the text "null" rather than null, so eventId is
         // never null.
