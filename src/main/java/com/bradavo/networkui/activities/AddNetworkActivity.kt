@@ -383,8 +383,7 @@ class AddNetworkActivity : BaseActivity() {
         val hintMap = EnumMap<EncodeHintType, Any>(EncodeHintType::class.java).apply {
             put(EncodeHintType.MARGIN, 4)
         }
-        val writer = QRCodeWriter()
-        val bitMatrix = writer.encode(text, BarcodeFormat.QR_CODE, size, size, hintMap)
+        val bitMatrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size, hintMap)
 
         // RGB_565 is enough because only black and white pixels are written. The nested loop costs
         // size² setPixel calls: 262,144 for 512.
