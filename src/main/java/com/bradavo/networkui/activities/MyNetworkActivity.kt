@@ -437,9 +437,7 @@ class MyNetworkActivity : BaseActivity() {
                 Color(android.graphics.Color.parseColor(getPrimaryColor()))
             )
         } else {
-            val hash = networkViewModel.combinedApiLoadingState
-            val trueEntries = hash.filter { it.value }
-            if (trueEntries.isNotEmpty()) {
+            if (networkViewModel.combinedApiLoadingState.filter { it.value }.isNotEmpty()) {
                 ProgressDialog(
                     Color(android.graphics.Color.parseColor(getPrimaryColor()))
                 )
