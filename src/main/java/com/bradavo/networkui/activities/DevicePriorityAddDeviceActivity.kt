@@ -304,9 +304,8 @@ class DevicePriorityAddDeviceActivity : BaseActivity() {
     } else {
       // This is a second spinner source. Only entries whose loading flag is true count, so the
       // spinner shows while any tracked call is still running.
-      val combinedLoadingState: Map<String, Boolean> = devicePriorityAddDeviceViewModel.combinedApiLoadingState
-        .filter { it.value }
-      if (combinedLoadingState.isNotEmpty()) {
+      if (devicePriorityAddDeviceViewModel.combinedApiLoadingState
+        .filter { it.value }.isNotEmpty()) {
         ProgressDialog(
           color = Color(android.graphics.Color.parseColor(getPrimaryColor()))
         )

@@ -150,8 +150,7 @@ class LedBrightnessActivity : BaseActivity()
 		{
 			// Any API still flagged true in the combined map keeps the spinner up even when
 			// showProgressDialog is false.
-			val isLoading = ledBrightnessViewModel.combinedApiLoadingState.filterValues { it }
-			if (isLoading.isNotEmpty())
+			if (ledBrightnessViewModel.combinedApiLoadingState.filterValues { it }.isNotEmpty())
 			{
 				ProgressDialog(Color(primaryColor.toColorInt()))
 			}

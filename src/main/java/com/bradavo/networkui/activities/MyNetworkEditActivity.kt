@@ -446,14 +446,9 @@ class MyNetworkEditActivity : BaseActivity() {
         }
 
         // Show the progress dialog while any API call is still loading
-        val loadingState = networkEditViewModel.combinedApiLoadingState
-
-
         // Keeps only the API entries whose loading flag is true. Any such entry shows the progress
         // dialog, even if showProgressDialog is false.
-        val filteredLoadingState = loadingState.filter { it.value }
-
-        if (filteredLoadingState.isNotEmpty()) {
+        if (networkEditViewModel.combinedApiLoadingState.filter { it.value }.isNotEmpty()) {
             ProgressDialog(progressColor = Color(
                 getPrimaryColor().toColorInt()
             ))

@@ -253,12 +253,9 @@ class MyPrioritiesActivity : BaseActivity() {
 
         // The progress dialog shows when this activity requested it or when any tracked API call
         // in the view model is still marked as loading.
-        val isAnyProcessing = myPrioritiesViewModel.combinedApiLoadingState
         if (!showProgressDialog.value) {
             // Filter only the keys where the boolean value is true
-            val trueKeys =
-                isAnyProcessing.filter { it.value }
-            if (trueKeys.isNotEmpty()) {
+            if (myPrioritiesViewModel.combinedApiLoadingState.filter { it.value }.isNotEmpty()) {
                 ProgressDialog( Color(parseColor(getPrimaryColor())))
             }
         } else ProgressDialog( Color(parseColor(getPrimaryColor())))
