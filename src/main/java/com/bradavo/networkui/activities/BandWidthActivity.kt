@@ -194,9 +194,8 @@ class BandWidthActivity : BaseActivity() {
         if (isBradavoDevice().value) {
             // Cast with as, not as?, so the "ROUTER_MODELS" entry must hold a
             // DashboardMenuListModel, or this throws ClassCastException.
-            val featureConfig = runtimeState.getAnyState("ROUTER_MODELS")
             bandWidthUiModel.value =
-                bandWidthUiModel.value.copy(routerModelsResponse = (featureConfig as DashboardMenuListModel))
+                bandWidthUiModel.value.copy(routerModelsResponse = (runtimeState.getAnyState("ROUTER_MODELS") as DashboardMenuListModel))
             if (isInternetAvailable()) {
                 bandWidthViewModel.fetchRouterMapList()
             } else {
@@ -557,10 +556,9 @@ class BandWidthActivity : BaseActivity() {
      */
     private fun runSpeedTestClick() {
         // Check if speed test is available
-        val isValidatedAlertShown = bandWidthUiModel.value.isSpeedTestAvailable()
         // When no test is available, the button and run flag are reset to idle so the user can try
         // again, and the view model is not called.
-        if (!isValidatedAlertShown) {
+        if (!bandWidthUiModel.value.isSpeedTestAvailable()) {
             // Show error if no speed test is available
             showErrorDialog.value = true
             errorDescription.value = getString(R.string.no_speed_test_available)
