@@ -63,8 +63,7 @@ class ScheduledPriorityActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val isBradavo = isBradavoDevice()
-        scheduledPriorityUiModel = mutableStateOf(ScheduledPriorityUiModel(isBradavoDevice = isBradavo.value))
+        scheduledPriorityUiModel = mutableStateOf(ScheduledPriorityUiModel(isBradavoDevice = isBradavoDevice().value))
         runtimeState = (application as IBradavoApplication).runtimeState
 
         enableEdgeToEdge(
@@ -393,12 +392,10 @@ class ScheduledPriorityActivity : BaseActivity() {
         if (!showProgressDialog.value) {
             if (scheduledPriorityViewModel.combinedApiLoadingState.filter { it.value }
                     .isNotEmpty()) {
-                val primaryColor = Color(parseColor(getPrimaryColor()))
-                ProgressDialog(primaryColor)
+                ProgressDialog(Color(parseColor(getPrimaryColor())))
             }
         } else {
-            val primaryColor = Color(parseColor(getPrimaryColor()))
-            ProgressDialog(primaryColor)
+            ProgressDialog(Color(parseColor(getPrimaryColor())))
         }
     }
 
