@@ -166,8 +166,7 @@ class SecondaryNetworkDetailActivity : BaseActivity() {
                         showProgressDialog.value = false
                         // The single-network result fills the form state that the page and the
                         // share text read; a null payload throws here.
-                        val data = response.data!!
-                        secondaryNetworkViewModel.setValueInFormState(data)
+                        secondaryNetworkViewModel.setValueInFormState(response.data!!)
                     }
 
                     is BaseResponse.Error -> {
@@ -308,12 +307,9 @@ class SecondaryNetworkDetailActivity : BaseActivity() {
      */
     private fun shareExternal(dateAndTimeFormat: DateAndTimeFormat) {
         var shareMessage = ""
-        val guestWifiMsg1 = getString(R.string.guest_wifi_1) + "\n\n"
-        shareMessage += "\n" + guestWifiMsg1
-        val guestWifiMsg2 = getString(R.string.guest_wifi_2) + "\n\n"
-        shareMessage += guestWifiMsg2
-        val guestWifiMsg3 = getString(R.string.guest_wifi_3) + "\n\n"
-        shareMessage += guestWifiMsg3
+        shareMessage += "\n" + getString(R.string.guest_wifi_1) + "\n\n"
+        shareMessage += getString(R.string.guest_wifi_2) + "\n\n"
+        shareMessage += getString(R.string.guest_wifi_3) + "\n\n"
         // A start and end time are added only for a guest network with a set duration.
         if (secondaryNetworkViewModel.formState.type == 1) {
             var scheduledOn = ""
@@ -332,8 +328,7 @@ class SecondaryNetworkDetailActivity : BaseActivity() {
         }
         var ssidText = shareMessage +"SSID : "+ secondaryNetworkViewModel.formState.ssidName
         if (secondaryNetworkViewModel.formState.encryptionType != 0) {
-            val text = getString(R.string.guest_wifi_7) + " " + secondaryNetworkViewModel.formState.wifiPassword
-            ssidText = ssidText+ "\n"+ text
+            ssidText = ssidText+ "\n"+ getString(R.string.guest_wifi_7) + " " + secondaryNetworkViewModel.formState.wifiPassword
         }
 
         // Uses the Wi-Fi QR format WIFI:S:<ssid>;T:<type>;P:<password>; that camera apps read. The
@@ -348,8 +343,7 @@ class SecondaryNetworkDetailActivity : BaseActivity() {
         )
         // The QR image is 512 by 512 pixels with a quiet zone, because MARGIN is set to 4 in
         // generateQrCodeBitmap.
-        val size = 512
-        val bitmap = generateQrCodeBitmap(qrContent, size)
+        val bitmap = generateQrCodeBitmap(qrContent, 512)
         // The bitmap is built before the permission check, so it is discarded and nothing is
         // shared when checkAndRequestPermissions() returns false.
         if (checkAndRequestPermissions()) {
