@@ -422,9 +422,7 @@ class MyNetworkDetailsActivity : BaseActivity() {
             intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.home_wifi_v4))
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
-            val chooser =
-                Intent.createChooser(intent, getString(R.string.share_network_details))
-            startActivity(chooser)
+            startActivity(Intent.createChooser(intent, getString(R.string.share_network_details)))
         }
     }
 
