@@ -387,11 +387,9 @@ class RGServiceActivity : BaseActivity() {
         try {
             // The store app link is tried first. If no activity can handle it, the web page is
             // opened instead. That second startActivity is not guarded.
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.samsung.android.oneconnect"))
-            startActivity(intent)
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.samsung.android.oneconnect")))
         } catch (e: ActivityNotFoundException) {
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.samsung.android.oneconnect"))
-            startActivity(intent)
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.samsung.android.oneconnect")))
         }
     }
 
