@@ -148,10 +148,8 @@ class ArloListActivity : BaseActivity() {
         // collector and onStart write to the same instances this composable reads afterwards.
         showErrorDialog = remember { showErrorDialog }
         showProgressDialog = remember { showProgressDialog }
-        val context = LocalContext.current
-        val privacyTitle = context.getString(R.string.v4_arlo)
         ArloListOfCameraServiceUi(
-            serviceDisplayName = privacyTitle,
+            serviceDisplayName = LocalContext.current.getString(R.string.v4_arlo),
             serviceKeyName = "arlo",
             accountNumber = arloListOfCamerasViewModel.arloRefEmail,
             serviceList = arloListOfCamerasUiModel.value.getArloList(),
