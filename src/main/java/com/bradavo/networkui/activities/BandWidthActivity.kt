@@ -110,13 +110,13 @@ class BandWidthActivity : BaseActivity() {
         bandWidthUiModel = mutableStateOf(BandWidthUiModel(getSerialNumber()))
         
         // Set up edge-to-edge content display
-        val statusBarStyle =
+        val navigationBarStyle =
             SystemBarStyle.dark(resources.getColor(R.color.black))
-        val untintedNavBarStyle =
+        val statusBarStyle =
             SystemBarStyle.light(resources.getColor(R.color.white), resources.getColor(R.color.white))
         enableEdgeToEdge(
-            statusBarStyle = untintedNavBarStyle,
-            navigationBarStyle = statusBarStyle
+            statusBarStyle = statusBarStyle,
+            navigationBarStyle = navigationBarStyle
         )
 
         // The composable reads the activity's state fields, so writes from the collectors below
