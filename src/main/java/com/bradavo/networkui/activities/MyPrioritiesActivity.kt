@@ -54,17 +54,17 @@ class MyPrioritiesActivity : BaseActivity() {
         myPrioritiesUiModel = mutableStateOf(MyPrioritiesUiModel(dateAndTimeFormat = DateAndTimeFormat.DateAndTimeFormatBuilder(this).build(), isBradavoDevice =  isBradavoDevice().value))
         runtimeState = (application as IBradavoApplication).runtimeState
 
-        val light = SystemBarStyle.dark(
+        val navigationBarStyle = SystemBarStyle.dark(
             resources.getColor(R.color.black)
         )
-        val light1 = SystemBarStyle.light(
+        val statusBarStyle = SystemBarStyle.light(
             resources.getColor(R.color.white),
             resources.getColor(R.color.white)
         )
 
         // Status bar uses the white style and navigation bar the black one; the light-appearance
         // call below keeps status bar icons dark on the white background.
-        enableEdgeToEdge(statusBarStyle = light1, navigationBarStyle = light)
+        enableEdgeToEdge(statusBarStyle = statusBarStyle, navigationBarStyle = navigationBarStyle)
 
         WindowInsetsControllerCompat(window, window.decorView).apply {
             isAppearanceLightStatusBars = true
