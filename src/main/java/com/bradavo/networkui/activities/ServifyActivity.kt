@@ -40,11 +40,11 @@ class ServifyActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val light = SystemBarStyle.dark(
+        val navigationBarStyle = SystemBarStyle.dark(
             resources.getColor(R.color.black)
         )
 
-        val dark = SystemBarStyle.light(
+        val statusBarStyle = SystemBarStyle.light(
             resources.getColor(R.color.white),
             resources.getColor(R.color.white)
         )
@@ -52,7 +52,7 @@ class ServifyActivity : BaseActivity() {
         // The first argument styles the status bar and the second the navigation bar, so the
         // status bar gets the white style and the navigation bar the black one. The white one is
         // light, with dark icons; the black one is dark, with light icons.
-        enableEdgeToEdge(dark, light)
+        enableEdgeToEdge(statusBarStyle, navigationBarStyle)
 
         // A light status-bar appearance means dark icons, matching the white status-bar style set
         // above.
