@@ -89,15 +89,15 @@ class RGServiceActivity : BaseActivity() {
         // page composes from an empty model and recomposes once the dashboard and router data are
         // copied in.
         rgServiceUiModel = mutableStateOf(RGServiceUiModel())
-        val style1 = SystemBarStyle.dark(
+        val navigationBarStyle = SystemBarStyle.dark(
             resources.getColor(R.color.black)
         )
-        val style2 = SystemBarStyle.light(
+        val statusBarStyle = SystemBarStyle.light(
             resources.getColor(R.color.white),
             resources.getColor(R.color.white)
         )
         // The white style is passed for the status bar and the black style for the navigation bar.
-        enableEdgeToEdge(style2, style1)
+        enableEdgeToEdge(statusBarStyle, navigationBarStyle)
         // Light status bar appearance means dark icons, which suit the white status bar set above.
         WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars =
             true
