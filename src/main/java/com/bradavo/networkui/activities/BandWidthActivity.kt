@@ -94,7 +94,7 @@ class BandWidthActivity : BaseActivity() {
      * Holds the single pending per-router timeout; startTimerForEachRouter cancels any previous
      * job before storing a new one.
      */
-    private var timeoutJobJobForEachRouter: Job? = null
+    private var timeoutJobForEachRouter: Job? = null
     internal var timeoutReachedForEachRouter: Boolean = false
 
 
@@ -511,10 +511,10 @@ class BandWidthActivity : BaseActivity() {
      * Sets timeoutReachedForEachRouter to true when the timer expires.
      */
     private fun startTimerForEachRouter() {
-        timeoutJobJobForEachRouter?.cancel()
+        timeoutJobForEachRouter?.cancel()
         // GlobalScope is not tied to the activity lifecycle, which is why destroyTimer runs in
         // onDestroy and at the end of a run.
-        timeoutJobJobForEachRouter = GlobalScope.launch {
+        timeoutJobForEachRouter = GlobalScope.launch {
             // 2 × 60 × 1000 = 120000 ms, two minutes per router.
             delay(2 * 60 * 1000L)
             // Only the flag changes; any reaction to the timeout happens elsewhere.
@@ -537,7 +537,7 @@ class BandWidthActivity : BaseActivity() {
      * Cancels the router speed test timer.
      */
     private fun destroyTimer() {
-        timeoutJobJobForEachRouter?.cancel()
+        timeoutJobForEachRouter?.cancel()
     }
 
     /**
