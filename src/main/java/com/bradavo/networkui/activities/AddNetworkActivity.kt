@@ -46,6 +46,7 @@ import java.util.EnumMap
 import kotlinx.coroutines.launch
 import android.content.Intent
 import com.bradavo.network.BaseResponse
+import com.bradavo.networkui.utils.NetworkConstants
 import com.bradavo.networkui.utils.escapeWifiQrValue
 
 /**
@@ -291,7 +292,7 @@ class AddNetworkActivity : BaseActivity() {
 
         // Only guest networks (type 1) carry a start and end time, and an indefinite one adds
         // none.
-        if (addNetworkState.networkType == 1) {
+        if (addNetworkState.networkType == NetworkConstants.NETWORK_TYPE_GUEST) {
             val dateAndTime = if (addNetworkState.isIndefinite) {
                 ""
             } else {
@@ -348,12 +349,12 @@ class AddNetworkActivity : BaseActivity() {
                 type = "image/jpeg" // MIME type for image
                 // Type 1 gets the guest subject, type 2 the work-from-home subject, and every
                 // other type the custom subject.
-                if (addNetworkState.networkType == 1) {
+                if (addNetworkState.networkType == NetworkConstants.NETWORK_TYPE_GUEST) {
                     putExtra(
                         Intent.EXTRA_SUBJECT,
                         getString(R.string.guest_network_new_subject)
                     ) // Subject line
-                } else if (addNetworkState.networkType == 2) {
+                } else if (addNetworkState.networkType == NetworkConstants.NETWORK_TYPE_WORK_FROM_HOME) {
                     putExtra(
                         Intent.EXTRA_SUBJECT,
                         getString(R.string.work_from_home_network_subject)

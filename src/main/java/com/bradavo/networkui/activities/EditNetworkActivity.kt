@@ -41,6 +41,7 @@ import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.QRCodeWriter
 import java.util.EnumMap
 import kotlinx.coroutines.launch
+import com.bradavo.networkui.utils.NetworkConstants
 import com.bradavo.networkui.utils.escapeWifiQrValue
 
 class EditNetworkActivity : BaseActivity() {
@@ -483,7 +484,7 @@ class EditNetworkActivity : BaseActivity() {
 
         // Start and end times are shared only for networkType 1 and only when the network is not
         // indefinite. Other types, and indefinite networks, share no schedule.
-        if (formState.networkType == 1) {
+        if (formState.networkType == NetworkConstants.NETWORK_TYPE_GUEST) {
             if (!formState.isIndefinite) {
                 initMsg += getString(R.string.guest_wifi_5) + " " +
                         this.dateAndTimeFormat.getCustomDateAndTimeFormat(
@@ -532,9 +533,9 @@ class EditNetworkActivity : BaseActivity() {
             share.type = "image/jpeg"
             // The subject follows networkType: 1 and 2 get their own subjects, and any other value
             // falls back to the custom-network subject.
-            if (formState.networkType == 1) {
+            if (formState.networkType == NetworkConstants.NETWORK_TYPE_GUEST) {
                 share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.guest_network_new_subject))
-            } else if (formState.networkType == 2) {
+            } else if (formState.networkType == NetworkConstants.NETWORK_TYPE_WORK_FROM_HOME) {
                 share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.work_from_home_network_subject))
             } else {
                 share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.custom_network_subject))

@@ -41,6 +41,7 @@ import com.google.zxing.qrcode.QRCodeWriter
 import java.util.EnumMap
 import kotlinx.coroutines.launch
 import android.graphics.Color as AndroidColor
+import com.bradavo.networkui.utils.NetworkConstants
 import com.bradavo.networkui.utils.escapeWifiQrValue
 
 class SecondaryNetworkDetailActivity : BaseActivity() {
@@ -311,7 +312,7 @@ class SecondaryNetworkDetailActivity : BaseActivity() {
         shareMessage += getString(R.string.guest_wifi_2) + "\n\n"
         shareMessage += getString(R.string.guest_wifi_3) + "\n\n"
         // A start and end time are added only for a guest network with a set duration.
-        if (secondaryNetworkViewModel.formState.type == 1) {
+        if (secondaryNetworkViewModel.formState.type == NetworkConstants.NETWORK_TYPE_GUEST) {
             var scheduledOn = ""
             if (!secondaryNetworkViewModel.formState.isIndefinite) {
                 val startText = getString(R.string.guest_wifi_5) + " " + dateAndTimeFormat.getCustomDateAndTimeFormat(
@@ -353,12 +354,12 @@ class SecondaryNetworkDetailActivity : BaseActivity() {
             // The cast to Parcelable throws if getBitmapUri returns null.
             intent.putExtra(Intent.EXTRA_STREAM, bitmapUri as Parcelable)
             intent.type = "image/jpeg"
-            if (secondaryNetworkViewModel.formState.type == 1) {
+            if (secondaryNetworkViewModel.formState.type == NetworkConstants.NETWORK_TYPE_GUEST) {
                 intent.putExtra(
                     Intent.EXTRA_SUBJECT,
                     getString(R.string.guest_network_new_subject)
                 )
-            } else if (secondaryNetworkViewModel.formState.type == 2) {
+            } else if (secondaryNetworkViewModel.formState.type == NetworkConstants.NETWORK_TYPE_WORK_FROM_HOME) {
                 intent.putExtra(
                     Intent.EXTRA_SUBJECT,
                     getString(R.string.work_from_home_network_subject)
