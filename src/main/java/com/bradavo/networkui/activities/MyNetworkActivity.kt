@@ -34,6 +34,7 @@ import com.bradavo.networkui.R
 import com.bradavo.networkui.compose.EquipmentRemovePopupUi
 import com.bradavo.networkui.compose.MyNetworkUi
 import com.bradavo.networkui.uimodels.NetworkUiModel
+import com.bradavo.networkui.utils.NetworkConstants
 import com.bradavo.networkui.viewmodels.NetworkViewModel
 import com.bradavo.uitoolkit.compose.basic.BottomMenuItems
 import com.bradavo.uitoolkit.compose.basic.mynetwork.EquipmentListModel
@@ -367,7 +368,7 @@ class MyNetworkActivity : BaseActivity() {
                     // the scan screen starts so that screen can read it.
                     runtimeState.putIntState(
                         "RUNTIME_STATE_ONBOARD_FLOW",
-                        4
+                        NetworkConstants.ONBOARD_FLOW_EXISTING_USER_REPLACE
                     )
                 }
 
