@@ -285,12 +285,12 @@ class SecondaryNetworkDetailActivity : BaseActivity() {
      */
     private fun getNetworkType(type: Int): String {
         return when (type) {
-            1 -> {
+            NetworkConstants.NETWORK_TYPE_GUEST -> {
                 getString(R.string.guest)
 
             }
 
-            2 -> {
+            NetworkConstants.NETWORK_TYPE_WORK_FROM_HOME -> {
                 getString(R.string.work_from_home)
             }
 
