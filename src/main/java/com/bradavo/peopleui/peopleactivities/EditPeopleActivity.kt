@@ -121,18 +121,18 @@ class EditPeopleActivity : BaseActivity() {
             }
         }
         // One collector per view model flow, in the order the view model declares them.
-        lifecycleScope.launch { editPeopleViewModel.editStationList.collect(EditPeopleOnCreate2Collector(this@EditPeopleActivity)) }
-        lifecycleScope.launch { editPeopleViewModel.personaStationList.collect(EditPeopleOnCreate3Collector(this@EditPeopleActivity)) }
-        lifecycleScope.launch { editPeopleViewModel.stationList.collect(EditPeopleOnCreate4Collector(this@EditPeopleActivity)) }
-        lifecycleScope.launch { editPeopleViewModel.stationPersonaList.collect(EditPeopleOnCreate5Collector(this@EditPeopleActivity)) }
-        lifecycleScope.launch { editPeopleViewModel.parentControlRemove.collect(EditPeopleOnCreate6Collector(this@EditPeopleActivity)) }
+        lifecycleScope.launch { editPeopleViewModel.editStationList.collect(EditStationListCollector(this@EditPeopleActivity)) }
+        lifecycleScope.launch { editPeopleViewModel.personaStationList.collect(PersonaDetailsCollector(this@EditPeopleActivity)) }
+        lifecycleScope.launch { editPeopleViewModel.stationList.collect(StationListCollector(this@EditPeopleActivity)) }
+        lifecycleScope.launch { editPeopleViewModel.stationPersonaList.collect(StationPersonaListCollector(this@EditPeopleActivity)) }
+        lifecycleScope.launch { editPeopleViewModel.parentControlRemove.collect(ParentControlRemoveCollector(this@EditPeopleActivity)) }
         lifecycleScope.launch { editPeopleViewModel.personaControlRemove.collect(RemovedPeopleResponseCollector(this@EditPeopleActivity)) }
         lifecycleScope.launch { editPeopleViewModel.parentControlRemoveStation.collect(DeviceRemovedCommonResponseCollector(this@EditPeopleActivity)) }
         lifecycleScope.launch { editPeopleViewModel.personaControlRemoveStation.collect(DeviceRemovedHttpResponseCollector(this@EditPeopleActivity)) }
         lifecycleScope.launch { editPeopleViewModel.imageUploadResult.collect(EditPeopleResponseCollector(this@EditPeopleActivity)) }
-        lifecycleScope.launch { editPeopleViewModel.imageUploadResultPersona.collect(EditPeopleOnCreate11Collector(this@EditPeopleActivity)) }
-        lifecycleScope.launch { editPeopleViewModel.parentControlEdit.collect(EditPeopleOnCreate12Collector(this@EditPeopleActivity)) }
-        lifecycleScope.launch { editPeopleViewModel.personaControlEdit.collect(EditPeopleOnCreate13Collector(this@EditPeopleActivity)) }
+        lifecycleScope.launch { editPeopleViewModel.imageUploadResultPersona.collect(PersonaImageUploadCollector(this@EditPeopleActivity)) }
+        lifecycleScope.launch { editPeopleViewModel.parentControlEdit.collect(ParentControlEditCollector(this@EditPeopleActivity)) }
+        lifecycleScope.launch { editPeopleViewModel.personaControlEdit.collect(PersonaControlEditCollector(this@EditPeopleActivity)) }
     }
 
     @Composable

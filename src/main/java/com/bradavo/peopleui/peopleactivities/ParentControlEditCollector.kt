@@ -1,31 +1,31 @@
 package com.bradavo.peopleui.peopleactivities
 
 import com.bradavo.network.BaseResponse
+import com.bradavo.people.PeopleModel.CommonResponse
 import com.bradavo.peopleui.R
-import io.ktor.client.statement.HttpResponse
 import kotlinx.coroutines.flow.FlowCollector
 
-// Collects update responses; on success uploads the picked persona image, if any, or shows the result dialog
-internal class EditPeopleOnCreate13Collector(
+// Collects save responses; on success uploads the picked image, if any, or shows the result dialog
+internal class ParentControlEditCollector(
     private val owner: EditPeopleActivity
-) : FlowCollector<BaseResponse<HttpResponse>> {
+) : FlowCollector<BaseResponse<CommonResponse>> {
 
-    override suspend fun emit(value: BaseResponse<HttpResponse>) = with(owner) {
+    override suspend fun emit(value: BaseResponse<CommonResponse>) = with(owner) {
         when (val response = value) {
             is BaseResponse.Success -> {
                 showProgressDialog.value = false
-                // Reads the view model's imageUri at the moment the update succeeds, so an image
-                // picked during the update is included.
+                // Reads the view model's imageUri at the moment save succeeds, so an image picked
+                // during the save is included.
                 val imageUri = editPeopleViewModel.imageUri
                 if (imageUri != null) {
-                    // This path uploads to the persona endpoint, unlike the save collector, which
-                    // calls uploadImage.
-                    editPeopleViewModel.uploadImagePersona(imageUri)
+                    // With an image picked, no success dialog is shown here; the progress dialog
+                    // stays hidden until the upload emits its own states.
+                    editPeopleViewModel.uploadImage(imageUri)
                 } else {
                     errorDescription.value = getString(R.string.updated_successfully)
                     // The action is set before the dialog is shown, so confirming it goes back
                     // rather than running an earlier action.
-                    errorDialogPositiveClick = EditPeopleOnCreate13Back(owner)
+                    errorDialogPositiveClick = EditPeopleOnCreate12Back(owner)
                     showErrorDialog.value = true
                 }
             }

@@ -1,23 +1,21 @@
 package com.bradavo.peopleui.peopleactivities
 
 import com.bradavo.network.BaseResponse
-import com.bradavo.people.PeopleModel.EditPersonaModelResponse
+import com.bradavo.people.PeopleModel.StationListModelResponse
 import kotlinx.coroutines.flow.FlowCollector
 
-// Collects the persona details into the UI model, then loads the persona station list
-internal class EditPeopleOnCreate3Collector(
+// Collects a station list response into the UI model
+internal class StationListCollector(
     private val owner: EditPeopleActivity
-) : FlowCollector<BaseResponse<EditPersonaModelResponse>> {
+) : FlowCollector<BaseResponse<StationListModelResponse>> {
 
-    override suspend fun emit(value: BaseResponse<EditPersonaModelResponse>) = with(owner) {
+    override suspend fun emit(value: BaseResponse<StationListModelResponse>) = with(owner) {
         when (val response = value) {
             is BaseResponse.Success -> {
-                // Only personaResponse is replaced; the rest of the UI model is carried over.
-                editPeopleUiModel.value = editPeopleUiModel.value.copy(editPersonaModelResponse = response.data)
+                // Writes stationListResponse, a different field from the stationList set by the
+                // station list collector.
+                editPeopleUiModel.value = editPeopleUiModel.value.copy(stationListModelResponse = response.data)
                 showProgressDialog.value = false
-                // The station list is loaded only after the persona arrives, so a failed persona
-                // load never triggers it.
-                editPeopleViewModel.loadPersonaStationList()
             }
             is BaseResponse.Error -> {
                 showProgressDialog.value = false

@@ -6,7 +6,7 @@ import com.bradavo.peopleui.R
 import kotlinx.coroutines.flow.FlowCollector
 
 // Collects removal responses and shows the progress or result dialog
-internal class EditPeopleOnCreate6Collector(
+internal class ParentControlRemoveCollector(
     private val owner: EditPeopleActivity
 ) : FlowCollector<BaseResponse<CommonResponse>> {
 

@@ -6,7 +6,7 @@ import io.ktor.client.statement.HttpResponse
 import kotlinx.coroutines.flow.FlowCollector
 
 // Collects update responses and shows the progress or result dialog
-internal class EditPeopleOnCreate11Collector(
+internal class PersonaImageUploadCollector(
     private val owner: EditPeopleActivity
 ) : FlowCollector<BaseResponse<HttpResponse>> {
 

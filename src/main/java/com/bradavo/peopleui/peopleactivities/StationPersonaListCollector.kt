@@ -5,7 +5,7 @@ import com.bradavo.people.PeopleModel.PersonaStationListModelResponse
 import kotlinx.coroutines.flow.FlowCollector
 
 // Collects the persona station list into the UI model
-internal class EditPeopleOnCreate5Collector(
+internal class StationPersonaListCollector(
     private val owner: EditPeopleActivity
 ) : FlowCollector<BaseResponse<PersonaStationListModelResponse>> {
 

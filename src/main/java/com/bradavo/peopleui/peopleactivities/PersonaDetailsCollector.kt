@@ -1,21 +1,23 @@
 package com.bradavo.peopleui.peopleactivities
 
 import com.bradavo.network.BaseResponse
-import com.bradavo.people.PeopleModel.StationListModelResponse
+import com.bradavo.people.PeopleModel.EditPersonaModelResponse
 import kotlinx.coroutines.flow.FlowCollector
 
-// Collects a station list response into the UI model
-internal class EditPeopleOnCreate4Collector(
+// Collects the persona details into the UI model, then loads the persona station list
+internal class PersonaDetailsCollector(
     private val owner: EditPeopleActivity
-) : FlowCollector<BaseResponse<StationListModelResponse>> {
+) : FlowCollector<BaseResponse<EditPersonaModelResponse>> {
 
-    override suspend fun emit(value: BaseResponse<StationListModelResponse>) = with(owner) {
+    override suspend fun emit(value: BaseResponse<EditPersonaModelResponse>) = with(owner) {
         when (val response = value) {
             is BaseResponse.Success -> {
-                // Writes stationListResponse, a different field from the stationList set by the
-                // station list collector.
-                editPeopleUiModel.value = editPeopleUiModel.value.copy(stationListModelResponse = response.data)
+                // Only personaResponse is replaced; the rest of the UI model is carried over.
+                editPeopleUiModel.value = editPeopleUiModel.value.copy(editPersonaModelResponse = response.data)
                 showProgressDialog.value = false
+                // The station list is loaded only after the persona arrives, so a failed persona
+                // load never triggers it.
+                editPeopleViewModel.loadPersonaStationList()
             }
             is BaseResponse.Error -> {
                 showProgressDialog.value = false

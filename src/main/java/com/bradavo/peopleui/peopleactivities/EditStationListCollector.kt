@@ -6,7 +6,7 @@ import com.bradavo.people.PeopleModel.StationListModelResponse
 import kotlinx.coroutines.flow.FlowCollector
 
 // Collects the station list into the UI model and picks up the application's runtime state
-internal class EditPeopleOnCreate2Collector(
+internal class EditStationListCollector(
     private val owner: EditPeopleActivity
 ) : FlowCollector<BaseResponse<StationListModelResponse>> {
 
