@@ -17,7 +17,7 @@ internal class PersonaImageUploadCollector(
                 errorDescription.value = getString(R.string.updated_successfully)
                 // The confirm action is set before the dialog is shown, so its button never runs a
                 // stale action from an earlier response.
-                errorDialogPositiveClick = EditPeopleOnCreate12Back(owner)
+                errorDialogPositiveClick = UpdatedGoBack(owner)
                 showErrorDialog.value = true
             }
             is BaseResponse.Error -> {
