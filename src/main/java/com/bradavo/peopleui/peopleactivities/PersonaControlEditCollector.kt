@@ -25,7 +25,7 @@ internal class PersonaControlEditCollector(
                     errorDescription.value = getString(R.string.updated_successfully)
                     // The action is set before the dialog is shown, so confirming it goes back
                     // rather than running an earlier action.
-                    errorDialogPositiveClick = EditPeopleOnCreate13Back(owner)
+                    errorDialogPositiveClick = PersonaUpdatedGoBack(owner)
                     showErrorDialog.value = true
                 }
             }

@@ -1,7 +1,7 @@
 package com.bradavo.peopleui.peopleactivities
 
 // Goes back once the success dialog is confirmed
-internal class EditPeopleOnCreate13Back(
+internal class PersonaUpdatedGoBack(
     private val owner: EditPeopleActivity
 ) : () -> Unit {
 
