@@ -18,7 +18,7 @@ internal class ParentControlRemoveCollector(
                 errorDescription.value = getString(R.string.removed_success)
                 // The action is set before the dialog is shown, so confirming it navigates instead
                 // of running an earlier action.
-                errorDialogPositiveClick = EditPeopleOnCreate6Navigate(owner)
+                errorDialogPositiveClick = ParentControlRemovedReturnToPeople(owner)
                 showErrorDialog.value = true
             }
             is BaseResponse.Error -> {

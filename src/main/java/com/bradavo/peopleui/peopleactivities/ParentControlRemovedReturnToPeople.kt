@@ -3,7 +3,7 @@ package com.bradavo.peopleui.peopleactivities
 import android.content.Intent
 
 // Returns to the people screen for the current profile
-internal class EditPeopleOnCreate6Navigate(
+internal class ParentControlRemovedReturnToPeople(
     private val owner: EditPeopleActivity
 ) : () -> Unit {
 
