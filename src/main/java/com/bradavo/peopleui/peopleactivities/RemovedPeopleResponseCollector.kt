@@ -22,7 +22,7 @@ internal class RemovedPeopleResponseCollector(
                 owner.errorDescription.value = owner.getString(R.string.removed_success)
                 // The dialog action is set before the dialog is shown, so the positive button
                 // always returns to the people list after this removal.
-                owner.errorDialogPositiveClick = EditPeopleOnCreate7Navigate(owner)
+                owner.errorDialogPositiveClick = PersonaRemovedReturnToPeople(owner)
                 owner.showErrorDialog.value = true
             }
 

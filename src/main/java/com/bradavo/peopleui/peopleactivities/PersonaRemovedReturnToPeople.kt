@@ -3,7 +3,7 @@ package com.bradavo.peopleui.peopleactivities
 import android.content.Intent
 
 // Returns to the people screen for the current profile
-internal class EditPeopleOnCreate7Navigate(
+internal class PersonaRemovedReturnToPeople(
     private val owner: EditPeopleActivity
 ) : () -> Unit {
 
