@@ -26,7 +26,7 @@ import com.bradavo.network.BaseResponse
 import com.bradavo.people.PeopleModel.BedTime
 import com.bradavo.peopleui.R
 import com.bradavo.peopleui.peoplecompose.AddTimeUi
-import com.bradavo.peopleui.peoplecompose.formatTimeFromApiFormat1
+import com.bradavo.peopleui.peoplecompose.formatTimeFromApiFormat
 import com.bradavo.peopleui.peopleuimodel.AddTimeRangeUiModel
 import com.bradavo.peopleui.peopleviewmodel.AddTimeRangeViewModel
 import com.bradavo.uitoolkit.compose.dialog.AddTimeBottomSheet
@@ -440,13 +440,13 @@ class AddTimeRangeActivity : BaseActivity() {
             GenericDialog(
                 title = appName1,
                 message = stringResource(com.bradavo.peopleui.R.string.adv_pc_delete_popup) + " " +
-                        formatTimeFromApiFormat1(
+                        formatTimeFromApiFormat(
                             inputFormat = dateAndTimeFormat.defaultApiTimeFormatTimeLimits,
                             outputFormat = dateAndTimeFormat.timeFormat,
                             selectedTime.startTime ?: "0000"
                         ) + " " +
                         stringResource(R.string.small_to) + " " +
-                                formatTimeFromApiFormat1(
+                                formatTimeFromApiFormat(
                                     inputFormat = dateAndTimeFormat.defaultApiTimeFormatTimeLimits,
                                     outputFormat = dateAndTimeFormat.timeFormat,
                                     selectedTime.endTime ?: "1200"

@@ -101,13 +101,13 @@ fun AddTimeUi(
                     val rangeStart = time.startTime ?: "0000"
                     val rangeEnd = time.endTime ?: "1200"
                     val timeText =
-                        formatTimeFromApiFormat1(
+                        formatTimeFromApiFormat(
                             apiTimeFormat,
                             displayTimeFormat,
                             rangeStart,
                         ) +
                                 " - " +
-                                formatTimeFromApiFormat1(
+                                formatTimeFromApiFormat(
                                     apiTimeFormat,
                                     displayTimeFormat,
                                     rangeEnd,
@@ -200,7 +200,7 @@ fun AddTimeUi(
  * Returns "" when parsing throws or yields null, so a bad value shows as an empty side of "start -
  * end" instead of crashing. Example: "1330" with "HHmm" in and "HH:mm aa" out gives "13:30 PM".
  */
-fun formatTimeFromApiFormat1(
+fun formatTimeFromApiFormat(
     inputFormat: SimpleDateFormat,
     outputFormat: SimpleDateFormat,
     apiTime: String,
