@@ -150,7 +150,7 @@ class EditPlaceActivity : BaseActivity() {
             editPlaceViewModel.imageUploadResult.collect(UpdatePlaceCollector(this@EditPlaceActivity))
         }
         lifecycleScope.launch {
-            editPlaceViewModel.editPlace.collect(AddPlaceCollector(this@EditPlaceActivity))
+            editPlaceViewModel.editPlace.collect(EditPlaceCollector(this@EditPlaceActivity))
         }
         lifecycleScope.launch {
             editPlaceViewModel.placeDeviceList.collect(DeviceListCollector(this@EditPlaceActivity))

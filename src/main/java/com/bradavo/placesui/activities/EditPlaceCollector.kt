@@ -6,10 +6,10 @@ import io.ktor.client.statement.HttpResponse
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Maps add-place request states to dialog flags; on success it may chain an image upload instead
+ * Maps edit-place request states to dialog flags; on success it may chain an image upload instead
  * of confirming.
  */
-internal class AddPlaceCollector(private val activity: EditPlaceActivity) : FlowCollector<BaseResponse<HttpResponse>> {
+internal class EditPlaceCollector(private val activity: EditPlaceActivity) : FlowCollector<BaseResponse<HttpResponse>> {
     override suspend fun emit(value: BaseResponse<HttpResponse>) {
         if (value is BaseResponse.Success<*>) {
             activity.showProgressDialog.value = false
@@ -27,7 +27,7 @@ internal class AddPlaceCollector(private val activity: EditPlaceActivity) : Flow
         } else if (value is BaseResponse.Error) {
             activity.showProgressDialog.value = false
             (value as BaseResponse.Error<*>).apply {
-                // Add-place errors use their own mapping, unlike the other collectors.
+                // Edit-place errors use their own mapping, unlike the other collectors.
                 activity.errorDescription.value = activity.addPlacerrorHandling(this.errorType, this.errorDesc)
             }
             activity.showErrorDialog.value = true
