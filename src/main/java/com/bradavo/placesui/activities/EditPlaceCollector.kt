@@ -21,7 +21,7 @@ internal class EditPlaceCollector(private val activity: EditPlaceActivity) : Flo
             } else {
                 activity.errorDescription.value = activity.getString(R.string.updated_successfully)
                 // Set before showing so confirming the message navigates back.
-                activity.errorDialogPositiveClick = AddPlaceBackPressed(activity)
+                activity.errorDialogPositiveClick = EditPlaceBackPressed(activity)
                 activity.showErrorDialog.value = true
             }
         } else if (value is BaseResponse.Error) {
