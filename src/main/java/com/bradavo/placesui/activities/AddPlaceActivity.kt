@@ -172,7 +172,7 @@ class AddPlaceActivity : BaseActivity() {
                         showProgressDialog.value = false
                         showErrorDialog.value = true
                         errorDescription.value =
-                            addPlacerrorHandling(response.errorType, response.errorDesc)
+                            addPlaceErrorHandling(response.errorType, response.errorDesc)
                     }
 
                     is BaseResponse.Loading -> showProgressDialog.value = true
@@ -219,7 +219,7 @@ class AddPlaceActivity : BaseActivity() {
      * Returns a user-facing message for a failed add-place call, mapping two known server messages
      * to localized strings before falling back to the general handler.
      */
-    internal fun addPlacerrorHandling(errorType: Int, errorDesc: String): String {
+    internal fun addPlaceErrorHandling(errorType: Int, errorDesc: String): String {
         var localError = errorDesc
         // Matching is case-insensitive on the server's description text, and the checks run in
         // order: the user-not-found case wins over the duplicate-name case, and errorType 100

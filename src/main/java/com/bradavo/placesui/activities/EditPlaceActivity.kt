@@ -157,7 +157,7 @@ class EditPlaceActivity : BaseActivity() {
         }
     }
 
-    internal fun addPlacerrorHandling(errorType: Int, errorDesc: String): String {
+    internal fun addPlaceErrorHandling(errorType: Int, errorDesc: String): String {
         // Messages are matched by substring, case-insensitively, before the code is checked, so
         // these texts win over any error code.
         val desc = if (errorDesc.contains("a[dashboard] user not found from DB", true)) {

@@ -28,7 +28,7 @@ internal class EditPlaceCollector(private val activity: EditPlaceActivity) : Flo
             activity.showProgressDialog.value = false
             (value as BaseResponse.Error<*>).apply {
                 // Edit-place errors use their own mapping, unlike the other collectors.
-                activity.errorDescription.value = activity.addPlacerrorHandling(this.errorType, this.errorDesc)
+                activity.errorDescription.value = activity.addPlaceErrorHandling(this.errorType, this.errorDesc)
             }
             activity.showErrorDialog.value = true
         } else if (value is BaseResponse.Loading) {
