@@ -28,7 +28,7 @@ internal class PeopleProfileDetailsItem(
     private val speedtestList: MutableState<List<UsageApp>>,
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         run {
             Spacer(modifier = Modifier.height(16.dp))
             // Without parental control only the leading 16dp spacer is drawn, and no title, tabs

@@ -29,7 +29,7 @@ internal class PeopleProfileHeaderItem(
      * the class.
      */
     @Composable
-    operator fun invoke(p1: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         run {
             // Fills the full width and packs to the end, so the profile info sits against the
             // right edge with a 16dp end inset and 8dp above.

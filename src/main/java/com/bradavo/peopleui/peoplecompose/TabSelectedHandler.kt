@@ -6,7 +6,7 @@ internal class TabSelectedHandler(
     /**
      * Forwards the selected tab index unchanged to the wrapped callback.
      */
-    override fun invoke(p1: Int) {
-        onTabSelected(p1)
+    override fun invoke(index: Int) {
+        onTabSelected(index)
     }
 }
