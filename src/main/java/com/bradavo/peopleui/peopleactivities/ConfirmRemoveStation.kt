@@ -1,6 +1,5 @@
 package com.bradavo.peopleui.peopleactivities
 
-import com.bradavo.peopleui.peopleuimodel.EditPeopleUiModel
 import com.bradavo.uitoolkit.compose.models.ThingsListItemModel
 
 /**
@@ -12,17 +11,15 @@ class ConfirmRemoveStation (private val activity: EditPeopleActivity, private va
     override fun invoke() {
         activity.editPeopleViewModel.clearErrors()
 
-        // Throws ClassCastException if the UI model value is null or another type, so it must hold
-        // an EditPeopleUiModel when confirmed.
-        if ((activity.editPeopleUiModel.value as EditPeopleUiModel).isParentalControl) {
+        if (activity.editPeopleUiModel.value.isParentalControl) {
             activity.editPeopleViewModel.loadParentControlRemoveStation(
-                addStationListModelResponse = (activity.editPeopleUiModel.value as EditPeopleUiModel).getSelectedThingsListForRemove(item,
+                addStationListModelResponse = activity.editPeopleUiModel.value.getSelectedThingsListForRemove(item,
                     activity.editPeopleViewModel.profileId )
             )
         }
         else {
             activity.editPeopleViewModel.loadPersonaControlRemoveStation(
-                removePersonaStationModel = (activity.editPeopleUiModel.value as EditPeopleUiModel).getSelectedThingsListForRemovePersona(item,
+                removePersonaStationModel = activity.editPeopleUiModel.value.getSelectedThingsListForRemovePersona(item,
                     activity.editPeopleViewModel.profileId )
             )
         }

@@ -1,14 +1,12 @@
 package com.bradavo.peopleui.peopleactivities
 
-import com.bradavo.peopleui.peopleuimodel.EditPeopleUiModel
-
 /**
- * Refreshes the lists after a device removal; the cast throws if the UI model is of another type.
+ * Refreshes the lists after a device removal.
  */
 internal class DeviceRemovedCommonDialogAction(private val owner: EditPeopleActivity) :
     () -> Unit {
     override fun invoke() {
-        if ((owner.editPeopleUiModel.value as EditPeopleUiModel).isParentalControl) {
+        if (owner.editPeopleUiModel.value.isParentalControl) {
             owner.editPeopleViewModel.loadEditStationList()
             owner.editPeopleViewModel.loadStationList()
         } else {

@@ -1,14 +1,12 @@
 package com.bradavo.peopleui.peopleactivities
 
-import com.bradavo.peopleui.peopleuimodel.EditPeopleUiModel
-
 /**
  * Refreshes the lists after the dialog for an HTTP-based device removal is accepted.
  */
 internal class DeviceRemovedHttpDialogAction(private val owner: EditPeopleActivity) :
     () -> Unit {
     override fun invoke() {
-        if ((owner.editPeopleUiModel.value as EditPeopleUiModel).isParentalControl) {
+        if (owner.editPeopleUiModel.value.isParentalControl) {
             owner.editPeopleViewModel.loadEditStationList()
             owner.editPeopleViewModel.loadStationList()
         } else {

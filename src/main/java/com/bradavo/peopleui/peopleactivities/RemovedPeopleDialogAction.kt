@@ -1,15 +1,12 @@
 package com.bradavo.peopleui.peopleactivities
 
-import com.bradavo.peopleui.peopleuimodel.EditPeopleUiModel
-
 /**
- * Refreshes the station lists after a removal and closes the confirm dialog; the cast throws if
- * the UI model value is not an EditPeopleUiModel.
+ * Refreshes the station lists after a removal and closes the confirm dialog.
  */
 internal class RemovedPeopleDialogAction(private val owner: EditPeopleActivity) :
     () -> Unit {
     override fun invoke() {
-        if ((owner.editPeopleUiModel.value as EditPeopleUiModel).isParentalControl) {
+        if (owner.editPeopleUiModel.value.isParentalControl) {
             // Parental control mode needs both the edit list and the station list reloaded.
             owner.editPeopleViewModel.loadEditStationList()
             owner.editPeopleViewModel.loadStationList()
