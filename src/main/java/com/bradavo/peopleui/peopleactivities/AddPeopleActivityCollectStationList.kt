@@ -1,7 +1,6 @@
 package com.bradavo.peopleui.peopleactivities
 
 import com.bradavo.network.BaseResponse
-import com.bradavo.people.PeopleModel.StationListModelResponse
 
 /**
  * Suspends while collecting; must run in a coroutine scope tied to the activity.
@@ -12,7 +11,7 @@ suspend fun AddPeopleActivity.collectStationList() {
             is BaseResponse.Success -> {
                 // Copies the UI model so state observers see a new value and recompose.
                 addPeopleUiModel.value = addPeopleUiModel.value.copy(
-                    stationListModelResponse = it.data as StationListModelResponse?
+                    stationListModelResponse = it.data
                 )
                 // Hides the spinner once the station list arrives.
                 showProgressDialog.value = false

@@ -1,7 +1,6 @@
 package com.bradavo.peopleui.peopleactivities
 
 import com.bradavo.network.BaseResponse
-import com.bradavo.people.PeopleModel.PersonaStationListModelResponse
 
 /**
  * Suspends while collecting the persona station list; run it inside an activity-scoped coroutine.
@@ -13,7 +12,7 @@ suspend fun AddPeopleActivity.collectStationPersonaList() {
                 // Replaces the UI model with a copy so observers recompose with the persona
                 // stations.
                 addPeopleUiModel.value = addPeopleUiModel.value.copy(
-                    personaStationListModelResponse = it.data as PersonaStationListModelResponse?
+                    personaStationListModelResponse = it.data
                 )
                 showProgressDialog.value = false
             }
