@@ -30,7 +30,6 @@ import com.bradavo.people.PeopleModel.AppSearchResponse
 import com.bradavo.peopleui.R
 import com.bradavo.peopleui.peoplecompose.ApplicationUi
 import com.bradavo.peopleui.peopleuimodel.ApplicationUIModel
-import com.bradavo.peopleui.peopleviewmodel.ApplicationFormState
 import com.bradavo.peopleui.peopleviewmodel.ApplicationViewModel
 import com.bradavo.uitoolkit.compose.basic.people.DurationTimePickDialog
 import com.bradavo.uitoolkit.compose.dialog.GenericDialog
@@ -222,7 +221,7 @@ class ApplicationActivity : BaseActivity() {
                 }
                 showConfirmDialog.value = true
             },
-            searchText = (applicationViewModel.applicationFormState.value as ApplicationFormState).searchTextChanged,
+            searchText = applicationViewModel.applicationFormState.value.searchTextChanged,
             onSearchTextChanged = {
                 if(it.length<2){
                     // Search input shorter than two characters clears any earlier results, so
