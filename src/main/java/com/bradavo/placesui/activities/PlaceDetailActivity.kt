@@ -289,7 +289,7 @@ class PlaceDetailActivity : BaseActivity() {
                 title = if (title.isEmpty()) {
                     stringResource(id = com.bradavo.placesui.R.string.app_name)
                 } else {
-                    title.toString()
+                    title
                 },
                 message = errorDescription.value,
                 positiveButtonText = stringResource(id = com.bradavo.placesui.R.string.ok),
