@@ -244,7 +244,7 @@ class PeopleRepository(val application: Application) : IPeopleRepo {
             }
             // Only exactly 200 counts as success; other 2xx codes such as 201 or 204 go down the
             // error path and need a BaseError body.
-            val response = if (clientResponse.status.value == 200) {
+            return if (clientResponse.status.value == 200) {
                 val responseData: HttpResponse? = clientResponse.body()
                 BaseResponse.Success(responseData)
             } else {
@@ -253,7 +253,6 @@ class PeopleRepository(val application: Application) : IPeopleRepo {
                 val responseData: BaseError = clientResponse.body()
                 BaseResponse.Error(errorType, responseData.errorDesc)
             }
-            return response
         } catch (ex: Exception) {
             if (ex is CancellationException) throw ex
             logger.logE(ex = ex)
@@ -285,7 +284,7 @@ class PeopleRepository(val application: Application) : IPeopleRepo {
                 header("Authorization", token)
                 setBody(removePersonaStationModel)
             }
-            val response = if (clientResponse.status.value == 200) {
+            return if (clientResponse.status.value == 200) {
                 val responseData: HttpResponse? = clientResponse.body()
                 BaseResponse.Success(responseData)
             } else {
@@ -294,7 +293,6 @@ class PeopleRepository(val application: Application) : IPeopleRepo {
                 val responseData: BaseError = clientResponse.body()
                 BaseResponse.Error(errorType, responseData.errorDesc)
             }
-            return response
         } catch (ex: Exception) {
             if (ex is CancellationException) throw ex
             logger.logE(ex = ex)
