@@ -417,12 +417,11 @@ class PeopleDetailActivity : BaseActivity() {
      * negatives included, is month.
      */
     fun getFilterType(position: Int): String {
-        val filterType = when (position) {
+        return when (position) {
             0 -> getString(R.string.day)
             1 -> getString(R.string.week)
             else -> getString(R.string.month)
         }
-        return filterType
     }
 
     private fun viewThingDetail(station: Stations) {
