@@ -74,8 +74,7 @@ data class EditPeopleUiModel(
         selectedDevice?.apply {
             deviceList.add(RemoveDeviceId(deviceId = this.getDeviceId()))
         }
-        val removePersona = RemovePersonaStationModel(id = profileId, stations = deviceList)
-        return removePersona
+        return RemovePersonaStationModel(id = profileId, stations = deviceList)
     }
 
     /**
