@@ -160,7 +160,7 @@ class EditPlaceActivity : BaseActivity() {
     internal fun addPlaceErrorHandling(errorType: Int, errorDesc: String): String {
         // Messages are matched by substring, case-insensitively, before the code is checked, so
         // these texts win over any error code.
-        val desc = if (errorDesc.contains("a[dashboard] user not found from DB", true)) {
+        return if (errorDesc.contains("a[dashboard] user not found from DB", true)) {
             getString(R.string.api_msg_logout)
         } else if (errorDesc.contains("duplicated name", true)) {
             getString(R.string.already_name_present)
@@ -173,7 +173,6 @@ class EditPlaceActivity : BaseActivity() {
                 errorHandling(errorType, errorDesc)
             }
         }
-        return desc
     }
 
     @Composable
