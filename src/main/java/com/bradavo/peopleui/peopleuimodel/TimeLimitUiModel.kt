@@ -69,14 +69,13 @@ data class TimeLimitUiModel(
         val inputFormat = dateAndTimeFormat?.defaultApiTimeFormatTimeLimits
         val outputFormat = dateAndTimeFormat?.timeFormat
         return try {
-            val outputDate = outputFormat?.let {
+            outputFormat?.let {
                 inputFormat?.parse(apiTime)?.let { it1 ->
                     outputFormat.format(
                         it1
                     )
                 }
             }
-            outputDate
         } catch (e: Exception) {
             ""
         } ?: ""
