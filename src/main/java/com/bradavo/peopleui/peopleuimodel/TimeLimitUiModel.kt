@@ -70,9 +70,9 @@ data class TimeLimitUiModel(
         val outputFormat = dateAndTimeFormat?.timeFormat
         return try {
             outputFormat?.let {
-                inputFormat?.parse(apiTime)?.let { it1 ->
+                inputFormat?.parse(apiTime)?.let { date ->
                     outputFormat.format(
-                        it1
+                        date
                     )
                 }
             }
