@@ -409,7 +409,7 @@ class AddTimeRangeActivity : BaseActivity() {
 
 
         if (showAddTimePopup.value) {
-            val primaryColor1 =
+            val color =
                 Color(android.graphics.Color.parseColor(primaryColor))
 
             // Both the start and end times are in UI clock format here. They are converted to API
@@ -421,7 +421,7 @@ class AddTimeRangeActivity : BaseActivity() {
                 idx = idxLocale,
                 apiTimeFormat = dateAndTimeFormat.defaultApiTimeFormatTimeLimits,
                 displayTimeFormat = dateAndTimeFormat.timeFormat,
-                primaryColor = primaryColor1,
+                primaryColor = color,
                 onAddTimeLimit = { start, end, idx ->
                     if (timeLimitUiModel.value.isParentalControl) {
                         callAddTimePostAPI(start, end, idx)
