@@ -435,10 +435,10 @@ class AddTimeRangeActivity : BaseActivity() {
         }
 
         if (showDeleteConfirmDialog.value) {
-            val appName1 = this.appName.ifEmpty { stringResource(com.bradavo.peopleui.R.string.app_name) }
+            val title = this.appName.ifEmpty { stringResource(com.bradavo.peopleui.R.string.app_name) }
             val color = Color(android.graphics.Color.parseColor(primaryColor))
             GenericDialog(
-                title = appName1,
+                title = title,
                 message = stringResource(com.bradavo.peopleui.R.string.adv_pc_delete_popup) + " " +
                         formatTimeFromApiFormat(
                             inputFormat = dateAndTimeFormat.defaultApiTimeFormatTimeLimits,
@@ -469,10 +469,10 @@ class AddTimeRangeActivity : BaseActivity() {
         }
 
         if (showErrorDialog.value) {
-            val appName1 = this.appName.ifEmpty { stringResource(com.bradavo.peopleui.R.string.app_name) }
+            val title = this.appName.ifEmpty { stringResource(com.bradavo.peopleui.R.string.app_name) }
             val color = Color(android.graphics.Color.parseColor(primaryColor))
             GenericDialog(
-                title = appName1,
+                title = title,
                 message = errorDescription.value,
                 positiveButtonText = stringResource(com.bradavo.peopleui.R.string.ok),
                 primaryColor = color,
