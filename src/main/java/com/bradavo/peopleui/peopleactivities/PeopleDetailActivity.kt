@@ -93,13 +93,13 @@ class PeopleDetailActivity : BaseActivity() {
         val barStyle = SystemBarStyle.dark(
             resources.getColor(R.color.black)
         )
-        val barStyle1 = SystemBarStyle.light(
+        val lightBarStyle = SystemBarStyle.light(
             resources.getColor(R.color.white),
             resources.getColor(R.color.white)
         )
         // Status bar uses the white light style and navigation bar the black dark one.
         enableEdgeToEdge(
-            statusBarStyle = barStyle1,
+            statusBarStyle = lightBarStyle,
             navigationBarStyle = barStyle
         )
 
