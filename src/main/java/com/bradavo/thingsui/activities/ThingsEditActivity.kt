@@ -125,7 +125,7 @@ class ThingsEditActivity : BaseActivity() {
         // ViewModel stream.
         lifecycleScope.launch {
             editThingsViewModel.deviceBelonging.collect {
-                ThingsEditOnCreate2Collector(this@ThingsEditActivity).emit(it)
+                DeviceBelongingCollector(this@ThingsEditActivity).emit(it)
             }
         }
 

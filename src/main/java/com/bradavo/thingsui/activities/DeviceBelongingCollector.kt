@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Collects which sections apply to the device and starts the loads for the people and place
  * sections.
  */
-internal class ThingsEditOnCreate2Collector(private val activity: ThingsEditActivity) :
+internal class DeviceBelongingCollector(private val activity: ThingsEditActivity) :
     FlowCollector<BaseResponse<DeviceBelongingResponse>> {
     override suspend fun emit(response: BaseResponse<DeviceBelongingResponse>) {
         if (response is BaseResponse.Success) {
