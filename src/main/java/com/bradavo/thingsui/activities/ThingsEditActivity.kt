@@ -131,7 +131,7 @@ class ThingsEditActivity : BaseActivity() {
 
         lifecycleScope.launch {
             editThingsViewModel.peopleList.collect {
-                ThingsEditOnCreate3Collector(this@ThingsEditActivity).emit(it)
+                PeopleListCollector(this@ThingsEditActivity).emit(it)
             }
         }
 

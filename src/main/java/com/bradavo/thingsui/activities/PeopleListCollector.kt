@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Collects the people list into the UI model. Its error path reports through the general error
  * handler.
  */
-internal class ThingsEditOnCreate3Collector(private val activity: ThingsEditActivity) :
+internal class PeopleListCollector(private val activity: ThingsEditActivity) :
     FlowCollector<BaseResponse<PeopleListModel>> {
     override suspend fun emit(response: BaseResponse<PeopleListModel>) {
         if (response is BaseResponse.Success) {
