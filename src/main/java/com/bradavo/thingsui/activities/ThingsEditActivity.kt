@@ -137,7 +137,7 @@ class ThingsEditActivity : BaseActivity() {
 
         lifecycleScope.launch {
             editThingsViewModel.personaList.collect {
-                ThingsEditOnCreate4Collector(this@ThingsEditActivity).emit(it)
+                PersonaListCollector(this@ThingsEditActivity).emit(it)
             }
         }
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Collects the profile list for personas. Errors use the persona-specific handler.
  */
-internal class ThingsEditOnCreate4Collector(private val activity: ThingsEditActivity) :
+internal class PersonaListCollector(private val activity: ThingsEditActivity) :
     FlowCollector<BaseResponse<ProfileListResponse>> {
     override suspend fun emit(response: BaseResponse<ProfileListResponse>) {
         if (response is BaseResponse.Success) {
