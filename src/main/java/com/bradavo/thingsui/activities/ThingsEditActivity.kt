@@ -143,7 +143,7 @@ class ThingsEditActivity : BaseActivity() {
 
         lifecycleScope.launch {
             editThingsViewModel.placesResult.collect {
-                ThingsEditOnCreate5Collector(this@ThingsEditActivity).emit(it)
+                PlacesListCollector(this@ThingsEditActivity).emit(it)
             }
         }
 

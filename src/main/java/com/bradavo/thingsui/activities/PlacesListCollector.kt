@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Collects the places list into the UI model. Unlike the people collectors, it closes the progress
  * dialog before storing the data.
  */
-internal class ThingsEditOnCreate5Collector(private val activity: ThingsEditActivity) :
+internal class PlacesListCollector(private val activity: ThingsEditActivity) :
     FlowCollector<BaseResponse<PlacesListResponseModel>> {
     override suspend fun emit(response: BaseResponse<PlacesListResponseModel>) {
         if (response is BaseResponse.Success) {
