@@ -149,7 +149,7 @@ class ThingsEditActivity : BaseActivity() {
 
         lifecycleScope.launch {
             editThingsViewModel.renameDevice.collect {
-                ThingsEditOnCreate6Collector(this@ThingsEditActivity).emit(it)
+                RenameDeviceCollector(this@ThingsEditActivity).emit(it)
             }
         }
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Collects the result of saving the edited thing. On success it reports the save and shows a
  * confirmation.
  */
-internal class ThingsEditOnCreate6Collector(private val activity: ThingsEditActivity) :
+internal class RenameDeviceCollector(private val activity: ThingsEditActivity) :
     FlowCollector<BaseResponse<HttpResponse>> {
     override suspend fun emit(response: BaseResponse<HttpResponse>) {
         if (response is BaseResponse.Success) {
