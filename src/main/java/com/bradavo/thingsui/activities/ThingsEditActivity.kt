@@ -155,7 +155,7 @@ class ThingsEditActivity : BaseActivity() {
 
         lifecycleScope.launch {
             editThingsViewModel.personaControlRemoveStation.collect {
-                ThingsEditOnCreate7Collector(this@ThingsEditActivity).emit(it)
+                PersonaRemoveStationCollector(this@ThingsEditActivity).emit(it)
             }
         }
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * After the first request succeeds, chains the add-persona call for the selected profile and the
  * current device.
  */
-internal class ThingsEditOnCreate7Collector(private val activity: ThingsEditActivity) :
+internal class PersonaRemoveStationCollector(private val activity: ThingsEditActivity) :
     FlowCollector<BaseResponse<HttpResponse>> {
     override suspend fun emit(response: BaseResponse<HttpResponse>) {
         if (response is BaseResponse.Success) {
