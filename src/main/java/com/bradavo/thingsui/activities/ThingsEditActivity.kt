@@ -161,7 +161,7 @@ class ThingsEditActivity : BaseActivity() {
 
         lifecycleScope.launch {
             editThingsViewModel.stationListSave.collect {
-                ThingsEditOnCreate8Collector(this@ThingsEditActivity).emit(it)
+                AddPersonaCollector(this@ThingsEditActivity).emit(it)
             }
         }
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * On success, reloads the device details so the screen shows the server state, and the belonging
  * lookup then runs again.
  */
-internal class ThingsEditOnCreate8Collector(private val activity: ThingsEditActivity) :
+internal class AddPersonaCollector(private val activity: ThingsEditActivity) :
     FlowCollector<BaseResponse<HttpResponse>> {
     override suspend fun emit(response: BaseResponse<HttpResponse>) {
         if (response is BaseResponse.Success) {
