@@ -173,7 +173,7 @@ class ThingsEditActivity : BaseActivity() {
 
         lifecycleScope.launch {
             editThingsViewModel.addPlaceToDevice.collect {
-                ThingsEditOnCreate10Collector(this@ThingsEditActivity).emit(it)
+                AddPlaceCollector(this@ThingsEditActivity).emit(it)
             }
         }
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Collects the result of a request whose body is not read; success only triggers a reload of the
  * device details for the current deviceId.
  */
-internal class ThingsEditOnCreate10Collector(private val activity: ThingsEditActivity) :
+internal class AddPlaceCollector(private val activity: ThingsEditActivity) :
     FlowCollector<BaseResponse<HttpResponse>> {
     override suspend fun emit(response: BaseResponse<HttpResponse>) {
         if (response is BaseResponse.Success) {
