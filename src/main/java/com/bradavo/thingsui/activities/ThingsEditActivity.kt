@@ -179,7 +179,7 @@ class ThingsEditActivity : BaseActivity() {
 
         lifecycleScope.launch {
             editThingsViewModel.thingsDeviceDetailsResult.collect {
-                ThingsEditOnCreate11Collector(this@ThingsEditActivity).emit(it)
+                DeviceDetailsCollector(this@ThingsEditActivity).emit(it)
             }
         }
     }

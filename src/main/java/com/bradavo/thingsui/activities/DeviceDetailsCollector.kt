@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Collects device details, stores them in the UI model, then chains the belonging lookup for that
  * device.
  */
-internal class ThingsEditOnCreate11Collector(private val activity: ThingsEditActivity) :
+internal class DeviceDetailsCollector(private val activity: ThingsEditActivity) :
     FlowCollector<BaseResponse<DeviceEntity>> {
     override suspend fun emit(response: BaseResponse<DeviceEntity>) {
         if (response is BaseResponse.Success) {
