@@ -65,7 +65,7 @@ class SettingsAlertActivity : BaseActivity() {
 
     /**
      * Uses isBradavoDevice() as it reads when the activity is constructed; AlertPage lists its
-     * notificationList_2, and assigning a new model recomposes the page.
+     * groupedNotificationList, and assigning a new model recomposes the page.
      */
     val settingsAlertUiModel = mutableStateOf(
         SettingsAlertUiModel(isBradavoDevice = isBradavoDevice().value)
@@ -184,7 +184,7 @@ class SettingsAlertActivity : BaseActivity() {
             primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
             isBradavoDevice = false,
             isNotificationChecked = areNotificationsEnabled.value,
-            notificationsList = settingsAlertUiModel.value.getNotificationList_2(),
+            notificationsList = settingsAlertUiModel.value.getGroupedNotificationList(),
             {
                 onBackPressedDispatcher.onBackPressed()
             },

@@ -12,7 +12,7 @@ data class SettingsAlertUiModel(
      * Groups alerts by pllGrouping, for example two entries sharing one grouping become one map
      * key with two items; a null response gives an empty map.
      */
-    fun getNotificationList_2(): Map<String, List<AlertTypesSettings>> {
+    fun getGroupedNotificationList(): Map<String, List<AlertTypesSettings>> {
         val list = notificationList?.response?.map {
             AlertTypesSettings(it.category, it.operation, it.pllGrouping, it.displayName, it.isEnabled)
         } ?: emptyList()
