@@ -6,6 +6,7 @@ import com.bradavo.home.model.DashboardRouterMapModel
 import com.bradavo.things.model.DeviceEntity
 import com.bradavo.thingsui.R
 import com.bradavo.thingsui.utils.NumberUtil
+import com.bradavo.thingsui.utils.ThingsConstants
 import java.math.RoundingMode
 import java.text.DecimalFormat
 
@@ -146,13 +147,13 @@ data class AdditionalDetailsUiModel(
     fun deviceScaleName(context: Context, speedStr: String): String {
         val speed = speedStr.toDouble()
         return when {
-            speed >= Math.pow(1000.0, 3.0) -> {
+            speed >= Math.pow(ThingsConstants.CONVERSION_FACTOR.toDouble(), 3.0) -> {
                 context.getString(R.string.gbytes)
             }
-            speed >= Math.pow(1000.0, 2.0) -> {
+            speed >= Math.pow(ThingsConstants.CONVERSION_FACTOR.toDouble(), 2.0) -> {
                 context.getString(R.string.mbytes)
             }
-            speed >= 1000 -> {
+            speed >= ThingsConstants.CONVERSION_FACTOR -> {
                 context.getString(R.string.kbytes)
             }
             else -> {

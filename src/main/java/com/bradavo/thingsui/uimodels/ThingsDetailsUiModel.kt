@@ -10,6 +10,7 @@ import com.bradavo.things.model.DeviceGraphEntriesResponseModel
 import com.bradavo.things.model.DeviceGraphFilterResponseModel
 import com.bradavo.thingsui.R
 import com.bradavo.thingsui.utils.SpeedTestFlag
+import com.bradavo.thingsui.utils.ThingsConstants
 import com.bradavo.uitoolkit.compose.models.ProfileListWithAvatar
 import com.bradavo.utils.DateAndTimeFormat
 import java.text.DecimalFormat
@@ -169,19 +170,19 @@ data class ThingsDetailsUiModel(
 
         // Decimal units with a factor of 1000, not 1024. For example, 2,500,000 bytes becomes
         // "2.50" with the megabytes label, and 999 stays "999.00" bytes.
-        val metricsConversDesc = if (selectedDataValue >= 1000.0.pow(3)) {
+        val metricsConversDesc = if (selectedDataValue >= ThingsConstants.CONVERSION_FACTOR.toDouble().pow(3)) {
 
-            selectedDataValue /= 1000.0.pow(3)
+            selectedDataValue /= ThingsConstants.CONVERSION_FACTOR.toDouble().pow(3)
             DecimalFormat("#0.00").format(selectedDataValue) to
                     context.getString(R.string.gbytes)
-        } else if (selectedDataValue >= 1000.0.pow(2)) {
-            selectedDataValue /= 1000.0.pow(2)
+        } else if (selectedDataValue >= ThingsConstants.CONVERSION_FACTOR.toDouble().pow(2)) {
+            selectedDataValue /= ThingsConstants.CONVERSION_FACTOR.toDouble().pow(2)
 
             DecimalFormat("#0.00").format(selectedDataValue) to
                     context.getString(R.string.mbytes)
-        } else if (selectedDataValue >= 1000) {
+        } else if (selectedDataValue >= ThingsConstants.CONVERSION_FACTOR) {
 
-            selectedDataValue = (selectedDataValue / 1000)
+            selectedDataValue = (selectedDataValue / ThingsConstants.CONVERSION_FACTOR)
             DecimalFormat("#0.00").format(selectedDataValue) to
                     context.getString(R.string.kbytes)
         } else {
