@@ -139,7 +139,7 @@ fun SettingsAboutUI(
                         },
                         update = { textView ->
 
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 // Html.fromHtml with a flags argument exists only from API 24;
                                 // FROM_HTML_MODE_COMPACT separates block elements with single line
                                 // breaks instead of blank lines.
