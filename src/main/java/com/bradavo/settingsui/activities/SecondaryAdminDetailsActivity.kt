@@ -49,7 +49,7 @@ class SecondaryAdminDetailsActivity : BaseActivity() {
         myAccountSettingUiModel = mutableStateOf(
             SecondaryAccountUiModel(
                 dateAndTimeFormat = null,
-                isBradavoDevice = isBradavoDevice().value as Boolean
+                isBradavoDevice = isBradavoDevice().value
             )
         )
 
@@ -66,7 +66,7 @@ class SecondaryAdminDetailsActivity : BaseActivity() {
         myAccountSettingUiModel = mutableStateOf(
             SecondaryAccountUiModel(
                 dateAndTimeFormat = DateAndTimeFormat.DateAndTimeFormatBuilder(this).build(),
-                isBradavoDevice = isBradavoDevice().value as Boolean
+                isBradavoDevice = isBradavoDevice().value
             )
         )
         // The list is requested on every start, so returning to this screen reloads the secondary
@@ -115,7 +115,7 @@ class SecondaryAdminDetailsActivity : BaseActivity() {
          * */
         runtimeState = (this.application as IBradavoApplication).getRuntimeState()
         // The view model receives the device flag before either result flow is collected below.
-        secondaryAdminDetailsViewModel.setBradavoDevice(isBradavoDevice().value as Boolean)
+        secondaryAdminDetailsViewModel.setBradavoDevice(isBradavoDevice().value)
 
         lifecycleScope.launch {
             secondaryAdminDetailsViewModel.myAccountSettingResult.collect { response ->
@@ -203,7 +203,7 @@ class SecondaryAdminDetailsActivity : BaseActivity() {
         myAccountSettingUiModel.value.secondaryAdminList?.let {secondaryAdminList ->
             SecondaryAdminDetailsUi(
                 primaryColor = Color(getPrimaryColor().toColorInt()),
-                isBradavoDevice = isBradavoDevice().value as Boolean,
+                isBradavoDevice = isBradavoDevice().value,
                 secondaryAdminUiModel = secondaryAdminList,
                 createdTime =  myAccountSettingUiModel.value.getAlertTime(),
                 onInviteClick = {
