@@ -151,7 +151,7 @@ class AccountAndAdminEditActivity : BaseActivity() {
                                     responseCode = it.responseCode,
                                     errorDesc = it.message.orEmpty()
                                 )
-                            ).toString()
+                            )
                             // These handlers are called by the error dialog's buttons and are
                             // only cleared by the update popup's negative button.
                             this@AccountAndAdminEditActivity.errorDialogPositiveClick = ::refreshPage
@@ -164,7 +164,7 @@ class AccountAndAdminEditActivity : BaseActivity() {
                                     responseCode = it.responseCode,
                                     errorDesc = it.message.orEmpty()
                                 )
-                            ).toString()
+                            )
                             this@AccountAndAdminEditActivity.errorDialogPositiveClick = {}
                             this@AccountAndAdminEditActivity.errorDialogNegativeClick = {}
                         }

@@ -85,7 +85,7 @@ fun SettingsUi(
                     // the selected environment key contains ENV_SANDBOX; in any other case a tap
                     // does nothing.
                     val enevStatus = SessionHandler.selectedEnvironmentKey
-                    if (BuildConfig.BuildType.toString() != "release" && enevStatus.contains(ENV_SANDBOX)) {
+                    if (BuildConfig.BuildType != "release" && enevStatus.contains(ENV_SANDBOX)) {
                         onClickEnvironment.invoke()
                     }
                 }) {
@@ -98,7 +98,7 @@ fun SettingsUi(
                     testId = "",
                     onClick = {
                         val enevStatus = SessionHandler.selectedEnvironmentKey
-                        if (BuildConfig.BuildType.toString() != "release" && enevStatus.contains(ENV_SANDBOX)) {
+                        if (BuildConfig.BuildType != "release" && enevStatus.contains(ENV_SANDBOX)) {
                             onClickEnvironment.invoke()
                         }
                     })

@@ -137,7 +137,7 @@ class AccountAndAdminEditViewModel(private val application: Application) : BaseV
         }
         // Values are trimmed before sending, so leading or trailing spaces never reach the update
         // call from this path.
-        updateUserInfo(updateUserInfoAdd(formState.firstName.trim().toString(),formState.lastName.trim().toString(),formState.email.trim().toString(),formState.password.trim().toString(),getFcmToken()))
+        updateUserInfo(updateUserInfoAdd(formState.firstName.trim(),formState.lastName.trim(),formState.email.trim(),formState.password.trim(),getFcmToken()))
     }
 
     /**

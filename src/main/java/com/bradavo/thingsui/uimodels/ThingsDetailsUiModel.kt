@@ -46,7 +46,7 @@ data class ThingsDetailsUiModel(
         }
         val list = arrayListOf<String>()
         data.indices.forEach { index ->
-            list.add(getDate(data[index], context, currentPosition = currentPosition).toString())
+            list.add(getDate(data[index], context, currentPosition = currentPosition))
         }
 
         return list
