@@ -15,10 +15,10 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 
 /** Test tags are exposed as resource ids, as on the other settings screens. */
-internal const val onCreateSemantics = true
+internal const val showTestTagsAsResourceIds = true
 
 @Composable
-internal fun onCreateContent(settingsAlertActivity: SettingsAlertActivity) {
+internal fun AlertPageContent(settingsAlertActivity: SettingsAlertActivity) {
     settingsAlertActivity.AlertPage()
 }
 
@@ -63,7 +63,7 @@ private fun showAlertError(activity: SettingsAlertActivity, errorType: Int, erro
 }
 
 /** The push-notification switch: opens the system's notification settings of this app. */
-internal fun alertPageAction(context: Context): (Boolean) -> Unit = {
+internal fun notificationSwitchAction(context: Context): (Boolean) -> Unit = {
     context.startActivity(
         Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
             .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)

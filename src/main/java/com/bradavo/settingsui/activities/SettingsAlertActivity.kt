@@ -102,9 +102,9 @@ class SettingsAlertActivity : BaseActivity() {
             Surface(
                 modifier = Modifier
                     .fillMaxSize()
-                    .semantics { testTagsAsResourceId = onCreateSemantics }, color = MaterialTheme.colorScheme.background
+                    .semantics { testTagsAsResourceId = showTestTagsAsResourceIds }, color = MaterialTheme.colorScheme.background
             ) {
-                onCreateContent(settingsAlertActivity = this)
+                AlertPageContent(settingsAlertActivity = this)
             }
         }
         // The cast throws ClassCastException if the application does not implement
@@ -203,7 +203,7 @@ class SettingsAlertActivity : BaseActivity() {
                 // Asks the view model to reset the alert settings.
                 settingsAlertViewModel.resetAlertS()
             },
-            onNotificationPermissionsSwitchStatusChange = alertPageAction(context)
+            onNotificationPermissionsSwitchStatusChange = notificationSwitchAction(context)
         )
 
         // Both buttons only close the dialog; nothing is retried.
