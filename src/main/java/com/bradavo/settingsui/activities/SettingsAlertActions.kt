@@ -10,7 +10,7 @@ import io.ktor.client.statement.HttpResponse
 import kotlinx.coroutines.flow.FlowCollector
 
 /*
- * The helpers SettingsAlertActivity calls (written from that caller): its semantics flag, its
+ * The helpers SettingsAlertActivity calls: its semantics flag, its
  * content, the collectors of the view model's three results and the push-notification switch.
  */
 

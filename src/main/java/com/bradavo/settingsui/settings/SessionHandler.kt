@@ -1,8 +1,8 @@
 package com.bradavo.settingsui.settings
 
 /**
- * What SettingsUi's heading checks before it opens the environment picker (written from that
- * caller; the tree has no other declaration). SettingsActivity fills both from the app
+ * What SettingsUi's heading checks before it opens the environment picker. SettingsActivity
+ * fills both from the app
  * configuration when it is created: the build type (key.app.build.type) and the environment the
  * app starts in (key.app.default.env).
  */

@@ -22,7 +22,7 @@ import com.bradavo.uitoolkit.compose.basic.HeaderLayout
 import com.bradavo.uitoolkit.compose.basic.mynetwork.HeadingInfo
 
 /**
- * The privacy policy page (written from its caller, SettingPrivacyPolicyActivity): a back header,
+ * The privacy policy page of SettingPrivacyPolicyActivity: a back header,
  * the title and the policy page at [privacyUrl] in a web view tagged [testId].
  */
 @Composable

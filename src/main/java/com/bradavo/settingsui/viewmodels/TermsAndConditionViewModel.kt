@@ -15,8 +15,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * Loads the terms and conditions text (HTML) for the current language from the bundled asset
- * (terms.txt, termsfr.txt), as AboutViewModel does for the about text. Written from its caller,
- * TermsAndConditionActivity.
+ * (terms.txt, termsfr.txt), as AboutViewModel does for the about text.
  */
 class TermsAndConditionViewModel(private val application: Application) : AndroidViewModel(application) {
 
