@@ -302,7 +302,6 @@ object PreferenceUtil {
         // A null context, or a null result from getStringPersist, makes this cast throw.
         // getBaseURL and getApigeeBaseURL rely on a missing key coming back as an empty string
         // instead.
-        var value: String = getValueFromPreference(context, STRING_PREFERENCE, key) as String
-        return value
+        return getValueFromPreference(context, STRING_PREFERENCE, key) as String
     }
 }

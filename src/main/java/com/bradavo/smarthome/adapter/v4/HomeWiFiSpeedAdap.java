@@ -340,8 +340,7 @@ public class HomeWiFiSpeedAdap extends RecyclerView.Adapter<HomeWiFiSpeedAdap.Ho
         double pingVal = Double.valueOf(str);
         DecimalFormat df = new DecimalFormat("#0");
         df.setRoundingMode(RoundingMode.HALF_UP);
-        String pingStr = String.valueOf(df.format(pingVal));
-        return pingStr;
+        return String.valueOf(df.format(pingVal));
     }
 
     @Override
