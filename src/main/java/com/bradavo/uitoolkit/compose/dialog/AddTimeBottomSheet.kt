@@ -83,8 +83,8 @@ fun AddTimeBottomSheet(
     // startTime and endTime hold display-format strings, not API strings; onAddTimeLimit receives
     // them in that form. They are remembered without keys, so later changes to startTimeApi or
     // endTimeApi do not reset them.
-    var startTime by remember { mutableStateOf(formatTimeFromApiFormat1(apiTimeFormat, displayTimeFormat, startTimeApi)) }
-    var endTime by remember { mutableStateOf(formatTimeFromApiFormat1(apiTimeFormat, displayTimeFormat, endTimeApi)) }
+    var startTime by remember { mutableStateOf(formatTimeFromApiFormat(apiTimeFormat, displayTimeFormat, startTimeApi)) }
+    var endTime by remember { mutableStateOf(formatTimeFromApiFormat(apiTimeFormat, displayTimeFormat, endTimeApi)) }
 
     Dialog(
         onDismissRequest = {
@@ -228,7 +228,7 @@ private fun dismissDialog(
  * yields null, so a malformed input shows as blank instead of throwing. For example with "HHmm" in
  * and "HH:mm aa" out, "1234" becomes "12:34 PM" (am/pm text depends on the default locale).
  */
-fun formatTimeFromApiFormat1(
+fun formatTimeFromApiFormat(
     inputFormat: SimpleDateFormat,
     outputFormat: SimpleDateFormat,
     apiTime: String

@@ -83,12 +83,12 @@ fun DaysSection(
                     val times = item.split("-")
                     // Example: "1600-2000" with api "HHmm" formats "1600" and "2000" separately.
                     // An unparsable side becomes "" rather than failing the row.
-                    val time1 = formatTimeFromApiFormat1(
+                    val time1 = formatTimeFromApiFormat(
                         displayTimeFormat = displayTimeFormat,
                         apiTimeFormat = apiTimeFormat,
                         apiTime = times.first().trim()
                     ).orEmpty()
-                    val time2 = formatTimeFromApiFormat1(
+                    val time2 = formatTimeFromApiFormat(
                         displayTimeFormat = displayTimeFormat,
                         apiTimeFormat = apiTimeFormat,
                         apiTime = times.last().trim()
@@ -136,7 +136,7 @@ fun DaysSection(
 }
 
 // --- Helper function to format time strings ---
-fun formatTimeFromApiFormat1(
+fun formatTimeFromApiFormat(
     apiTimeFormat: SimpleDateFormat,
     displayTimeFormat: SimpleDateFormat,
     apiTime: String
