@@ -129,7 +129,7 @@ class MyNetworkEditActivity : BaseActivity() {
                     networkEditViewModel.networkEditState.value =
                         networkEditViewModel.networkEditState.value.copy(
                             ssid = response.data?.primary?.ssid ?: "",
-                            password = response.data?.primary?.password?.toString() ?: "",
+                            password = response.data?.primary?.password ?: "",
                             routerId = runtimeStateValue.routers[0].routerId,
                             securityType = networkEditUiModel.value.getSecurityTypeApiValue(),
                         )

@@ -233,7 +233,7 @@ class MyPrioritiesActivity : BaseActivity() {
         if(showErrorDialog.value)
         {
             // Falls back to the bundled app name when getAppName returns an empty value.
-            val appTitle = if (getAppName().isEmpty()) stringResource(com.bradavo.networkui.R.string.app_name) else getAppName().toString()
+            val appTitle = if (getAppName().isEmpty()) stringResource(com.bradavo.networkui.R.string.app_name) else getAppName()
             val primaryColor = Color(parseColor(getPrimaryColor()))
             GenericDialog(appTitle,errorDescription.value,
                 stringResource(R.string.ok), primaryColor = primaryColor,
