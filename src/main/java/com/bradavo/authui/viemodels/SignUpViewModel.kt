@@ -184,7 +184,7 @@ class SignUpViewModel(private val application: Application) : BaseViewModel(appl
                 (application as IBradavoApplication).configuration.getStringConfig("apigee_client_id"),
                 (application as IBradavoApplication).configuration.getStringConfig("apigee_client_secret")).let { result ->
                 if (result is BaseResponse.Success) {
-                    val data = (result as BaseResponse.Success).data
+                    val data = result.data
                     val userDetail = UserDetailOuterClass.UserDetail.newBuilder()
                         .setSpid(data?.spId ?: "")
                         .setEmail(data?.email ?: "")

@@ -23,7 +23,6 @@ import androidx.lifecycle.lifecycleScope
 import com.bradavo.baseui.activities.BaseActivity
 import com.bradavo.baseui.R as baseuiR
 import com.bradavo.network.BaseResponse
-import com.bradavo.security.model.SecurityProofOfOperation
 import com.bradavo.securityui.R
 import com.bradavo.securityui.compose.NetworkSecurityDetailsUI
 import com.bradavo.securityui.uimodels.NetworkSecurityDetailsUiModel
@@ -91,7 +90,7 @@ class NetworkSecurityDetailsActivity : BaseActivity() {
                         showProgressDialog.value = false
                         networkSecurityDetailsUiModel.value =
                             networkSecurityDetailsUiModel.value.copy(
-                                securityProofOfOperation = it.data as SecurityProofOfOperation?
+                                securityProofOfOperation = it.data
                             )
                     }
 
