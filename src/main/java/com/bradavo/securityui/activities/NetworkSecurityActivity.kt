@@ -218,7 +218,7 @@ class NetworkSecurityActivity : BaseActivity() {
                 if (appName.isEmpty()) {
                     stringResource(id = R.string.app_name)
                 } else {
-                    appName.toString()
+                    appName
                 },
                 message = errorDescription.value,
                 positiveButtonText = stringResource(id = R.string.ok),

@@ -158,7 +158,7 @@ class NetworkSecurityIntrusionActivity : BaseActivity() {
 
         if (showSuccessDialog.value) {
             GenericDialog(
-                title = getAppName().ifEmpty { stringResource(R.string.app_name) }.toString(),
+                title = getAppName().ifEmpty { stringResource(R.string.app_name) },
                 message = stringResource(R.string.updated_successfully),
                 positiveButtonText = stringResource(R.string.ok),
                 negativeButtonText = null,
@@ -174,7 +174,7 @@ class NetworkSecurityIntrusionActivity : BaseActivity() {
 
         if (showErrorDialog.value) {
             GenericDialog(
-                title = getAppName().ifEmpty { stringResource(R.string.app_name) }.toString(),
+                title = getAppName().ifEmpty { stringResource(R.string.app_name) },
                 message = errorDescription.value,
                 positiveButtonText = stringResource(R.string.ok),
                 negativeButtonText = null,

@@ -195,7 +195,7 @@ class NetworkSecurityTrustedListActivity : BaseActivity() {
 
         if (showConfirmDialog.value) {
             GenericDialog(
-                title = getAppName().ifEmpty { stringResource(R.string.app_name) }.toString(),
+                title = getAppName().ifEmpty { stringResource(R.string.app_name) },
                 description = stringResource(R.string.trust_list_delete_popup),
                 positiveButtonText = stringResource(R.string.yes),
                 negativeButtonText = stringResource(R.string.no),
@@ -210,7 +210,7 @@ class NetworkSecurityTrustedListActivity : BaseActivity() {
 
         if (showSuccessDialog.value) {
             GenericDialog(
-                title = getAppName().ifEmpty { stringResource(R.string.app_name) }.toString(),
+                title = getAppName().ifEmpty { stringResource(R.string.app_name) },
                 description = stringResource(R.string.removed_success),
                 positiveButtonText = stringResource(R.string.ok),
                 negativeButtonText = null,
@@ -225,7 +225,7 @@ class NetworkSecurityTrustedListActivity : BaseActivity() {
 
         if (showErrorDialog.value) {
             GenericDialog(
-                title = getAppName().ifEmpty { stringResource(R.string.app_name) }.toString(),
+                title = getAppName().ifEmpty { stringResource(R.string.app_name) },
                 description = errorDescription.value,
                 positiveButtonText = stringResource(R.string.ok),
                 negativeButtonText = null,
