@@ -104,7 +104,7 @@ class SecuritySkipDevicesActivity : BaseActivity() {
                     is BaseResponse.Success -> {
                         // A successful bulk change is followed by a fresh fetch of the list; the
                         // progress dialog stays up until that fetch's Success or Error clears it.
-                        securitySkipDevicesViewModel.getSkipDevicesFilterList_2()
+                        securitySkipDevicesViewModel.fetchSkipDevicesFilterList()
                     }
 
                     is BaseResponse.Error -> {
@@ -128,7 +128,7 @@ class SecuritySkipDevicesActivity : BaseActivity() {
                     is BaseResponse.Success -> {
                         // As with the bulk change, the list is fetched again after a single device
                         // update, and that fetch's response hides the progress dialog.
-                        securitySkipDevicesViewModel.getSkipDevicesFilterList_2()
+                        securitySkipDevicesViewModel.fetchSkipDevicesFilterList()
                     }
 
                     is BaseResponse.Error -> {
@@ -167,7 +167,7 @@ class SecuritySkipDevicesActivity : BaseActivity() {
 
     fun initialAPI() {
         if (isInternetAvailable()) {
-            securitySkipDevicesViewModel.getSkipDevicesFilterList_2()
+            securitySkipDevicesViewModel.fetchSkipDevicesFilterList()
         } else {
             showErrorDialog.value = true
             errorDescription.value = getString(com.bradavo.baseui.R.string.no_internet)

@@ -59,8 +59,6 @@ class SecuritySkipDevicesViewModel(private val application: Application) :
         }
     }
 
-    fun getSkipDevicesFilterList_2() = fetchSkipDevicesFilterList()
-
     fun setAllDevicesSkippedStatus(skipStatus: Boolean) {
         viewModelScope.launch {
             _setAllDevicesSkippedStatusResponse.value = BaseResponse.Loading()
