@@ -26,7 +26,7 @@ class LandingPageViewModel(
     val currentPage: StateFlow<Int> = _currentPage.asStateFlow()
 
     init {
-        _pages.value = getPages_2() // Define el valor inicial en el init
+        _pages.value = createPages() // Define el valor inicial en el init
         // Called from init, so auto-scroll starts as soon as the view model is created; calling it
         // again starts a second loop that also advances the page.
         startAutoScroll()
@@ -55,7 +55,7 @@ class LandingPageViewModel(
         }
     }
 
-    fun getPages_2(): List<Page> =
+    fun createPages(): List<Page> =
         listOf(
             Page(
                 R.drawable.splash_1,
