@@ -33,14 +33,14 @@ internal class Logger(private val application: Application) : ILogger {
     override fun logE(tag: String?, throwable: Throwable) {
         // Falls back to the top frame's file name for the file entry; a throwable with no frames
         // (a call's cancellation) gives no tag and its class name.
-        val tag1 = if (tag.isNullOrEmpty()) throwable.stackTrace.firstOrNull()?.fileName else tag
+        val fileTag = if (tag.isNullOrEmpty()) throwable.stackTrace.firstOrNull()?.fileName else tag
         val message = if (throwable.message.isNullOrEmpty()) {
             throwable.stackTrace.firstOrNull()?.toString() ?: throwable.toString()
         } else {
             throwable.message!!
         }
         if (logToFile) {
-            writeToFile(tag1, message, LogLevel.ERROR)
+            writeToFile(fileTag, message, LogLevel.ERROR)
         }
         // Logcat still receives the caller's original tag, not the fallback used for the file.
         Log.e(tag, message)
