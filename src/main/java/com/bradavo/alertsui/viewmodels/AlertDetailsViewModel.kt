@@ -72,8 +72,7 @@ class AlertDetailsViewModel(private val application: Application) : BaseViewMode
     fun deleteAlert(notificationId: String) {
         viewModelScope.launch {
             _deleteAlertResult.value = BaseResponse.Loading()
-            val apiResult = alertsRepository.deleteAlert(dataRepository.userDetailFlow.first().token, notificationId)
-            _deleteAlertResult.value = apiResult
+            _deleteAlertResult.value = alertsRepository.deleteAlert(dataRepository.userDetailFlow.first().token, notificationId)
         }
     }
 
@@ -82,7 +81,7 @@ class AlertDetailsViewModel(private val application: Application) : BaseViewMode
             _addTrustedListResult.value = BaseResponse.Loading()
             // Missing alarm fields are sent as empty strings rather than null, so the request
             // always carries every parameter. The alarm's message is passed as srcIp.
-            val apiResult = alertsRepository.addSecurityAlertToTrustedList(
+            _addTrustedListResult.value = alertsRepository.addSecurityAlertToTrustedList(
                 token = dataRepository.userDetailFlow.first().token,
                 type = alert.securityAlarm?.type ?: "",
                 notifId = alert.notifId ?: "",
@@ -90,7 +89,6 @@ class AlertDetailsViewModel(private val application: Application) : BaseViewMode
                 url = alert.securityAlarm?.url ?: "",
                 message = alert.securityAlarm?.message ?: ""
             )
-            _addTrustedListResult.value = apiResult
         }
     }
 

@@ -49,11 +49,9 @@ class AlertsListViewModel(private val application: Application) : BaseViewModel(
             if (filter.isNotEmpty()) {
                 // A non-empty filter selects the by-type endpoint. An empty string means all
                 // alerts; there is no separate "no filter" value.
-                val result = alertsRepository.getAlertsByType(dataRepository.getUserDetailFlow().first().token, filter)
-                _alertsListResult.value = result
+                _alertsListResult.value = alertsRepository.getAlertsByType(dataRepository.getUserDetailFlow().first().token, filter)
             } else {
-                val result = alertsRepository.getAlerts(dataRepository.getUserDetailFlow().first().token)
-                _alertsListResult.value = result
+                _alertsListResult.value = alertsRepository.getAlerts(dataRepository.getUserDetailFlow().first().token)
             }
         }
     }
@@ -67,11 +65,9 @@ class AlertsListViewModel(private val application: Application) : BaseViewModel(
             // Loading state.
             alertsRepository.markAlertRead(dataRepository.getUserDetailFlow().first().token, notificationId)
             if (filter.isNotEmpty()) {
-                val result = alertsRepository.getAlertsByType(dataRepository.getUserDetailFlow().first().token, filter)
-                _alertsListResult.value = result
+                _alertsListResult.value = alertsRepository.getAlertsByType(dataRepository.getUserDetailFlow().first().token, filter)
             } else {
-                val result = alertsRepository.getAlerts(dataRepository.getUserDetailFlow().first().token)
-                _alertsListResult.value = result
+                _alertsListResult.value = alertsRepository.getAlerts(dataRepository.getUserDetailFlow().first().token)
             }
         }
     }
@@ -82,11 +78,9 @@ class AlertsListViewModel(private val application: Application) : BaseViewModel(
 
             alertsRepository.deleteAlert(dataRepository.getUserDetailFlow().first().token, notificationId)
             if (filter.isNotEmpty()) {
-                val result = alertsRepository.getAlertsByType(dataRepository.getUserDetailFlow().first().token, filter)
-                _alertsListResult.value = result
+                _alertsListResult.value = alertsRepository.getAlertsByType(dataRepository.getUserDetailFlow().first().token, filter)
             } else {
-                val result = alertsRepository.getAlerts(dataRepository.getUserDetailFlow().first().token)
-                _alertsListResult.value = result
+                _alertsListResult.value = alertsRepository.getAlerts(dataRepository.getUserDetailFlow().first().token)
             }
         }
     }
@@ -99,11 +93,9 @@ class AlertsListViewModel(private val application: Application) : BaseViewModel(
             // the reload.
             alertsRepository.markAllAlertsRead(dataRepository.getUserDetailFlow().first().token)
             if (filter.isNotEmpty()) {
-                val result = alertsRepository.getAlertsByType(dataRepository.getUserDetailFlow().first().token, filter)
-                _alertsListResult.value = result
+                _alertsListResult.value = alertsRepository.getAlertsByType(dataRepository.getUserDetailFlow().first().token, filter)
             } else {
-                val result = alertsRepository.getAlerts(dataRepository.getUserDetailFlow().first().token)
-                _alertsListResult.value = result
+                _alertsListResult.value = alertsRepository.getAlerts(dataRepository.getUserDetailFlow().first().token)
             }
         }
     }
@@ -116,11 +108,9 @@ class AlertsListViewModel(private val application: Application) : BaseViewModel(
             // always targets all alerts.
             alertsRepository.deleteAllAlerts(dataRepository.getUserDetailFlow().first().token)
             if (filter.isNotEmpty()) {
-                val result = alertsRepository.getAlertsByType(dataRepository.getUserDetailFlow().first().token, filter)
-                _alertsListResult.value = result
+                _alertsListResult.value = alertsRepository.getAlertsByType(dataRepository.getUserDetailFlow().first().token, filter)
             } else {
-                val result = alertsRepository.getAlerts(dataRepository.getUserDetailFlow().first().token)
-                _alertsListResult.value = result
+                _alertsListResult.value = alertsRepository.getAlerts(dataRepository.getUserDetailFlow().first().token)
             }
         }
     }
