@@ -46,10 +46,9 @@ class NetworkSecurityDetailsViewModel(private val application: Application) :
             _securityDetailsResult.value = BaseResponse.Loading()
             // The request waits for the first emitted user details and uses its token, so nothing
             // is sent until user details exist.
-            val result = securityRepository.getSecurityProofOfOperation(
+            _securityDetailsResult.value = securityRepository.getSecurityProofOfOperation(
                 dataRepository.userDetailFlow.first().token
             )
-            _securityDetailsResult.value = result
         }
     }
 

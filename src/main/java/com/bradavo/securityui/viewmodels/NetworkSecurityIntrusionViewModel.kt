@@ -89,11 +89,10 @@ class NetworkSecurityIntrusionViewModel(private val application: Application) :
             // Loading is set before the token is read, so observers see the update in progress
             // even while waiting on user details.
             _setSecurityIntrusionResult.value = BaseResponse.Loading()
-            val result = securityRepository.setSecuritySettings(
+            _setSecurityIntrusionResult.value = securityRepository.setSecuritySettings(
                 dataRepository.userDetailFlow.first().token,
                 request
             )
-            _setSecurityIntrusionResult.value = result
         }
     }
 

@@ -52,8 +52,7 @@ class NetworkSecurityTrustedListViewModel(private val application: Application) 
             val userDetail = dataRepository.getUserDetailFlow().first()
             val token = userDetail.token
 
-            val response = securityRepository.getTrustedList(token, type)
-            _securityTrustedListResult.value = response
+            _securityTrustedListResult.value = securityRepository.getTrustedList(token, type)
         }
     }
 
@@ -66,8 +65,7 @@ class NetworkSecurityTrustedListViewModel(private val application: Application) 
 
             // sgnId is read when the coroutine reaches this line, so it must be set before calling
             // this method.
-            val response = securityRepository.removeFromTrustedList(token, sgnId)
-            _securityTrustedListRemoveResult.value = response
+            _securityTrustedListRemoveResult.value = securityRepository.removeFromTrustedList(token, sgnId)
         }
     }
 

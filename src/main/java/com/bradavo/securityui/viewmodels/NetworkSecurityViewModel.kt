@@ -39,8 +39,7 @@ class NetworkSecurityViewModel(private val application: Application) :
             val userDetail = dataRepository.getUserDetailFlow().first()
             val token = userDetail.token
 
-            val response = securityRepository.getSecuritySummary(token, type, filter)
-            _securityDataResult.value = response
+            _securityDataResult.value = securityRepository.getSecuritySummary(token, type, filter)
         }
     }
 }

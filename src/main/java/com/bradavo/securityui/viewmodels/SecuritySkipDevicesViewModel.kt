@@ -54,8 +54,7 @@ class SecuritySkipDevicesViewModel(private val application: Application) :
             // The flow may never emit, in which case this coroutine suspends and the state stays
             // Loading until viewModelScope is cancelled.
             val userDetail = dataRepository.getUserDetailFlow().first()
-            val response = securityRepository.getSkippedDevicesList(userDetail.token)
-            _skipDevicesFilterList.value = response
+            _skipDevicesFilterList.value = securityRepository.getSkippedDevicesList(userDetail.token)
         }
     }
 
@@ -63,9 +62,8 @@ class SecuritySkipDevicesViewModel(private val application: Application) :
         viewModelScope.launch {
             _setAllDevicesSkippedStatusResponse.value = BaseResponse.Loading()
             val userDetail = dataRepository.getUserDetailFlow().first()
-            val response =
+            _setAllDevicesSkippedStatusResponse.value =
                 securityRepository.setAllDevicesSkippedStatus(userDetail.token, skipStatus)
-            _setAllDevicesSkippedStatusResponse.value = response
         }
     }
 
@@ -77,9 +75,8 @@ class SecuritySkipDevicesViewModel(private val application: Application) :
         viewModelScope.launch {
             _setParticularDevicesSkippedStatusResponse.value = BaseResponse.Loading()
             val userDetail = dataRepository.getUserDetailFlow().first()
-            val response =
+            _setParticularDevicesSkippedStatusResponse.value =
                 securityRepository.setDeviceSkippedStatus(userDetail.token, deviceId, skipStatus)
-            _setParticularDevicesSkippedStatusResponse.value = response
         }
     }
 }
