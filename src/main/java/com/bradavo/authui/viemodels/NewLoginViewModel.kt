@@ -215,8 +215,7 @@ class NewLoginViewModel(private val application: Application) : BaseViewModel(ap
             val clientid =  ((application as IBradavoApplication).configuration).getStringConfig("apigee_client_id")
             val accessToken = dataRepository.userDetailFlow.first().accessToken
             val userId = dataRepository.userDetailFlow.first().id
-            val thirdPartyRouterInfo = authRepository.getThirdPartyRouterInfoApigee(clientid, accessToken, userId)
-            when (val routerSubscriberInfo = thirdPartyRouterInfo) {
+            when (val routerSubscriberInfo = authRepository.getThirdPartyRouterInfoApigee(clientid, accessToken, userId)) {
                 is BaseResponse.Success -> {
                     with(dataRepository) {
                         // Update the repository with the third-party router information
@@ -336,7 +335,7 @@ class NewLoginViewModel(private val application: Application) : BaseViewModel(ap
 
             val clientid = ""
 
-            val loginRegistrationInputModel = LoginRegistrationInputModel(
+            return@runBlocking LoginRegistrationInputModel(
                 email = email,
                 password = password,
                 firstName = "",
@@ -345,7 +344,6 @@ class NewLoginViewModel(private val application: Application) : BaseViewModel(ap
                     fcmToken, "android", "11111", country, deviceId, packageName
                 )
             )
-            return@runBlocking loginRegistrationInputModel
         }
 
     }

@@ -61,11 +61,9 @@ class PasscodeFingerprintViewmodel(private val application: Application) : BaseV
     fun submit(context: Context) {
 
         viewModelScope.launch {
-            val onBoardingScreenViewModel = application as IBradavoApplication
-
             // Read inside the coroutine, after launch; the entered value is compared by plain
             // string equality.
-            val pin = onBoardingScreenViewModel.persistentData.getStringPersist("LOGIN_PIN_PWD")
+            val pin = (application as IBradavoApplication).persistentData.getStringPersist("LOGIN_PIN_PWD")
 
             // Format validation runs first, so a badly formed entry reports its own error and is
             // never compared with the stored PIN.

@@ -243,8 +243,7 @@ class SignUpViewModel(private val application: Application) : BaseViewModel(appl
             try {
                 val uDetail = getDataRepository().getUserDetailFlow().first()
                 val bearerToken = uDetail.token
-                val result = authRepository.setLocale(bearerToken, LocaleRequestModel(apiLanguage))
-                _setLocaleResult.value = result
+                _setLocaleResult.value = authRepository.setLocale(bearerToken, LocaleRequestModel(apiLanguage))
             } catch (e: Exception) {
                 _setLocaleResult.value = BaseResponse.Error(errorDesc = e.message ?: e.toString())
             }
@@ -312,7 +311,6 @@ class SignUpViewModel(private val application: Application) : BaseViewModel(appl
             (application as IBradavoApplication).persistentData.getStringPersist("key.fcm.token")
         }
         val locale = application.resources.configuration.locale
-        var strReturn: LoginRegistrationInputModel
         val loginRegistrationMobileInputModel = LoginRegistrationMobileInputModel(
             token,
             "android",
@@ -321,14 +319,13 @@ class SignUpViewModel(private val application: Application) : BaseViewModel(appl
             "",
             application.packageName
         )
-        strReturn =  LoginRegistrationInputModel(
+        return LoginRegistrationInputModel(
             email = email,
             password = password,
             firstName = firstName.orEmpty(),
             lastName = lastName.orEmpty(),
             mobileDevice = loginRegistrationMobileInputModel
         )
-        return strReturn
     }
 
     private fun createLoginRequest(
