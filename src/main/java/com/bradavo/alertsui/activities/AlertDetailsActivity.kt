@@ -65,24 +65,15 @@ class AlertDetailsActivity : BaseActivity() {
 
     override fun onStart() {
         val isBradavoDevice = isBradavoDevice().value
-        val alertId = alertId
         val format =
             DateAndTimeFormat.DateAndTimeFormatBuilder(this).build()
         val topViruses =
             runtimeState.getAnyState("RUNTIME_STATE_TOP_VIRUSES") as? TopVirusInfoResponse
                 ?: TopVirusInfoResponse()
-        val home = runtimeState.getAnyState(
-            "DASHBOARD"
-        )
-        val dashboard = (home as? DashboardResponseModel) ?: DashboardResponseModel()
-        val features = runtimeState.getAnyState(
-            "FEATURES"
-        )
-        val availabilityModel = (features as? DashboardAvailabilityModel) ?: DashboardAvailabilityModel()
-        val routerMap = runtimeState.getAnyState("ROUTER_MAP")
-        val routerMapModel = (routerMap as? DashboardRouterMapModel) ?: DashboardRouterMapModel()
-        val routerModels = runtimeState.getAnyState("ROUTER_MODELS")
-        val dashboardMenuList = (routerModels as? DashboardMenuListModel) ?: DashboardMenuListModel()
+        val dashboard = (runtimeState.getAnyState("DASHBOARD") as? DashboardResponseModel) ?: DashboardResponseModel()
+        val availabilityModel = (runtimeState.getAnyState("FEATURES") as? DashboardAvailabilityModel) ?: DashboardAvailabilityModel()
+        val routerMapModel = (runtimeState.getAnyState("ROUTER_MAP") as? DashboardRouterMapModel) ?: DashboardRouterMapModel()
+        val dashboardMenuList = (runtimeState.getAnyState("ROUTER_MODELS") as? DashboardMenuListModel) ?: DashboardMenuListModel()
         // The UI model is rebuilt on every start from the current runtime state. Each missing or
         // mistyped entry falls back to an empty model, so the screen can still render. The alert
         // field is then filled by initialAPI.
@@ -352,8 +343,7 @@ class AlertDetailsActivity : BaseActivity() {
             // An empty URL is ignored. Any failure to start a viewer, such as no app able to open
             // the link, shows the invalid-URL dialog instead of crashing.
             if (url.isNotEmpty()) {
-                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                startActivity(intent)
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             }
         } catch (e: Exception) {
             showErrorDialog.value = true
