@@ -153,7 +153,7 @@ class DateAndTimeFormat private constructor(builder: DateAndTimeFormatBuilder) {
     }
 
     fun getDateFromServifyString(date: String): Date {
-        val server_date: Date = try {
+        return try {
             // The server date is parsed as yyyy-MM-dd in the device default time zone, so the
             // result is local midnight.
             val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
@@ -163,7 +163,6 @@ class DateAndTimeFormat private constructor(builder: DateAndTimeFormatBuilder) {
             // cannot detect bad input.
             Date()
         }
-        return server_date
     }
 
     class DateAndTimeFormatBuilder(context: Context?) {
