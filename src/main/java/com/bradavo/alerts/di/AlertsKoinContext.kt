@@ -6,7 +6,7 @@ import org.koin.core.KoinApplication
 import org.koin.dsl.koinApplication
 import org.koin.dsl.module
 
-val authModule = module {
+val alertsModule = module {
     // The repository's constructor argument is resolved from this container, which only receives
     // Application after AlertsLib.init loads it.
     single { AlertsRepository (get()) }
@@ -17,7 +17,7 @@ val authModule = module {
  */
 internal object AlertsKoinContext {
     val koinApp = koinApplication {
-        modules(authModule)
+        modules(alertsModule)
     }
 
     val koin = koinApp.koin

@@ -9,7 +9,7 @@ import org.koin.dsl.koinApplication
 internal object EnvironmentKoinContext {
     val koinApp: KoinApplication = koinApplication() {
         modules(
-            authModule
+            environmentsModule
         )
     }
 

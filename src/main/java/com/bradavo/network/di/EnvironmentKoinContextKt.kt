@@ -8,6 +8,6 @@ import org.koin.dsl.module
 /**
  * EnvironmentsRepository needs an Application, supplied only after EnvironmentsLib.init loads it.
  */
-val authModule = module {
+val environmentsModule = module {
     single { EnvironmentsRepository(get()) }
 }

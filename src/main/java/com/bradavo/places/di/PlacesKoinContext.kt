@@ -10,7 +10,7 @@ import org.koin.dsl.koinApplication
  */
 object PlacesKoinContext {
     val koinApp: KoinApplication = koinApplication {
-        modules(authModule)
+        modules(placesModule)
     }
 
     val koin: Koin = koinApp.koin

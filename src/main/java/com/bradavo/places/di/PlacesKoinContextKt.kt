@@ -10,6 +10,6 @@ import org.koin.dsl.module
  * PlacesRepository's single dependency is resolved at first use; the Application binding comes
  * from PlacesLib.init.
  */
-val authModule: Module = module {
+val placesModule: Module = module {
     single { PlacesRepository(get()) }
 }

@@ -13,7 +13,7 @@ object PrioritiesKoinContext {
      * touched.
      */
     val koinApp = koinApplication {
-        modules(authModule)
+        modules(prioritiesModule)
     }
 
     val koin = koinApp.koin

@@ -9,6 +9,6 @@ import org.koin.dsl.module
  * get() resolves on first request, so dependencies loaded later by PrioritiesLib.init are still
  * found.
  */
-val authModule = module {
+val prioritiesModule = module {
     single { PrioritiesRepository(get()) }
 }

@@ -12,11 +12,11 @@ import org.koin.dsl.module
 object SecurityKoinContext {
     // Component Koin context
     val koinApp = koinApplication {
-        modules(authModule)
+        modules(securityModule)
     }
     val koin: Koin = koinApp.koin
 }
 
-val authModule = module {
+val securityModule = module {
     single { SecurityRepository(get()) }
 }

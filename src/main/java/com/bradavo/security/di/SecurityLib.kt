@@ -11,13 +11,13 @@ import org.koin.dsl.module
 
     fun init(application: Application) {
 
-        val authModule = module {
+        val applicationModule = module {
             single<Application> { application }
         }
 
         // Adds the Application binding that SecurityRepository's get() resolves; calling init
         // twice reloads the module.
-        SecurityKoinContext.koinApp.koin.loadModules(listOf(authModule))
+        SecurityKoinContext.koinApp.koin.loadModules(listOf(applicationModule))
         initialized = true
     }
 
