@@ -76,46 +76,34 @@ class UserRepository(val application: Application) {
         }
     }
 
-    /**
-     * The parameter is named token but is written to the id field.
-     */
-    suspend fun updateId(token: String) {
+    suspend fun updateId(id: String) {
         detailStore.updateData { previousUserDetail: UserDetail ->
             previousUserDetail.toBuilder()
-                .setId(token)
+                .setId(id)
                 .build()
         }
     }
 
-    /**
-     * The parameter is named token but is written to the email field.
-     */
-    suspend fun updateEmail(token: String) {
+    suspend fun updateEmail(email: String) {
         detailStore.updateData { previousUserDetail: UserDetail ->
             previousUserDetail.toBuilder()
-                .setEmail(token)
+                .setEmail(email)
                 .build()
         }
     }
 
-    /**
-     * The parameter is named token but is written to the spid field.
-     */
-    suspend fun updateSpid(token: String) {
+    suspend fun updateSpid(spid: String) {
         detailStore.updateData { previousUserDetail: UserDetail ->
             previousUserDetail.toBuilder()
-                .setSpid(token)
+                .setSpid(spid)
                 .build()
         }
     }
 
-    /**
-     * The parameter is named token but is written to the deviceId field.
-     */
-    suspend fun updateDeviceId(token: String) {
+    suspend fun updateDeviceId(deviceId: String) {
         detailStore.updateData { previousUserDetail: UserDetail ->
             previousUserDetail.toBuilder()
-                .setDeviceId(token)
+                .setDeviceId(deviceId)
                 .build()
         }
     }
