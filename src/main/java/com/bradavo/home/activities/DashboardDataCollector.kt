@@ -7,7 +7,7 @@ import com.bradavo.home.model.DashboardResponseModel
 import com.bradavo.network.BaseResponse
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class HomeActivityOnCreate2Collector(private val activity: HomeActivity) :
+internal class DashboardDataCollector(private val activity: HomeActivity) :
     FlowCollector<BaseResponse<DashboardResponseModel>> {
     override suspend fun emit(value: BaseResponse<DashboardResponseModel>) {
         when (value) {
