@@ -4,7 +4,7 @@ import com.bradavo.home.model.ApigeeDeviceStatusResponse
 import com.bradavo.network.BaseResponse
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class HomeActivityOnCreate3Collector(private val activity: HomeActivity) :
+internal class ApigeeDeviceStatusCollector(private val activity: HomeActivity) :
     FlowCollector<BaseResponse<ApigeeDeviceStatusResponse>> {
     override suspend fun emit(value: BaseResponse<ApigeeDeviceStatusResponse>) {
         when (value) {
