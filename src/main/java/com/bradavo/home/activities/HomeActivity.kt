@@ -179,7 +179,7 @@ class HomeActivity : BaseActivity() {
 
     private suspend fun onDashboardData(value: BaseResponse<DashboardResponseModel>) = DashboardDataCollector(this).emit(value)
     private suspend fun onApigeeDeviceStatus(value: BaseResponse<ApigeeDeviceStatusResponse>) = ApigeeDeviceStatusCollector(this).emit(value)
-    private suspend fun onApigeeDeviceList(value: BaseResponse<List<ApigeeDeviceClientsResponse>>) = HomeActivityOnCreate4Collector(this).emit(value)
+    private suspend fun onApigeeDeviceList(value: BaseResponse<List<ApigeeDeviceClientsResponse>>) = ApigeeDeviceListCollector(this).emit(value)
     private suspend fun onDashboardList(value: BaseResponse<DashboardListModel>) = DashboardListCollector<Any>(this).emit(value)
     private suspend fun onDashboardAvailability(value: BaseResponse<DashboardAvailabilityModel>) = DashboardAvailabilityCollector<Any>(this).emit(value)
     private suspend fun onDashboardApplicationState(value: BaseResponse<DashboardApplicationResponse>) = DashboardApplicationCollector<Any>(this).emit(value)

@@ -4,7 +4,7 @@ import com.bradavo.home.model.ApigeeDeviceClientsResponse
 import com.bradavo.network.BaseResponse
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class HomeActivityOnCreate4Collector(private val activity: HomeActivity) :
+internal class ApigeeDeviceListCollector(private val activity: HomeActivity) :
     FlowCollector<BaseResponse<List<ApigeeDeviceClientsResponse>>> {
     override suspend fun emit(value: BaseResponse<List<ApigeeDeviceClientsResponse>>) {
         when (value) {
