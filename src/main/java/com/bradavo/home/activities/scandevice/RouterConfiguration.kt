@@ -181,7 +181,7 @@ class RouterConfiguration : BaseActivity() {
             routerSetupViewModel.routerSetupData.collect { result: BaseResponse<RouterSetupResponse> ->
                 // Handle result
                 Log.e("ROUTER_SETUP-->", result.toString())
-                RouterConfigurationOnCreate2Collector(this@RouterConfiguration).emit(result)
+                RouterConfigurationResponseCollector(this@RouterConfiguration).emit(result)
             }
         }
         // observe whitelabel api response

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.first
  * Routes the router setup response to the next step: authentication, login, whitelabel fetch or
  * the home page.
  */
-class RouterConfigurationOnCreate2Collector(private val configuration: RouterConfiguration) : kotlinx.coroutines.flow.FlowCollector<com.bradavo.network.BaseResponse<com.bradavo.home.model.RouterSetupResponse>> {
+class RouterConfigurationResponseCollector(private val configuration: RouterConfiguration) : kotlinx.coroutines.flow.FlowCollector<com.bradavo.network.BaseResponse<com.bradavo.home.model.RouterSetupResponse>> {
     override suspend fun emit(response: com.bradavo.network.BaseResponse<com.bradavo.home.model.RouterSetupResponse>) {
         if (response is com.bradavo.network.BaseResponse.Success) {
             configuration.showProgressDialog.value = false
