@@ -189,7 +189,7 @@ class RouterConfiguration : BaseActivity() {
             routerSetupViewModel.whitelabelResult.collect { result: BaseResponse<WhiteLabelResponse> ->
                 // Handle result
                 Log.e("WHITELABEL-->", result.toString())
-                RouterConfigurationOnCreate3Collector(this@RouterConfiguration).emit(result)
+                RouterConfigurationWhiteLabelCollector(this@RouterConfiguration).emit(result)
             }
         }
         // Observe login api response

@@ -4,7 +4,7 @@ package com.bradavo.home.activities.scandevice
  * Handles the whitelabel response and continues the flow based on the isBradavoDevice value set by
  * the setup collector.
  */
-class RouterConfigurationOnCreate3Collector(private val configuration: RouterConfiguration) : kotlinx.coroutines.flow.FlowCollector<com.bradavo.network.BaseResponse<com.bradavo.auth.model.WhiteLabelResponse>> {
+class RouterConfigurationWhiteLabelCollector(private val configuration: RouterConfiguration) : kotlinx.coroutines.flow.FlowCollector<com.bradavo.network.BaseResponse<com.bradavo.auth.model.WhiteLabelResponse>> {
     override suspend fun emit(response: com.bradavo.network.BaseResponse<com.bradavo.auth.model.WhiteLabelResponse>) {
         if (response is com.bradavo.network.BaseResponse.Success) {
             configuration.showProgressDialog.value = false
