@@ -21,8 +21,7 @@ internal class RouterSetupFourthResponseCollector<T>(
                 outer.showProgressDialog.value = false
                 // True both when secureOnboarding is false and when data or the flag is null; only
                 // an explicit true goes to router authentication.
-                val value1 = value.data?.secureOnboarding != true
-                if (value1) {
+                if (value.data?.secureOnboarding != true) {
                     // A null data or flag counts as not a Bradavo device.
                     outer.isBradavoDevice().value = value.data?.isBradavoDevice == true
                     val value2 = value.data?.isBradavoDevice != true
