@@ -24,9 +24,9 @@ internal class RouterSetupFourthResponseCollector<T>(
                 if (value.data?.secureOnboarding != true) {
                     // A null data or flag counts as not a Bradavo device.
                     outer.isBradavoDevice().value = value.data?.isBradavoDevice == true
-                    val value2 = value.data?.isBradavoDevice != true
+                    val isThirdPartyRouter = value.data?.isBradavoDevice != true
                     /* third-party router: fetch its details for the current user first */
-                    if (value2) {
+                    if (isThirdPartyRouter) {
                         outer.routerSetupViewModel.getThirdPartyRouterDetails(
                             outer.clientId,
                             outer.accessToken,
@@ -48,7 +48,7 @@ internal class RouterSetupFourthResponseCollector<T>(
                             outer.routerSetupViewModel.dataRepository.updateAppLogo("")
                             outer.routerSetupViewModel.dataRepository.updateAppName("")
                             outer.routerSetupViewModel.dataRepository.updatePrimaryColor("")
-                            if (value2) {
+                            if (isThirdPartyRouter) {
                                 outer.routerSetupViewModel.featureAvailabilityApiCall()
                             } else {
                                 outer.startActivity(
