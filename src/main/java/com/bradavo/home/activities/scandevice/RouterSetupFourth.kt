@@ -145,7 +145,7 @@ class RouterSetupFourth : BaseActivity() {
     fun RouterSetupFourthPage() {
         val primaryColorStr = Color(this.getPrimaryColor().toColorInt())
         // Onboard flows 4 and 2 have one more step than the others
-        val step6of7 = when (runtimeState.getIntState("RUNTIME_STATE_ONBOARD_FLOW")) {
+        val stepText = when (runtimeState.getIntState("RUNTIME_STATE_ONBOARD_FLOW")) {
             4 -> getString(R.string.step_6_of_7)
             2 -> getString(R.string.step_6_of_7)
             else -> getString(R.string.step_5_of_6)
@@ -157,7 +157,7 @@ class RouterSetupFourth : BaseActivity() {
         }
         RouterSetupFourthPageUi(
             primaryColorStr,
-            step6of7,
+            stepText,
             updateMsg,
             routerModelImage,
             { onBackPressedDispatcher.onBackPressed() },
