@@ -82,7 +82,7 @@ class RouterSetupThird : BaseActivity() {
 
         val primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor()))
         // Flows 4 and 2 both show step 5 of 7; every other flow value shows step 4 of 6.
-        val lastOfPages = if (runtimeState.getIntState("RUNTIME_STATE_ONBOARD_FLOW") == 4) {
+        val stepText = if (runtimeState.getIntState("RUNTIME_STATE_ONBOARD_FLOW") == 4) {
             getString(R.string.step_5_of_7)
         }else if (runtimeState.getIntState("RUNTIME_STATE_ONBOARD_FLOW") == 2) {
                 getString(R.string.step_5_of_7)
@@ -91,7 +91,7 @@ class RouterSetupThird : BaseActivity() {
         }
         RouterSetupThirdPageUi(
             primaryColor,
-            lastOfPages,
+            stepText,
             routerModelImage,
             onNavBack = {
                 this.onBackPressedDispatcher.onBackPressed()
