@@ -100,32 +100,32 @@ class SatelliteDetailsActivity : BaseActivity() {
         if (result.resultCode == RESULT_OK) {
             // Handle the result from scanning
             // This will be called when the scanner returns a barcode
-       var pare= result.data?.getStringExtra("FROM_TYPE")
+       var from= result.data?.getStringExtra("FROM_TYPE")
             // The scanner echoes back which field launched it; this must match the
             // FROM_DEVICE_DETAILS value put on the launching intent.
-            if (pare=="from_serial"){
-                val INDVAL = result.data?.getStringExtra("serialNumber") ?: ""
+            if (from=="from_serial"){
+                val serialNumber = result.data?.getStringExtra("serialNumber") ?: ""
                 // A scanned value containing "&" is refused outright rather than filtered, so the
                 // form field keeps its previous value.
-                if(INDVAL.contains("&")){
+                if(serialNumber.contains("&")){
                     showErrorDialog.value = true
                     errorDescription.value = getString(R.string.invalid_code)
                 }else{
                     // Strips separators and punctuation, e.g. "AB-12 34" becomes "AB1234"; an
                     // empty scan clears the serial field.
-                    val filteredString = INDVAL.filter { it.isLetterOrDigit() }!!
+                    val filteredString = serialNumber.filter { it.isLetterOrDigit() }!!
                     routerSetupViewModel.formState = routerSetupViewModel.formState.copy(serialNumber = filteredString)
                 }
-            }else if (pare=="from_mac"){
-                val INDVAL = result.data?.getStringExtra("macAddress") ?: ""
+            }else if (from=="from_mac"){
+                val macAddress = result.data?.getStringExtra("macAddress") ?: ""
                 // A MAC of 12 hex digits fits, with or without colon separators; colons are not
                 // counted toward the length and are stripped below.
-                if ( INDVAL.replace(":", "").length > 12 || INDVAL.contains("&")){
+                if ( macAddress.replace(":", "").length > 12 || macAddress.contains("&")){
                     showErrorDialog.value = true
                     errorDescription.value = getString(R.string.invalid_code)
                 }else{
                     val hexChars = "[0123456789abcdefABCDEF:]".toRegex() // Regular expression
-                    // Re-reads the extra instead of using INDVAL; if the extra is absent,
+                    // Re-reads the extra instead of using macAddress; if the extra is absent,
                     // toString() yields the text "null", which the hex filter reduces to an empty
                     // string.
                     val filteredResult1 = result.data?.getStringExtra("macAddress").toString()
