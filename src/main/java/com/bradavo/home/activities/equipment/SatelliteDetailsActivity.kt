@@ -128,14 +128,14 @@ class SatelliteDetailsActivity : BaseActivity() {
                     // Re-reads the extra instead of using macAddress; if the extra is absent,
                     // toString() yields the text "null", which the hex filter reduces to an empty
                     // string.
-                    val filteredResult1 = result.data?.getStringExtra("macAddress").toString()
+                    val cleanMac = result.data?.getStringExtra("macAddress").toString()
                         .trim()
                         .replace(":", "")
                         .replace(":", "")
                    // Keeps only hex digits and colons; since colons were already removed, the
                    // result is bare hex, e.g. "a1b2c3d4e5f6" stays as is and "a1-b2" becomes
                    // "a1b2".
-                   val filteredResult = filteredResult1.filter { char -> hexChars.matches(char.toString()) }!!
+                   val filteredResult = cleanMac.filter { char -> hexChars.matches(char.toString()) }!!
                         routerSetupViewModel.formState = routerSetupViewModel.formState.copy(macAddress = filteredResult)
                 }
             }else{
