@@ -145,7 +145,7 @@ class ScanDevice : BaseActivity() {
                             // Strips any colons and regroups in pairs, e.g. "aabbccddeeff" or
                             // "aa:bb:cc:dd:ee:ff" both become "aa:bb:cc:dd:ee:ff"; an odd length
                             // leaves a single trailing character.
-                            val deviceMacAddr1 = mac.trim().replace(":", "").chunked(2)
+                            val deviceMacAddr = mac.trim().replace(":", "").chunked(2)
                                 .joinToString(":")
                             val routerModel = HomeUiUtils.getRouterModelsList(baseContext)
                                 .firstOrNull { !pn.isNullOrEmpty() && it.partNumber.contains(pn.take(8)) }
@@ -159,9 +159,9 @@ class ScanDevice : BaseActivity() {
                             } else {
                                 ris
                             }
-                            logger.logD("QRScanning", "4 $deviceMacAddr1 $ris $routerModel")
+                            logger.logD("QRScanning", "4 $deviceMacAddr $ris $routerModel")
                             runtimeState.putStringState(
-                                "RUNTIME_STATE_MAC_ADDRESS", deviceMacAddr1
+                                "RUNTIME_STATE_MAC_ADDRESS", deviceMacAddr
                             )
                             runtimeState.putStringState(
                                 "RUNTIME_STATE_SERIAL_NUMBER", sn
