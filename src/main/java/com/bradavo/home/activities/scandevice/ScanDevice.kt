@@ -150,16 +150,16 @@ class ScanDevice : BaseActivity() {
                             val routerModel = HomeUiUtils.getRouterModelsList(baseContext)
                                 .firstOrNull { !pn.isNullOrEmpty() && it.partNumber.contains(pn.take(8)) }
                             val routerModels = HomeUiUtils.getRouterModelsList(baseContext)
-                            var ris = routerModels.indexOf(routerModel)
+                            var routerModelIndex = routerModels.indexOf(routerModel)
                             // An unmatched part number falls back to the last model in the list;
                             // indexOf would otherwise give -1, the value onStart stores as "no
                             // model".
-                            ris = if (routerModel == null) {
+                            routerModelIndex = if (routerModel == null) {
                                 routerModels.lastIndex
                             } else {
-                                ris
+                                routerModelIndex
                             }
-                            logger.logD("QRScanning", "4 $deviceMacAddr $ris $routerModel")
+                            logger.logD("QRScanning", "4 $deviceMacAddr $routerModelIndex $routerModel")
                             runtimeState.putStringState(
                                 "RUNTIME_STATE_MAC_ADDRESS", deviceMacAddr
                             )
@@ -167,7 +167,7 @@ class ScanDevice : BaseActivity() {
                                 "RUNTIME_STATE_SERIAL_NUMBER", sn
                             )
                             runtimeState.putIntState(
-                                "RUNTIME_STATE_ROUTER_MODEL", ris
+                                "RUNTIME_STATE_ROUTER_MODEL", routerModelIndex
                             )
 
                             // The scanner keeps emitting results while the code stays in view, so
