@@ -182,33 +182,33 @@ class RouterSetupViewModel(
                 _loginResult.value = response
                 return@launch
             }
-            val response1 = response.data
+            val data = response.data
             // The email is set twice from the same value. The password and location are carried
             // over from the stored user detail, because the login response does not supply them.
             val userDetail: UserDetail =
                 UserDetail.newBuilder()
-                    .setSpid(response1?.spId ?: "")
-                    .setEmail(response1?.email ?: "")
-                    .setToken("Bearer ${response1?.token}")
-                    .setId(response1?.userId ?: "")
-                    .setDeviceId(response1?.deviceId ?: "")
-                    .setEmail(response1?.email ?: "")
-                    .setReferrer(response1?.referrer ?: "")
+                    .setSpid(data?.spId ?: "")
+                    .setEmail(data?.email ?: "")
+                    .setToken("Bearer ${data?.token}")
+                    .setId(data?.userId ?: "")
+                    .setDeviceId(data?.deviceId ?: "")
+                    .setEmail(data?.email ?: "")
+                    .setReferrer(data?.referrer ?: "")
                     .setLoginStatus(true)
                     .setPassword(dataRepository.userDetailFlow.first().password)
                     .setLocation(dataRepository.userDetailFlow.first().location)
-                    .setAccessToken(response1?.access_token ?: "")
-                    .setIsBradavoDevice(response1?.isBradavoDevice == true)
+                    .setAccessToken(data?.access_token ?: "")
+                    .setIsBradavoDevice(data?.isBradavoDevice == true)
                     .build()
             // The user detail is persisted before the runtime tokens are set and before success is
             // published. Observers of loginResult can therefore read the stored detail as soon as
             // they see Success.
             dataRepository.updateUserDetail(userDetail)
             val runtimeState = (application as IBradavoApplication).runtimeState
-            runtimeState.putStringState("AUTHORIZATION", response1?.token.toString())
+            runtimeState.putStringState("AUTHORIZATION", data?.token.toString())
             runtimeState.putStringState(
                 "ACCESS_TOKEN",
-                response1?.access_token.toString()
+                data?.access_token.toString()
             )
             _loginResult.value = response
         }
