@@ -169,21 +169,21 @@ fun RouterSetupFourthPageUi(primaryColor: Color,
 }
 
 /**
- * Builds the plug-in text as "<value> <value2>" with value in bold, e.g. "Plug in" and "the
+ * Builds the plug-in text as "<boldText> <plainText>" with boldText in bold, e.g. "Plug in" and "the
  * router" give "Plug in the router" with the first two words bold.
  */
 fun pluginRouterSpannable(
-    value: String,
-    value2: String
+    boldText: String,
+    plainText: String
 ): AnnotatedString {
     return buildAnnotatedString {
         // Only the first string is bold; the second follows in the Text's own weight, joined by a
         // single space, so neither resource should carry its own leading or trailing space.
         withStyle(SpanStyle(fontWeight = FontWeight.Bold)) {
-            append(value)
+            append(boldText)
         }
         append(" ")
-        append(value2)
+        append(plainText)
     }
 }
 
