@@ -161,7 +161,7 @@ class RouterSetupFinalStepViewModel(private val application: Application) :
         _loginResult.value = BaseResponse.Loading()
         viewModelScope.launch {
 
-            val token = dataRepository.userDetailFlow.first().deviceId
+            val deviceId = dataRepository.userDetailFlow.first().deviceId
             val fcm = (application as IBradavoApplication).persistentData
                 .getStringPersist("key.fcm.token")
             val country = application.resources.configuration.locale.country
@@ -175,7 +175,7 @@ class RouterSetupFinalStepViewModel(private val application: Application) :
                     os = "android",
                     msisdn = "11111",
                     locale = country,
-                    id = token.ifEmpty { "" },
+                    id = deviceId.ifEmpty { "" },
                     packageName = application.packageName,
                 )
             )
