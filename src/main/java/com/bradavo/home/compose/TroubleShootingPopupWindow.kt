@@ -87,12 +87,12 @@ fun TroubleShootingPopupWindow(
 		// The dialog window is pinned to the bottom and the content slides by its own full height,
 		// so it enters from below and leaves downward.
 		AnimatedVisibility(
-			enter = slideInVertically(animationSpec = tween(400, easing = LinearEasing)) {
+			enter = slideInVertically(animationSpec = tween(animationDuration.toInt(), easing = LinearEasing)) {
 				// The offset equals the full content height, so the sheet starts entirely below
 				// its resting position.
 				it
 			},
-			exit = slideOutVertically(animationSpec = tween(400, easing = LinearEasing)) {
+			exit = slideOutVertically(animationSpec = tween(animationDuration.toInt(), easing = LinearEasing)) {
 				it
 			},
 			visibleState = visibleState
