@@ -34,10 +34,9 @@ class RouterSetupReplaceStep : BaseActivity() {
             resources.getColor(R.color.white),
         )
 
-        val owner = this
         // The status bar is styled from white with SystemBarStyle.light and the navigation bar
         // from black with SystemBarStyle.dark.
-        owner.enableEdgeToEdge(statusBarStyle = darkScrim, navigationBarStyle = lightScrim)
+        enableEdgeToEdge(statusBarStyle = darkScrim, navigationBarStyle = lightScrim)
 
         val windowInsetsController =
             androidx.core.view.WindowInsetsControllerCompat(window, window.decorView)

@@ -61,8 +61,7 @@ class RouterSetupSecond : BaseActivity() {
             resources.getColor(R.color.white),
         )
 
-        val owner = this
-        owner.enableEdgeToEdge(statusBarStyle = darkScrim, navigationBarStyle = lightScrim)
+        enableEdgeToEdge(statusBarStyle = darkScrim, navigationBarStyle = lightScrim)
 
         val windowInsetsController =
             androidx.core.view.WindowInsetsControllerCompat(window, window.decorView)
