@@ -25,18 +25,18 @@ class RouterSetupReplaceStep : BaseActivity() {
     @OptIn(ExperimentalComposeUiApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val lightScrim = androidx.activity.SystemBarStyle.dark(
+        val darkNavBar = androidx.activity.SystemBarStyle.dark(
             resources.getColor(R.color.black),
         )
 
-        val darkScrim = androidx.activity.SystemBarStyle.light(
+        val lightStatusBar = androidx.activity.SystemBarStyle.light(
             resources.getColor(R.color.white),
             resources.getColor(R.color.white),
         )
 
         // The status bar is styled from white with SystemBarStyle.light and the navigation bar
         // from black with SystemBarStyle.dark.
-        enableEdgeToEdge(statusBarStyle = darkScrim, navigationBarStyle = lightScrim)
+        enableEdgeToEdge(statusBarStyle = lightStatusBar, navigationBarStyle = darkNavBar)
 
         val windowInsetsController =
             androidx.core.view.WindowInsetsControllerCompat(window, window.decorView)

@@ -52,16 +52,16 @@ class RouterSetupSecond : BaseActivity() {
                 allRouterModels[routerModelIndex].plugInImage
             }
 
-        val lightScrim = androidx.activity.SystemBarStyle.dark(
+        val darkNavBar = androidx.activity.SystemBarStyle.dark(
             resources.getColor(R.color.black),
         )
 
-        val darkScrim = androidx.activity.SystemBarStyle.light(
+        val lightStatusBar = androidx.activity.SystemBarStyle.light(
             resources.getColor(R.color.white),
             resources.getColor(R.color.white),
         )
 
-        enableEdgeToEdge(statusBarStyle = darkScrim, navigationBarStyle = lightScrim)
+        enableEdgeToEdge(statusBarStyle = lightStatusBar, navigationBarStyle = darkNavBar)
 
         val windowInsetsController =
             androidx.core.view.WindowInsetsControllerCompat(window, window.decorView)

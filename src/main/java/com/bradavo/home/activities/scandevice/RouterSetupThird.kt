@@ -52,12 +52,12 @@ class RouterSetupThird : BaseActivity() {
         val lightScrim = resources.getColor(R.color.black)
         val darkScrim = resources.getColor(R.color.black)
 
-        val lightStyle = SystemBarStyle.dark(darkScrim)
-        val darkStyle = SystemBarStyle.light(resources.getColor(R.color.white), resources.getColor(R.color.white))
+        val darkNavBar = SystemBarStyle.dark(darkScrim)
+        val lightStatusBar = SystemBarStyle.light(resources.getColor(R.color.white), resources.getColor(R.color.white))
 
         // The first argument styles the status bar and the second the navigation bar, so the white
         // style goes on top and the black scrim on the bottom.
-        enableEdgeToEdge(darkStyle, lightStyle)
+        enableEdgeToEdge(lightStatusBar, darkNavBar)
         val windowInsetsController = WindowInsetsControllerCompat(window, window.decorView)
         // Dark status bar icons are forced whatever the system theme, to stay visible over the
         // white status bar.
