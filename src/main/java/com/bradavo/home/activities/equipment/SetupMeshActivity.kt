@@ -64,17 +64,17 @@ class SetupMeshActivity : BaseActivity() {
             if (routerMap.routers.isNotEmpty()) routerMap.routers[0].routerId else ""
         )
 
-        val statusBarColor = SystemBarStyle.dark(
+        val darkNavBar = SystemBarStyle.dark(
             resources.getColor(R.color.black)
         )
-        val darkModeScrim = SystemBarStyle.light(
+        val lightStatusBar = SystemBarStyle.light(
             resources.getColor(R.color.white),
             resources.getColor(R.color.white)
         )
 
         enableEdgeToEdge(
-            statusBarStyle = darkModeScrim,
-            navigationBarStyle = statusBarColor
+            statusBarStyle = lightStatusBar,
+            navigationBarStyle = darkNavBar
         )
         val windowInsetsController =
             WindowInsetsControllerCompat(window, window.decorView)

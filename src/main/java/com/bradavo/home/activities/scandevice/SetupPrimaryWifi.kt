@@ -87,7 +87,7 @@ class SetupPrimaryWifi : BaseActivity() {
                 )
             )
 
-        val darkStatusBarStyle =
+        val darkNavBar =
             SystemBarStyle.dark(resources.getColor(R.color.black))
 
         val lightStatusBarStyle =
@@ -95,7 +95,7 @@ class SetupPrimaryWifi : BaseActivity() {
                 resources.getColor(R.color.white))
 
         enableEdgeToEdge(statusBarStyle = lightStatusBarStyle,
-            navigationBarStyle = darkStatusBarStyle)
+            navigationBarStyle = darkNavBar)
         val windowInsetsController = WindowInsetsControllerCompat(window,
             window.decorView)
         windowInsetsController.isAppearanceLightStatusBars = true
