@@ -55,11 +55,10 @@ class RouterAuthentication : BaseActivity() {
         runtimeState = (application as IBradavoApplication).runtimeState
         routerModelIndex = runtimeState.getIntState("RUNTIME_STATE_ROUTER_MODEL")
         HomeUiUtils.getRouterModelsList(this).also {
-            val size = it.size
             // An index outside the model list falls back to the last entry's confirm-connection
             // image instead of a plug-in image; this assumes the list is never empty, because
             // last() throws on an empty list.
-            routerModelImage = if (routerModelIndex >= 0 && routerModelIndex < size) {
+            routerModelImage = if (routerModelIndex >= 0 && routerModelIndex < it.size) {
                 it[routerModelIndex].plugInImage
             } else it.last().confirmConnectionImage
         }

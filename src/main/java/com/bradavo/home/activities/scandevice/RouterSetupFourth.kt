@@ -67,10 +67,9 @@ class RouterSetupFourth : BaseActivity() {
         )
         routerModelIndex = runtimeState.getIntState("RUNTIME_STATE_ROUTER_MODEL")
         val list = HomeUiUtils.getRouterModelsList(this@RouterSetupFourth)
-        val listSize = list.size
         // An index outside the models list, including the -1 default, falls back to the last
         // entry's image. list.last() throws if getRouterModelsList returns an empty list.
-        routerModelImage = if (routerModelIndex in 0 until listSize) {
+        routerModelImage = if (routerModelIndex in 0 until list.size) {
             list[routerModelIndex].confirmConnectionImage
         } else {
             list.last().confirmConnectionImage
