@@ -257,8 +257,7 @@ class SetupMeshActivity : BaseActivity() {
         // The spinner shows while either flow is loading, or while any entry in
         // combinedApiLoadingState is true.
         if (showProgressDialog.value) {
-            val primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor()))
-            ProgressDialog(primaryColor)
+            ProgressDialog(Color(android.graphics.Color.parseColor(getPrimaryColor())))
         } else if (routerSetupViewModel.combinedApiLoadingState.filterValues { it }.isNotEmpty())
             ProgressDialog(Color(android.graphics.Color.parseColor(getPrimaryColor())))
     }

@@ -229,8 +229,7 @@ class SetupPrimaryWifi : BaseActivity() {
             startActivity(intent)
         }
 
-        val colorVal = getPrimaryColor()
-        val primaryColor = Color(parseColor(colorVal))
+        val primaryColor = Color(parseColor(getPrimaryColor()))
         val stepsLabel: String
         // Flow values 2 and 4 show the seven-step label and enable the guest Wi-Fi option, 3 shows
         // the two-step label, and any other value shows six steps.
@@ -317,12 +316,10 @@ class SetupPrimaryWifi : BaseActivity() {
             val filteredMap =  networkEditViewModel.combinedApiLoadingState.filterValues { it }
             // To check at least one value is true
             if (filteredMap.isNotEmpty()) {
-                val primaryColor = Color(parseColor(getPrimaryColor()))
-                ProgressDialog(primaryColor = primaryColor)
+                ProgressDialog(primaryColor = Color(parseColor(getPrimaryColor())))
             }
         } else {
-            val primaryColor = Color(parseColor(getPrimaryColor()))
-            ProgressDialog(primaryColor = primaryColor)
+            ProgressDialog(primaryColor = Color(parseColor(getPrimaryColor())))
         }
     }
 
