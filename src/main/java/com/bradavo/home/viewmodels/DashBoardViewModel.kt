@@ -152,8 +152,7 @@ class DashBoardViewModel(private val application: Application) : BaseViewModel(a
     fun fetchDashboardMenuList() {
         viewModelScope.launch {
             _menuListState.value = BaseResponse.Loading()
-            val response = homeRepository.dashboardMenuList(dataRepository.getUserDetailFlow().first().token)
-            _menuListState.value = response
+            _menuListState.value = homeRepository.dashboardMenuList(dataRepository.getUserDetailFlow().first().token)
         }
     }
 

@@ -226,8 +226,7 @@ class RouterAuthenticationViewModel(private val application: Application) : Base
         viewModelScope.launch {
             _featureAvailability.value = BaseResponse.Loading()
             val token = dataRepository.getUserDetailFlow().first().token
-            val availabilityResult = homeRepository.dashboardAvailability(token)
-            _featureAvailability.value = availabilityResult
+            _featureAvailability.value = homeRepository.dashboardAvailability(token)
         }
     }
 

@@ -258,8 +258,7 @@ class RouterSetupViewModel(
             _featureAvailability.value = BaseResponse.Loading()
             val token =
                 dataRepository.userDetailFlow.first().token
-            val response = homeRepository.dashboardAvailability(token)
-            _featureAvailability.value = response
+            _featureAvailability.value = homeRepository.dashboardAvailability(token)
         }
     }
 

@@ -102,8 +102,7 @@ class SetupWifiViewModel(private val application: Application) : BaseViewModel(a
             // Loading is set before the request starts. The result then replaces it, whether it is
             // a success or an error.
             _routerPrimaryUpdate.value = BaseResponse.Loading()
-            val result = homeRepository.routerSsidUpdateWithPlace(dataRepository.userDetailFlow.first().token, input)
-            _routerPrimaryUpdate.value = result
+            _routerPrimaryUpdate.value = homeRepository.routerSsidUpdateWithPlace(dataRepository.userDetailFlow.first().token, input)
         }
     }
 
