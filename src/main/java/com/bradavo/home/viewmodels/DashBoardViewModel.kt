@@ -4,7 +4,6 @@ import android.app.Application
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
-import com.bradavo.auth.proto.UserDetailOuterClass.UserDetail
 import com.bradavo.baseui.helpers.RebootUptimeManager
 import com.bradavo.baseui.viewmodels.BaseViewModel
 import com.bradavo.calixapp.IBradavoApplication
@@ -59,8 +58,7 @@ class DashBoardViewModel(private val application: Application) : BaseViewModel(a
     var isDashboardApiCallForReboot: MutableState<Boolean> = mutableStateOf(false)
 
     suspend fun isDifferentDevice(newDeviceId: String): Boolean {
-        val userModel: UserDetail = dataRepository.getUserDetailFlow().first()
-        return !userModel.deviceId.equals(newDeviceId, true)
+        return !dataRepository.getUserDetailFlow().first().deviceId.equals(newDeviceId, true)
     }
 
     fun loadDashboardData() {
@@ -71,8 +69,7 @@ class DashBoardViewModel(private val application: Application) : BaseViewModel(a
             _dashboardData.value = response
             if (isBradavoDevice) {
                 if (response is BaseResponse.Success) {
-                    val isValid = RebootUptimeManager().canCallApiForUptime(response.data?.upTime ?: 0L)
-                    if (isValid) {
+                    if (RebootUptimeManager().canCallApiForUptime(response.data?.upTime ?: 0L)) {
                         // Reload the dashboard a minute later to pick up the post-reboot state
                         viewModelScope.launch {
                             delay(1.minutes)
