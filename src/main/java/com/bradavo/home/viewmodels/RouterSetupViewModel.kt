@@ -283,22 +283,19 @@ class RouterSetupViewModel(
         clearErrors()
 
         // Validate model first
-        val isModelValid = validateRouterModel()
-        if (!isModelValid) {
+        if (!validateRouterModel()) {
             _validationErrors.value = BaseResponse.Error(100, formState.routerModelError.asString(application))
             return
         }
 
         // Validate MAC address
-        val isMacValid = validateMacAddress()
-        if (!isMacValid) {
+        if (!validateMacAddress()) {
             _validationErrors.value = BaseResponse.Error(100, formState.macAddressError.asString(application))
             return
         }
 
         // Validate serial number
-        val isSerialValid = validateSerialNumber()
-        if (!isSerialValid) {
+        if (!validateSerialNumber()) {
             _validationErrors.value = BaseResponse.Error(100, formState.serialNumberError.asString(application))
             return
         }
@@ -351,22 +348,19 @@ class RouterSetupViewModel(
         clearErrors()
 
         // Validate model first
-        val isModelValid = validateRouterModel()
-        if (!isModelValid) {
+        if (!validateRouterModel()) {
             _validationErrors.value = BaseResponse.Error(100, formState.routerModelError.asString(application))
             return false
         }
 
         // Validate MAC address
-        val isMacValid = validateMacAddress()
-        if (!isMacValid) {
+        if (!validateMacAddress()) {
             _validationErrors.value = BaseResponse.Error(100, formState.macAddressError.asString(application))
             return false
         }
 
         // Validate serial number
-        val isSerialValid = validateSerialNumber()
-        if (!isSerialValid) {
+        if (!validateSerialNumber()) {
             _validationErrors.value = BaseResponse.Error(100, formState.serialNumberError.asString(application))
             return false
         }
