@@ -84,8 +84,7 @@ internal fun BarcodeScannerLayout(
         } else {
             // Freezing unbinds all use cases, which stops both the preview and the analyzer until
             // the flag turns false again.
-            val cameraProvider = context.getCameraXProvider()
-            cameraProvider.unbindAll()
+            context.getCameraXProvider().unbindAll()
         }
     }
 
@@ -123,8 +122,7 @@ internal fun BarcodeScannerLayout(
         val cameraBoundaryPath = remember { mutableStateOf(Path()) }
         val barcodeRectPath = remember { mutableStateOf(Path()) }
 
-        val instructionTextStringRes = scanningResult.instructionResId
-        val instructionTextStr = stringResource(instructionTextStringRes)
+        val instructionTextStr = stringResource(scanningResult.instructionResId)
 
         val instructionTextPaint = run {
             val fontSizeSp =  18
@@ -143,9 +141,7 @@ internal fun BarcodeScannerLayout(
         )
         // Before the AndroidView has been measured both sizes are 0, so the scanning rect
         // collapses to a zero-size rect at the origin until the next recomposition.
-        val recSideLengthPx = minOf(cameraBoundaryWidth.value, cameraBoundaryHeight.value)
-
-        val scanningAreaRect = calculateScanningRect(recSideLengthPx, centerPoint)
+        val scanningAreaRect = calculateScanningRect(minOf(cameraBoundaryWidth.value, cameraBoundaryHeight.value), centerPoint)
 
         val scanningFrameStrokeSize = dp2Px(4.dp)
         val barLengthOfSquare = dp2Px(6.dp)

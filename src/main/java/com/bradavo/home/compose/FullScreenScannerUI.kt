@@ -412,11 +412,10 @@ private suspend fun setupCameraPreview(
     isInitializing: MutableState<Boolean>
 ) {
     isInitializing.value = true
-    val cameraProvider = context.getCameraXProvider()
 
     // The same Preview and ImageAnalysis objects are bound again on each configuration change and
     // each time freezing ends.
-    cameraProvider.bindToLifecycle(
+    context.getCameraXProvider().bindToLifecycle(
         lifecycleOwner,
         cameraSelector,
         cameraPreview,

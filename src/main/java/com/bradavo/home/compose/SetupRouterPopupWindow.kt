@@ -90,8 +90,7 @@ fun SetupRouterPopupWindow(
     ) {
         // The Dialog hosts its content in its own window, whose view parent provides that window.
         // Gravity is set there so the panel sits at the bottom of the screen before it slides.
-        val view = LocalView.current
-        (view.parent as DialogWindowProvider).window.setGravity(Gravity.BOTTOM)
+        (LocalView.current.parent as DialogWindowProvider).window.setGravity(Gravity.BOTTOM)
 
         AnimatedVisibility(
             visibleState = visibleState,

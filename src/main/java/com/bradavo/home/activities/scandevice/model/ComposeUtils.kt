@@ -10,6 +10,5 @@ import androidx.compose.ui.unit.Dp
  */
 @Composable
 fun dp2Px(dp: Dp): Float {
-    val density = LocalDensity.current
-    return with(density) { dp.toPx() }
+    return with(LocalDensity.current) { dp.toPx() }
 }
