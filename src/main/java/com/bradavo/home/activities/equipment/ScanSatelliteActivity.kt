@@ -176,8 +176,7 @@ class ScanSatelliteActivity: BaseActivity() {
             primaryColor = Color(AndroidColor.parseColor(getPrimaryColor())),
             viewModel = viewModel,
             onNextClicked = {
-                val intent = Intent("com.bradavo.home.SATELLITE_DETAILS").setPackage(packageName)
-                startActivity(intent)
+                startActivity(Intent("com.bradavo.home.SATELLITE_DETAILS").setPackage(packageName))
             },
             onBackClicked = {
                 onBackPressedDispatcher.onBackPressed()

@@ -372,8 +372,7 @@ class RouterAuthentication : BaseActivity() {
         if (isBradavoDevice().value) {
             startActivity(Intent("com.bradavo.home.SETUP_WIFI").setPackage(packageName))
         } else {
-            val intent = Intent("com.bradavo.home.HOME_PAGE").setPackage(packageName)
-            startActivity(intent)
+            startActivity(Intent("com.bradavo.home.HOME_PAGE").setPackage(packageName))
         }
     }
 

@@ -13,8 +13,7 @@ class RouterConfigurationResponseCollector(private val configuration: RouterConf
             // Secure onboarding takes priority and skips every other branch; a missing orgId is
             // stored as an empty string.
             if (response.data?.secureOnboarding == true) {
-                val orgId = response.data?.orgId ?: ""
-                configuration.runtimeState.putStringState("RUNTIME_STATE_ORG", orgId)
+                configuration.runtimeState.putStringState("RUNTIME_STATE_ORG", response.data?.orgId ?: "")
                 val intent = android.content.Intent("com.bradavo.home.ROUTER_AUTHENTICATION")
                 intent.setPackage(configuration.getPackageName())
                 configuration.startActivity(intent)
