@@ -149,8 +149,8 @@ class SetupPrimaryWifi : BaseActivity() {
                     networkEditUiModel.value = networkEditUiModel.value.copy(routerSsidPrimaryResponseModel = response.data)
                     runtimeState = (application as IBradavoApplication).runtimeState
                     networkEditViewModel.networkEditState.value =
-                        networkEditViewModel.networkEditState.value.copy(ssid = response.data?.primary?.ssid?.toString() ?: "",
-                            password = response.data?.primary?.password?.toString() ?: "",
+                        networkEditViewModel.networkEditState.value.copy(ssid = response.data?.primary?.ssid ?: "",
+                            password = response.data?.primary?.password ?: "",
                             securityType = networkEditUiModel.value.getSecurityTypeApiValue())
                 } else if (response is BaseResponse.Error) {
                     showProgressDialog.value = false
