@@ -81,7 +81,7 @@ class RouterAuthentication : BaseActivity() {
                         testTagsAsResourceId = true
                     }, color = MaterialTheme.colorScheme.background
             ) {
-                RouterSetupFourthPage()
+                RouterAuthenticationPage()
             }
         }
 
@@ -291,7 +291,7 @@ class RouterAuthentication : BaseActivity() {
     }
 
     @Composable
-    fun RouterSetupFourthPage() {
+    fun RouterAuthenticationPage() {
         val primaryColor = Color(getPrimaryColor().toColorInt())
         // The step label depends on the onboarding flow: flow 3 is step 1 of 2, flows 2 and 4 are
         // step 6 of 7, and any other value is step 5 of 6.
