@@ -182,33 +182,33 @@ class RouterSetupViewModel(
                 _loginResult.value = response
                 return@launch
             }
-            val response1 = response.data
+            val data = response.data
             // The email is set twice from the same value. The password and location are carried
             // over from the stored user detail, because the login response does not supply them.
             val userDetail: UserDetail =
                 UserDetail.newBuilder()
-                    .setSpid(response1?.spId ?: "")
-                    .setEmail(response1?.email ?: "")
-                    .setToken("Bearer ${response1?.token}")
-                    .setId(response1?.userId ?: "")
-                    .setDeviceId(response1?.deviceId ?: "")
-                    .setEmail(response1?.email ?: "")
-                    .setReferrer(response1?.referrer ?: "")
+                    .setSpid(data?.spId ?: "")
+                    .setEmail(data?.email ?: "")
+                    .setToken("Bearer ${data?.token}")
+                    .setId(data?.userId ?: "")
+                    .setDeviceId(data?.deviceId ?: "")
+                    .setEmail(data?.email ?: "")
+                    .setReferrer(data?.referrer ?: "")
                     .setLoginStatus(true)
                     .setPassword(dataRepository.userDetailFlow.first().password)
                     .setLocation(dataRepository.userDetailFlow.first().location)
-                    .setAccessToken(response1?.access_token ?: "")
-                    .setIsBradavoDevice(response1?.isBradavoDevice == true)
+                    .setAccessToken(data?.access_token ?: "")
+                    .setIsBradavoDevice(data?.isBradavoDevice == true)
                     .build()
             // The user detail is persisted before the runtime tokens are set and before success is
             // published. Observers of loginResult can therefore read the stored detail as soon as
             // they see Success.
             dataRepository.updateUserDetail(userDetail)
             val runtimeState = (application as IBradavoApplication).runtimeState
-            runtimeState.putStringState("AUTHORIZATION", response1?.token.toString())
+            runtimeState.putStringState("AUTHORIZATION", data?.token.toString())
             runtimeState.putStringState(
                 "ACCESS_TOKEN",
-                response1?.access_token.toString()
+                data?.access_token.toString()
             )
             _loginResult.value = response
         }
@@ -258,8 +258,7 @@ class RouterSetupViewModel(
             _featureAvailability.value = BaseResponse.Loading()
             val token =
                 dataRepository.userDetailFlow.first().token
-            val response = homeRepository.dashboardAvailability(token)
-            _featureAvailability.value = response
+            _featureAvailability.value = homeRepository.dashboardAvailability(token)
         }
     }
 
@@ -284,22 +283,19 @@ class RouterSetupViewModel(
         clearErrors()
 
         // Validate model first
-        val isModelValid = validateRouterModel()
-        if (!isModelValid) {
+        if (!validateRouterModel()) {
             _validationErrors.value = BaseResponse.Error(100, formState.routerModelError.asString(application))
             return
         }
 
         // Validate MAC address
-        val isMacValid = validateMacAddress()
-        if (!isMacValid) {
+        if (!validateMacAddress()) {
             _validationErrors.value = BaseResponse.Error(100, formState.macAddressError.asString(application))
             return
         }
 
         // Validate serial number
-        val isSerialValid = validateSerialNumber()
-        if (!isSerialValid) {
+        if (!validateSerialNumber()) {
             _validationErrors.value = BaseResponse.Error(100, formState.serialNumberError.asString(application))
             return
         }
@@ -352,22 +348,19 @@ class RouterSetupViewModel(
         clearErrors()
 
         // Validate model first
-        val isModelValid = validateRouterModel()
-        if (!isModelValid) {
+        if (!validateRouterModel()) {
             _validationErrors.value = BaseResponse.Error(100, formState.routerModelError.asString(application))
             return false
         }
 
         // Validate MAC address
-        val isMacValid = validateMacAddress()
-        if (!isMacValid) {
+        if (!validateMacAddress()) {
             _validationErrors.value = BaseResponse.Error(100, formState.macAddressError.asString(application))
             return false
         }
 
         // Validate serial number
-        val isSerialValid = validateSerialNumber()
-        if (!isSerialValid) {
+        if (!validateSerialNumber()) {
             _validationErrors.value = BaseResponse.Error(100, formState.serialNumberError.asString(application))
             return false
         }

@@ -46,6 +46,7 @@ import java.util.EnumMap
 import kotlinx.coroutines.launch
 import android.content.Intent
 import com.bradavo.network.BaseResponse
+import com.bradavo.networkui.utils.NetworkConstants
 import com.bradavo.networkui.utils.escapeWifiQrValue
 
 /**
@@ -139,24 +140,24 @@ class AddNetworkActivity : BaseActivity() {
         // Collect encryption data, secondary types, secondary list, the add results and the
         // validation errors; the collectors' bodies stand in the classes beside this Activity.
         lifecycleScope.launch {
-            addNetworkViewModel.encryptionData.collect(AddNetworkActivityOnCreate2Collector<Any>(this@AddNetworkActivity))
+            addNetworkViewModel.encryptionData.collect(AddNetworkEncryptionTypeCollector<Any>(this@AddNetworkActivity))
         }
         lifecycleScope.launch {
-            addNetworkViewModel.secondaryTypeData.collect(AddNetworkActivityOnCreate3Collector<Any>(this@AddNetworkActivity))
+            addNetworkViewModel.secondaryTypeData.collect(AddNetworkSecondaryTypeCollector<Any>(this@AddNetworkActivity))
         }
         lifecycleScope.launch {
-            addNetworkViewModel.secondaryListTypeData.collect(AddNetworkActivityOnCreate4Collector<Any>(this@AddNetworkActivity))
+            addNetworkViewModel.secondaryListTypeData.collect(AddNetworkSecondaryListCollector<Any>(this@AddNetworkActivity))
         }
         lifecycleScope.launch {
             // Success here only opens the "added" dialog. The share flow is reached from that
             // dialog's positive button.
-            addNetworkViewModel.addSecondaryNetworkResult.collect(AddNetworkActivityOnCreate5Collector<Any>(this@AddNetworkActivity))
+            addNetworkViewModel.addSecondaryNetworkResult.collect(AddSecondaryNetworkResultCollector<Any>(this@AddNetworkActivity))
         }
         lifecycleScope.launch {
-            addNetworkViewModel.validationErrors.collect(AddNetworkActivityOnCreate6Collector<Any>(this@AddNetworkActivity))
+            addNetworkViewModel.validationErrors.collect(AddNetworkValidationErrorsCollector<Any>(this@AddNetworkActivity))
         }
         lifecycleScope.launch {
-            addNetworkViewModel.addGuestNetworkResult.collect(AddNetworkActivityOnCreate7Collector<Any>(this@AddNetworkActivity))
+            addNetworkViewModel.addGuestNetworkResult.collect(AddGuestNetworkResultCollector<Any>(this@AddNetworkActivity))
         }
     }
 
@@ -291,7 +292,7 @@ class AddNetworkActivity : BaseActivity() {
 
         // Only guest networks (type 1) carry a start and end time, and an indefinite one adds
         // none.
-        if (addNetworkState.networkType == 1) {
+        if (addNetworkState.networkType == NetworkConstants.NETWORK_TYPE_GUEST) {
             val dateAndTime = if (addNetworkState.isIndefinite) {
                 ""
             } else {
@@ -348,12 +349,12 @@ class AddNetworkActivity : BaseActivity() {
                 type = "image/jpeg" // MIME type for image
                 // Type 1 gets the guest subject, type 2 the work-from-home subject, and every
                 // other type the custom subject.
-                if (addNetworkState.networkType == 1) {
+                if (addNetworkState.networkType == NetworkConstants.NETWORK_TYPE_GUEST) {
                     putExtra(
                         Intent.EXTRA_SUBJECT,
                         getString(R.string.guest_network_new_subject)
                     ) // Subject line
-                } else if (addNetworkState.networkType == 2) {
+                } else if (addNetworkState.networkType == NetworkConstants.NETWORK_TYPE_WORK_FROM_HOME) {
                     putExtra(
                         Intent.EXTRA_SUBJECT,
                         getString(R.string.work_from_home_network_subject)
@@ -383,8 +384,7 @@ class AddNetworkActivity : BaseActivity() {
         val hintMap = EnumMap<EncodeHintType, Any>(EncodeHintType::class.java).apply {
             put(EncodeHintType.MARGIN, 4)
         }
-        val writer = QRCodeWriter()
-        val bitMatrix = writer.encode(text, BarcodeFormat.QR_CODE, size, size, hintMap)
+        val bitMatrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size, hintMap)
 
         // RGB_565 is enough because only black and white pixels are written. The nested loop costs
         // size² setPixel calls: 262,144 for 512.

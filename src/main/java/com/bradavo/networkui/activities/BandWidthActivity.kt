@@ -94,7 +94,7 @@ class BandWidthActivity : BaseActivity() {
      * Holds the single pending per-router timeout; startTimerForEachRouter cancels any previous
      * job before storing a new one.
      */
-    private var timeoutJobJobForEachRouter: Job? = null
+    private var timeoutJobForEachRouter: Job? = null
     internal var timeoutReachedForEachRouter: Boolean = false
 
 
@@ -110,13 +110,13 @@ class BandWidthActivity : BaseActivity() {
         bandWidthUiModel = mutableStateOf(BandWidthUiModel(getSerialNumber()))
         
         // Set up edge-to-edge content display
-        val statusBarStyle =
+        val navigationBarStyle =
             SystemBarStyle.dark(resources.getColor(R.color.black))
-        val untintedNavBarStyle =
+        val statusBarStyle =
             SystemBarStyle.light(resources.getColor(R.color.white), resources.getColor(R.color.white))
         enableEdgeToEdge(
-            statusBarStyle = untintedNavBarStyle,
-            navigationBarStyle = statusBarStyle
+            statusBarStyle = statusBarStyle,
+            navigationBarStyle = navigationBarStyle
         )
 
         // The composable reads the activity's state fields, so writes from the collectors below
@@ -194,9 +194,8 @@ class BandWidthActivity : BaseActivity() {
         if (isBradavoDevice().value) {
             // Cast with as, not as?, so the "ROUTER_MODELS" entry must hold a
             // DashboardMenuListModel, or this throws ClassCastException.
-            val featureConfig = runtimeState.getAnyState("ROUTER_MODELS")
             bandWidthUiModel.value =
-                bandWidthUiModel.value.copy(routerModelsResponse = (featureConfig as DashboardMenuListModel))
+                bandWidthUiModel.value.copy(routerModelsResponse = (runtimeState.getAnyState("ROUTER_MODELS") as DashboardMenuListModel))
             if (isInternetAvailable()) {
                 bandWidthViewModel.fetchRouterMapList()
             } else {
@@ -333,9 +332,9 @@ class BandWidthActivity : BaseActivity() {
 
     // Collectors of the ViewModel flows; the speed test result, capability, topology and result
     // polling bodies stand in the collector classes beside this Activity.
-    private fun speedTestResultCollector(activity: BandWidthActivity) = OnCreate2Collector<Any>(activity)
-    private fun apigeeDeviceCapabilityCollector(activity: BandWidthActivity) = OnCreate3Collector<Any>(activity)
-    private fun speedTestTopologyCollector(activity: BandWidthActivity) = OnCreate10Collector<Any>(activity)
+    private fun speedTestResultCollector(activity: BandWidthActivity) = RunSpeedTestResultCollector<Any>(activity)
+    private fun apigeeDeviceCapabilityCollector(activity: BandWidthActivity) = ApigeeDeviceCapabilityCollector<Any>(activity)
+    private fun speedTestTopologyCollector(activity: BandWidthActivity) = SpeedTestTopologyCollector<Any>(activity)
     private fun speedTestGetCollector(activity: BandWidthActivity) = SpeedTestResponseCollector(activity)
 
     // Latency results arrive last in the Apigee chain, so a finished run resets the button.
@@ -512,10 +511,10 @@ class BandWidthActivity : BaseActivity() {
      * Sets timeoutReachedForEachRouter to true when the timer expires.
      */
     private fun startTimerForEachRouter() {
-        timeoutJobJobForEachRouter?.cancel()
+        timeoutJobForEachRouter?.cancel()
         // GlobalScope is not tied to the activity lifecycle, which is why destroyTimer runs in
         // onDestroy and at the end of a run.
-        timeoutJobJobForEachRouter = GlobalScope.launch {
+        timeoutJobForEachRouter = GlobalScope.launch {
             // 2 × 60 × 1000 = 120000 ms, two minutes per router.
             delay(2 * 60 * 1000L)
             // Only the flag changes; any reaction to the timeout happens elsewhere.
@@ -538,7 +537,7 @@ class BandWidthActivity : BaseActivity() {
      * Cancels the router speed test timer.
      */
     private fun destroyTimer() {
-        timeoutJobJobForEachRouter?.cancel()
+        timeoutJobForEachRouter?.cancel()
     }
 
     /**
@@ -557,10 +556,9 @@ class BandWidthActivity : BaseActivity() {
      */
     private fun runSpeedTestClick() {
         // Check if speed test is available
-        val isValidatedAlertShown = bandWidthUiModel.value.isSpeedTestAvailable()
         // When no test is available, the button and run flag are reset to idle so the user can try
         // again, and the view model is not called.
-        if (!isValidatedAlertShown) {
+        if (!bandWidthUiModel.value.isSpeedTestAvailable()) {
             // Show error if no speed test is available
             showErrorDialog.value = true
             errorDescription.value = getString(R.string.no_speed_test_available)

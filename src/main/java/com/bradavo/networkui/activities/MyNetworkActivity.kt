@@ -34,6 +34,7 @@ import com.bradavo.networkui.R
 import com.bradavo.networkui.compose.EquipmentRemovePopupUi
 import com.bradavo.networkui.compose.MyNetworkUi
 import com.bradavo.networkui.uimodels.NetworkUiModel
+import com.bradavo.networkui.utils.NetworkConstants
 import com.bradavo.networkui.viewmodels.NetworkViewModel
 import com.bradavo.uitoolkit.compose.basic.BottomMenuItems
 import com.bradavo.uitoolkit.compose.basic.mynetwork.EquipmentListModel
@@ -367,7 +368,7 @@ class MyNetworkActivity : BaseActivity() {
                     // the scan screen starts so that screen can read it.
                     runtimeState.putIntState(
                         "RUNTIME_STATE_ONBOARD_FLOW",
-                        4
+                        NetworkConstants.ONBOARD_FLOW_EXISTING_USER_REPLACE
                     )
                 }
 
@@ -437,9 +438,7 @@ class MyNetworkActivity : BaseActivity() {
                 Color(android.graphics.Color.parseColor(getPrimaryColor()))
             )
         } else {
-            val hash = networkViewModel.combinedApiLoadingState
-            val trueEntries = hash.filter { it.value }
-            if (trueEntries.isNotEmpty()) {
+            if (networkViewModel.combinedApiLoadingState.filter { it.value }.isNotEmpty()) {
                 ProgressDialog(
                     Color(android.graphics.Color.parseColor(getPrimaryColor()))
                 )
@@ -637,12 +636,12 @@ class MyNetworkActivity : BaseActivity() {
     private fun apigeeEquipmentCollector() = ApigeeSubscriberSearchResponseCollector(this)
     private fun apigeeEquipmentDetailCollector() = ApigeeDeviceInfoResponseCollector(this)
     private fun apigeeDeviceStatusCollector() = ApigeeDeviceStatusResponseCollector(this)
-    private fun applicationIdListCollector() = MyNetworkActivityOnCreate9_1(this)
-    private fun usageDevicesListCollector() = MyNetworkActivityOnCreate10_1(this)
-    private fun routerMapListCollector() = MyNetworkActivityOnCreate11_1(this)
-    private fun routerAgentListCollector() = MyNetworkActivityOnCreate12_1(this)
-    private fun servifyDetailCollector() = MyNetworkActivityOnCreate13_1(this)
-    private fun deleteEquipmentCollector() = MyNetworkActivityOnCreate14_1(this)
+    private fun applicationIdListCollector() = DashboardApplicationResponseCollector(this)
+    private fun usageDevicesListCollector() = DeviceListResponseCollector(this)
+    private fun routerMapListCollector() = DashboardRouterMapCollector(this)
+    private fun routerAgentListCollector() = RouterAgentListResponseCollector(this)
+    private fun servifyDetailCollector() = ServifyResponseCollector(this)
+    private fun deleteEquipmentCollector() = DeleteEquipmentResponseCollector(this)
 
     // Controls tab switching logic
     private fun switchTab(index: Int) {

@@ -54,17 +54,17 @@ class MyPrioritiesActivity : BaseActivity() {
         myPrioritiesUiModel = mutableStateOf(MyPrioritiesUiModel(dateAndTimeFormat = DateAndTimeFormat.DateAndTimeFormatBuilder(this).build(), isBradavoDevice =  isBradavoDevice().value))
         runtimeState = (application as IBradavoApplication).runtimeState
 
-        val light = SystemBarStyle.dark(
+        val navigationBarStyle = SystemBarStyle.dark(
             resources.getColor(R.color.black)
         )
-        val light1 = SystemBarStyle.light(
+        val statusBarStyle = SystemBarStyle.light(
             resources.getColor(R.color.white),
             resources.getColor(R.color.white)
         )
 
         // Status bar uses the white style and navigation bar the black one; the light-appearance
         // call below keeps status bar icons dark on the white background.
-        enableEdgeToEdge(statusBarStyle = light1, navigationBarStyle = light)
+        enableEdgeToEdge(statusBarStyle = statusBarStyle, navigationBarStyle = navigationBarStyle)
 
         WindowInsetsControllerCompat(window, window.decorView).apply {
             isAppearanceLightStatusBars = true
@@ -233,7 +233,7 @@ class MyPrioritiesActivity : BaseActivity() {
         if(showErrorDialog.value)
         {
             // Falls back to the bundled app name when getAppName returns an empty value.
-            val appTitle = if (getAppName().isEmpty()) stringResource(com.bradavo.networkui.R.string.app_name) else getAppName().toString()
+            val appTitle = if (getAppName().isEmpty()) stringResource(com.bradavo.networkui.R.string.app_name) else getAppName()
             val primaryColor = Color(parseColor(getPrimaryColor()))
             GenericDialog(appTitle,errorDescription.value,
                 stringResource(R.string.ok), primaryColor = primaryColor,
@@ -253,12 +253,9 @@ class MyPrioritiesActivity : BaseActivity() {
 
         // The progress dialog shows when this activity requested it or when any tracked API call
         // in the view model is still marked as loading.
-        val isAnyProcessing = myPrioritiesViewModel.combinedApiLoadingState
         if (!showProgressDialog.value) {
             // Filter only the keys where the boolean value is true
-            val trueKeys =
-                isAnyProcessing.filter { it.value }
-            if (trueKeys.isNotEmpty()) {
+            if (myPrioritiesViewModel.combinedApiLoadingState.filter { it.value }.isNotEmpty()) {
                 ProgressDialog( Color(parseColor(getPrimaryColor())))
             }
         } else ProgressDialog( Color(parseColor(getPrimaryColor())))

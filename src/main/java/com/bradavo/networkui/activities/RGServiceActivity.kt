@@ -89,15 +89,15 @@ class RGServiceActivity : BaseActivity() {
         // page composes from an empty model and recomposes once the dashboard and router data are
         // copied in.
         rgServiceUiModel = mutableStateOf(RGServiceUiModel())
-        val style1 = SystemBarStyle.dark(
+        val navigationBarStyle = SystemBarStyle.dark(
             resources.getColor(R.color.black)
         )
-        val style2 = SystemBarStyle.light(
+        val statusBarStyle = SystemBarStyle.light(
             resources.getColor(R.color.white),
             resources.getColor(R.color.white)
         )
         // The white style is passed for the status bar and the black style for the navigation bar.
-        enableEdgeToEdge(style2, style1)
+        enableEdgeToEdge(statusBarStyle, navigationBarStyle)
         // Light status bar appearance means dark icons, which suit the white status bar set above.
         WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars =
             true
@@ -178,7 +178,6 @@ class RGServiceActivity : BaseActivity() {
                 // The client id, redirect URI and authorization code are kept in fields. The
                 // language popup later reuses mClientIdStr when it updates the app id.
                 mAuthorizationCodeStr = authorizeResult.authorizationCode
-                val application = application as IBradavoApplication
                 application.getLogger().logD("Mine", "Inside Success")
                 // The token exchange sends the code together with the verifier created in
                 // setAlexa. The response is handled by alexaRefreshTokenResponseCollector.
@@ -191,13 +190,11 @@ class RGServiceActivity : BaseActivity() {
 
             override fun onError(authError: AuthError) {
                 alexaRequestSent = false
-                val application = application as IBradavoApplication
                 application.getLogger().logD("Mine", "Inside error")
             }
 
             override fun onCancel(authCancellation: AuthCancellation) {
                 alexaRequestSent = false
-                val application = application as IBradavoApplication
                 application.getLogger().logD("Mine", "Inside cancel")
             }
         })
@@ -208,10 +205,10 @@ class RGServiceActivity : BaseActivity() {
     //region Functions
     // Collectors of the ViewModel flows; their bodies stand in the collector classes beside this
     // Activity (the app id update ends like an install: the service is installed shortly).
-    private fun applicationIdListCollector(activity: RGServiceActivity) = RGServiceActivityOnCreate21(activity)
-    private fun routerMapListCollector(activity: RGServiceActivity) = RGServiceActivityOnCreate31(activity)
-    private fun routerAgentListCollector(activity: RGServiceActivity) = RGServiceActivityOnCreate41(activity)
-    private fun installRouterAgentResponseCollector(activity: RGServiceActivity) = RGServiceActivityOnCreate51(activity)
+    private fun applicationIdListCollector(activity: RGServiceActivity) = RGServiceApplicationIdListCollector(activity)
+    private fun routerMapListCollector(activity: RGServiceActivity) = RGServiceRouterMapCollector(activity)
+    private fun routerAgentListCollector(activity: RGServiceActivity) = RGServiceRouterAgentListCollector(activity)
+    private fun installRouterAgentResponseCollector(activity: RGServiceActivity) = RGServiceInstallRouterAgentCollector(activity)
     private fun unInstallRouterAgentResponseCollector(activity: RGServiceActivity) = RGServiceUninstallCollector(activity)
     private fun alexaRefreshTokenResponseCollector(activity: RGServiceActivity) = RGServiceAlexaRefreshCollector(activity)
     private fun updateAlexaTokenResponseCollector(activity: RGServiceActivity) = RGServiceInstallCollector(activity)
@@ -390,11 +387,9 @@ class RGServiceActivity : BaseActivity() {
         try {
             // The store app link is tried first. If no activity can handle it, the web page is
             // opened instead. That second startActivity is not guarded.
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.samsung.android.oneconnect"))
-            startActivity(intent)
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.samsung.android.oneconnect")))
         } catch (e: ActivityNotFoundException) {
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.samsung.android.oneconnect"))
-            startActivity(intent)
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.samsung.android.oneconnect")))
         }
     }
 

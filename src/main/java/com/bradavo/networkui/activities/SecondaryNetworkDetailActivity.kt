@@ -41,6 +41,7 @@ import com.google.zxing.qrcode.QRCodeWriter
 import java.util.EnumMap
 import kotlinx.coroutines.launch
 import android.graphics.Color as AndroidColor
+import com.bradavo.networkui.utils.NetworkConstants
 import com.bradavo.networkui.utils.escapeWifiQrValue
 
 class SecondaryNetworkDetailActivity : BaseActivity() {
@@ -166,8 +167,7 @@ class SecondaryNetworkDetailActivity : BaseActivity() {
                         showProgressDialog.value = false
                         // The single-network result fills the form state that the page and the
                         // share text read; a null payload throws here.
-                        val data = response.data!!
-                        secondaryNetworkViewModel.setValueInFormState(data)
+                        secondaryNetworkViewModel.setValueInFormState(response.data!!)
                     }
 
                     is BaseResponse.Error -> {
@@ -285,12 +285,12 @@ class SecondaryNetworkDetailActivity : BaseActivity() {
      */
     private fun getNetworkType(type: Int): String {
         return when (type) {
-            1 -> {
+            NetworkConstants.NETWORK_TYPE_GUEST -> {
                 getString(R.string.guest)
 
             }
 
-            2 -> {
+            NetworkConstants.NETWORK_TYPE_WORK_FROM_HOME -> {
                 getString(R.string.work_from_home)
             }
 
@@ -308,14 +308,11 @@ class SecondaryNetworkDetailActivity : BaseActivity() {
      */
     private fun shareExternal(dateAndTimeFormat: DateAndTimeFormat) {
         var shareMessage = ""
-        val guestWifiMsg1 = getString(R.string.guest_wifi_1) + "\n\n"
-        shareMessage += "\n" + guestWifiMsg1
-        val guestWifiMsg2 = getString(R.string.guest_wifi_2) + "\n\n"
-        shareMessage += guestWifiMsg2
-        val guestWifiMsg3 = getString(R.string.guest_wifi_3) + "\n\n"
-        shareMessage += guestWifiMsg3
+        shareMessage += "\n" + getString(R.string.guest_wifi_1) + "\n\n"
+        shareMessage += getString(R.string.guest_wifi_2) + "\n\n"
+        shareMessage += getString(R.string.guest_wifi_3) + "\n\n"
         // A start and end time are added only for a guest network with a set duration.
-        if (secondaryNetworkViewModel.formState.type == 1) {
+        if (secondaryNetworkViewModel.formState.type == NetworkConstants.NETWORK_TYPE_GUEST) {
             var scheduledOn = ""
             if (!secondaryNetworkViewModel.formState.isIndefinite) {
                 val startText = getString(R.string.guest_wifi_5) + " " + dateAndTimeFormat.getCustomDateAndTimeFormat(
@@ -332,8 +329,7 @@ class SecondaryNetworkDetailActivity : BaseActivity() {
         }
         var ssidText = shareMessage +"SSID : "+ secondaryNetworkViewModel.formState.ssidName
         if (secondaryNetworkViewModel.formState.encryptionType != 0) {
-            val text = getString(R.string.guest_wifi_7) + " " + secondaryNetworkViewModel.formState.wifiPassword
-            ssidText = ssidText+ "\n"+ text
+            ssidText = ssidText+ "\n"+ getString(R.string.guest_wifi_7) + " " + secondaryNetworkViewModel.formState.wifiPassword
         }
 
         // Uses the Wi-Fi QR format WIFI:S:<ssid>;T:<type>;P:<password>; that camera apps read. The
@@ -348,8 +344,7 @@ class SecondaryNetworkDetailActivity : BaseActivity() {
         )
         // The QR image is 512 by 512 pixels with a quiet zone, because MARGIN is set to 4 in
         // generateQrCodeBitmap.
-        val size = 512
-        val bitmap = generateQrCodeBitmap(qrContent, size)
+        val bitmap = generateQrCodeBitmap(qrContent, 512)
         // The bitmap is built before the permission check, so it is discarded and nothing is
         // shared when checkAndRequestPermissions() returns false.
         if (checkAndRequestPermissions()) {
@@ -359,12 +354,12 @@ class SecondaryNetworkDetailActivity : BaseActivity() {
             // The cast to Parcelable throws if getBitmapUri returns null.
             intent.putExtra(Intent.EXTRA_STREAM, bitmapUri as Parcelable)
             intent.type = "image/jpeg"
-            if (secondaryNetworkViewModel.formState.type == 1) {
+            if (secondaryNetworkViewModel.formState.type == NetworkConstants.NETWORK_TYPE_GUEST) {
                 intent.putExtra(
                     Intent.EXTRA_SUBJECT,
                     getString(R.string.guest_network_new_subject)
                 )
-            } else if (secondaryNetworkViewModel.formState.type == 2) {
+            } else if (secondaryNetworkViewModel.formState.type == NetworkConstants.NETWORK_TYPE_WORK_FROM_HOME) {
                 intent.putExtra(
                     Intent.EXTRA_SUBJECT,
                     getString(R.string.work_from_home_network_subject)

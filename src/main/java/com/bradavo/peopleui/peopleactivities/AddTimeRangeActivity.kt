@@ -26,7 +26,7 @@ import com.bradavo.network.BaseResponse
 import com.bradavo.people.PeopleModel.BedTime
 import com.bradavo.peopleui.R
 import com.bradavo.peopleui.peoplecompose.AddTimeUi
-import com.bradavo.peopleui.peoplecompose.formatTimeFromApiFormat1
+import com.bradavo.peopleui.peoplecompose.formatTimeFromApiFormat
 import com.bradavo.peopleui.peopleuimodel.AddTimeRangeUiModel
 import com.bradavo.peopleui.peopleviewmodel.AddTimeRangeViewModel
 import com.bradavo.uitoolkit.compose.dialog.AddTimeBottomSheet
@@ -409,7 +409,7 @@ class AddTimeRangeActivity : BaseActivity() {
 
 
         if (showAddTimePopup.value) {
-            val primaryColor1 =
+            val color =
                 Color(android.graphics.Color.parseColor(primaryColor))
 
             // Both the start and end times are in UI clock format here. They are converted to API
@@ -421,7 +421,7 @@ class AddTimeRangeActivity : BaseActivity() {
                 idx = idxLocale,
                 apiTimeFormat = dateAndTimeFormat.defaultApiTimeFormatTimeLimits,
                 displayTimeFormat = dateAndTimeFormat.timeFormat,
-                primaryColor = primaryColor1,
+                primaryColor = color,
                 onAddTimeLimit = { start, end, idx ->
                     if (timeLimitUiModel.value.isParentalControl) {
                         callAddTimePostAPI(start, end, idx)
@@ -435,18 +435,18 @@ class AddTimeRangeActivity : BaseActivity() {
         }
 
         if (showDeleteConfirmDialog.value) {
-            val appName1 = this.appName.ifEmpty { stringResource(com.bradavo.peopleui.R.string.app_name) }
+            val title = this.appName.ifEmpty { stringResource(com.bradavo.peopleui.R.string.app_name) }
             val color = Color(android.graphics.Color.parseColor(primaryColor))
             GenericDialog(
-                title = appName1,
+                title = title,
                 message = stringResource(com.bradavo.peopleui.R.string.adv_pc_delete_popup) + " " +
-                        formatTimeFromApiFormat1(
+                        formatTimeFromApiFormat(
                             inputFormat = dateAndTimeFormat.defaultApiTimeFormatTimeLimits,
                             outputFormat = dateAndTimeFormat.timeFormat,
                             selectedTime.startTime ?: "0000"
                         ) + " " +
                         stringResource(R.string.small_to) + " " +
-                                formatTimeFromApiFormat1(
+                                formatTimeFromApiFormat(
                                     inputFormat = dateAndTimeFormat.defaultApiTimeFormatTimeLimits,
                                     outputFormat = dateAndTimeFormat.timeFormat,
                                     selectedTime.endTime ?: "1200"
@@ -469,10 +469,10 @@ class AddTimeRangeActivity : BaseActivity() {
         }
 
         if (showErrorDialog.value) {
-            val appName1 = this.appName.ifEmpty { stringResource(com.bradavo.peopleui.R.string.app_name) }
+            val title = this.appName.ifEmpty { stringResource(com.bradavo.peopleui.R.string.app_name) }
             val color = Color(android.graphics.Color.parseColor(primaryColor))
             GenericDialog(
-                title = appName1,
+                title = title,
                 message = errorDescription.value,
                 positiveButtonText = stringResource(com.bradavo.peopleui.R.string.ok),
                 primaryColor = color,

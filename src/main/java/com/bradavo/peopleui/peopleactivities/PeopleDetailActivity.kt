@@ -93,13 +93,13 @@ class PeopleDetailActivity : BaseActivity() {
         val barStyle = SystemBarStyle.dark(
             resources.getColor(R.color.black)
         )
-        val barStyle1 = SystemBarStyle.light(
+        val lightBarStyle = SystemBarStyle.light(
             resources.getColor(R.color.white),
             resources.getColor(R.color.white)
         )
         // Status bar uses the white light style and navigation bar the black dark one.
         enableEdgeToEdge(
-            statusBarStyle = barStyle1,
+            statusBarStyle = lightBarStyle,
             navigationBarStyle = barStyle
         )
 
@@ -417,12 +417,11 @@ class PeopleDetailActivity : BaseActivity() {
      * negatives included, is month.
      */
     fun getFilterType(position: Int): String {
-        val filterType = when (position) {
+        return when (position) {
             0 -> getString(R.string.day)
             1 -> getString(R.string.week)
             else -> getString(R.string.month)
         }
-        return filterType
     }
 
     private fun viewThingDetail(station: Stations) {

@@ -69,14 +69,13 @@ data class TimeLimitUiModel(
         val inputFormat = dateAndTimeFormat?.defaultApiTimeFormatTimeLimits
         val outputFormat = dateAndTimeFormat?.timeFormat
         return try {
-            val outputDate = outputFormat?.let {
-                inputFormat?.parse(apiTime)?.let { it1 ->
+            outputFormat?.let {
+                inputFormat?.parse(apiTime)?.let { date ->
                     outputFormat.format(
-                        it1
+                        date
                     )
                 }
             }
-            outputDate
         } catch (e: Exception) {
             ""
         } ?: ""

@@ -10,15 +10,15 @@ import io.ktor.client.statement.HttpResponse
 import kotlinx.coroutines.flow.FlowCollector
 
 /*
- * The helpers SettingsAlertActivity calls (written from that caller): its semantics flag, its
+ * The helpers SettingsAlertActivity calls: its semantics flag, its
  * content, the collectors of the view model's three results and the push-notification switch.
  */
 
 /** Test tags are exposed as resource ids, as on the other settings screens. */
-internal const val onCreateSemantics = true
+internal const val showTestTagsAsResourceIds = true
 
 @Composable
-internal fun onCreateContent(settingsAlertActivity: SettingsAlertActivity) {
+internal fun AlertPageContent(settingsAlertActivity: SettingsAlertActivity) {
     settingsAlertActivity.AlertPage()
 }
 
@@ -63,7 +63,7 @@ private fun showAlertError(activity: SettingsAlertActivity, errorType: Int, erro
 }
 
 /** The push-notification switch: opens the system's notification settings of this app. */
-internal fun alertPageAction(context: Context): (Boolean) -> Unit = {
+internal fun notificationSwitchAction(context: Context): (Boolean) -> Unit = {
     context.startActivity(
         Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
             .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)

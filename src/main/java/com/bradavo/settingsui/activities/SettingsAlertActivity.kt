@@ -65,7 +65,7 @@ class SettingsAlertActivity : BaseActivity() {
 
     /**
      * Uses isBradavoDevice() as it reads when the activity is constructed; AlertPage lists its
-     * notificationList_2, and assigning a new model recomposes the page.
+     * groupedNotificationList, and assigning a new model recomposes the page.
      */
     val settingsAlertUiModel = mutableStateOf(
         SettingsAlertUiModel(isBradavoDevice = isBradavoDevice().value)
@@ -102,9 +102,9 @@ class SettingsAlertActivity : BaseActivity() {
             Surface(
                 modifier = Modifier
                     .fillMaxSize()
-                    .semantics { testTagsAsResourceId = onCreateSemantics }, color = MaterialTheme.colorScheme.background
+                    .semantics { testTagsAsResourceId = showTestTagsAsResourceIds }, color = MaterialTheme.colorScheme.background
             ) {
-                onCreateContent(settingsAlertActivity = this)
+                AlertPageContent(settingsAlertActivity = this)
             }
         }
         // The cast throws ClassCastException if the application does not implement
@@ -184,7 +184,7 @@ class SettingsAlertActivity : BaseActivity() {
             primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor())),
             isBradavoDevice = false,
             isNotificationChecked = areNotificationsEnabled.value,
-            notificationsList = settingsAlertUiModel.value.getNotificationList_2(),
+            notificationsList = settingsAlertUiModel.value.getGroupedNotificationList(),
             {
                 onBackPressedDispatcher.onBackPressed()
             },
@@ -203,7 +203,7 @@ class SettingsAlertActivity : BaseActivity() {
                 // Asks the view model to reset the alert settings.
                 settingsAlertViewModel.resetAlertS()
             },
-            onNotificationPermissionsSwitchStatusChange = alertPageAction(context)
+            onNotificationPermissionsSwitchStatusChange = notificationSwitchAction(context)
         )
 
         // Both buttons only close the dialog; nothing is retried.

@@ -125,43 +125,43 @@ class ThingsEditActivity : BaseActivity() {
         // ViewModel stream.
         lifecycleScope.launch {
             editThingsViewModel.deviceBelonging.collect {
-                ThingsEditOnCreate2Collector(this@ThingsEditActivity).emit(it)
+                DeviceBelongingCollector(this@ThingsEditActivity).emit(it)
             }
         }
 
         lifecycleScope.launch {
             editThingsViewModel.peopleList.collect {
-                ThingsEditOnCreate3Collector(this@ThingsEditActivity).emit(it)
+                PeopleListCollector(this@ThingsEditActivity).emit(it)
             }
         }
 
         lifecycleScope.launch {
             editThingsViewModel.personaList.collect {
-                ThingsEditOnCreate4Collector(this@ThingsEditActivity).emit(it)
+                PersonaListCollector(this@ThingsEditActivity).emit(it)
             }
         }
 
         lifecycleScope.launch {
             editThingsViewModel.placesResult.collect {
-                ThingsEditOnCreate5Collector(this@ThingsEditActivity).emit(it)
+                PlacesListCollector(this@ThingsEditActivity).emit(it)
             }
         }
 
         lifecycleScope.launch {
             editThingsViewModel.renameDevice.collect {
-                ThingsEditOnCreate6Collector(this@ThingsEditActivity).emit(it)
+                RenameDeviceCollector(this@ThingsEditActivity).emit(it)
             }
         }
 
         lifecycleScope.launch {
             editThingsViewModel.personaControlRemoveStation.collect {
-                ThingsEditOnCreate7Collector(this@ThingsEditActivity).emit(it)
+                PersonaRemoveStationCollector(this@ThingsEditActivity).emit(it)
             }
         }
 
         lifecycleScope.launch {
             editThingsViewModel.stationListSave.collect {
-                ThingsEditOnCreate8Collector(this@ThingsEditActivity).emit(it)
+                AddPersonaCollector(this@ThingsEditActivity).emit(it)
             }
         }
 
@@ -173,13 +173,13 @@ class ThingsEditActivity : BaseActivity() {
 
         lifecycleScope.launch {
             editThingsViewModel.addPlaceToDevice.collect {
-                ThingsEditOnCreate10Collector(this@ThingsEditActivity).emit(it)
+                AddPlaceCollector(this@ThingsEditActivity).emit(it)
             }
         }
 
         lifecycleScope.launch {
             editThingsViewModel.thingsDeviceDetailsResult.collect {
-                ThingsEditOnCreate11Collector(this@ThingsEditActivity).emit(it)
+                DeviceDetailsCollector(this@ThingsEditActivity).emit(it)
             }
         }
     }

@@ -64,17 +64,17 @@ class SetupMeshActivity : BaseActivity() {
             if (routerMap.routers.isNotEmpty()) routerMap.routers[0].routerId else ""
         )
 
-        val statusBarColor = SystemBarStyle.dark(
+        val darkNavBar = SystemBarStyle.dark(
             resources.getColor(R.color.black)
         )
-        val darkModeScrim = SystemBarStyle.light(
+        val lightStatusBar = SystemBarStyle.light(
             resources.getColor(R.color.white),
             resources.getColor(R.color.white)
         )
 
         enableEdgeToEdge(
-            statusBarStyle = darkModeScrim,
-            navigationBarStyle = statusBarColor
+            statusBarStyle = lightStatusBar,
+            navigationBarStyle = darkNavBar
         )
         val windowInsetsController =
             WindowInsetsControllerCompat(window, window.decorView)
@@ -257,8 +257,7 @@ class SetupMeshActivity : BaseActivity() {
         // The spinner shows while either flow is loading, or while any entry in
         // combinedApiLoadingState is true.
         if (showProgressDialog.value) {
-            val primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor()))
-            ProgressDialog(primaryColor)
+            ProgressDialog(Color(android.graphics.Color.parseColor(getPrimaryColor())))
         } else if (routerSetupViewModel.combinedApiLoadingState.filterValues { it }.isNotEmpty())
             ProgressDialog(Color(android.graphics.Color.parseColor(getPrimaryColor())))
     }

@@ -55,11 +55,10 @@ class RouterAuthentication : BaseActivity() {
         runtimeState = (application as IBradavoApplication).runtimeState
         routerModelIndex = runtimeState.getIntState("RUNTIME_STATE_ROUTER_MODEL")
         HomeUiUtils.getRouterModelsList(this).also {
-            val size = it.size
             // An index outside the model list falls back to the last entry's confirm-connection
             // image instead of a plug-in image; this assumes the list is never empty, because
             // last() throws on an empty list.
-            routerModelImage = if (routerModelIndex >= 0 && routerModelIndex < size) {
+            routerModelImage = if (routerModelIndex >= 0 && routerModelIndex < it.size) {
                 it[routerModelIndex].plugInImage
             } else it.last().confirmConnectionImage
         }
@@ -82,7 +81,7 @@ class RouterAuthentication : BaseActivity() {
                         testTagsAsResourceId = true
                     }, color = MaterialTheme.colorScheme.background
             ) {
-                RouterSetupFourthPage()
+                RouterAuthenticationPage()
             }
         }
 
@@ -292,7 +291,7 @@ class RouterAuthentication : BaseActivity() {
     }
 
     @Composable
-    fun RouterSetupFourthPage() {
+    fun RouterAuthenticationPage() {
         val primaryColor = Color(getPrimaryColor().toColorInt())
         // The step label depends on the onboarding flow: flow 3 is step 1 of 2, flows 2 and 4 are
         // step 6 of 7, and any other value is step 5 of 6.
@@ -373,8 +372,7 @@ class RouterAuthentication : BaseActivity() {
         if (isBradavoDevice().value) {
             startActivity(Intent("com.bradavo.home.SETUP_WIFI").setPackage(packageName))
         } else {
-            val intent = Intent("com.bradavo.home.HOME_PAGE").setPackage(packageName)
-            startActivity(intent)
+            startActivity(Intent("com.bradavo.home.HOME_PAGE").setPackage(packageName))
         }
     }
 

@@ -181,7 +181,7 @@ class RouterConfiguration : BaseActivity() {
             routerSetupViewModel.routerSetupData.collect { result: BaseResponse<RouterSetupResponse> ->
                 // Handle result
                 Log.e("ROUTER_SETUP-->", result.toString())
-                RouterConfigurationOnCreate2Collector(this@RouterConfiguration).emit(result)
+                RouterConfigurationResponseCollector(this@RouterConfiguration).emit(result)
             }
         }
         // observe whitelabel api response
@@ -189,7 +189,7 @@ class RouterConfiguration : BaseActivity() {
             routerSetupViewModel.whitelabelResult.collect { result: BaseResponse<WhiteLabelResponse> ->
                 // Handle result
                 Log.e("WHITELABEL-->", result.toString())
-                RouterConfigurationOnCreate3Collector(this@RouterConfiguration).emit(result)
+                RouterConfigurationWhiteLabelCollector(this@RouterConfiguration).emit(result)
             }
         }
         // Observe login api response

@@ -67,10 +67,9 @@ class RouterSetupFourth : BaseActivity() {
         )
         routerModelIndex = runtimeState.getIntState("RUNTIME_STATE_ROUTER_MODEL")
         val list = HomeUiUtils.getRouterModelsList(this@RouterSetupFourth)
-        val listSize = list.size
         // An index outside the models list, including the -1 default, falls back to the last
         // entry's image. list.last() throws if getRouterModelsList returns an empty list.
-        routerModelImage = if (routerModelIndex in 0 until listSize) {
+        routerModelImage = if (routerModelIndex in 0 until list.size) {
             list[routerModelIndex].confirmConnectionImage
         } else {
             list.last().confirmConnectionImage
@@ -145,7 +144,7 @@ class RouterSetupFourth : BaseActivity() {
     fun RouterSetupFourthPage() {
         val primaryColorStr = Color(this.getPrimaryColor().toColorInt())
         // Onboard flows 4 and 2 have one more step than the others
-        val step6of7 = when (runtimeState.getIntState("RUNTIME_STATE_ONBOARD_FLOW")) {
+        val stepText = when (runtimeState.getIntState("RUNTIME_STATE_ONBOARD_FLOW")) {
             4 -> getString(R.string.step_6_of_7)
             2 -> getString(R.string.step_6_of_7)
             else -> getString(R.string.step_5_of_6)
@@ -157,7 +156,7 @@ class RouterSetupFourth : BaseActivity() {
         }
         RouterSetupFourthPageUi(
             primaryColorStr,
-            step6of7,
+            stepText,
             updateMsg,
             routerModelImage,
             { onBackPressedDispatcher.onBackPressed() },

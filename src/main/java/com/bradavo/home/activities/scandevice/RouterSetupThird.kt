@@ -52,12 +52,12 @@ class RouterSetupThird : BaseActivity() {
         val lightScrim = resources.getColor(R.color.black)
         val darkScrim = resources.getColor(R.color.black)
 
-        val lightStyle = SystemBarStyle.dark(darkScrim)
-        val darkStyle = SystemBarStyle.light(resources.getColor(R.color.white), resources.getColor(R.color.white))
+        val darkNavBar = SystemBarStyle.dark(darkScrim)
+        val lightStatusBar = SystemBarStyle.light(resources.getColor(R.color.white), resources.getColor(R.color.white))
 
         // The first argument styles the status bar and the second the navigation bar, so the white
         // style goes on top and the black scrim on the bottom.
-        enableEdgeToEdge(darkStyle, lightStyle)
+        enableEdgeToEdge(lightStatusBar, darkNavBar)
         val windowInsetsController = WindowInsetsControllerCompat(window, window.decorView)
         // Dark status bar icons are forced whatever the system theme, to stay visible over the
         // white status bar.
@@ -82,7 +82,7 @@ class RouterSetupThird : BaseActivity() {
 
         val primaryColor = Color(android.graphics.Color.parseColor(getPrimaryColor()))
         // Flows 4 and 2 both show step 5 of 7; every other flow value shows step 4 of 6.
-        val lastOfPages = if (runtimeState.getIntState("RUNTIME_STATE_ONBOARD_FLOW") == 4) {
+        val stepText = if (runtimeState.getIntState("RUNTIME_STATE_ONBOARD_FLOW") == 4) {
             getString(R.string.step_5_of_7)
         }else if (runtimeState.getIntState("RUNTIME_STATE_ONBOARD_FLOW") == 2) {
                 getString(R.string.step_5_of_7)
@@ -91,7 +91,7 @@ class RouterSetupThird : BaseActivity() {
         }
         RouterSetupThirdPageUi(
             primaryColor,
-            lastOfPages,
+            stepText,
             routerModelImage,
             onNavBack = {
                 this.onBackPressedDispatcher.onBackPressed()

@@ -145,29 +145,29 @@ class ScanDevice : BaseActivity() {
                             // Strips any colons and regroups in pairs, e.g. "aabbccddeeff" or
                             // "aa:bb:cc:dd:ee:ff" both become "aa:bb:cc:dd:ee:ff"; an odd length
                             // leaves a single trailing character.
-                            val deviceMacAddr1 = mac.trim().replace(":", "").chunked(2)
+                            val deviceMacAddr = mac.trim().replace(":", "").chunked(2)
                                 .joinToString(":")
                             val routerModel = HomeUiUtils.getRouterModelsList(baseContext)
                                 .firstOrNull { !pn.isNullOrEmpty() && it.partNumber.contains(pn.take(8)) }
                             val routerModels = HomeUiUtils.getRouterModelsList(baseContext)
-                            var ris = routerModels.indexOf(routerModel)
+                            var routerModelIndex = routerModels.indexOf(routerModel)
                             // An unmatched part number falls back to the last model in the list;
                             // indexOf would otherwise give -1, the value onStart stores as "no
                             // model".
-                            ris = if (routerModel == null) {
+                            routerModelIndex = if (routerModel == null) {
                                 routerModels.lastIndex
                             } else {
-                                ris
+                                routerModelIndex
                             }
-                            logger.logD("QRScanning", "4 $deviceMacAddr1 $ris $routerModel")
+                            logger.logD("QRScanning", "4 $deviceMacAddr $routerModelIndex $routerModel")
                             runtimeState.putStringState(
-                                "RUNTIME_STATE_MAC_ADDRESS", deviceMacAddr1
+                                "RUNTIME_STATE_MAC_ADDRESS", deviceMacAddr
                             )
                             runtimeState.putStringState(
                                 "RUNTIME_STATE_SERIAL_NUMBER", sn
                             )
                             runtimeState.putIntState(
-                                "RUNTIME_STATE_ROUTER_MODEL", ris
+                                "RUNTIME_STATE_ROUTER_MODEL", routerModelIndex
                             )
 
                             // The scanner keeps emitting results while the code stays in view, so

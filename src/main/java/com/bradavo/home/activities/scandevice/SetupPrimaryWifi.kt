@@ -87,7 +87,7 @@ class SetupPrimaryWifi : BaseActivity() {
                 )
             )
 
-        val darkStatusBarStyle =
+        val darkNavBar =
             SystemBarStyle.dark(resources.getColor(R.color.black))
 
         val lightStatusBarStyle =
@@ -95,7 +95,7 @@ class SetupPrimaryWifi : BaseActivity() {
                 resources.getColor(R.color.white))
 
         enableEdgeToEdge(statusBarStyle = lightStatusBarStyle,
-            navigationBarStyle = darkStatusBarStyle)
+            navigationBarStyle = darkNavBar)
         val windowInsetsController = WindowInsetsControllerCompat(window,
             window.decorView)
         windowInsetsController.isAppearanceLightStatusBars = true
@@ -149,8 +149,8 @@ class SetupPrimaryWifi : BaseActivity() {
                     networkEditUiModel.value = networkEditUiModel.value.copy(routerSsidPrimaryResponseModel = response.data)
                     runtimeState = (application as IBradavoApplication).runtimeState
                     networkEditViewModel.networkEditState.value =
-                        networkEditViewModel.networkEditState.value.copy(ssid = response.data?.primary?.ssid?.toString() ?: "",
-                            password = response.data?.primary?.password?.toString() ?: "",
+                        networkEditViewModel.networkEditState.value.copy(ssid = response.data?.primary?.ssid ?: "",
+                            password = response.data?.primary?.password ?: "",
                             securityType = networkEditUiModel.value.getSecurityTypeApiValue())
                 } else if (response is BaseResponse.Error) {
                     showProgressDialog.value = false
@@ -229,8 +229,7 @@ class SetupPrimaryWifi : BaseActivity() {
             startActivity(intent)
         }
 
-        val colorVal = getPrimaryColor()
-        val primaryColor = Color(parseColor(colorVal))
+        val primaryColor = Color(parseColor(getPrimaryColor()))
         val stepsLabel: String
         // Flow values 2 and 4 show the seven-step label and enable the guest Wi-Fi option, 3 shows
         // the two-step label, and any other value shows six steps.
@@ -317,12 +316,10 @@ class SetupPrimaryWifi : BaseActivity() {
             val filteredMap =  networkEditViewModel.combinedApiLoadingState.filterValues { it }
             // To check at least one value is true
             if (filteredMap.isNotEmpty()) {
-                val primaryColor = Color(parseColor(getPrimaryColor()))
-                ProgressDialog(primaryColor = primaryColor)
+                ProgressDialog(primaryColor = Color(parseColor(getPrimaryColor())))
             }
         } else {
-            val primaryColor = Color(parseColor(getPrimaryColor()))
-            ProgressDialog(primaryColor = primaryColor)
+            ProgressDialog(primaryColor = Color(parseColor(getPrimaryColor())))
         }
     }
 

@@ -77,8 +77,8 @@ fun TimePickerSection(
                     apiTimeFormat = apiTimeFormat,
                     displayTimeFormat = displayTimeFormat,
                     context = context,
-                    hour = parseHour1(displayTimeFormat, textFValue),
-                    minute = parseMinute1(displayTimeFormat, textFValue),
+                    hour = parseHour(displayTimeFormat, textFValue),
+                    minute = parseMinute(displayTimeFormat, textFValue),
                     is24HourFormat = is24HourFormat,
                     onTimeSelected = {
                         textFValue = it
@@ -92,7 +92,7 @@ fun TimePickerSection(
 
                 // Shows the caller's timeValue, not textFValue, so the shown time changes only
                 // when the caller passes a new value through onTimeChange.
-                Text(text = timeValue.toString(), modifier = Modifier
+                Text(text = timeValue, modifier = Modifier
                     .weight(1f)
                     .padding(end = 8.dp), style = TextStyle(
                     color = colorResource(R.color.black_600),
