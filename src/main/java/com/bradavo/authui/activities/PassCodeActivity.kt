@@ -177,7 +177,7 @@ class PassCodeActivity : BaseActivity() {
         PassCodeUi(appName = app_name, primaryColor = primaryColor,onFingerPrintClick={
             authenticateWithFingerprint()
         }, isTouchEnabled = isTouchIdEnabled, formState = passCodeFormState, passcodeValidator ={
-            passcodeViewModel.validateFirstName(it)
+            passcodeViewModel.validatePasscode(it)
         }, onSubmitClick = {
             passcodeViewModel.submit(this)
         })

@@ -86,10 +86,10 @@ fun PassCodeUi(
             AppNameText(appName)
             Spacer(modifier = Modifier.height(20.dp))
             // Every text change is handed to passcodeValidator. The shown text comes only from
-            // formState.name, so the caller must update that state or the field will not change.
+            // formState.passcode, so the caller must update that state or the field will not change.
             PasscodeFingerprintField(
                 stringResource(R.string.enter_pass_code),
-                formState.name,
+                formState.passcode,
                 { data -> passcodeValidator(data) },
                 "",
                 "",

@@ -1,12 +1,12 @@
 package com.bradavo.authui.viemodels
 
 /**
- * Events the passcode screen sends: a submit or a new first name.
+ * Events the passcode screen sends: a submit or a new passcode.
  */
 sealed class PasscodeEvent {
     object Submit : PasscodeEvent()
 
-    data class FirstNameChanged(
-        val name: String,
+    data class PasscodeChanged(
+        val passcode: String,
     ) : PasscodeEvent()
 }

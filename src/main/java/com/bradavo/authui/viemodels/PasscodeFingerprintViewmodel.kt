@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  * cast exception.
  */
 class PasscodeFingerprintViewmodel(private val application: Application) : BaseViewModel(application) {
-    private val validatePasswordUseCase = ValidatePasscodeUseCase()
+    private val validatePasscodeUseCase = ValidatePasscodeUseCase()
 
     var passCodeFormState by mutableStateOf(PasscodeFormState())
 
@@ -43,11 +43,10 @@ class PasscodeFingerprintViewmodel(private val application: Application) : BaseV
 
     fun onEvent(event: PasscodeEvent) {
         when (event) {
-            is PasscodeEvent.FirstNameChanged -> {
-                // The form field is named name but holds the typed passcode; every change is
-                // validated at once so nameError tracks the input.
-                passCodeFormState = passCodeFormState.copy(name = event.name)
-                validateFirstName()
+            is PasscodeEvent.PasscodeChanged -> {
+                // Every change is validated at once so passcodeError tracks the input.
+                passCodeFormState = passCodeFormState.copy(passcode = event.passcode)
+                validatePasscode()
             }
 
             is PasscodeEvent.Submit -> {
@@ -67,8 +66,8 @@ class PasscodeFingerprintViewmodel(private val application: Application) : BaseV
 
             // Format validation runs first, so a badly formed entry reports its own error and is
             // never compared with the stored PIN.
-            if (validateFirstName()) {
-                if (passCodeFormState.name == pin) {
+            if (validatePasscode()) {
+                if (passCodeFormState.passcode == pin) {
                     moveToNextScreen(context)
 
                 } else {
@@ -85,7 +84,7 @@ class PasscodeFingerprintViewmodel(private val application: Application) : BaseV
             } else {
                 _passcodeResult.value = BaseResponse.Error(
                     100,
-                    passCodeFormState.nameError?.asString(context).toString()
+                    passCodeFormState.passcodeError?.asString(context).toString()
                 )
             }
 
@@ -123,8 +122,8 @@ class PasscodeFingerprintViewmodel(private val application: Application) : BaseV
     }
 
 
-    fun validateFirstName(firstName: String) {
-        onEvent(PasscodeEvent.FirstNameChanged(firstName))
+    fun validatePasscode(passcode: String) {
+        onEvent(PasscodeEvent.PasscodeChanged(passcode))
     }
 
 
@@ -132,10 +131,10 @@ class PasscodeFingerprintViewmodel(private val application: Application) : BaseV
      * Stores the use case's error (or none) on the form state and reports whether the passcode
      * passed.
      */
-    fun validateFirstName(): Boolean {
-        val result = validatePasswordUseCase.execute(passCodeFormState.name)
+    fun validatePasscode(): Boolean {
+        val result = validatePasscodeUseCase.execute(passCodeFormState.passcode)
         passCodeFormState = passCodeFormState.copy(
-            nameError = result.errorMessage
+            passcodeError = result.errorMessage
         )
 
         return result.successful
