@@ -344,7 +344,8 @@ class SecondaryNetworkDetailActivity : BaseActivity() {
         )
         // The QR image is 512 by 512 pixels with a quiet zone, because MARGIN is set to 4 in
         // generateQrCodeBitmap.
-        val bitmap = generateQrCodeBitmap(qrContent, 512)
+        val size = 512
+        val bitmap = generateQrCodeBitmap(qrContent, size)
         // The bitmap is built before the permission check, so it is discarded and nothing is
         // shared when checkAndRequestPermissions() returns false.
         if (checkAndRequestPermissions()) {
