@@ -63,6 +63,7 @@ public class GlobalServices extends BaseActivity {
     @BindView(R.id.ena_desa_switch_btn)
     SwitchButton EnaDesaSwitchBtn;
     private boolean wfhPresent;
+    private boolean appIdRetried;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -574,9 +575,10 @@ public class GlobalServices extends BaseActivity {
 
     @Override
     public void onRequestFailure(Object object, Throwable t) {
-        // A failed app-id request is sent again right away, with no limit on retries. Every other
-        // failure goes to the base handler.
-        if (object instanceof AlexaAppIdResponse) {
+        // A failed app-id request is sent again once, right away. A second failure, like every
+        // other failure, goes to the base handler.
+        if (object instanceof AlexaAppIdResponse && !appIdRetried) {
+            appIdRetried = true;
             DialogManager.getInstance().showProgress(GlobalServices.this);
             alexaAppIdAPICall();
         } else {
