@@ -60,16 +60,14 @@ fun AddNetworkDropDown(
             // selectable. A name that is absent from the list is shown unchanged.
             if (suggestions.any { it.name == selectedText && !it.isSelectable }) {
                 val firstSelectable = selectFirstSelectableOption(suggestions)
-                onSelectionChange(firstSelectable)
                 firstSelectable
             } else {
                 selectedText
             }
         } else {
-            // An empty selectedText always resolves to the first selectable option, and the caller
-            // is told about it.
+            // An empty selectedText always resolves to the first selectable option; the effect
+            // below tells the caller about it.
             val firstSelectable = selectFirstSelectableOption(suggestions)
-            onSelectionChange(firstSelectable)
             firstSelectable
         }
 
