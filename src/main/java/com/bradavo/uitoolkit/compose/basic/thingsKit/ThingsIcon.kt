@@ -33,7 +33,9 @@ fun ThingsIcon(
 
         // The ring is declared first, so it is drawn beneath the device icon that overlaps it.
         Image(
-            painter = if (isOnline){
+            painter = if (isPaused && isOnline){
+                painterResource(id = R.drawable.v5_ring_pause)
+            }else if (isOnline){
                 painterResource(id = R.drawable.v5_ring_online)
             }else{
                 painterResource(id = R.drawable.v5_ring_offline)
