@@ -30,10 +30,9 @@ fun SwitchButton(
     // the caller.
     var switchCheckedState by remember { mutableStateOf(isChecked) }
 
-    // Keyed on isChecked, so only a change from the caller overwrites the local state. If the
-    // caller rejects a tap and keeps isChecked the same, the effect does not rerun and the switch
-    // stays toggled.
-    LaunchedEffect(isChecked) {
+    // Keyed on isChecked and the local state, so a tap the caller rejects, keeping isChecked the
+    // same, falls back to the caller's state.
+    LaunchedEffect(isChecked, switchCheckedState) {
         switchCheckedState = isChecked
     }
 
