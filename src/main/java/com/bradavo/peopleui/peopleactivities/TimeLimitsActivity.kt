@@ -68,8 +68,8 @@ class TimeLimitsActivity : BaseActivity() {
         // and the error dialog is shown instead.
         showProgressDialog.value = true
         if (isInternetAvailable()) {
-            // This choice decides which flow will deliver data. The parental-control path fills
-            // bedTimeMultiple, the persona path fills personaBedTime.
+            // This choice decides which endpoint is read. Both paths fill bedTimeMultiple, the
+            // schedule that the page shows.
             if (timeLimitUiModel.value.isParentalControl()) {
                 timeLimitsViewModel.loadbedTimeMultipleUi()
             } else {
