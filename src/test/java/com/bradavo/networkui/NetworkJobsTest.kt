@@ -1,5 +1,6 @@
 package com.bradavo.networkui
 
+import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import androidx.compose.ui.test.hasSetTextAction
@@ -10,6 +11,8 @@ import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.Lifecycle
+import androidx.test.core.app.ActivityScenario
 import com.bradavo.home.model.DashboardAvailabilityModel
 import com.bradavo.home.model.DashboardMenuListModel
 import com.bradavo.home.model.DashboardResponseModel
@@ -182,6 +185,21 @@ class NetworkJobsTest {
         dashboard()
         addNetwork(R.string.work_from_home, R.string.net_2, "Office", "Office2024!")
         t.waitFor { net.wifis.any { it["ssid"]?.jsonPrimitive?.content == "Office" && it["type"]?.jsonPrimitive?.content == "2" } }
+    }
+
+    @Test
+    fun theAddFormKeepsWhatWasEnteredWhenTheScreenIsLeftAndReturnedTo() {
+        appRule.loginUser()
+        routerMap()
+        val page = ActivityScenario.launch<Activity>(Intent("com.bradavo.networksui.ADD_NETWORK_PAGE").setPackage(t.app.packageName))
+        t.tag(t.str(R.string.wireless_spinner)).performClick()
+        t.text(t.str(R.string.guest)).performClick()
+        t.text(t.str(R.string.net_1))
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Lobby")
+        page.moveToState(Lifecycle.State.CREATED)
+        page.moveToState(Lifecycle.State.RESUMED)
+        t.text(t.str(R.string.net_1))
+        t.text("Lobby")
     }
 
     /** Signs in and lets the dashboard leave its models (dashboard, features, router map and models) in runtime state. */

@@ -75,8 +75,8 @@ class AddNetworkActivity : BaseActivity() {
 
     /**
      * dateAndTimeFormat and networkEditUiModel are rebuilt on every start, so returning to the
-     * screen re-runs the API calls and re-initialises the form state. runtimeState must already be
-     * set by onCreate.
+     * screen re-runs the API calls; the form state is initialised only once and keeps what the
+     * user entered. runtimeState must already be set by onCreate.
      */
     override fun onStart() {
         dateAndTimeFormat = DateAndTimeFormat.DateAndTimeFormatBuilder(this).build()
@@ -93,11 +93,14 @@ class AddNetworkActivity : BaseActivity() {
             addNetworkViewModel.encryptionTypeAPICall()
             addNetworkViewModel.secondaryTypeAPICall()
             addNetworkViewModel.getSecondNetAPI()
-            // The form state is initialised only after the three API calls are started. The
-            // security type is seeded from 6 GHz availability in the freshly built model, so that
-            // model has to be built first.
-            addNetworkViewModel.initializedFormState(this, dateAndTimeFormat)
-            addNetworkViewModel.initSecurityTypeInFormState(networkEditUiModel.value.is6gAvailable())
+            // The form state is initialised only after the three API calls are started, and only
+            // while it has no start date yet (its first start online), so a later start keeps
+            // the entered form. The security type is seeded from 6 GHz availability in the
+            // freshly built model, so that model has to be built first.
+            if (addNetworkViewModel.formState.startDate.isEmpty()) {
+                addNetworkViewModel.initializedFormState(this, dateAndTimeFormat)
+                addNetworkViewModel.initSecurityTypeInFormState(networkEditUiModel.value.is6gAvailable())
+            }
         } else {
             showErrorDialog.value = true
             errorDescription.value = getString(com.bradavo.baseui.R.string.no_internet)
