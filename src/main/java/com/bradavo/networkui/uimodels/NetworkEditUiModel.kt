@@ -168,8 +168,7 @@ data class NetworkEditUiModel(
     }
 
     private fun mapEncryptTypeToName(encryptType: String): String {
-        // Returns the matched value re-rendered as text, not a description; with no match the
-        // result is the text "null".
-        return "${routerEncryptionTypeResponse?.types?.find { "${it.value}" == encryptType }?.value}"
+        // Returns the matched type's description; with no match the result is empty text.
+        return routerEncryptionTypeResponse?.types?.find { "${it.value}" == encryptType }?.description ?: ""
     }
 }
