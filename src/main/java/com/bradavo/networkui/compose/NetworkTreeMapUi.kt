@@ -77,9 +77,10 @@ fun SubRouterWithChildrenTree(
                 isLastSubRouter) { onRouterClick(routerMap) }
         }
 
-        //Devices and child routers of this router
-        routerMap.devices?.let { subDevices ->
-            if (subDevices.isNotEmpty()) {
+        //Devices and child routers of this router. A null device list counts as empty, and child
+        //routers are drawn even when this router has no devices.
+        (routerMap.devices ?: emptyList()).let { subDevices ->
+            if (subDevices.isNotEmpty() || allRouters.any { it.connectedTo?.routerId == routerMap.routerId || (allRouters.indexOf(routerMap) == 0 && it != routerMap && it.connectedTo?.routerId.isNullOrEmpty()) }) {
 
                 // IntrinsicSize.Min gives this Box the measured height of its content column, so
                 // the dotted line's fillMaxHeight spans exactly the listed devices and child
