@@ -1,8 +1,10 @@
 package com.bradavo.networkui
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.os.Build
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
@@ -27,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import stubs.server.routes.HomeRoutes
 import stubs.server.routes.NetworkRoutes
 import stubs.server.routes.PlacesRoutes
@@ -61,6 +64,17 @@ class NetworkJobsTest {
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("SSID : Home"))
         assertTrue(send.hasExtra(Intent.EXTRA_STREAM))
+    }
+
+    @Test
+    fun sharingOnAndroid9FirstAsksForStoragePermission() {
+        appRule.loginUser()
+        val details = t.launch("com.bradavo.networksui.MY_NETWORKS_DETAILS_PAGE") { putExtra("SSID", "Home"); putExtra("SSID_INDEX", 0) }
+        t.tag(t.str(R.string.network_share)).performClick()
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
+        try { t.text(t.str(UiR.string.save_share)).performClick() } finally { ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk) }
+        assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), shadowOf(details).lastRequestedPermission?.requestedPermissions?.toList())
     }
 
     @Test

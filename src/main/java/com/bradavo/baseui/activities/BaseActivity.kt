@@ -15,7 +15,6 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
-import android.provider.Settings
 
 import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
@@ -269,24 +268,13 @@ open class BaseActivity : ComponentActivity() {
 
     /**
      * Returns true when a save can go ahead. Above API 28 no permission is needed. On API 28 and
-     * below, if no rationale is to be shown, the user is sent to app settings instead of being
-     * asked again; that branch is also taken on the very first request.
+     * below, storage permission not yet granted is asked for with the system dialog.
      */
     fun checkAndRequestPermissions(): Boolean {
         if (Build.VERSION.SDK_INT <= 28) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED
             ) {
-
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(
-                        this,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE
-                    )
-                ) {
-                    // No rationale to show, send the user to the app settings
-                    openAppSettings()
-                    return false
-                }
                 ActivityCompat.requestPermissions(
                     this,
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
@@ -296,13 +284,6 @@ open class BaseActivity : ComponentActivity() {
             }
         }
         return true
-    }
-
-    private fun openAppSettings() {
-        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
-            data = Uri.fromParts("package", packageName, null)
-        }
-        startActivity(intent)
     }
 
     /**
