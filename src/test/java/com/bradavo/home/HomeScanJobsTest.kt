@@ -81,6 +81,15 @@ class HomeScanJobsTest {
     }
 
     @Test
+    fun satelliteMacScannedWithoutColonsIsKeptWithThem() {
+        appRule.loginUser()
+        val scan = t.launch("com.bradavo.networksui.SCAN_SATELLITE")
+        t.scan(scan, "https://label.example/s?sn=CXNKSAT00001&mac=AABBCCDDEE10&fs=CXNKFSAN0001")
+        t.next(scan)
+        assertEquals("AA:BB:CC:DD:EE:10", state.getStringState("SATELLITE_MAC"))
+    }
+
+    @Test
     fun fullScreenScannerReturnsTheScannedField() {
         appRule.loginUser()
         val intent = Intent("com.bradavo.home.FULL_SCREEN_SCAN").setPackage(t.app.packageName).putExtra("FROM_DEVICE_DETAILS", "from_mac")

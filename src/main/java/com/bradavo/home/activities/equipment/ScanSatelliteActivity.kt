@@ -134,7 +134,7 @@ class ScanSatelliteActivity: BaseActivity() {
                             // of characters leaves a single character in the last group.
                             val formattedMac = macAddress.trim().replace(":", "").chunked(2).joinToString(":")
                             logger.logD("QRScanning", "4 $formattedMac")
-                            runtimeState.putStringState("SATELLITE_MAC", macAddress)
+                            runtimeState.putStringState("SATELLITE_MAC", formattedMac)
                             runtimeState.putStringState("SATELLITE_SERIAL", serialnumber)
                             runtimeState.putStringState("SATELLITE_FSAN", fsnNumber)
                             // The collector can emit the same code on several frames. This flag
