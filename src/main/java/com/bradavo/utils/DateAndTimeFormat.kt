@@ -267,12 +267,10 @@ class DateAndTimeFormat private constructor(builder: DateAndTimeFormatBuilder) {
             dateFormatWeek = SimpleDateFormat(DateFormat.getBestDateTimePattern(dateAndTimeFormatLocale, "EEEE").replace('c', 'E'), displayLanguageLocale)
             dateFormatMonth = SimpleDateFormat(DateFormat.getBestDateTimePattern(dateAndTimeFormatLocale, "dd MMMM").replace('L', 'M'), displayLanguageLocale)
             dateFormatYear = SimpleDateFormat(DateFormat.getBestDateTimePattern(dateAndTimeFormatLocale, "yyyy MMMM").replace('L', 'M'), displayLanguageLocale)
-            // The API formats use Locale.US so the digits and AM/PM markers stay ASCII whatever
-            // the user locale is.
+            // The API formats use Locale.US so the digits stay ASCII whatever the user locale is.
             defaultApiTimeFormat = SimpleDateFormat(TIME_FORMAT_24_HR, Locale.US)
             defaultApiTimeFormatTimeLimits = SimpleDateFormat("HHmm", Locale.US)
-            // The name says 24Hour, but the pattern is the 12-hour "hh:mm aa".
-            defaultApiTimeFormat24Hour = SimpleDateFormat(TIME_FORMAT_12_HR, Locale.US)
+            defaultApiTimeFormat24Hour = SimpleDateFormat(TIME_FORMAT_24_HR, Locale.US)
 
         }
     }
