@@ -43,7 +43,7 @@ class ScanActivity : BaseActivity() {
                     addInitializer(BarcodeScanningViewModel::class) {
                         BarcodeScanningViewModel(
                             barcodeScanner = barcodeScanner,
-                            analyzer = DependencyProvider.provideBarcodeImageAnalyzer(
+                            barcodeImageAnalyzer = DependencyProvider.provideBarcodeImageAnalyzer(
                                 barcodeScanner
                             ),
                             barcodeResultBoundaryAnalyzer = DependencyProvider.provideBarcodeResultBoundaryAnalyzer()
