@@ -15,6 +15,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
+import android.provider.Settings
 
 import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
@@ -265,16 +266,29 @@ open class BaseActivity : ComponentActivity() {
     }
 
     val STORAGE_PERMISSION_CODE = 101
+    private var storagePermissionAsked = false
 
     /**
      * Returns true when a save can go ahead. Above API 28 no permission is needed. On API 28 and
-     * below, storage permission not yet granted is asked for with the system dialog.
+     * below, the first request on this screen shows the system dialog; after that, if no
+     * rationale is to be shown, the user is sent to app settings instead of being asked again.
      */
     fun checkAndRequestPermissions(): Boolean {
         if (Build.VERSION.SDK_INT <= 28) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED
             ) {
+
+                if (storagePermissionAsked && !ActivityCompat.shouldShowRequestPermissionRationale(
+                        this,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE
+                    )
+                ) {
+                    // No rationale to show, send the user to the app settings
+                    openAppSettings()
+                    return false
+                }
+                storagePermissionAsked = true
                 ActivityCompat.requestPermissions(
                     this,
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
@@ -284,6 +298,13 @@ open class BaseActivity : ComponentActivity() {
             }
         }
         return true
+    }
+
+    private fun openAppSettings() {
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
+            data = Uri.fromParts("package", packageName, null)
+        }
+        startActivity(intent)
     }
 
     /**
