@@ -1,7 +1,10 @@
 package com.bradavo.networkui
 
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.os.Build
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
@@ -10,6 +13,8 @@ import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.Lifecycle
+import androidx.test.core.app.ActivityScenario
 import com.bradavo.home.model.DashboardAvailabilityModel
 import com.bradavo.home.model.DashboardMenuListModel
 import com.bradavo.home.model.DashboardResponseModel
@@ -24,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import stubs.server.routes.HomeRoutes
 import stubs.server.routes.NetworkRoutes
 import stubs.server.routes.PlacesRoutes
@@ -58,6 +64,17 @@ class NetworkJobsTest {
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("SSID : Home"))
         assertTrue(send.hasExtra(Intent.EXTRA_STREAM))
+    }
+
+    @Test
+    fun sharingOnAndroid9FirstAsksForStoragePermission() {
+        appRule.loginUser()
+        val details = t.launch("com.bradavo.networksui.MY_NETWORKS_DETAILS_PAGE") { putExtra("SSID", "Home"); putExtra("SSID_INDEX", 0) }
+        t.tag(t.str(R.string.network_share)).performClick()
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
+        try { t.text(t.str(UiR.string.save_share)).performClick() } finally { ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk) }
+        assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), shadowOf(details).lastRequestedPermission?.requestedPermissions?.toList())
     }
 
     @Test
@@ -182,6 +199,21 @@ class NetworkJobsTest {
         dashboard()
         addNetwork(R.string.work_from_home, R.string.net_2, "Office", "Office2024!")
         t.waitFor { net.wifis.any { it["ssid"]?.jsonPrimitive?.content == "Office" && it["type"]?.jsonPrimitive?.content == "2" } }
+    }
+
+    @Test
+    fun theAddFormKeepsWhatWasEnteredWhenTheScreenIsLeftAndReturnedTo() {
+        appRule.loginUser()
+        routerMap()
+        val page = ActivityScenario.launch<Activity>(Intent("com.bradavo.networksui.ADD_NETWORK_PAGE").setPackage(t.app.packageName))
+        t.tag(t.str(R.string.wireless_spinner)).performClick()
+        t.text(t.str(R.string.guest)).performClick()
+        t.text(t.str(R.string.net_1))
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Lobby")
+        page.moveToState(Lifecycle.State.CREATED)
+        page.moveToState(Lifecycle.State.RESUMED)
+        t.text(t.str(R.string.net_1))
+        t.text("Lobby")
     }
 
     /** Signs in and lets the dashboard leave its models (dashboard, features, router map and models) in runtime state. */

@@ -266,11 +266,12 @@ open class BaseActivity : ComponentActivity() {
     }
 
     val STORAGE_PERMISSION_CODE = 101
+    private var storagePermissionAsked = false
 
     /**
      * Returns true when a save can go ahead. Above API 28 no permission is needed. On API 28 and
-     * below, if no rationale is to be shown, the user is sent to app settings instead of being
-     * asked again; that branch is also taken on the very first request.
+     * below, the first request on this screen shows the system dialog; after that, if no
+     * rationale is to be shown, the user is sent to app settings instead of being asked again.
      */
     fun checkAndRequestPermissions(): Boolean {
         if (Build.VERSION.SDK_INT <= 28) {
@@ -278,7 +279,7 @@ open class BaseActivity : ComponentActivity() {
                 != PackageManager.PERMISSION_GRANTED
             ) {
 
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(
+                if (storagePermissionAsked && !ActivityCompat.shouldShowRequestPermissionRationale(
                         this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     )
@@ -287,6 +288,7 @@ open class BaseActivity : ComponentActivity() {
                     openAppSettings()
                     return false
                 }
+                storagePermissionAsked = true
                 ActivityCompat.requestPermissions(
                     this,
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
