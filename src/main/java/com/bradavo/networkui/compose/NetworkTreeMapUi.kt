@@ -80,7 +80,7 @@ fun SubRouterWithChildrenTree(
         //Devices and child routers of this router. A null device list counts as empty, and child
         //routers are drawn even when this router has no devices.
         (routerMap.devices ?: emptyList()).let { subDevices ->
-            if (subDevices.isNotEmpty() || allRouters.any { it.connectedTo?.routerId == routerMap.routerId || (allRouters.indexOf(routerMap) == 0 && it != routerMap && it.connectedTo?.routerId.isNullOrEmpty()) }) {
+            if (subDevices.isNotEmpty() || childRouters(routerMap, allRouters).isNotEmpty()) {
 
                 // IntrinsicSize.Min gives this Box the measured height of its content column, so
                 // the dotted line's fillMaxHeight spans exactly the listed devices and child
@@ -132,15 +132,7 @@ fun handleSubRouterHierarchyTree(
     onRouterClick: (RouterMap) -> Unit
 ) {
 
-    //Routers without a connectedTo router id are treated as children of the top level router.
-    val isTopLevelRouter = routers.indexOf(router) == 0
-
-    // A router is a child when its connectedTo routerId matches this router's id. Only when this
-    // is the first router in the list, routers with a null or empty connectedTo id that are not
-    // this router are also adopted. In the preview, SAT 2 and SAT 3 name the first router's id,
-    // and SAT 1 has an empty id, so all three appear under it.
-    val children =
-        routers.filter { it.connectedTo?.routerId == router.routerId || (isTopLevelRouter && it != router && it.connectedTo?.routerId.isNullOrEmpty()) }
+    val children = childRouters(router, routers)
     if (children.isNotEmpty()) {
         // Every nested router is passed isLastSubRouter = false. Only the root call passes true.
         children.forEach { child ->
@@ -154,6 +146,17 @@ fun handleSubRouterHierarchyTree(
             )
         }
     }
+}
+
+private fun childRouters(router: RouterMap, routers: List<RouterMap>): List<RouterMap> {
+    //Routers without a connectedTo router id are treated as children of the top level router.
+    val isTopLevelRouter = routers.indexOf(router) == 0
+
+    // A router is a child when its connectedTo routerId matches this router's id. Only when this
+    // is the first router in the list, routers with a null or empty connectedTo id that are not
+    // this router are also adopted. In the preview, SAT 2 and SAT 3 name the first router's id,
+    // and SAT 1 has an empty id, so all three appear under it.
+    return routers.filter { it.connectedTo?.routerId == router.routerId || (isTopLevelRouter && it != router && it.connectedTo?.routerId.isNullOrEmpty()) }
 }
 
 
